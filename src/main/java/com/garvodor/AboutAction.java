@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class AboutAction extends BaseAction {
+
+	public AboutAction() {
+		MenuStrings.addActionEntry( this, 11008 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// The dialog opens over the event's source component and offers a single Close button.
+		DialogUtils.showDialog(
+        	BaseAction.getSourceComponent( e ),
+			"About JFormDesigner",
+			new AboutSystemPanel( this ),
+			0,
+			new String[] { DialogUtils.CLOSE_TEXT },
+			0,
+			0
+		);
+	}
+}

@@ -1,0 +1,15 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+@SuppressWarnings("serial")
+class BringForwardAction extends MoveComponentAction2 {
+	/**
+	 * Menu texts for this action are added from message id 11008.
+	 */
+	BringForwardAction(FormContext2 owner, FormComponent[] comps) {
+		super(owner, comps, "bring-forward", owner.getIconSet()
+				.getBringForwardIcon(), false);
+		Messages.addMessages(this, 11008);
+	}
+}

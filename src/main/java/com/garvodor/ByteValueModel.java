@@ -1,0 +1,14 @@
+package com.garvodor;
+
+/**
+ * Number property editor for {@code Byte} values.
+ **/
+public class ByteValueModel extends NumberPropertyEditorBase
+{
+	/**
+	 * Configures the base number editor for Byte values; the second argument is left null.
+	 */
+	public ByteValueModel() {
+		super( Byte.class, null );
+	}
+}

@@ -1,0 +1,42 @@
+package com.garvodor;
+
+import java.util.ArrayList;
+
+/**
+ * Contains form models and meta information of classes involved with the models.
+ */
+class ClassInfoTable {
+	FormModelRef rootModel;
+	ArrayList<TextOffset> forms = new ArrayList<>();
+	ArrayList<ClassInfo> classes = new ArrayList<>();
+	ArrayList<ClassInfo> unresolvedClasses = new ArrayList<>();
+
+	TextOffset[] getForms() {
+		return forms.toArray( new TextOffset[forms.size()] );
+	}
+
+	ClassInfo[] getClasses() {
+		return classes.toArray( new ClassInfo[classes.size() ] );
+	}
+
+	/**
+	 * A negative dimensions value matches any array depth. The first match in list order wins.
+	 */
+	ClassInfo findClass( String name, int dimensions ) {
+		for( ClassInfo clazz : classes ) {
+			if( name.equals( clazz.className ) && (dimensions < 0 || clazz.dimensions == dimensions) )
+				return clazz;
+		}
+		return null;
+	}
+
+	/**
+	 * Returns null when the class is not found, otherwise the result of findMethod.
+	 */
+	MethodDescriptor findMember( String className, int dimensions, String memberName, String[] paramTypes ) {
+		ClassInfo clazz = findClass( className, dimensions );
+		if( clazz == null )
+			return null;
+		return clazz.findMethod( memberName, paramTypes );
+	}
+}

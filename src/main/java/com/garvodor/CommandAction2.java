@@ -1,0 +1,26 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class CommandAction2
+	extends FormEnablingComponent
+{
+	public CommandAction2() {
+		UiStrings.installAction(this, 7168);
+	}
+
+	@Override
+	protected boolean canRun() {
+		// Enabled only when a session exists and its project is open.
+		return designSession != null && designSession.getProject().isOpen();
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Even when enabled, this does nothing for a session that is not editable.
+		if(!designSession.isEditable())
+			return;
+
+		new ExternalizeStringsDialog(designSession, designSession).showDialog();
+	}
+}

@@ -1,0 +1,53 @@
+package com.garvodor;
+
+import com.garvodor.model.FormMessage;
+import com.garvodor.runtime.FormCreator2;
+
+import java.awt.Dimension;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Locale;
+
+/**
+ * Creates form components through DesignInstantiator and resolves messages from the session's
+ * preference store.
+ */
+class ComponentFormCreator extends FormCreator2 {
+	public final DesignContext session;
+	private final PreferenceStore messages;
+	private final Locale locale;
+	private final DesignInstantiator instantiator;
+
+	ComponentFormCreator(DesignContext session) {
+		super(session.getModel(), session.getLocale(), session.getClassLoader());
+
+		this.session = session;
+		this.messages = session.getMessages();
+		this.locale = session.getLocale();
+		this.instantiator = DesignInstantiator.create(session.getProject(), session.getClassLoader());
+	}
+
+	@Override
+	public Object newComponentInstance(Class<?> cls, String constructorArgs)
+			throws UnsupportedEncodingException, IllegalAccessException, InstantiationException,
+			NoSuchMethodException, InvocationTargetException {
+		// constructorArgs is ignored: instances are created from the class alone.
+		return instantiator.newInstance(cls);
+	}
+
+	@Override
+	public Dimension scale(Dimension size) {
+		return ScaleUtil.scale(size);
+	}
+
+	@Override
+	public String getString(FormMessage message) {
+		try {
+			return messages.getString(message, locale);
+		} catch (MessageException ex) {
+			// A failed lookup yields an error-marked string instead of an exception, so the form
+			// still builds.
+			return FlagIcons.toErrorString(ex.getMessage());
+		}
+	}
+}

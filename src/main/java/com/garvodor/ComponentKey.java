@@ -1,0 +1,24 @@
+package com.garvodor;
+
+class ComponentKey
+{
+	String compName;
+	String layoutName;
+	int sortIndex;
+
+	@Override
+	public boolean equals( Object obj ) {
+		// sortIndex takes no part in equality, so keys that differ only in order match.
+		if( obj instanceof ComponentKey )
+			return StringUtils.safeEquals( compName, ((ComponentKey)obj).compName ) &&
+				StringUtils.safeEquals( layoutName, ((ComponentKey)obj).layoutName );
+		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Consistent with equals; a null name adds 0.
+		return (compName != null ? compName.hashCode() : 0) +
+			(layoutName != null ? layoutName.hashCode() : 0);
+	}
+}

@@ -1,0 +1,13 @@
+package com.garvodor;
+
+/**
+ * Implementations supply items, a display name and a class mapping.
+ */
+public interface ComponentSource
+{
+	SourceItem[] getItems( boolean container );
+
+	String getDisplayName();
+
+	Class<?> toTargetClass( Class<?> type );
+}

@@ -1,0 +1,13 @@
+package com.garvodor;
+
+/** Copy selected components to clipboard.
+ */
+public class CopyToClipboardAction
+	extends DelegatingAction2
+{
+	public CopyToClipboardAction() {
+		// Action key; the menu text is registered separately by MenuStrings.
+		super( "copy-to-clipboard" );
+		MenuStrings.addActionEntry(this, 3328);
+	}
+}

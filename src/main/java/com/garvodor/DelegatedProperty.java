@@ -1,0 +1,21 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+/**
+ * Property context whose owner is the target object of the button editor's bean access.
+ */
+class DelegatedProperty extends ComponentPropertyContext {
+	final ButtonEditorOwner owner3;
+
+	DelegatedProperty(ButtonEditorOwner owner, FormProject formFile, DesignContext host, FormObject object, Object property, String category, boolean resetable, boolean role) {
+		owner3 = owner;
+		super(formFile, host, object, property, category, resetable, role);
+	}
+
+	@Override
+	public Object getOwner() {
+		// Null unless the owner's access is a bean property access.
+		return owner3.access instanceof BeanPropertyAccess ? ((BeanPropertyAccess) owner3.access).getTargetObject() : null;
+	}
+}

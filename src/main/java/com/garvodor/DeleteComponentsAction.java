@@ -1,0 +1,47 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Group layout action on the selected components.
+ */
+class DeleteComponentsAction
+	extends ComponentAction
+{
+	final GroupLayoutSupport owner;
+
+	/** Construct a new instance */
+	DeleteComponentsAction( GroupLayoutSupport owner,
+	                       DesignContext designer, FormComponent[] selection )
+	{
+		super( designer, selection, null );
+		this.owner = owner;
+		LayoutStrings.applyStrings( this, 7424 );
+	}
+
+	/** Depends on selection -> enable state */
+	@Override
+	protected boolean computeState( FormComponent[] sel )
+	{
+		// Enabled whenever anything is selected.
+		return sel.length > 0;
+	}
+
+	@Override
+	protected void performAction( ActionEvent e, FormComponent[] sel )
+	{
+		// Scan components.
+		for( FormComponent component : sel )
+		{
+			String componentName = component.getName();
+			// Stored flags are dropped by component name before the resize.
+			owner.groupHelper.flagStore.remove( componentName );
+		}
+
+		// Resize comes after the flags are removed; the container is synced last.
+		owner.resizeComponents( sel, -2, -2 );
+		owner.syncContainer();
+	}
+}

@@ -1,0 +1,40 @@
+package com.garvodor;
+
+// base class for items that depend on a direction
+abstract class DirectionalItem
+	extends FormItemBase
+{
+	protected final int direction;
+	protected SizeConstants resolveResult;
+	final GroupLayoutSupport context;
+
+	/**
+	 * direction is fixed at construction and passed to every gap lookup.
+	 */
+	DirectionalItem( GroupLayoutSupport context, String signature, String name, Class<?> holderClass, int designTimeBounds, int direction )
+	{
+		super( context, signature, name, holderClass, designTimeBounds );
+		this.context = context;
+		this.direction = direction;
+	}
+
+	protected SizeConstants resolve( PropertyContext context ) {
+		return GapSpecHelper.buildGapInfo( context, signature, direction, this.context.groupHelper.gapDefaults );
+	}
+
+	@Override
+	protected boolean isDisabled( PropertyContext context ) {
+		// Keeps the last result in resolveResult; a null result counts as enabled.
+		resolveResult = resolve( context );
+		return resolveResult != null && !resolveResult.enabled;
+	}
+
+	@Override
+	public boolean canReset() {
+		return false;
+	}
+
+	@Override
+	public void reset() {
+	}
+}

@@ -1,0 +1,218 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+
+public
+class DragTool
+	extends SnapDragHandler
+{
+	final InsertTool designer;
+	private Figure dropFeedback;
+
+	protected
+	DragTool( InsertTool designer ) {
+		this.designer = designer;
+	}
+
+	@Override
+	protected
+	Figure createWrapper( ActionEventInfo mev ) {
+		return new DefaultLayoutPanel();
+	}
+
+	protected
+	Figure getFeedback( ActionEventInfo mev ) {
+		return designer.createDropFeedback();
+	}
+
+	protected
+	ConstraintBounds findDropTarget( DropLocation location ) {
+		return designer.getDropBounds( location );
+	}
+
+	private
+	boolean allowsAllComponents() {
+		// check whether any component is not allowed to be dropped
+		for( FormComponent comp : formComponents ) {
+			if( !designer.isDropAllowed( comp ) )
+				return false;
+		}
+		return true;
+	}
+
+	@Override
+	public
+	void startDrag( ActionEventInfo mev, LayerNames layer ) {
+		super.startDrag( mev, layer );
+
+		// add dropFeedback to layer where drop is being performed
+		if( dropFeedback != null && dropFeedback.getParent() == null )
+			designer.getFeedbackLayer().addFigure( dropFeedback );
+	}
+
+	@Override
+	public void endDrag( ActionEventInfo mev, LayerNames layer ) {
+		// remove feedback
+		if( dropFeedback != null )
+			designer.getFeedbackLayer().removeFigure( dropFeedback );
+
+		// hide designer feedback
+		designer.clearFeedback();
+
+		super.endDrag( mev, layer );
+
+		// clear change recorder interaction mode
+		ChangeRecorder changeRecorder = designer.getChangeRecorder();
+		changeRecorder.setInteractionMode( 0 );
+		changeRecorder.refresh();
+	}
+
+	/**
+	 * Store state of the drag/drop session (dropFeedback).
+	 */
+	@Override
+	protected
+	void captureState( PropertyMoveInfo mev ) {
+		super.captureState( mev );
+		dropFeedback = getFeedback( mev );
+	}
+
+	protected
+	void showDropFeedback( PropertyMoveInfo mev, ConstraintBounds bounds ) {
+		ChangeRecorder changeRecorder = designer.getChangeRecorder();
+
+		if( bounds == null ) {
+			// hide feedback
+			for( Figure feedback : wrappers )
+				feedback.setVisible( false );
+			changeRecorder.setInteractionMode( 4 );
+			changeRecorder.refresh();
+			return;
+		}
+
+		// show feedback at drop location
+		showFeedbackAt( mev, bounds );
+
+		// set ChangeRecorder interaction mode and store drop location
+		changeRecorder.setInteractionMode( mev.isCopy() ? 2 : 1 );
+		changeRecorder.setDropInfo( bounds.getLabel(), mev.getLocation() );
+	}
+
+	/**
+	 * Show feedback at given drop location.
+	 */
+	protected
+	void showFeedbackAt( PropertyMoveInfo mev, ConstraintBounds bounds ) {
+		Rectangle b = bounds.getBounds();
+
+		for( Figure feedback : this.wrappers ) {
+			if( b != null )
+				feedback.setBounds2( designer.getChangeRecorder().convertBounds( designer, bounds.getBounds() ) );
+			else
+				feedback.setLocation( mev.getLocation() );
+
+			feedback.setVisible( true );
+		}
+	}
+
+	@Override
+	public
+	void dropComponents( ActionEventInfo mev ) {
+		if( !allowsAllComponents() )
+			return;
+
+		PropertyMoveInfo mev2 = (PropertyMoveInfo) mev;
+
+		// convert to container coordinates
+		Point point = designer.toContainerPoint( mev );
+
+		// get modifiers
+		int modifiers = mev2.getModifiers();
+
+		// find drop target for component
+		DropLocation location = new DropLocation( point, modifiers, leadFormComponent.getConstraints() );
+		ConstraintBounds bounds = findDropTarget( location );
+		if( bounds == null )
+			return;
+
+		// insert components
+		designer.beginUpdate();
+		addComponentsAt( mev2, bounds, mev2.isCopy() );
+		designer.endUpdate();
+	}
+
+	/**
+	 * Add dropped components to the target container.
+	 */
+	protected
+	void addComponentsAt( PropertyMoveInfo mev, ConstraintBounds bounds, boolean copy ) {
+		FormContainer parentContainer = designer.getTargetContainer();
+		FormComponent[] comps;
+		FormLayoutConstraints constraints = bounds.getConstraints();
+		int index = bounds.getIndex();
+
+		if( constraints != null ) {
+			// add lead component at drop location
+			ArrayList<FormComponent> comps2;
+			comps2 = new ArrayList<FormComponent>( formComponents.length );
+			comps2.add( ComponentDuplicator.placeComponent( parentContainer, leadFormComponent,
+				constraints, index, copy, designer.getChangeRecorder().getContext() ) );
+			comps = comps2.toArray( new FormComponent[comps2.size()] );
+
+			// unwrap empty container
+			designer.unwrapSingleContainers( comps, new FormComponent[] { parentContainer } );
+		} else {
+			// add components at drop location
+			comps = ComponentDuplicator.placeComponents( formComponents, parentContainer,
+				null, index, copy, designer.getChangeRecorder().getContext() );
+
+			// unwrap empty container
+			designer.unwrapSingleContainers( comps, formComponents );
+		}
+
+		// insert components
+		designer.getChangeRecorder().insertComponents( comps );
+	}
+
+	/**
+	 * Clear designer feedback during move over design surface.
+	 */
+	@Override
+	public
+	void handleMove( ActionEventInfo mev ) {
+		designer.clearFeedback();
+
+		super.handleMove( mev );
+	}
+
+	/**
+	 * Get modifiers, find drop target and set bounds of wrappers.
+	 *
+	 * @param mev move event
+	 */
+	@Override
+	protected
+	void updateBounds( PropertyMoveInfo mev ) {
+		// convert to container coordinates
+		Point point = designer.toContainerPoint( mev );
+
+		// get modifiers
+		int modifiers = mev.getModifiers();
+
+		// find component at drop position
+		ConstraintBounds bounds = null;
+		if( allowsAllComponents() ) {
+			// find drop target for component
+			DropLocation location = new DropLocation( point, modifiers, leadFormComponent.getConstraints() );
+			bounds = findDropTarget( location );
+		}
+
+		showDropFeedback( mev, bounds );
+	}
+}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class EmptyHolder2 {}

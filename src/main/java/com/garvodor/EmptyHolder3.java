@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Declares no members; only the type itself exists.
+ */
+class EmptyHolder3 {}

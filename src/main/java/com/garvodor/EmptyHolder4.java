@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Holds no members and has no behavior of its own.
+ */
+class EmptyHolder4 {
+}

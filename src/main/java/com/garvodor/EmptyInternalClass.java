@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Package-private class with no members and no behavior.
+ */
+class EmptyInternalClass
+{
+}

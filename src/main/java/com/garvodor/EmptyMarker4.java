@@ -1,0 +1,5 @@
+package com.garvodor;
+
+/*package*/ class EmptyMarker4
+{
+}

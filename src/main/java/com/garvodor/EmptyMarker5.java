@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Has no members; instances are equal only to themselves.
+ */
+class EmptyMarker5
+{
+}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {}

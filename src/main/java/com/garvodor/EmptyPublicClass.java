@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Public class with no members and no behavior.
+ */
+public class EmptyPublicClass
+{
+}

@@ -1,0 +1,40 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormEvent;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Event select property action.
+ */
+class EventSelectAction
+	extends AbstractToggleAction
+{
+	public EventSelectAction() {
+		ActionLabels.applyLabel( this, 2058 );
+		putValue( "DefaultAction", Boolean.TRUE ); //NON-NLS
+	}
+
+	@Override
+	protected Boolean isApplicable( PropertyInfo2[] propertiesInfo ) {
+		// Applicable only when exactly one property is selected and it is an event method
+		// property.
+		return (propertiesInfo.length == 1) && accepts( propertiesInfo[0] );
+	}
+
+	@Override
+	protected boolean accepts( PropertyInfo2 propertyInfo ) {
+		return propertyInfo instanceof EventMethodProperty;
+	}
+
+	@Override
+	protected void performAction( PropertyInfo2 propertyInfo, ActionEvent e ) {
+		// The handler is added for the event's own component only, never for other selected
+		// components.
+		FormEvent event = ((EventMethodProperty) propertyInfo).event;
+
+		EventActionMenu.addEventHandler( componentOf( e ), designer,
+			new FormComponent[] { event.getComponent() }, event );
+	}
+}

@@ -1,0 +1,23 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class ExpandAllAction
+	extends ActionBase2
+{
+	final ComponentTreePanel owner;
+
+	ExpandAllAction( ComponentTreePanel owner )
+	{
+		this.owner = owner;
+		Messages.applyLabels( this, 4096 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e )
+	{
+		// The row count is reread on each pass, so rows revealed by expanding are expanded too.
+		for( int i = 0; i < owner.tree.getRowCount(); i++ )
+			owner.tree.expandRow( i );
+	}
+}

@@ -1,0 +1,36 @@
+package com.garvodor;
+
+import java.awt.Container;
+import java.awt.LayoutManager;
+
+abstract class FormComponentBase
+    extends DesignerFrame
+    implements ContainerLayoutHolder
+{
+    @Override
+    public Container getContainer() {
+	return ComponentUtils.asContainer(getParentContainer());
+    }
+
+    @Override
+    public LayoutManager getLayout() {
+	  return ComponentUtils.layoutOf(getContainerModel());
+    }
+
+    @Override
+    public boolean supportsType(Class<?> typeClass)
+    {
+        // A type is supported only if the superclass accepts it and MigLayoutHelper finds it
+        // compatible with this component.
+        return super.supportsType(typeClass) &&
+            MigLayoutHelper.isLayoutCompatible(this, typeClass);
+    }
+
+    @Override
+    public void mousePressed(java.awt.event.MouseEvent e)
+    {
+	// The helper sees the press before the superclass handles it.
+	MigLayoutHelper.onMousePressed(this, e);
+	super.mousePressed(e);
+    }
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Empty class with no state or behaviour of its own.
+ */
+class FormPlaceholder
+{
+}

@@ -1,0 +1,12 @@
+package com.garvodor;
+
+/**
+ * Interface for help IDs.
+ */
+public interface HelpIdProvider
+{
+	/**
+	 * Returns the help ID.
+	 */
+	String getHelpId();
+}

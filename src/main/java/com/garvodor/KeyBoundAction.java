@@ -1,0 +1,18 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class KeyBoundAction
+	extends ModelBackedNode
+{
+	public KeyBoundAction( FormDesigner designer ) {
+		super( designer );
+		MenuStrings.apply( this, 768 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// All work is delegated. This node only carries the menu texts applied in the constructor.
+		BindingsPanel.performAction();
+	}
+}

@@ -1,0 +1,39 @@
+package com.garvodor;
+
+import java.awt.Component;
+
+import javax.swing.JList;
+
+/**
+ * List cell renderer that shows the localized label of a value, if there is one.
+ * 
+ */
+class LocalizedListCellRenderer
+	extends ListCellRendererBase<String>
+{
+	final NewTemplateAction	owner;
+
+	LocalizedListCellRenderer(NewTemplateAction p, FormEditor editor)
+	{
+		super(editor);
+		owner = p;
+	}
+	
+	@Override
+	public Component getListCellRendererComponent(
+		JList<?> list,
+		Object value,
+		int index,
+		boolean isSelected,
+		boolean cellHasFocus)
+	{
+		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+
+		// value must be a String. Without a catalog label, the text set by the superclass stays.
+		String templName = owner.resources.catalog.getLabel((String) value);
+		if (templName != null)
+			setText(templName);
+
+		return this;
+	}
+}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no fields or methods and carries no state or behavior.
+ */
+class Marker3 {
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Empty class without fields or methods.
+ */
+class MarkerClass
+{
+}

@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import javax.swing.Icon;
+
+class NamedItem
+	extends Object
+	implements RangeProvider
+{
+	String name;
+	Icon icon;
+	Object value;
+
+	@Override
+	public String toString() {
+		return name;
+	}
+
+	@Override
+	public TextStyle[] getRanges() {
+		// Returns null, not an empty array, when the name holds no link range.
+		TextStyle range = TextRangeParser.parseLinkRange( name );
+		return (range != null) ? new TextStyle[] { range } : null;
+	}
+}

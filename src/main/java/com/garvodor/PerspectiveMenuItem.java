@@ -1,0 +1,31 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class PerspectiveMenuItem
+	extends ActionBase
+{
+	private final Perspective perspective;
+
+	/**
+	 * The selected state follows the designer's "perspective" property. The classic perspective
+	 * uses entry 6400, any other uses 6656.
+	 */
+	public PerspectiveMenuItem( FormDesigner designer, Perspective perspective ) {
+		super( designer, 1 );
+		this.perspective = perspective;
+		MenuStrings.addActionEntry( this, (perspective == Perspective.CLASSIC) ? 6400 : 6656 );
+
+		updateSelected();
+		designer.addPropertyChangeListener( "perspective", e -> updateSelected() );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		BindingsPanel.setPerspective( perspective );
+	}
+
+	private void updateSelected() {
+		setSelected( BindingsPanel.getPerspective() == perspective );
+	}
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Has no members and no behavior.
+ */
+class Placeholder7
+{
+}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Declares no members or behavior.
+ */
+class Placeholder8 {}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no members; only the default constructor exists.
+ */
+class PlaceholderClass {
+}

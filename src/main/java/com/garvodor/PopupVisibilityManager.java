@@ -1,0 +1,198 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Manages the visibility of popup menus.
+ * <p>
+ * Each {@link MenuComponentHandler} has an associated container.
+ * <p>
+ * This manager uses the selection to figure out,
+ * which menus must be shown and which must be hidden.
+ */
+class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
+	private static final String POPUP_KEY = "__PopupVisibilityManager__";
+
+	private final FormContext2 formComponent;
+
+	/**
+	 * Map MenuComponentHandler by associated container
+	 */
+	private final HashMap<FormContainer,MenuComponentHandler> popupsByContainer = new HashMap<>();
+
+	/**
+	 * The popups, that are shown because of the selection.
+	 */
+	private HashSet<MenuComponentHandler> shownPopups = new HashSet<>();
+
+	/**
+	 * The popups, that are shown explicitly and not because of the selection.
+	 */
+	private final HashSet<MenuComponentHandler> pendingPopups = new HashSet<>();
+
+	/**
+	 * There is one manager per form context, kept as a client property. It is created on the first
+	 * call, so the constructor's listeners are registered only once.
+	 */
+	static PopupVisibilityManager get( ChangeRecorder changeRecorder ) {
+		FormContext2 formComponent = changeRecorder.getFormContext();
+		PopupVisibilityManager manager = (PopupVisibilityManager) formComponent.getClientProperty( POPUP_KEY );
+		if( manager == null ) {
+			manager = new PopupVisibilityManager( formComponent );
+			formComponent.putClientProperty( POPUP_KEY, manager );
+		}
+		return manager;
+	}
+
+	private PopupVisibilityManager( FormContext2 formComponent ) {
+		this.formComponent = formComponent;
+
+		formComponent.addPropertyChangeListener( "selection0", this );
+		formComponent.addModelAware( this );
+	}
+
+	/**
+	 * Registers the given popup.
+	 *
+	 * @param menuHandler the popup
+	 */
+	void register( MenuComponentHandler menuHandler ) {
+		// Keyed by container, so a second handler for the same container replaces the first.
+		popupsByContainer.put( menuHandler.getContainer(), menuHandler );
+	}
+
+	/**
+	 * Unregisters the given popup.
+	 *
+	 * @param menuHandler the popup
+	 */
+	void unregister( MenuComponentHandler menuHandler ) {
+		// The popup is hidden before it is dropped from every set, so an untracked popup never
+		// stays visible.
+		menuHandler.hidePopup();
+		shownPopups.remove( menuHandler );
+		pendingPopups.remove( menuHandler );
+		popupsByContainer.remove( menuHandler.getContainer() );
+	}
+
+	/**
+	 * Shows the given popup and hides pending popups that are not
+	 * related to the given popup.
+	 *
+	 * @param menuHandler the popup, that must be shown
+	 */
+	void show( MenuComponentHandler menuHandler ) {
+		// A popup that is already tracked is only shown again. A new one first hides each pending
+		// popup for which isAncestor(container, pendingContainer) is false.
+		if( !shownPopups.contains( menuHandler ) && !pendingPopups.contains( menuHandler ) ) {
+			FormContainer container = menuHandler.getContainer();
+
+			// hide pending popups; except related ones
+			Iterator<MenuComponentHandler> i = pendingPopups.iterator();
+			while( i.hasNext() ) {
+				MenuComponentHandler pending = (MenuComponentHandler) i.next();
+				if( !ComponentDuplicator.isAncestor( container, pending.getContainer() ) ) {
+					pending.hidePopup();
+					// Removing through the iterator avoids a ConcurrentModificationException.
+					i.remove();
+				}
+			}
+
+			menuHandler.showPopup();
+			pendingPopups.add( menuHandler );
+		} else
+			menuHandler.showPopup();
+	}
+
+	/**
+	 * Shows the given popup and all ancestor popups.
+	 *
+	 * @param menuHandler the popup, that must be shown
+	 */
+	private void showAncestors( MenuComponentHandler menuHandler ) {
+		FormContainer container = menuHandler.getContainer();
+
+		// show ancestor first
+		MenuComponentHandler ancestor = popupsByContainer.get( container.getParent() );
+		if( ancestor != null )
+			showAncestors( ancestor );
+
+		menuHandler.showPopup();
+
+		shownPopups.add( menuHandler );
+		pendingPopups.remove( menuHandler );
+	}
+
+	/**
+	 * Pending popups are always hidden. An empty selection hides everything, and a null selection
+	 * throws a NullPointerException at selection.length.
+	 */
+	private void refresh( FormComponent[] selection ) {
+		// hide pending popups
+		hideAll( pendingPopups );
+
+		// are there any selected components?
+		if( selection.length == 0 ) {
+			// selection is empty --> hide all popups
+			hideAll( shownPopups );
+			return;
+		}
+
+		// get all popups that should be shown based on the selection
+		HashSet<MenuComponentHandler> oldShownPopups = shownPopups;
+		// The old set is kept so that, after the new one is built, only popups that are no longer
+		// needed get hidden. Popups still needed are not hidden and shown again.
+		shownPopups = new HashSet<>(); // also includes the ancestors
+
+		for( FormComponent fc : selection ) {
+			MenuComponentHandler popup = findPopup( fc );
+			if( popup != null )
+				showAncestors( popup );
+		}
+
+		// hide popups that should not be shown anymore
+		for( MenuComponentHandler handler : oldShownPopups ) {
+			if( !shownPopups.contains( handler ) )
+				handler.hidePopup();
+		}
+	}
+
+	/**
+	 * Returns the handler of the component itself or of its nearest ancestor, or null.
+	 */
+	private MenuComponentHandler findPopup( FormComponent component ) {
+		while( component != null ) {
+			MenuComponentHandler popup = popupsByContainer.get( component );
+			if( popup != null )
+				return popup;
+
+			component = component.getParent();
+		}
+		return null;
+	}
+
+	private void hideAll( HashSet<MenuComponentHandler> handlers ) {
+		for( MenuComponentHandler fcp : handlers )
+			fcp.hidePopup();
+		handlers.clear();
+	}
+
+	// implementation of PropertyChangeListener
+	@Override
+	public void propertyChange( PropertyChangeEvent e ) {
+		refresh( (FormComponent[]) e.getNewValue() );
+	}
+
+	// implementation of ModelAware
+	@Override
+	public void selectionChanged( FormChange[] changesForRecording ) {
+		refresh( formComponent.getSelection() );
+	}
+}

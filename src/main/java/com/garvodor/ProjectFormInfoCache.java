@@ -1,0 +1,44 @@
+package com.garvodor;
+
+class ProjectFormInfoCache
+	extends FormInfoCache
+{
+	private final FormProject project;
+	private String[] sourceFolderPaths;
+
+	ProjectFormInfoCache( FormProject project ) {
+		this.project = project;
+	}
+
+	@Override
+	public void refreshFolders() {
+		// Until this runs, getFolderPaths returns null.
+		SourceFolder[] sourceFolders = project.getSourceFolders();
+		sourceFolderPaths = new String[sourceFolders.length];
+		for( int i = 0; i < sourceFolders.length; i++ )
+			sourceFolderPaths[i] = sourceFolders[i].getRoot().getFile().getAbsolutePath();
+	}
+
+	@Override
+	protected String[] getFolderPaths() {
+		return sourceFolderPaths;
+	}
+
+	@Override
+	protected String getCacheFileName() {
+		String name = project.getName();
+		// A null name uses the shared default file. Otherwise the name is embedded, e.g.
+		// "formInfoCache-demo.dat".
+		return (name == null) ? "formInfoCache.dat" : "formInfoCache-" + name + ".dat";
+	}
+
+	@Override
+	protected FormProject getProject() {
+		return project;
+	}
+
+	@Override
+	protected String getDescription() {
+		return super.getDescription() + " \"" + project.getName() + "\"";
+	}
+}

@@ -1,0 +1,10 @@
+package com.garvodor;
+
+/**
+ * This holds a value that setProperty writes onto a design component.
+ */
+public interface PropertyHolder {
+    Object getValue();
+
+    void setProperty(DesignComponent component, Object value);
+}

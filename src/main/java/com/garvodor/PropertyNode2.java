@@ -1,0 +1,32 @@
+package com.garvodor;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A named node holding string properties and child nodes that are looked up by key.
+ */
+public interface PropertyNode2
+{
+	String getName();
+
+	void addChild( PropertyNode2 child );
+
+	void removeChild( PropertyNode2 child );
+
+	PropertyNode2 getChild( String key );
+
+	Iterator childIterator();
+
+	boolean hasChildren();
+
+	void setProperty( String name, String value );
+
+	String getProperty( String name );
+
+	List getChildList();
+
+	void setName( String name );
+
+	String getValue();
+}

@@ -1,0 +1,26 @@
+package com.garvodor;
+
+import java.io.File;
+
+/**
+ * Implements action to reopen recent files.
+ */
+public class RecentFileAction
+	extends FileListModel
+{
+	private final FormDesigner designer;
+
+	/**
+	 * Create action to reopen recent files.
+	 */
+	public RecentFileAction( FormDesigner designer, RecentList<String> files ) {
+		super( files );
+		this.designer = designer;
+		MenuStrings.addActionEntry( this, 512 );
+	}
+
+	@Override
+	protected void onFileSelected( File file ) {
+		designer.openFile( file, true );
+	}
+}

@@ -1,0 +1,20 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class RefreshAction
+	extends ModelBackedNode
+{
+	public RefreshAction( FormDesigner designer ) {
+		super( designer );
+
+		MenuStrings.addActionEntry( this, 1280 );
+		// Created disabled. When run, it calls BindingsPanel.refresh().
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		BindingsPanel.refresh();
+	}
+}

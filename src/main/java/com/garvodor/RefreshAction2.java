@@ -1,0 +1,20 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class RefreshAction2
+	extends ActionBase
+{
+	public RefreshAction2( FileManager fm ) {
+		super( fm );
+
+		MenuStrings.addActionEntry( this, 9216 );
+		// Starts disabled and stays inert until something else enables it.
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		BindingsPanel.refresh();
+	}
+}

@@ -1,0 +1,32 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action that refreshes the bindings panel.
+ */
+public class RefreshAction6
+	extends ModelBackedNode
+{
+	/**
+	 * Creates the action item and initializes the properties of the action.
+	 */
+	public RefreshAction6( FormDesigner designer )
+	{
+		super( designer );
+
+		MenuStrings.addActionEntry( this, 8704 );
+		// Starts disabled, so it cannot fire until something enables it.
+		setEnabled( false );
+	}
+
+	/**
+	 * Handles invocation of the command, by a menu entry or button.
+	 */
+	@Override
+	public void actionPerformed( ActionEvent e )
+	{
+		// The refresh is static and does not use this action's designer.
+		BindingsPanel.refresh();
+	}
+}

@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class RefreshDesignAction
+	extends ModelBackedNode
+{
+	public RefreshDesignAction( FormDesigner designer ) {
+		super( designer );
+		MenuStrings.addActionEntry( this, 8960 );
+		// Starts disabled; it must be enabled elsewhere before it can refresh the model.
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		model.refresh();
+	}
+}

@@ -1,0 +1,23 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class RefreshPreviewAction extends FormEnablingComponent {
+	public RefreshPreviewAction() {
+		ActionStrings.installAction(this, 7424);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		PreferenceStore prefs = designer.getPreferenceStore();
+		boolean isReadable = prefs.isEnabled();
+		// Does nothing while the preference store is disabled or FlagIcons reports it busy.
+		if (!isReadable || FlagIcons.isBusy(prefs))
+			return;
+
+		if(designer.isEditable()) {
+			InternalizeStringsDialog dialog = new InternalizeStringsDialog(designer, designer);
+			dialog.show();
+		}
+	}
+}

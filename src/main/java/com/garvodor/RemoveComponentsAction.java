@@ -1,0 +1,45 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JOptionPane;
+
+class RemoveComponentsAction
+	extends BaseAction
+{
+	final FormHost host;
+
+	public RemoveComponentsAction(FormHost view) {
+		this.host = view;
+		PaletteMessages.addActions(this, 2816);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		ComponentModel form = host.getModel();
+
+		// get selected component or use last component
+		FormElement selected = host.getSelectedElement();
+		// With nothing selected, the last item of the model is used.
+		if(selected == null)
+			selected = form.getItem(form.getItemCount() - 1);
+
+		// show component selection dialog
+		ComponentDialog dialog = new ComponentDialog(host, host.designSession.getProject(), host.getModel(), selected);
+		// Canceling the dialog leaves the model unchanged.
+		if(dialog.showDialog() != JOptionPane.OK_OPTION)
+			return;
+
+		ChildItem[] itemsToRemove = dialog.getItemsToRemove();
+
+		// move components to target parent
+		FormElement targetParent = dialog.getTargetParent();
+		// Each chosen item is first added to the target parent, and only then does removeItems()
+		// run.
+		for(ChildItem childToMove : itemsToRemove)
+			targetParent.addChild(childToMove, -1);
+
+		// remove components
+		FormHost.removeItems(host, itemsToRemove);
+	}
+}

@@ -1,0 +1,12 @@
+package com.garvodor;
+
+public class RenameAction2
+	extends DelegatingAction2
+{
+	public RenameAction2() {
+		super("rename");
+
+		// The flags are applied after super() has created the named action.
+		ComponentFlags.apply(this, 3840);
+	}
+}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class ReservedMarker {}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+class ReservedSlotB {
+}

@@ -1,0 +1,5 @@
+package com.garvodor;
+
+class Sentinel
+{
+}

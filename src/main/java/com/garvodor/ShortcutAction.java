@@ -1,0 +1,17 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class ShortcutAction extends ModelBackedNode {
+    public ShortcutAction(FormDesigner fd) {
+        super(fd);
+        MenuStrings.addActionEntry(this,8448);
+        // Starts disabled, so it cannot be triggered until enabled elsewhere.
+        setEnabled(false);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        BindingsPanel.execute();
+    }
+}

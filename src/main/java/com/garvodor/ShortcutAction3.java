@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action that closes every window known to AppWindows.
+ */
+public class ShortcutAction3
+	extends BaseAction
+{
+	public ShortcutAction3() {
+		MenuStrings.addActionEntry( this, 2304 );
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		AppWindows.closeAll();
+	}
+}

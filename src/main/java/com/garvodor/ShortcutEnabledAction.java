@@ -1,0 +1,17 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class ShortcutEnabledAction extends ModelBackedNode {
+  public ShortcutEnabledAction(FormDesigner app) {
+    super(app);
+    MenuStrings.addActionEntry(this, 9984);
+    // Starts disabled, so it cannot fire until some caller enables it.
+    setEnabled(false);
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    BindingsPanel.executeShortcut();
+  }
+}

@@ -1,0 +1,12 @@
+package com.garvodor;
+
+/**
+ * Kinds of spacing placed between components.
+ */
+public enum SpacingType
+{
+	RELATED,
+	UNRELATED,
+	INDENT,
+	SEPARATE,
+}

@@ -1,0 +1,31 @@
+package com.garvodor;
+
+import com.garvodor.model.FormLayoutManager;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * Property whose value is the design object of a DesignContainer, unwrapped once if it is an
+ * AnimationLayoutBase.
+ */
+class UnwrappingProperty
+    extends PropertyBase
+{
+    UnwrappingProperty( FormContext2 design, FormLayoutManager layout, DesignContainer nestedForm, PropertyDescriptor descriptor ) {
+        super( design, layout, nestedForm, descriptor );
+    }
+
+    UnwrappingProperty( FormContext2 design ) {
+        super( design );
+    }
+
+    @Override
+    public Object getValue() {
+        // Requires the base value to be a DesignContainer; anything else fails the cast.
+        Object value = ComponentUtils.getObject( ((DesignContainer) super.getValue()).getDesignObject() );
+        if( value instanceof AnimationLayoutBase ) {
+            value = ((AnimationLayoutBase)value).getWrapped();
+        }
+        return value;
+    }
+}

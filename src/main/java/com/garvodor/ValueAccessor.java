@@ -1,0 +1,10 @@
+package com.garvodor;
+
+/**
+ * The panel is passed on every call rather than stored with the accessor.
+ */
+public interface ValueAccessor {
+	Object getValue(ContainerPanel editor);
+
+	void setValue(ContainerPanel editor, Object value);
+}

@@ -1,0 +1,22 @@
+package com.garvodor;
+
+/**
+ * Starts with the editor's modifiers and writes each change back to the editor.
+ */
+class ValueSyncTask
+	extends ModifierPanel
+{
+	final ModifiersEditor source;
+
+	ValueSyncTask( ModifiersEditor source ) {
+		super( 1, 1055 );
+
+		this.source= source;
+		setModifiers( source.getModifiers() );
+	}
+
+	@Override
+	protected void onModifiersChanged() {
+		source.setValue( getModifiers() );
+	}
+}
