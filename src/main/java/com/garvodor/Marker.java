@@ -1,8 +1,7 @@
 package com.garvodor;
 
 /**
- * Empty class with no state or behavior.
+ * Marker interface.
+ * <p>Empty, with no members, state or behavior.
  */
-class Marker
-{
-}
+public interface Marker {}

@@ -1,7 +1,0 @@
-package com.garvodor;
-
-/**
- * Declares no members; only the type itself is used.
- */
-class EmptyMarker {
-}

@@ -1,6 +1,0 @@
-package com.garvodor;
-
-/**
- * Empty class with no members, state or behavior.
- */
-class Marker {}

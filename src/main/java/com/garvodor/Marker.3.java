@@ -1,6 +1,0 @@
-package com.garvodor;
-
-/**
- * Marker interface.
- */
-public interface Marker {}
