@@ -25,7 +25,7 @@ class AboutSystemPanel
 
         // On Aqua both panels stop painting their backgrounds, so the tabbed pane's background
         // shows through.
-        if (LayoutUtils.isAqua()) {
+        if (ColorUtils.isAqua()) {
             aboutPanel.setOpaque(false);
             systemPanel.setOpaque(false);
         }

@@ -27,7 +27,7 @@ public abstract class AbstractFormBuilder {
 		if(i18nEnabled) {
 			model.setPropertyBoolean("i18n.autoExternalize", autoExternalize);
 			model.setPropertyString("i18n.bundlePackage", StringUtils.packageName(bundleName));
-			model.setPropertyString("i18n.bundleName", StringUtils.unqualifiedName(bundleName));
+			model.setPropertyString("i18n.bundleName", StringUtils.unqualifiedClassName(bundleName));
 			model.setPropertyString("i18n.keyPrefix", keyPrefix);
 		}
 

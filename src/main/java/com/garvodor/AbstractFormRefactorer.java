@@ -276,7 +276,7 @@ public abstract class AbstractFormRefactorer
 						}
 						else if( resourcePathMappers.length > 0 ) {
 							for( ResourcePathMapper resourcePathMapper : resourcePathMappers ) {
-								Object newValue = resourcePathMapper.mapResourcePath(value, oldLocation, newLocation, moved);
+								Object newValue = resourcePathMapper.map(value, oldLocation, newLocation, moved);
 								if( newValue != null )
 									return newValue;
 							}
@@ -388,7 +388,7 @@ public abstract class AbstractFormRefactorer
 		// Example: package "com.x" and file "MyForm.jfd" give "com.x.MyForm". With no package only
 		// "MyForm" remains.
 		String packageName = ComponentDuplicator.getPackageName(file.getParent(), getContext(), false);
-		className = StringUtils.removeExtension(file.getName());
+		className = StringUtils.stripExtension(file.getName());
 		if( packageName != null )
 			className = packageName + '.' + className;
 		return className;
@@ -476,7 +476,7 @@ public abstract class AbstractFormRefactorer
 		generatorSettings.setProject( getContext() );
 
 		SingleItemForwarder visitor = new SingleItemForwarder(this, generatorSettings);
-		FormModelAccess.of(formModel).accept(visitor);
+		FormModelAccess.get(formModel).accept(visitor);
 
 		return generatorSettings;
 	}

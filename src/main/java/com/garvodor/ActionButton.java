@@ -54,7 +54,7 @@ public class ActionButton
 
 		setModel(new LockableButtonModel(this));
 		
-		if (Platform.IS_MAC_OS_X)
+		if (JavaVersion.IS_MAC_OS_X)
 			setRolloverEnabled(true);
 
 		mouseHandler = new MousePopupHandler(this);

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import net.miginfocom.swing.MigLayout;
 
 /**
- * A JPanel holding a JLabel and a MnemonicButton (secondary action).
+ * A JPanel holding a JLabel and a ActionButton (secondary action).
  */
 public class ActionRowPanel
 	extends JPanel
@@ -16,7 +16,7 @@ public class ActionRowPanel
 	private String text;
 
 	private JLabel label;
-	private MnemonicButton button;
+	private ActionButton button;
 
 	public ActionRowPanel(FormItemInfo model, String text) {
 		this.model = model;
@@ -55,7 +55,7 @@ public class ActionRowPanel
 
 	private void layoutComponents() {
 		label = new JLabel();
-		button = new MnemonicButton();
+		button = new ActionButton();
 
 		//---- this ----
 		setLayout(new MigLayout(

@@ -20,8 +20,8 @@ public class ActionScrollPane
 	private JLabel iconLabel;
 	private JLabel descriptionLabel;
 	private JLabel headerLabel;
-	private HyperlinkLabel2 messageField;
-	private MnemonicButton actionButton;
+	private HyperlinkLabel messageField;
+	private ActionButton actionButton;
 
 	public ActionScrollPane(FormItemInfo info, String description, JComponent panel) {
 		initComponents();
@@ -53,8 +53,8 @@ public class ActionScrollPane
 		iconLabel = new JLabel();
 		descriptionLabel = new JLabel();
 		headerLabel = new JLabel();
-		messageField = new HyperlinkLabel2();
-		actionButton = new MnemonicButton();
+		messageField = new HyperlinkLabel();
+		actionButton = new ActionButton();
 
 		//======== this ========
 		setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);

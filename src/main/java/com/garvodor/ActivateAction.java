@@ -8,7 +8,7 @@ public class ActivateAction
 	public ActivateAction( FormDesigner designer ) {
 		super( designer );
 
-		MenuStrings.addActionEntry( this, 1792 );
+		ComponentFlags.addActionEntry( this, 1792 );
 
 		// Starts disabled. Once enabled, it calls the static BindingsPanel.activate().
 		setEnabled( false );

@@ -30,7 +30,7 @@ class AlignSideAction
 			msgKey = (mode == 0) ? 5376 : 5888;
 		else
 			msgKey = (mode == 0) ? 5632 : 6144;
-		LayoutStrings.applyStrings( this, msgKey );
+		Accelerators.applyStrings( this, msgKey );
 	}
 
 	/**

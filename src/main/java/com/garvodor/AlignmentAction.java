@@ -14,7 +14,7 @@ class AlignmentAction extends BaseAction {
 
     AlignmentAction(FormSurface designer, boolean enable, int index) {
         owner = designer;
-        Messages.setActionModifiers( this, enable ? 6144 : 6400 );
+        Messages.initAction( this, enable ? 6144 : 6400 );
         enabled = enable;
         this.index = index;
     }

@@ -40,7 +40,7 @@ class AlignmentAction2
 					: 2816;
 		}
 
-		LayoutStrings.applyStrings( this, rKey );
+		Accelerators.applyStrings( this, rKey );
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class ArchiveFileSystemView
 			SourceFolder[] sourceFolders = project.getSourceFolders();
 			ArrayList<File> children = new ArrayList<>( sourceFolders.length );
 			for( SourceFolder sourceFolder : sourceFolders ) {
-				File folder = sourceFolder.getResource().getFile();
+				File folder = sourceFolder.getRoot().getFile();
 				// Source folders that are missing or not directories are left out.
 				if( folder != null && folder.isDirectory() ) {
 					CopiedFile copy = new CopiedFile( folder );
@@ -155,7 +155,7 @@ public class ArchiveFileSystemView
 			if( parentRoot != null ) {
 				// A source folder shows its path relative to its root. Its display name follows in
 				// parentheses when one exists.
-				String s = CommonUtils.relativePath( parentRoot.getAbsolutePath(), f.getAbsolutePath() );
+				String s = StringUtils.relativePath( parentRoot.getAbsolutePath(), f.getAbsolutePath(), false );
 				String description = getDescription( f );
 				if( description != null )
 					s += " (" + description +")";

@@ -28,7 +28,7 @@ class ArrowIcon
 		int iconSize = getIconWidth();
 		// At scale 1, iconSize is 16, arrowSize is 7 and the half is 3. That puts basePos at
 		// (16-3)>>1 = 6 and baseTopPos at (16-7)>>1 = 4.
-		int arrowSize = DpiScaler.scale( 7 );
+		int arrowSize = ScaleUtil.scale( 7 );
 		int arrowSizeHalf = arrowSize >> 1;
 		int basePos = (iconSize - arrowSizeHalf) >> 1;
 		int baseTopPos = (iconSize - arrowSize) >> 1;
@@ -44,12 +44,12 @@ class ArrowIcon
 			g2d.translate( x, y );
 
 			// rotate the arrow so that it points downwards
-			if( ((ArrowButton) c).isArrowRotated() ) {
+			if( ((SectionButton) c).isArrowRotated() ) {
 				g2d.rotate( Math.toRadians( 90 ), iconSize >> 1, iconSize >> 1 );
 			}
 
-			g2d.setColor( ((ArrowButtonUI) ((ArrowButton) c).getUI()).secondaryForeground );
-			g2d.setStroke( new BasicStroke( 2 * DpiScaler.getScaleFactor() ) );
+			g2d.setColor( ((ColoredToggleButtonUI) ((SectionButton) c).getUI()).secondaryForeground );
+			g2d.setStroke( new BasicStroke( 2 * ScaleUtil.getScaleFactor() ) );
 			g2d.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
 			g2d.draw( arrow );
 		} finally {
@@ -59,11 +59,11 @@ class ArrowIcon
 
 	@Override
 	public int getIconWidth() {
-		return DpiScaler.scale( 16 );
+		return ScaleUtil.scale( 16 );
 	}
 
 	@Override
 	public int getIconHeight() {
-		return DpiScaler.scale( 16 );
+		return ScaleUtil.scale( 16 );
 	}
 }

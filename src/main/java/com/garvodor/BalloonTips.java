@@ -129,7 +129,7 @@ public class BalloonTips
 	 * @param anchor      the anchor component
 	 * @param outside     whether the balloon should be attached outside of the anchor component (for balloon shape)
 	 */
-	private static void positionBalloon( Component layeredPane, ClosableTabPanel balloon, JComponent anchor, boolean outside ) {
+	static void positionBalloon( Component layeredPane, ClosableTabPanel balloon, JComponent anchor, boolean outside ) {
 		Rectangle a = anchor.getBounds();
 		// Anchor bounds are in its parent's coordinates, so they are converted from the parent.
 		Rectangle b = SwingUtilities.convertRectangle( anchor.getParent(), a, layeredPane );

@@ -98,7 +98,7 @@ class BeanClassChooser
 	{
 		this.target = target;
 		initComponents();
-		if( LayoutUtils.useNonOpaquePanels() )
+		if( ColorUtils.isAqua() )
 		{
 			setOpaque( false );
 			cancelPanel.setOpaque( false );
@@ -111,7 +111,7 @@ class BeanClassChooser
 		// Needs both parentheses, in order; the styled length includes both, e.g. "Find (x)" gives
 		// start 5, end 7, length 3.
 		if( start >= 0 && start < end )
-			searchLabel.setIconSpecs( new TextStyle[] { new TextStyle( start, end - start + 1, StyleSpec.HINT ) } );
+			searchLabel.setIconSpecs( new ColorRange[] { new ColorRange( start, end - start + 1, StyleSpec.HINT ) } );
 
 		// react on changes in search field
 		searchField.addTextChangeListener( e -> filterList() );
@@ -141,8 +141,8 @@ class BeanClassChooser
 			refresh();
 
 			// store filter settings
-			PreferencesUtils.putBoolean( preferences, prefKey( filterEnabledKey ), filterMenuItem.isSelected(), true );
-			PreferencesUtils.putBoolean( preferences, prefKey( showInterfacesKey ), showInterfacesMenuItem.isSelected(), false );
+			PreferencesUtils.putBooleanOrRemove( preferences, prefKey( filterEnabledKey ), filterMenuItem.isSelected(), true );
+			PreferencesUtils.putBooleanOrRemove( preferences, prefKey( showInterfacesKey ), showInterfacesMenuItem.isSelected(), false );
 
 			ChangeNotifier.notifyChanged( this );
 		};

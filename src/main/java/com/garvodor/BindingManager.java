@@ -215,9 +215,9 @@ public class BindingManager
 	 * Update runtime bindings for binding group and binding events.
 	 */
 	@Override
-	public void selectionChanged( FormEvent2[] events ) {
+	public void selectionChanged( FormChange[] events ) {
 		// Event types other than 40 to 45 are ignored.
-		for( FormEvent2 e : events ) {
+		for( FormChange e : events ) {
 			switch( e.getType() ) {
 				case 40:
 					onGroupAdded( e.getBindingGroup() );

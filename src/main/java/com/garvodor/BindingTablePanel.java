@@ -20,7 +20,7 @@ class BindingTablePanel
 	Class<?> targetClass;
 	String bindingName;
 
-	private final MnemonicButton bulkAddButton;
+	private final ActionButton bulkAddButton;
 
 	private boolean modified;
 
@@ -43,7 +43,7 @@ class BindingTablePanel
 		tcm.removeColumn( tcm.getColumn( 0 ) );
 
 		// create button for adding multiple bindings
-		bulkAddButton = new MnemonicButton();
+		bulkAddButton = new ActionButton();
 		bulkAddButton.setTextWithMnemonic( BindingMessages.getString( 3328 ) );
 		bulkAddButton.addActionListener( e -> addMultipleBindings() );
 		addExtraButton( bulkAddButton );

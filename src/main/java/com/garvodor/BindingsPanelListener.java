@@ -84,14 +84,14 @@ class BindingsPanelListener
 			owner.syncAction,
 		} );
 
-		DesignerRegistry.getDesigner().getPopupFactory().createPopupMenu( actionList )
+		DesignerRegistry.getDesigner().getResourceHost().createPopupMenu( actionList )
 			.show( (Component) source, e.getX(), e.getY() );
 	}
 
 	//---- model observer -----------------------------------------------------
 
 	@Override
-	public void formChanged( FormChange[] changes ) {
+	public void onComponentsChanged( FormChange[] changes ) {
 		// The selection is captured before the model changes and restored afterwards. Marking the
 		// selection model as adjusting makes valueChanged skip the intermediate events.
 		FormObject[] oldSel = owner.getSelectedObjects();

@@ -27,14 +27,14 @@ class BooleanCellEditor
         checkBox = new JCheckBox();
         checkBox.setBackground( UIManager.getColor( "TextField.background" ) );
         checkBox.setBorderPaintedFlat( true );
-        if( !Platform.IS_MAC_OS_X )
+        if( !JavaVersion.IS_MAC_OS_X )
             checkBox.setBorder( ButtonEditorOwner.CELL_BORDER );
 
         checkBox.addActionListener( this );
         checkBox.addItemListener( this );
 
         // On macOS the border goes on the wrapper panel, not on the checkbox.
-        if( Platform.IS_MAC_OS_X ) {
+        if( JavaVersion.IS_MAC_OS_X ) {
             // wrap checkbox in JPanel with the border
             checkBox.putClientProperty( "JComponent.sizeVariant", "mini" );
 

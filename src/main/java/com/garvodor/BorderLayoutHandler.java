@@ -257,7 +257,7 @@ public class BorderLayoutHandler extends LayoutEditorBase implements ContainerLa
 	 * @param e
 	 */
 	@Override
-	public void onChange(FormEvent2 e) {
+	public void onChange(FormChange e) {
 		// The constraint changes made below raise further events; this flag keeps them from
 		// re-entering.
 		if (converting) {

@@ -10,6 +10,6 @@ class BringForwardAction extends MoveComponentAction2 {
 	BringForwardAction(FormContext2 owner, FormComponent[] comps) {
 		super(owner, comps, "bring-forward", owner.getIconSet()
 				.getBringForwardIcon(), false);
-		Messages.addMessages(this, 11008);
+		Messages.initAction(this, 11008);
 	}
 }

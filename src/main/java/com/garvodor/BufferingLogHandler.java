@@ -18,7 +18,7 @@ class BufferingLogHandler
 	 */
 	private final ArrayList<LogRecord> buffer = new ArrayList<>();
 
-	private final FlushScheduler flushScheduler = new FlushScheduler();
+	private final ChangeGuardHost flushScheduler = new ChangeGuardHost();
 
 	/**
 	 * Target viewer that may be used to display the log records - and clear them.
@@ -48,7 +48,7 @@ class BufferingLogHandler
 				t.printStackTrace();
 		}
 		
-		StringUtils.schedule(flushScheduler, this::flush);
+		StringUtils.runLater(flushScheduler, this::flush);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class BundleFormatPanel
 	private TextField nameField;
 	private MnemonicRadioButton propertiesRadio;
 	private MnemonicRadioButton xmlRadio;
-	private HyperlinkLabel2 noteLabel;
+	private HyperlinkLabel noteLabel;
 
 	final ExportDialog owner;
 
@@ -70,7 +70,7 @@ class BundleFormatPanel
 		JLabel formatLabel = new JLabel();
 		propertiesRadio = new MnemonicRadioButton();
 		xmlRadio = new MnemonicRadioButton();
-		noteLabel = new HyperlinkLabel2();
+		noteLabel = new HyperlinkLabel();
 
 		//======== this ========
 		setLayout(new MigLayout(

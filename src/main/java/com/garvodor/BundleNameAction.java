@@ -84,9 +84,9 @@ public class BundleNameAction
 		File selectedFile = selectedFiles[selectedFiles.length - 1];
 		File selectedArchive = ArchiveFileSystemView.findLastArchive( selectedFiles );
 
-		FileResource newParent = DesignerRegistry.getDesigner().getFileResource(selectedFile, formContext);
+		FileResource newParent = DesignerRegistry.getDesigner().createResource(selectedFile, formContext);
 		FileResource archiveResource = (selectedArchive != null)
-			? DesignerRegistry.getDesigner().getArchiveResource(selectedArchive, formContext)
+			? DesignerRegistry.getDesigner().openResource(selectedArchive, formContext)
 			: null;
 
 		// determine bundle name

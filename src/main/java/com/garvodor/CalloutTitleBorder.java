@@ -75,7 +75,7 @@ public class CalloutTitleBorder
 		String name = System.getProperty( "os.name" );
 		if( name.startsWith( "Mac" ) ) {
 			// OS X 10.10 and later use the mac1011 set, earlier versions use mac109.
-			String macVersion = Platform.getOsVersion() >= Platform.encodeVersion( 10, 10, 0 , 0 )
+			String macVersion = JavaVersion.getOsVersion() >= JavaVersion.encodeVersion( 10, 10, 0 , 0 )
 					? "mac1011/"
 					: "mac109/";
 			prefix = basePath + macVersion;
@@ -85,7 +85,7 @@ public class CalloutTitleBorder
 			titleGap = 4;
 			titleBandHeight = 17;
 			centeredTitle = true;
-		} else if( Platform.IS_WINDOWS_10_OR_LATER ) {
+		} else if( JavaVersion.IS_WINDOWS_10_OR_LATER ) {
 			prefix = basePath + "win10/";
 
 			titleFont = new Font( "Trebuchet MS", Font.PLAIN, scaleSize( 12 ) );
@@ -94,7 +94,7 @@ public class CalloutTitleBorder
 			iconY = 7;
 			titleGap = 3;
 			titleBandHeight = 20;
-		} else if( Platform.IS_WINDOWS_8_OR_LATER ) {
+		} else if( JavaVersion.IS_WINDOWS_8_OR_LATER ) {
 			prefix = basePath + "win8/";
 
 			titleFont = new Font( "Trebuchet MS", Font.PLAIN, scaleSize( 15 ) );
@@ -166,7 +166,7 @@ public class CalloutTitleBorder
 	}
 
 	private static int scaleSize( int size ) {
-		return DpiScaler.scale( size, scale );
+		return ScaleUtil.scale( size, scale );
 	}
 
 	public String getTitle() {
@@ -331,7 +331,7 @@ public class CalloutTitleBorder
 		if( title != null ) {
 			g.setFont( titleFont );
 			g.setColor( titleColor );
-			LayoutUtils.setupGraphics( g );
+			ColorUtils.setupRenderingHints( g );
 
 			// Centering uses equal margins on both sides; e.g. w 400, titleX 30, right corner 20
 			// gives margins of 30 and 340 pixels of room. A wider title stays left-aligned after

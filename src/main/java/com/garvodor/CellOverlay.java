@@ -46,7 +46,7 @@ class CellOverlay
 		// draw strings
 		if( image.getWidth() > 50 && image.getHeight() > 50 ) {
 			// Texts appear only when the container is larger than 50 pixels in both directions.
-			g.setColor( LayoutUtils.isDarkTheme() ? Color.lightGray : Color.darkGray );
+			g.setColor( ColorUtils.isDarkTheme() ? Color.lightGray : Color.darkGray );
 
 			for( int i = 0; i < cellBounds.length; i++ ) {
 				String str = model.getCellText( model.toModelIndex( i ) );

@@ -84,7 +84,7 @@ public class ChildPanel extends SelectionHandleComponent {
             fontHeight = computeFontHeight(g);
         }
 
-        int topBottomSpacing = DpiScaler.scale(3);
+        int topBottomSpacing = ScaleUtil.scale(3);
         int[] slotHeights = new int[3];
         slotHeights[0] = topIcon != null ? topIcon.getIconHeight() : 0;
         slotHeights[1] = fontHeight;
@@ -101,7 +101,7 @@ public class ChildPanel extends SelectionHandleComponent {
             paintHighlightedIcon(bottomIcon, g, (w - bottomIcon.getIconWidth()) / 2, slotYCoordinates[2]);
         } else if (slotHeights[2] > 0) {
             // render a small marker if there is not enough space for icon 1
-            int dim = DpiScaler.scale(2);
+            int dim = ScaleUtil.scale(2);
             int x = w - dim - 1;
             // With dim 2 and h 20, y is max(17, 2) = 17; when h is 3 or less, y is 1.
             int y = h > dim + 1 ? Math.max(h - dim - 1, 2) : 1;

@@ -65,7 +65,7 @@ public class ClassFileWriter extends ClassVisitorApi {
      * With a reader, the constant pool starts from that reader's pool. If both flags are set,
      * COMPUTE_FRAMES wins.
      */
-    public ClassFileWriter(ClassReader reader, int flags) {
+    public ClassFileWriter(ClassFileReader reader, int flags) {
         super(524288);
         symbolTable = (reader == null) ? new ConstantPool(this) : new ConstantPool(this, reader);
         if ((flags & COMPUTE_FRAMES) != 0) {
@@ -466,7 +466,7 @@ public class ClassFileWriter extends ClassVisitorApi {
         lastRecordComponent = null;
         firstAttribute = null;
         computeMode = expandFrames ? 3 : 0;
-        ClassReader reader = new ClassReader(data, 0, false);
+        ClassFileReader reader = new ClassFileReader(data, 0, false);
         reader.accept(this, prototypes, (expandFrames ? 8 : 0) | 0x100);
         return toByteArray();
     }

@@ -58,8 +58,8 @@ class ClassInfo {
 			String parameterType = parameterTypes[i];
 			String otherParameterType = otherParameterTypes[i];
 
-			String parameterTypeFixed = StringUtils.normalizeName( parameterType ).replace( '$', '.' );
-			String otherParameterTypeFixed = StringUtils.normalizeName( otherParameterType ).replace( '$', '.' );
+			String parameterTypeFixed = StringUtils.javaTypeName( parameterType ).replace( '$', '.' );
+			String otherParameterTypeFixed = StringUtils.javaTypeName( otherParameterType ).replace( '$', '.' );
 
 			// Each type matches if either form, raw or normalized with '$' as '.', equals either
 			// form of the other, so "Outer$Inner" matches "Outer.Inner".

@@ -25,7 +25,7 @@ class ClassNameCache
 	public void refresh()
 	{
 		// classPath stays null until refresh has run, so getSearchPath returns null before that.
-		classPath = StringUtils.concat(classNameSource.getClassPath(false), DesignerRegistry.getDesigner().getExtraClassPath());
+		classPath = StringUtils.concat(classNameSource.getClassPath(false), DesignerRegistry.getDesigner().getStaticClasspath());
 		if (delegate != null)
 			delegate.refresh();
 	}

@@ -23,7 +23,7 @@ class ClassPathRoot {
 			if( file.isFile() )
 				r = new JarClassPathRoot( file );
 			else if( file.isDirectory() )
-				r = new DirectoryClassPathRoot( file );
+				r = new FileResourceLoader( file );
 		} catch( IOException ex ) {
 			// ignore
 		}
@@ -32,7 +32,7 @@ class ClassPathRoot {
 
 	AbstractResource findEntry( String name ) {
 		return (root != null)
-			? root.findEntry( name )
+			? root.findResource( name )
 			: null;
 	}
 

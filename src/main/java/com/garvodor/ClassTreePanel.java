@@ -56,7 +56,7 @@ public class ClassTreePanel
 		listScroll.setVisible(false);
 
 		// Focus goes to whichever of tree or list is currently visible.
-		FocusUtils.forwardFocus(searchField,
+		FocusUtils.delegateNavigation(searchField,
 				() -> (treeScroll.isVisible() ? classTree : resultList));
 
 		classTree.setCellRenderer(new FormTreeCellRenderer2(classTree));
@@ -565,7 +565,7 @@ public class ClassTreePanel
 		SearchResult oldSelValue = resultList.getSelectedValue();
 
 		// sort and display results
-		SortedListModel cm = new SortedListModel<>(
+		ArrayListModel cm = new ArrayListModel<>(
 			results.toArray(new SearchResult[results.size()]),
 			(r1, r2) -> {
 				// Sort by resource name ignoring case; the full path breaks ties.

@@ -156,6 +156,6 @@ public class ClassTreeRegistry {
 	 * Notifies all ChangeListeners regarding a change.
 	 */
 	public void fireChange() {
-		changeSupport.fireChange();
+		changeSupport.fireChanged();
 	}
 }

@@ -27,7 +27,7 @@ abstract class ClasspathClassFinder
     static ClasspathClassFinder getInstance(FormProject project) {
         // A null project is replaced by the project the registered designer returns for null.
         if (project == null)
-            project = DesignerRegistry.getDesigner().getProject(null);
+            project = DesignerRegistry.getDesigner().getProjectContext(null);
 
         // Created on first use. Weak keys let a finder be discarded once its project is no longer
         // strongly reachable.

@@ -30,9 +30,9 @@ public class ClientPropertiesPanel
 
 	private MnemonicLabel label;
 	DesignTable table;
-	private MnemonicButton addButton;
-	private MnemonicButton editButton;
-	private MnemonicButton removeButton;
+	private ActionButton addButton;
+	private ActionButton editButton;
+	private ActionButton removeButton;
 
 
 	public ClientPropertiesPanel() {
@@ -124,20 +124,20 @@ public class ClientPropertiesPanel
 		super.setEnabled( enabled );
 		// Edit and remove are left out here because updateButtonStates() also weighs the row
 		// selection for them.
-		ColorUtils.setComponentsEnabled( enabled, new Component[] { label, table, addButton } );
+		ColorUtils.setEnabled( enabled, new Component[] { label, table, addButton } );
 		updateButtonStates();
 	}
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		HyperlinkLabel2 infoLabel = new HyperlinkLabel2();
+		HyperlinkLabel infoLabel = new HyperlinkLabel();
 		label = new MnemonicLabel();
 		DesignScrollPane scrollPane = new DesignScrollPane();
 		table = new DesignTable();
 		JPanel panel = new JPanel();
-		addButton = new MnemonicButton();
-		editButton = new MnemonicButton();
-		removeButton = new MnemonicButton();
+		addButton = new ActionButton();
+		editButton = new ActionButton();
+		removeButton = new ActionButton();
 
 		//======== this ========
 		setLayout(new MigLayout(

@@ -83,9 +83,9 @@ class ClientPropertyDialog
 	private void onComponentBrowse( ActionEvent e ) {
 		boolean isValueTypeBrowse = (e.getSource() == valueTypeBrowseButton);
 		ClassChooserDialog dlg = new ClassChooserDialog( this, ToolkitRegistry.getSwingToolkit() );
-		dlg.setTitle( MessageStrings.lookup( isValueTypeBrowse ? 1285 : 1288 ) );
-		dlg.setTitleText( MessageStrings.lookup( isValueTypeBrowse ? 1286 : 1289 ) );
-		dlg.setDescriptionText( MessageStrings.lookup( isValueTypeBrowse ? 1287 : 1290 ) );
+		dlg.setTitle( Messages2.lookup( isValueTypeBrowse ? 1285 : 1288 ) );
+		dlg.setTitleText( Messages2.lookup( isValueTypeBrowse ? 1286 : 1289 ) );
+		dlg.setDescriptionText( Messages2.lookup( isValueTypeBrowse ? 1287 : 1290 ) );
 		// Only component classes allow several selections. They are joined into the field, and
 		// collectData splits them again.
 		if( !isValueTypeBrowse )
@@ -104,15 +104,15 @@ class ClientPropertyDialog
 
 	private void onEditorBrowse( ActionEvent e ) {
 		ClassChooserDialog dlg = new ClassChooserDialog( this, ToolkitRegistry.getSwingToolkit() );
-		dlg.setTitle( MessageStrings.lookup( 1291 ) );
-		dlg.setTitleText( MessageStrings.lookup( 1292 ) );
-		dlg.setDescriptionText( MessageStrings.lookup( 1293 ) );
+		dlg.setTitle( Messages2.lookup( 1291 ) );
+		dlg.setTitleText( Messages2.lookup( 1292 ) );
+		dlg.setDescriptionText( Messages2.lookup( 1293 ) );
 		dlg.setShowInterfaces( false );
 		dlg.addFilter( new ComponentType( 65536, 0, null, "java.beans.PropertyEditor", "instance of java.beans.PropertyEditor, JavaBean" ) ); //$NON-NLS-1$ //$NON-NLS-2$
 		// Classes not assignable to PropertyEditor are rejected with a message naming the class.
 		dlg.setVerifier( ( context, name ) -> {
 			if( !PropertyEditor.class.isAssignableFrom( name ) ) {
-				MessageDialog.showInformation( dlg, dlg.getTitle(), MessageStrings.format( 1294, name.getName() ) );
+				MessageDialog.showInformation( dlg, dlg.getTitle(), Messages2.format( 1294, name.getName() ) );
 				return false;
 			}
 			return true;
@@ -147,7 +147,7 @@ class ClientPropertyDialog
 			String classNames = (e.classNames != null) ? StringUtils.join( e.classNames, ", " ) : null; //$NON-NLS-1$
 			// Message 1283 includes the class list, and 1282 is used when no classes are set.
 			MessageDialog.showInformation( this, getTitle(),
-				MessageStrings.format( (classNames != null) ? 1283 : 1282, e.key, classNames ) );
+				Messages2.format( (classNames != null) ? 1283 : 1282, e.key, classNames ) );
 			return;
 		}
 
@@ -157,7 +157,7 @@ class ClientPropertyDialog
 			// or initialize all reject the input. forName also initializes the class.
 			Class.forName( e.type );
 		} catch( Throwable ex ) {
-			MessageDialog.showInformation( this, getTitle(), MessageStrings.format( 1284, e.type ) );
+			MessageDialog.showInformation( this, getTitle(), Messages2.format( 1284, e.type ) );
 			return;
 		}
 
@@ -171,11 +171,11 @@ class ClientPropertyDialog
 		keyField = new TextField();
 		MnemonicLabel componentClassLabel = new MnemonicLabel();
 		componentClassField = new TextField();
-		componentBrowseButton = new MnemonicButton();
+		componentBrowseButton = new ActionButton();
 		JLabel componentHint = new JLabel();
 		MnemonicLabel valueTypeLabel = new MnemonicLabel();
 		valueTypeCombo = new ComboBoxBase<>();
-		valueTypeBrowseButton = new MnemonicButton();
+		valueTypeBrowseButton = new ActionButton();
 		predefinedLabel = new MnemonicLabel();
 		predefinedHint = new MessageTextArea();
 		JScrollPane scrollPane1 = new JScrollPane();
@@ -183,7 +183,7 @@ class ClientPropertyDialog
 		onlyPredefinedCheck = new MnemonicCheckBox();
 		editorClassLabel = new MnemonicLabel();
 		editorClassField = new TextField();
-		editorBrowseButton = new MnemonicButton();
+		editorBrowseButton = new ActionButton();
 
 		//======== this ========
 		setDescriptionText("Specify a JComponent client property.");
@@ -307,15 +307,15 @@ class ClientPropertyDialog
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private TextField keyField;
 	private TextField componentClassField;
-	private MnemonicButton componentBrowseButton;
+	private ActionButton componentBrowseButton;
 	private ComboBoxBase<String> valueTypeCombo;
-	private MnemonicButton valueTypeBrowseButton;
+	private ActionButton valueTypeBrowseButton;
 	private MnemonicLabel predefinedLabel;
 	private MessageTextArea predefinedHint;
 	private ValidatingTextArea predefinedArea;
 	private MnemonicCheckBox onlyPredefinedCheck;
 	private MnemonicLabel editorClassLabel;
 	private TextField editorClassField;
-	private MnemonicButton editorBrowseButton;
+	private ActionButton editorBrowseButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

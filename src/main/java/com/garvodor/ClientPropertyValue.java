@@ -31,8 +31,8 @@ public class ClientPropertyValue
 		Object oldValue = model.getClientProperty( name );
 		model.putClientProperty( name, value );
 
-		ClientPropertyUndoableEdit edit = new ClientPropertyUndoableEdit( modelHolder, name, oldValue, value );
-		FormModelAccess.getUndoManager( model ).addEdit( edit );
+		PropertyChangeEdit edit = new PropertyChangeEdit( modelHolder, name, oldValue, value );
+		FormModelAccess.getUndoManager( model ).addUndoEdit( edit );
 		edit.fireModelChanged();
 	}
 

@@ -22,7 +22,7 @@ public class ClosableTabPanel extends JComponent {
 
 	public ClosableTabPanel(int i, boolean closable) {
 		setLayout(new TitleBarLayout());
-		setBackground(LayoutUtils.TAB_BACKGROUND);
+		setBackground(ColorUtils.TAB_BACKGROUND);
 		setOpaque(false);
 
 		// Also replaces the border with a RoundedTabBorder of that radius.
@@ -73,7 +73,7 @@ public class ClosableTabPanel extends JComponent {
 		if (s != null) {
 			if (titleLabel == null) {
 				titleLabel = new JLabel();
-				LayoutUtils.applyTitleStyle(titleLabel);
+				ColorUtils.applyTitleStyle(titleLabel);
 				add(titleLabel, "title");
 			}
 			titleLabel.setText(s);

@@ -78,7 +78,7 @@ class CodeEditorPanel
 			FormComponent component = ((FormAuxiliaryProperties) parent).getComponent();
 
 			params[0] = component.getName();
-			params[1] = StringUtils.shortName( component.getClassName() );
+			params[1] = StringUtils.unqualifiedClassName( component.getClassName() );
 		}
 
 		// i and i + 1 are the open and close tags of one snippet, so i steps by two from 2 to 12,
@@ -198,7 +198,7 @@ class CodeEditorPanel
 
 		//---- insertVariableButton ----
 		insertVariableButton.setTextWithMnemonic( "Insert &Variable" ); //NON-NLS
-		insertVariableButton.setIcon( IconLoader.getIcon( "com/formdev/toolkit/resources/popup_arrow.png" ) ); //NON-NLS
+		insertVariableButton.setIcon( Icons.loadIcon( "com/formdev/toolkit/resources/popup_arrow.png" ) ); //NON-NLS
 		insertVariableButton.setHorizontalTextPosition( SwingConstants.LEADING );
 		insertVariableButton.setFlat( true );
 		add( insertVariableButton, "cell 0 2,align right top,grow 0 0" ); //NON-NLS

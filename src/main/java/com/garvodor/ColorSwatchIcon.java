@@ -21,12 +21,12 @@ class ColorSwatchIcon
 	@Override
 	public int getIconHeight() {
 		// 12 pixels, scaled for the current DPI.
-		return DpiScaler.scale( 12 );
+		return ScaleUtil.scale( 12 );
 	}
 
 	@Override
 	public int getIconWidth() {
-		return DpiScaler.scale( 12 );
+		return ScaleUtil.scale( 12 );
 	}
 
 	@Override

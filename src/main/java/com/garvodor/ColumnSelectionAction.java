@@ -14,7 +14,7 @@ class ColumnSelectionAction
 		super(1, context, components, null);
 		this.owner = owner;
 		this.mode = mode;
-		LayoutStrings.applyStrings( this, (mode == 0) ? 6912 : 7168 );
+		Accelerators.applyStrings( this, (mode == 0) ? 6912 : 7168 );
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JToggleButton;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 
@@ -16,7 +17,7 @@ import javax.swing.MenuSelectionManager;
  * Menu item with small font.
  */
 public class CompactMenuItem
-	extends FlatToggleButton
+	extends JToggleButton
 	implements MenuElement
 {
 	/**
@@ -89,7 +90,7 @@ public class CompactMenuItem
 
 	@Override
 	public void updateUI() {
-		if( LayoutUtils.useCompactUI() )
+		if( ColorUtils.useCompactUI() )
 			setUI( MenuItemUI.INSTANCE );
 		else
 			super.updateUI();

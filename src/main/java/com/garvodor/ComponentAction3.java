@@ -25,12 +25,12 @@ class ComponentAction3
 
 		// convert CONSTANT_NAME to "Constant Name"
 		if( name.contains( "_" ) ) {
-			String[] parts = Utils.split( name, "_" );
+			String[] parts = StringUtils.split( name, "_" );
 			for( int i = 0; i < parts.length; i++ )
-				parts[i] = Utils.capitalize( parts[i].toLowerCase() );
-			name = Utils.join( parts, " " );
+				parts[i] = StringUtils.capitalize( parts[i].toLowerCase() );
+			name = StringUtils.join( parts, " " );
 		} else
-			name = Utils.capitalize( name.toLowerCase() );
+			name = StringUtils.capitalize( name.toLowerCase() );
 
 		initAction( name, null, null, description, null );
 

@@ -111,7 +111,7 @@ public class ComponentCopyAction
 				if( fc != null && !(fc instanceof FormContainer) ) {
 					LayoutsIndexDialog dlg = new LayoutsIndexDialog( session, session.getProject(),
 						session.getOwnerWindow(), className );
-					String shortClassName = StringUtils.getShortClassName( className );
+					String shortClassName = StringUtils.unqualifiedClassName( className );
 					dlg.setTitle( MorphMessages.formatString( 9, shortClassName ) );
 					dlg.setTitleText( MorphMessages.formatString( 10, shortClassName ) );
 					if( dlg.showDialog() != 0 )

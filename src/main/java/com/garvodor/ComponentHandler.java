@@ -186,9 +186,9 @@ public interface ComponentHandler
 
 	LayoutOptions createCellEditor( FormProject project );
 
-	void setHighlight( FormEvent2 entry );
+	void setHighlight( FormChange entry );
 
-	void setHighlights( FormEvent2[] entries );
+	void setHighlights( FormChange[] entries );
 
 	void mousePressed( MouseEvent e );
 

@@ -333,6 +333,6 @@ class ComponentLayoutRegistry {
 
   private void fireChangeListeners() {
     // Listeners receive the key cache, which is already updated at this point.
-    ChangeNotifier2.notifyListeners(changeListeners, layoutKeyMap);
+    ChangeNotifier2.fireStateChanged(changeListeners, layoutKeyMap);
   }
 }

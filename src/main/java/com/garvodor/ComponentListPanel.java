@@ -122,7 +122,7 @@ class ComponentListPanel
 
 	@Override
 	public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-		int fontIncrement = DpiScaler.scale(20);
+		int fontIncrement = ScaleUtil.scale(20);
 		// Scrolls by one item height, assuming all items share the first item's height; 20 scaled
 		// pixels when the list is empty.
 		return getComponentCount() > 0 ? getComponent(0).getHeight() : fontIncrement;
@@ -130,7 +130,7 @@ class ComponentListPanel
 
 	@Override
 	public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-		int fontIncrement = DpiScaler.scale(100);
+		int fontIncrement = ScaleUtil.scale(100);
 		Container parent = getParent();
 		// A block is one visible viewport height; 100 scaled pixels outside a viewport.
 		return parent != null && parent instanceof JViewport

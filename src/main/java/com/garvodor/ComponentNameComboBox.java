@@ -66,7 +66,7 @@ public class ComponentNameComboBox
 		}
 
 		if( nullable )
-			items = StringUtils.prependItem( items, placeholderItem );
+			items = StringUtils.insertAt( items, 0, placeholderItem );
 
 		setModel( new SortedComboBoxModel<>( items, StringUtils.STRING_ORDER ) );
 		setRenderer( new FormComponentListRenderer( this, this ) );

@@ -13,7 +13,7 @@ class ComponentTreeCellRenderer
 	/**
 	 * Bold marks a preferred binding and also takes the emphasis color.
 	 */
-	private static final StyleSpec BOLD_STYLE = new StyleSpec( 2, 0f, LayoutUtils.EMPHASIS_COLOR, null, null );
+	private static final StyleSpec BOLD_STYLE = new StyleSpec( 2, 0f, ColorUtils.EMPHASIS_COLOR, null, null );
 	private static final StyleSpec ITALIC_STYLE = new StyleSpec( 4, 0f, null, null, null );
 	private static final StyleSpec GRAY_STYLE = new StyleSpec( 0, 0f, Color.GRAY, null, null );
 

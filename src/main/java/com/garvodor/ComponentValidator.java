@@ -113,7 +113,7 @@ public abstract class ComponentValidator<T extends Component, VT>
 	 */
 	public void fireStateChanged() {
 		if(changeListeners != null)
-			ChangeNotifier2.fire(changeListeners, component);
+			ChangeNotifier2.fireStateChanged(changeListeners, component);
 	}
 
 	/**

@@ -6,8 +6,8 @@ public class CopyToClipboardAction
 	extends DelegatingAction2
 {
 	public CopyToClipboardAction() {
-		// Action key; the menu text is registered separately by MenuStrings.
+		// Action key; the menu text is registered separately by ComponentFlags.
 		super( "copy-to-clipboard" );
-		MenuStrings.addActionEntry(this, 3328);
+		ComponentFlags.addActionEntry(this, 3328);
 	}
 }

@@ -133,7 +133,7 @@ class CustomizeAction
 			}
 
 			// check new value
-			if(nameValue != null && !StringUtils.wrap(propDesc.getPropertyType()).isInstance(nameValue)) {
+			if(nameValue != null && !StringUtils.getWrapperClass(propDesc.getPropertyType()).isInstance(nameValue)) {
 				designer.reportError(comp.getName(), UiStrings.formatString(9743, 
 					customizerClass.getName(), name, propDesc.getPropertyType().getName(),
 					nameValue.getClass().getName()), null);

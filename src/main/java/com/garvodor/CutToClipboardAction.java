@@ -6,7 +6,7 @@ class CutToClipboardAction extends SelectedComponentsAction
 {
 	CutToClipboardAction( FormContext2 designer ) {
 		super( designer, "cut-to-clipboard" ); //$NON-NLS-1$
-		Messages.configureAction( this, 8192 );
+		Messages.initAction( this, 8192 );
 		if( DesignerRegistry.getDesigner().showMenuIcons() ) {
 			putValue( SMALL_ICON, TreeIcons.getNodeIcon( 100 ) );
 			putValue( "SmallDisabledIcon", TreeIcons.getCustomIcon( 100 ) ); //$NON-NLS-1$

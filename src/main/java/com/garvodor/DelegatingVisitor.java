@@ -39,7 +39,7 @@ public abstract class DelegatingVisitor {
 		}
 		// Only this value goes through the experimental check.
 		if (api == 17367040) {
-			ApiVersions.checkExperimental(this);
+			ApiVersionCheck.check(this);
 		}
 		this.api = api;
 		// The delegate's own api is not checked against this one, and the delegate may be null.

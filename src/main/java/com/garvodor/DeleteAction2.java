@@ -15,7 +15,7 @@ class DeleteAction2
     extends FormAction {
     DeleteAction2(DesignContext context) {
         super(context, "delete");
-        Messages.applyMessage(this, 9472);
+        Messages.initAction(this, 9472);
         if (DesignerRegistry.getDesigner().isIconMode()) {
             putValue(Action.SMALL_ICON, TreeIcons.getNodeIcon(103));
             putValue("SmallDisabledIcon", TreeIcons.getCustomIcon(103));

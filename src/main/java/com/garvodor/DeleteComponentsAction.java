@@ -18,7 +18,7 @@ class DeleteComponentsAction
 	{
 		super( designer, selection, null );
 		this.owner = owner;
-		LayoutStrings.applyStrings( this, 7424 );
+		Accelerators.applyStrings( this, 7424 );
 	}
 
 	/** Depends on selection -> enable state */

@@ -66,7 +66,7 @@ public class DesignCanvas2
 	@Override
 	protected void paintComponent( Graphics g ) {
 		super.paintComponent( g );
-		UIUtils.prepareGraphics( g );
+		ColorUtils.setupRenderingHints( g );
 		// Exceptions from figure validation or painting are printed rather than thrown, so the
 		// rest of the Swing paint still runs.
 		try {

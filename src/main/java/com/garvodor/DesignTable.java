@@ -81,13 +81,13 @@ public class DesignTable
         // A font height of 15 at scale 1 gives max(15 + 2, 16) = 17, so a small font still gets a
         // row height of 16.
         return Math.max(
-           table.getFontMetrics(table.getFont()).getHeight() + ScaleUtil.scaleInt(2),
-           ScaleUtil.scaleInt(16));
+           table.getFontMetrics(table.getFont()).getHeight() + ScaleUtil.scale(2),
+           ScaleUtil.scale(16));
     }
 
     public static void applyGridColor(JTable table) {
         // Set as a ColorUIResource, so the next look and feel change may replace it.
-        if (!LayoutUtils.usesLafGridColor())
+        if (!ColorUtils.usesLafGridColor())
             table.setGridColor(new ColorUIResource(SystemColor.control));
     }
 

@@ -117,10 +117,10 @@ public class DesignerSettings
 		bufferingAllowed = true;
 		// On macOS and on Windows before Vista, buffering is switched off and forbidden. Neither
 		// the stored preference nor setBufferedDesign can turn it back on.
-		if( Platform.IS_MAC_OS_X ) {
+		if( JavaVersion.IS_MAC_OS_X ) {
 			bufferedDesign = false;
 			bufferingAllowed = false;
-		} else if( Platform.IS_WINDOWS && !Platform.IS_WINDOWS_VISTA_OR_LATER ) {
+		} else if( JavaVersion.IS_WINDOWS && !JavaVersion.IS_WINDOWS_VISTA_OR_LATER ) {
 			bufferedDesign = false;
 			bufferingAllowed = false;
 		} else {
@@ -230,7 +230,7 @@ public class DesignerSettings
 
 		inPlaceEditProperties = designerPrefs.get( "inplaceeditproperties", DEFAULT_INPLACE_EDIT_PROPERTIES );
 		mnemonicInPlaceEditing = designerPrefs.getBoolean( "mnemonicinplaceediting", true );
-		mnemonicMarker = Preferences2.getChar( designerPrefs, "mnemonicmarker", DEFAULT_MNEMONIC_MARKER );
+		mnemonicMarker = PreferencesUtils.getChar( designerPrefs, "mnemonicmarker", DEFAULT_MNEMONIC_MARKER );
 		indexFont = Font.decode( designerPrefs.get( "indexfont", "Dialog" ) );
 		// The metrics are recomputed on every load so they always match the current indexFont.
 		indexFontMetrics = Toolkit.getDefaultToolkit().getFontMetrics( indexFont );
@@ -309,7 +309,7 @@ public class DesignerSettings
 
 		boolean oldBufferedDesign = DesignerSettings.bufferedDesign;
 		DesignerSettings.bufferedDesign = bufferedDesign;
-		Preferences2.putBooleanOrRemove( designerPrefs, "buffereddesign", bufferedDesign, true );
+		PreferencesUtils.putBooleanOrRemove( designerPrefs, "buffereddesign", bufferedDesign, true );
 
 		propertySupport.firePropertyChange( PROP_BUFFER_DESIGN, oldBufferedDesign, bufferedDesign );
 	}
@@ -334,7 +334,7 @@ public class DesignerSettings
 	public static void setAnimatedLayout( boolean animatedLayout ) {
 		boolean oldAnimatedLayout = DesignerSettings.animatedLayout;
 		DesignerSettings.animatedLayout = animatedLayout;
-		Preferences2.putBooleanOrRemove( designerPrefs, "animatedlayout", animatedLayout, true );
+		PreferencesUtils.putBooleanOrRemove( designerPrefs, "animatedlayout", animatedLayout, true );
 
 		propertySupport.firePropertyChange( PROP_ANIMATED_LAYOUT, oldAnimatedLayout, animatedLayout );
 	}
@@ -350,7 +350,7 @@ public class DesignerSettings
 	public static void setAnimationSpeed( int animationSpeed ) {
 		int oldAnimationSpeed = DesignerSettings.animationSpeed;
 		DesignerSettings.animationSpeed = animationSpeed;
-		Preferences2.putIntOrRemove( designerPrefs, "animationspeed", animationSpeed, 1 );
+		PreferencesUtils.putIntOrRemove( designerPrefs, "animationspeed", animationSpeed, 1 );
 
 		propertySupport.firePropertyChange( PROP_ANIMATION_SPEED, oldAnimationSpeed, animationSpeed );
 	}
@@ -369,7 +369,7 @@ public class DesignerSettings
 	 */
 	public static void setMakeHoverVisible( boolean b ) {
 		makeHoverVisible = b;
-		Preferences2.putBooleanOrRemove( designerPrefs, "makehovervisible", makeHoverVisible, DEFAULT_MAKE_HOVER_VISIBLE );
+		PreferencesUtils.putBooleanOrRemove( designerPrefs, "makehovervisible", makeHoverVisible, DEFAULT_MAKE_HOVER_VISIBLE );
 	}
 
 	//---- Palette Colors -----------------------------------------------------
@@ -431,7 +431,7 @@ public class DesignerSettings
 	 */
 	public static void setInPlaceEditProperties( String s ) {
 		inPlaceEditProperties = s;
-		Preferences2.putStringOrRemove( designerPrefs, "inplaceeditproperties", s, DEFAULT_INPLACE_EDIT_PROPERTIES );
+		PreferencesUtils.putStringOrRemove( designerPrefs, "inplaceeditproperties", s, DEFAULT_INPLACE_EDIT_PROPERTIES );
 	}
 
 	public static boolean isMnemonicInPlaceEditing() {
@@ -440,7 +440,7 @@ public class DesignerSettings
 
 	public static void setMnemonicInPlaceEditing( boolean b ) {
 		mnemonicInPlaceEditing = b;
-		Preferences2.putBooleanOrRemove( designerPrefs, "mnemonicinplaceediting", b, DEFAULT_MNEMONIC_IN_PLACE_EDITING );
+		PreferencesUtils.putBooleanOrRemove( designerPrefs, "mnemonicinplaceediting", b, DEFAULT_MNEMONIC_IN_PLACE_EDITING );
 	}
 
 	public static char getMnemonicMarker() {
@@ -449,7 +449,7 @@ public class DesignerSettings
 
 	public static void setMnemonicMarker( char c ) {
 		mnemonicMarker = c;
-		Preferences2.putCharOrRemove( designerPrefs, "mnemonicmarker", c, DEFAULT_MNEMONIC_MARKER );
+		PreferencesUtils.putCharOrRemove( designerPrefs, "mnemonicmarker", c, DEFAULT_MNEMONIC_MARKER );
 	}
 
 	//---- Index --------------------------------------------------------------
@@ -474,7 +474,7 @@ public class DesignerSettings
 	public static void setUndoLimit( int undoLimit ) {
 		int oldUndoLimit = DesignerSettings.undoLimit;
 		DesignerSettings.undoLimit = undoLimit;
-		Preferences2.putIntOrRemove( designerPrefs, "undolimit", undoLimit, DEFAULT_UNDO_LIMIT );
+		PreferencesUtils.putIntOrRemove( designerPrefs, "undolimit", undoLimit, DEFAULT_UNDO_LIMIT );
 
 		propertySupport.firePropertyChange( PROP_UNDO_LIMIT, oldUndoLimit, undoLimit );
 	}
@@ -490,6 +490,6 @@ public class DesignerSettings
 	 */
 	public static void setFormFileFormat( String format ) {
 		formFileFormat = format;
-		Preferences2.putStringOrRemove( designerPrefs, "formfileformat", format, DEFAULT_FORM_FILE_FORMAT );
+		PreferencesUtils.putStringOrRemove( designerPrefs, "formfileformat", format, DEFAULT_FORM_FILE_FORMAT );
 	}
 }

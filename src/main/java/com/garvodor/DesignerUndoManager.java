@@ -27,7 +27,7 @@ public class DesignerUndoManager
 	}
 
 	public void addChangeListener(ChangeListener l) {
-		listeners.addListener(l);
+		listeners.addChangeListener(l);
 	}
 
 	public void removeChangeListener(ChangeListener l) {

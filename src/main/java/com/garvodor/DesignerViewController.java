@@ -60,9 +60,9 @@ public class DesignerViewController
 	 * Scales stored in the animation client property. Slow uses 2/1.4 ≈ 1.43 and fast uses 2/0.6 ≈
 	 * 3.33.
 	 */
-	private static FontSizeScale	animationSlow = new FontSizeScale( new ScaleFactor( 2f/1.4f ),     "slow" );
+	private static FontSizeScale	animationSlow = new FontSizeScale( new FactorSizeCalculator( 2f/1.4f ),     "slow" );
 	private static FontSizeScale	animationDefault = FontSizeScale.REGULAR_SCALE;
-	private static FontSizeScale	animationFast = new FontSizeScale( new ScaleFactor( 2f/0.6f ),    "fast" );
+	private static FontSizeScale	animationFast = new FontSizeScale( new FactorSizeCalculator( 2f/0.6f ),    "fast" );
 
 	final FormContext2 designer;
 	final ComponentOverlayManager selectionHelper = new ComponentOverlayManager( this );

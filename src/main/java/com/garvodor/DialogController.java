@@ -12,7 +12,7 @@ public class DialogController extends ModelBackedNode
     public DialogController(FormDesigner forms) {
 	super( forms);
 
-	MenuStrings.addActionEntry(this, 12800);
+	ComponentFlags.addActionEntry(this, 12800);
     }
 
     public void actionPerformed(ActionEvent event) {

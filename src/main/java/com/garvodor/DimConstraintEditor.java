@@ -289,7 +289,7 @@ class DimConstraintEditor
 	 */
 	private void fireChange() {
 		updateEnabledStates();
-		changeSupport.fireStateChanged();
+		changeSupport.fireChanged();
 	}
 
 	/**

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 public class DisabledFormAction extends ModelBackedNode {
   public DisabledFormAction(FormDesigner app) {
     super(app);
-    MenuStrings.addActionEntry(this, 9472);
+    ComponentFlags.addActionEntry(this, 9472);
     // Starts disabled, so it cannot fire until some caller enables it.
     setEnabled(false);
   }

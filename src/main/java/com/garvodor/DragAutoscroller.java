@@ -232,7 +232,7 @@ public abstract class DragAutoscroller implements DropTargetListener {
       // The visible rect shrunk by the scaled margins: 0,0,400×300 with margins of 20 gives
       // 20,20,360×260.
       this.visibleRect = this.component.getVisibleRect();
-      this.scrollArea.setBounds(this.visibleRect.x + UIScale.scale(autoscrollMargin.left), this.visibleRect.y + UIScale.scale(autoscrollMargin.top), this.visibleRect.width - UIScale.scale(autoscrollMargin.left + autoscrollMargin.right), this.visibleRect.height - UIScale.scale(autoscrollMargin.top + autoscrollMargin.bottom));
+      this.scrollArea.setBounds(this.visibleRect.x + ScaleUtil.scale(autoscrollMargin.left), this.visibleRect.y + ScaleUtil.scale(autoscrollMargin.top), this.visibleRect.width - ScaleUtil.scale(autoscrollMargin.left + autoscrollMargin.right), this.visibleRect.height - ScaleUtil.scale(autoscrollMargin.top + autoscrollMargin.bottom));
    }
 
    /**
@@ -243,21 +243,21 @@ public abstract class DragAutoscroller implements DropTargetListener {
       int margin;
       Rectangle areaToScroll;
       if(point.y < this.scrollArea.y) {
-         margin = UIScale.scale(autoscrollMargin.top);
+         margin = ScaleUtil.scale(autoscrollMargin.top);
          areaToScroll = new Rectangle(this.scrollArea.x, this.visibleRect.y - margin, this.scrollArea.width, margin);
          this.component.scrollRectToVisible(areaToScroll);
       } else if(point.y > this.scrollArea.y + this.scrollArea.height) {
-         margin = UIScale.scale(autoscrollMargin.bottom);
+         margin = ScaleUtil.scale(autoscrollMargin.bottom);
          areaToScroll = new Rectangle(this.scrollArea.x, this.visibleRect.y + this.visibleRect.height, this.scrollArea.width, margin);
          this.component.scrollRectToVisible(areaToScroll);
       }
 
       if(point.x < this.scrollArea.x) {
-         margin = UIScale.scale(autoscrollMargin.left);
+         margin = ScaleUtil.scale(autoscrollMargin.left);
          areaToScroll = new Rectangle(this.visibleRect.x - margin, this.scrollArea.y, margin, this.scrollArea.height);
          this.component.scrollRectToVisible(areaToScroll);
       } else if(point.x > this.scrollArea.x + this.scrollArea.width) {
-         margin = UIScale.scale(autoscrollMargin.right);
+         margin = ScaleUtil.scale(autoscrollMargin.right);
          areaToScroll = new Rectangle(this.visibleRect.x + this.visibleRect.width, this.scrollArea.y, margin, this.scrollArea.height);
          this.component.scrollRectToVisible(areaToScroll);
       }

@@ -54,7 +54,7 @@ public class DragMoveEvent
 
 	@Override
 	public String toString() {
-		return CommonUtils.unqualifiedClassName( getClass() ) +
+		return StringUtils.unqualifiedClassName( getClass() ) +
 			"[location=" + location + ",moveDelta=" + moveDelta + ",insertIndex=" + insertIndex + "]";
 	}
 }

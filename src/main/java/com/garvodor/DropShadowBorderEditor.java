@@ -41,7 +41,7 @@ class DropShadowBorderEditor
 		Border dummyBorder = DropShadowBorderWrapper.instantiate( this.borderClass );
 		if( (this.borderClass == null) || (dummyBorder == null)) {
 			this.setLayout( new FlowLayout( FlowLayout.LEADING ) );
-			this.add( new HyperlinkLabel2( Messages.getMessage( 1290 ) ) );
+			this.add( new HyperlinkLabel( Messages.getMessage( 1290 ) ) );
 			return ;
 		}
 		

@@ -9,7 +9,7 @@ class DuplicateAction2
 	public DuplicateAction2(ComponentHost2 owner) {
 		super();
 		this.owner = owner;
-		Messages.applyStrings( this, 15360 );
+		Messages.initAction( this, 15360 );
 	}
 
 	@Override

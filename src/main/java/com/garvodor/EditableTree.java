@@ -19,7 +19,7 @@ class EditableTree
     @Override
     public void updateUI() {
         super.updateUI();
-        if (JavaVersion.IS_MAC_OS_X && ColorUtils.isSystemLaf())
+        if (JavaVersion.IS_MAC_OS_X && ColorUtils.isNativeLaf())
             setFont(UiStyleUtils.getIconButtonFont(this));
     }
 

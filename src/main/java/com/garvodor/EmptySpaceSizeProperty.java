@@ -11,7 +11,7 @@ class EmptySpaceSizeProperty
 		super( outer, orientation == 0
 				? (direction == 0 ? "leftEmptySpaceSize" : "rightEmptySpaceSize")
 				: (direction == 0 ? "topEmptySpaceSize" : "bottomEmptySpaceSize"),
-			LayoutStrings.getString( orientation == 0
+			Accelerators.getString( orientation == 0
 				? (direction == 0 ? 11 : 13)
 				: (direction == 0 ? 10 : 12) ),
 			int.class, orientation, direction );

@@ -25,9 +25,9 @@ class ErrorLogPanel2
 
 	private MnemonicLabel dateCaption;
 	private JLabel dateLabel;
-	private MnemonicButton previousButton;
-	private MnemonicButton nextButton;
-	private MnemonicButton copyButton;
+	private ActionButton previousButton;
+	private ActionButton nextButton;
+	private ActionButton copyButton;
 	private MnemonicLabel componentCaption;
 	private JLabel componentLabel;
 	private MnemonicLabel messageCaption;
@@ -101,9 +101,9 @@ class ErrorLogPanel2
 	private void initComponents() {
 		dateCaption = new MnemonicLabel();
 		dateLabel = new JLabel();
-		previousButton = new MnemonicButton();
-		nextButton = new MnemonicButton();
-		copyButton = new MnemonicButton();
+		previousButton = new ActionButton();
+		nextButton = new ActionButton();
+		copyButton = new ActionButton();
 		componentCaption = new MnemonicLabel();
 		componentLabel = new JLabel();
 		messageCaption = new MnemonicLabel();

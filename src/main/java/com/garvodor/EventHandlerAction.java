@@ -26,7 +26,7 @@ public class EventHandlerAction
         this.designer = designer;
         this.event = event;
 
-        LocalizedText.setActionModifiers( this, 1280 );
+        LocalizedText.apply( this, 1280 );
 
         // Checked once at construction; later changes to the handler name do not update the
         // enabled state.

@@ -35,7 +35,7 @@ class EventHandlerPropertyEditor
 
     @Override
     public String getToolTipText() {
-        return LayoutUtils.buildToolTip(
+        return ColorUtils.buildTooltip(
            "Listener", owner.event.getListener(),
            "Listener Method", owner.event.getListenerMethod(),
            "Property Name", owner.event.getPropertyName(),

@@ -90,8 +90,8 @@ class EventListenerMenuItem
 			c.addEvent( new FormEvent( event ) );
 
 		// remember settings
-		Preferences2.putBooleanOrRemove( prefs, "addevent.passparams", event.getPassParams(), true );
-		Preferences2.putBooleanOrRemove( prefs, "addevent.gotomethod", gotoEditor, true );
+		PreferencesUtils.putBooleanOrRemove( prefs, "addevent.passparams", event.getPassParams(), true );
+		PreferencesUtils.putBooleanOrRemove( prefs, "addevent.gotomethod", gotoEditor, true );
 
 		// go to event handler by executing the event handler action
 		if( gotoEditor && DesignerRegistry.getDesigner().getCurrentForm() != null ) {

@@ -12,7 +12,7 @@ class EventSelectAction
 	extends AbstractToggleAction
 {
 	public EventSelectAction() {
-		ActionLabels.applyLabel( this, 2058 );
+		Resources.setActionModifiers( this, 2058 );
 		putValue( "DefaultAction", Boolean.TRUE ); //NON-NLS
 	}
 

@@ -14,7 +14,7 @@ public class EventsProperty extends PropertyBase {
 	final FormComponent component;
 
 	public EventsProperty(DesignContext host, FormComponent component) {
-		super("events", PropertyTexts.getText(2048), null);
+		super("events", Resources.getString(2048), null);
 		setGroupNode(true);
 		this.host = host;
 		this.component = component;
@@ -22,7 +22,7 @@ public class EventsProperty extends PropertyBase {
 
 	@Override
 	public String getDescription() {
-		return PropertyTexts.getText(2049);
+		return Resources.getString(2049);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class EventsProperty extends PropertyBase {
 	@Override
 	public ActionList createEditor(PropertyInfo2[] category) {
 		EventActionMenu am = new EventActionMenu(host, new FormComponent[] {component});
-		PropertyTexts.initAction(am, 2053);
+		Resources.setActionModifiers(am, 2053);
 		return new ActionList(am);
 	}
 }

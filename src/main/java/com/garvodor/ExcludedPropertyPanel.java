@@ -12,7 +12,7 @@ class ExcludedPropertyPanel
 {
 	private TextField nameField;
 	private TextField classField;
-	private MnemonicButton browseButton;
+	private ActionButton browseButton;
 
 	ExcludedPropertyPanel( Component parent ) {
 		super( parent );
@@ -66,7 +66,7 @@ class ExcludedPropertyPanel
 		nameField = new TextField();
 		MnemonicLabel classNameLabel = new MnemonicLabel();
 		classField = new TextField();
-		browseButton = new MnemonicButton();
+		browseButton = new ActionButton();
 
 		//---- this ----
 		setDescriptionText("Specify a property that should be excluded from externalization.");

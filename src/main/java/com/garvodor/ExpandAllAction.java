@@ -10,7 +10,7 @@ class ExpandAllAction
 	ExpandAllAction( ComponentTreePanel owner )
 	{
 		this.owner = owner;
-		Messages.applyLabels( this, 4096 );
+		Messages.initAction( this, 4096 );
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class ExternalizeStringsDialog
 			updatePrefix();
 		} );
 		localeComboBox.addActionListener( e -> {
-			ComboItem item = localeComboBox.getSelectedItem();
+			NamedValue item = localeComboBox.getSelectedItem();
 			if( item != null )
 				stringsTable.updateLocale( (Locale) item.value );
 		} );

@@ -53,7 +53,7 @@ class FallbackComponentLookup
 			if( comp == null ) {
 				// log warning
 				designer.getContext().getServices().log( designer.getFormContainer().getName(),
-						LayoutStrings.getFormattedString( 1, id ),
+						Accelerators.getFormattedString( 1, id ),
 						null );
 
 				// create fallback component

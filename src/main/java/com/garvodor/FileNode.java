@@ -31,7 +31,7 @@ public class FileNode implements FileResource {
 
    @Override
    public String getPath() {
-      return StringUtils.baseName(this.file.getName());
+      return StringUtils.stripExtension(this.file.getName());
    }
 
    @Override
@@ -154,7 +154,7 @@ public class FileNode implements FileResource {
       if (name.endsWith(".java")) {
          // The encoding is chosen by file extension. Files other than .java and .properties get
          // null.
-         return ContextRegistry.get(null).getEncoding();
+         return TextFileSettings.forScope(null).getEncoding();
       } else {
          return name.endsWith(".properties") ? FlagIcons.encodingOf(DesignerRegistry.getDesigner().getOptions(null)) : null;
       }

@@ -40,7 +40,7 @@ class FileTreeCellRenderer
 				icon = owner.fileSystemView.getSystemIcon( file );
 
 			// scale small icons
-			if( DpiScaler.isScaled() && icon.getIconHeight() <= 16 )
+			if( ScaleUtil.isScaled() && icon.getIconHeight() <= 16 )
 				icon = Icons.scaleIcon( icon );
 
 			// hidden files get a wrapped icon

@@ -157,7 +157,7 @@ class FileTreeNode
 		}
 		if( !removedNodes.isEmpty() ) {
 			// remove nodes bottom up
-			int[] removedIndicesArray = removedIndices.toIntArray();
+			int[] removedIndicesArray = removedIndices.toArray();
 			// Removing from the highest index down keeps the remaining indices valid.
 			for( int i = removedIndicesArray.length-1; i >= 0; i-- )
 				remove( removedIndicesArray[i] );
@@ -197,7 +197,7 @@ class FileTreeNode
 			indices.add( insertChild( f, isFileSystemRoot ) );
 		// Indices are sorted so that listeners receive them in ascending order.
 		indices.sortIndices();
-		return indices.toIntArray();
+		return indices.toArray();
 	}
 
 	private int insertChild( File file, boolean isFileSystemRoot ) {

@@ -32,7 +32,7 @@ class FontEditor
 		this.property = property;
 		initComponents();
 		// The three tabs are cast to FontAccessor elsewhere, so every tab must implement it.
-		if( ColorUtils.useTransparentPanels() ) {
+		if( ColorUtils.isAqua() ) {
 			fontPanel.setOpaque( false );
 			derivedFontPanel.setOpaque( false );
 			swingFontPanel.setOpaque( false );

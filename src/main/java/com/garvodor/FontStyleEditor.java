@@ -63,7 +63,7 @@ class FontStyleEditor
 		sizeSpinner.setFieldWidth( 55 );
 		sizeSpinner.setBorder( LafSupport.useSmallInsets() ? new BorderSpec( 0, 0, 0, 7 ) : null );
 		sizeSpinner.addChangeListener( this::onSizeChanged );
-		if( Platform.IS_MAC_OS_X )
+		if( JavaVersion.IS_MAC_OS_X )
 			sizeSpinner.putClientProperty( "JComponent.sizeVariant", "mini" ); //$NON-NLS-1$ //$NON-NLS-2$
 		updateSpinnerFont();
 
@@ -145,7 +145,7 @@ class FontStyleEditor
 	}
 
 	private void updateSpinnerFont() {
-		if( Platform.IS_MAC_OS_X ) {
+		if( JavaVersion.IS_MAC_OS_X ) {
 			JTextField tf = sizeSpinner.getTextField();
 			tf.setFont( UiStyleUtils.getIconButtonFont( tf ) );
 		}

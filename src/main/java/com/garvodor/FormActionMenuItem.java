@@ -12,7 +12,7 @@ public class FormActionMenuItem
 
 	public FormActionMenuItem( FormDesigner designer ) {
 		this.designer = designer;
-		ComponentFlags.apply( this, 1536 );
+		ComponentFlags.addActionEntry( this, 1536 );
 
 		// Starts disabled; within this class only setDesignContext changes the state.
 		setEnabled( false );

@@ -29,14 +29,14 @@ class FormComponentListRenderer extends BaseCellRenderer2<String>
 
 		// append class name
 		if (component != null)
-			value = StringUtils.appendClassName(value.toString(), component.getClassName());
+			value = StringUtils.withDetail(value.toString(), component.getClassName());
 
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		// Components get their class icon. Other list rows get an empty icon to keep text aligned,
 		// while index -1 (the combo box display) gets no icon.
 		setIcon(component != null
 			? owner.classFinder.loadIcon(component.getClassName())
-			: (index >= 0) ? EmptyIcon.EMPTY : null);
+			: (index >= 0) ? EmptyIcon.INSTANCE : null);
 		// The tooltip repeats the text, including the appended class name.
 		setToolTipText(getText());
 

@@ -18,7 +18,7 @@ public class FormDesignerDialog
 
 		// fall back to a default project
 		if (formContext == null)
-			formContext = DesignerRegistry.getDesigner().createProject(null);
+			formContext = DesignerRegistry.getDesigner().getProjectContext(null);
 
 		this.formContext = formContext;
 		formModel = _formModel;

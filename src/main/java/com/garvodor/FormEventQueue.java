@@ -10,7 +10,7 @@ class FormEventQueue
 	implements Runnable
 {
 	final FormModelAccess form;
-	private ArrayList<FormEvent2> pendingEvents;
+	private ArrayList<FormChange> pendingEvents;
 	private ArrayList<UndoableEdit> pendingEdits;
 
 	FormEventQueue(FormModelAccess model) {
@@ -19,7 +19,7 @@ class FormEventQueue
 		pendingEdits = new ArrayList<>();
 	}
 
-	void postEvent(FormEvent2 event) {
+	void postEvent(FormChange event) {
 		final boolean schedule;
 		synchronized (this)
 		{
@@ -59,23 +59,23 @@ class FormEventQueue
 
 	@Override
 	public void run() {
-		final FormEvent2[] events;
+		final FormChange[] events;
 
 		synchronized (this)
 		{
-			events = pendingEvents.toArray(new FormEvent2[pendingEvents.size()]);
+			events = pendingEvents.toArray(new FormChange[pendingEvents.size()]);
 		}
 
 		form.processEvents(events);
 
-		final FormEvent2[] readonlyEvents;
+		final FormChange[] readonlyEvents;
 		final UndoableEdit[] edits;
 
 		synchronized (this)
 		{
 			// This is a second snapshot, because processEvents() may post more events that must
 			// also be delivered to listeners.
-			readonlyEvents = pendingEvents.toArray(new FormEvent2[pendingEvents.size()]);
+			readonlyEvents = pendingEvents.toArray(new FormChange[pendingEvents.size()]);
 			edits = pendingEdits.toArray(new UndoableEdit[pendingEdits.size()]);
 			// Batches larger than 10 get new lists rather than clear(), so their large backing
 			// arrays can be released.
@@ -105,7 +105,7 @@ class FormEventQueue
 		try {
 			FormModelAccess.notifyEvents(form, readonlyEvents);
 			if (form.eventListener != null) {
-				form.eventListener.onEvents(readonlyEvents);
+				form.eventListener.notifyChanges(readonlyEvents);
 			}
 		} catch (Exception e) {
 			System.err.println("---- Exception in form event handling ----");

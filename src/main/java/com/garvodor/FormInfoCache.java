@@ -24,7 +24,7 @@ public abstract class FormInfoCache
 	public static FormInfoCache getInstance( FormProject project ) {
 		// A null project is resolved through findProject(null).
 		if( project == null )
-			project = DesignerRegistry.getDesigner().findProject( null );
+			project = DesignerRegistry.getDesigner().getProjectContext( null );
 
 		if( instances == null )
 			instances = new WeakHashMap<>();
@@ -54,7 +54,7 @@ public abstract class FormInfoCache
 				// The stored path is relative to the parent's directory.
 				File file = new File( parent.getDirectory(), paths.relativePath );
 				FileResource item = DesignerRegistry.getDesigner()
-					.findResource( file, getProject() );
+					.openResource( file, getProject() );
 				// Files without a matching resource are skipped.
 				if( item != null )
 					files.add( item );

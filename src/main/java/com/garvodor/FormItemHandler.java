@@ -34,5 +34,5 @@ public interface FormItemHandler
 
 	/** Determines the drop mode for the given event.
 	 * @return MODE_NONE, MODE_MOVE or MODE_COPY */
-	int getDropMode( FormEvent2 event );
+	int getDropMode( FormChange event );
 }

@@ -313,7 +313,7 @@ class FormLayoutCodeGenerator
 		super.initialize(project);
 
 		context = CodeGenContext.of(project);
-		options = BuilderSettings.forProject(project);
+		options = BuilderSettings.getInstance(project);
 		specDecoder = context.getSpecDecoder();
 		formatVersion = context.getFormatVersion();
 	}

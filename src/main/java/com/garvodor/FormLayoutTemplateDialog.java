@@ -103,8 +103,8 @@ class FormLayoutTemplateDialog
 			columnSpec,
 			rowSpec,
 			gapsCheckBox.isSelected(),
-			TextUtils.normalize( columnCodeField.getText() ),
-			TextUtils.normalize( rowCodeField.getText() ) );
+			StringUtils.trimToNull( columnCodeField.getText() ),
+			StringUtils.trimToNull( rowCodeField.getText() ) );
     }
 
 	/**
@@ -236,8 +236,8 @@ class FormLayoutTemplateDialog
 		}
 
 		// check for duplicates
-		if( (originalId == null && TextUtils.contains(existingIds, id)) ||
-		    (originalId != null && !originalId.equals( id ) && TextUtils.contains(existingIds, id)))
+		if( (originalId == null && StringUtils.contains(existingIds, id)) ||
+		    (originalId != null && !originalId.equals( id ) && StringUtils.contains(existingIds, id)))
 		{
 			MessageDialog.showInformation(this, getTitle(), FormStrings.formatString(516, id));
 			return;

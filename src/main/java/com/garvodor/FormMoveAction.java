@@ -16,7 +16,7 @@ class FormMoveAction
 	public
 	FormMoveAction( FormContext2 context ) {
 		super( context, null );
-		LocalizedText.initAction( this, 2816 );
+		LocalizedText.apply( this, 2816 );
 	}
 
 	@Override

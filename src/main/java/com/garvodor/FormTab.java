@@ -63,7 +63,7 @@ class FormTab
 		// Only titled files are registered; the placeholder never is.
 		if( !untitled ) {
 			lastModified = file.lastModified();
-			DesignerRegistry.getDesigner().registerFile( new FileNode( file ), this );
+			DesignerRegistry.getDesigner().enqueue( new FileNode( file ), this );
 		}
 	}
 
@@ -87,7 +87,7 @@ class FormTab
 	}
 
 	private void createDesigner( FormModel model ) {
-		FormProject project = DesignerRegistry.getDesigner().getProject( host.projectKey );
+		FormProject project = DesignerRegistry.getDesigner().getProjectContext( host.projectKey );
 
 		designer = new DesignContext( project );
 		designer.setDefaultValues( DefaultValues.getInstance() );
@@ -95,7 +95,7 @@ class FormTab
 		errorLog = new ErrorLogPanel( designer );
 
 		// Untitled forms get no file node.
-		designer.setModelHolder( new FormModelHolder( project, !untitled ? new FileNode( file ) : null, model ) );
+		designer.setModelHolder( new DesignerDocument( project, !untitled ? new FileNode( file ) : null, model ) );
 
 		designerActions = new TreeEditorHost( designer );
 		palette = new FormSurface( designer );
@@ -229,7 +229,7 @@ class FormTab
 			untitled = false;
 
 			// forget old file
-			DesignerRegistry.getDesigner().unregisterFile( new FileNode( oldFile ), this );
+			DesignerRegistry.getDesigner().dequeue( new FileNode( oldFile ), this );
 			designer.setFormFile( new FileNode( file ) );
 			host.recentFiles.add( file.getAbsolutePath() );
 			updateTabTitle();
@@ -263,7 +263,7 @@ class FormTab
 		lastModified = file.lastModified();
 
 		// register saved file
-		DesignerRegistry.getDesigner().registerFile( new FileNode( file ), this );
+		DesignerRegistry.getDesigner().enqueue( new FileNode( file ), this );
 
 		// clear modification state
 		dirty = false;
@@ -354,7 +354,7 @@ class FormTab
 		closed = true;
 
 		// unregister
-		DesignerRegistry.getDesigner().unregisterFile( new FileNode( file ), this );
+		DesignerRegistry.getDesigner().dequeue( new FileNode( file ), this );
 
 		if( designer != null ) {
 			host.beanManager.release( designer );

@@ -234,7 +234,7 @@ public class FormTabbedPaneUI extends BasicTabbedPaneUI {
 
 					// Two scaled pixels, bottom-aligned. Example: y2 = 29 and height 2 fill rows
 					// 28 and 29.
-					int height = ScaleUtil.scaleValue(2);
+					int height = ScaleUtil.scale(2);
 					PaintUtils.fillSideBorder(g, x, y2 - height + 1, w, height, SwingConstants.BOTTOM);
 					// Restores the shadow color for the lines that follow.
 					g.setColor(oldColor);

@@ -32,7 +32,7 @@ class FormTreeCellRenderer2
 		int iconId = -1;
 		if( userObject instanceof FormProject ) {
 			FileResource resources = ((FormProject) userObject).getResources();
-			value = StringUtils.appendDetail( resources.getName(),
+			value = StringUtils.withDetail( resources.getName(),
 				resources.getParent().getFile().getAbsolutePath() );
 			iconId = 10;
 		} else if( userObject instanceof JarResourceCache ) {
@@ -41,7 +41,7 @@ class FormTreeCellRenderer2
 			// name if present. A jar prefix selects a different icon.
 			value = StringUtils.joinPath( jrc.host.getResources().getFile().getAbsolutePath(), jrc.rootPath );
 			if( jrc.baseName != null )
-				value = StringUtils.appendDetail( (String) value, jrc.baseName );
+				value = StringUtils.withDetail( (String) value, jrc.baseName );
 			iconId = (jrc.jarPrefix != null) ? 53 : 11;
 		} else if( userObject instanceof String ) {
 			iconId = 13;

@@ -23,7 +23,8 @@ public class FormXmlWriter extends Writer {
 	private final String indentString;
 	
 	/**
-	 * Replaces the five XML special characters with entity references; every other character is
+	 * Replaces the five XML special characters with entity references, and line breaks and tabs
+	 * with character references so that attribute values keep them; every other character is
 	 * copied unchanged.
 	 */
 	private static void escapeChar(char c, StringBuffer b) {
@@ -42,6 +43,15 @@ public class FormXmlWriter extends Writer {
 		        break;
 		    case '\'':
 		    	b.append("&apos;");
+		        break;
+		    case '\n':
+		    	b.append("&#10;");
+		        break;
+		    case '\r':
+		    	b.append("&#13;");
+		        break;
+		    case '\t':
+		    	b.append("&#9;");
 		        break;
 		    default:
 		    	b.append(c);

@@ -105,7 +105,7 @@ class GapSpecHelper {
 		try {
 			return validateGapSize(toGapSize(object), sizeConstants);
 		} catch(NumberFormatException e) {
-			return new Status(LayoutStrings.getString(520), null);
+			return new Status(Accelerators.getString(520), null);
 		}
 	}
 
@@ -116,9 +116,9 @@ class GapSpecHelper {
 		// Apart from reserved values, the accepted range is 0 to 32767. For example, -2 passes
 		// only if sizeConstants lists it.
 		if(gapSize < 0)
-			return new Status(LayoutStrings.getString(518), null);
+			return new Status(Accelerators.getString(518), null);
 		if(gapSize > 32767)
-			return new Status(LayoutStrings.getString(519), null);
+			return new Status(Accelerators.getString(519), null);
 
 		return null;
 	}

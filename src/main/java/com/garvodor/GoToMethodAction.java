@@ -82,7 +82,7 @@ public class GoToMethodAction
 		boolean gotoIfUsable = dlg.gotoMethodBox.isSelected();
 
 		// store preference
-		Preferences2.putBooleanOrRemove(ColorScheme.getUserPreferences(), gotoMethodPrefKey, gotoIfUsable, true); 
+		PreferencesUtils.putBooleanOrRemove(ColorScheme.getUserPreferences(), gotoMethodPrefKey, gotoIfUsable, true); 
 
 		// The project is checked again, since it may have closed while the dialog was open.
 		if (gotoIfUsable && dlg.gotoMethodBox.isEnabled() && (DesignerRegistry.getDesigner().getProject() != null))

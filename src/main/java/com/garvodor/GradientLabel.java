@@ -33,7 +33,7 @@ class GradientLabel
 	@Override
 	protected void paintComponent( Graphics g )
 	{
-		boolean dark = ColorUtils.isDark();
+		boolean dark = ColorUtils.isDarkTheme();
 
 		// Get the colors.
 		Color c = getBackground();
@@ -44,15 +44,15 @@ class GradientLabel
 		if( owner.focused )
 		{
 			color1 = dark
-				? ColorUtils.blend( c, 0.65 )
+				? ColorUtils.tint( c, 0.65 )
 				: Color.white;
 			color2 = dark
-				? ColorUtils.blend( c, 0.85 )
+				? ColorUtils.tint( c, 0.85 )
 				: ColorUtils.shade( Color.white, 0.96 );
 		}
 		else
 		{
-			color1 = ColorUtils.blend( c, dark ? 0.8 : 0.96 );
+			color1 = ColorUtils.tint( c, dark ? 0.8 : 0.96 );
 			color2 = ColorUtils.shade( c, dark ? 0.8 : 0.96 );
 		}
 

@@ -197,8 +197,8 @@ public class GridBagLinePanel extends LinePanelBase
 		JLabel label1 = new JLabel();
 		JLabel label2 = new JLabel();
 		TextField columnField = new TextField();
-		MnemonicButton previousColumnButton = new MnemonicButton();
-		MnemonicButton nextColumnButton = new MnemonicButton();
+		ActionButton previousColumnButton = new ActionButton();
+		ActionButton nextColumnButton = new ActionButton();
 		TitleLabel titleLabel1 = new TitleLabel();
 		leftRadio = new MnemonicRadioButton();
 		centerRadio = new MnemonicRadioButton();

@@ -45,7 +45,7 @@ class GridBagSpecPanel
 			.appendWithStyle(",  ", StyleSpec.SEPARATOR_STYLE)
 			.appendString("Resize behavior: ").beginStyle(StyleSpec.VALUE_STYLE).appendDouble(gridBagSpec.getResizeWeight()).endStyle();
 
-		LayoutUtils.applyStyledText(textPane.getStyledDocument(), summary);
+		ColorUtils.applyStyledText(textPane.getStyledDocument(), summary);
 	}
 
 	public boolean isAutoSize() {
@@ -82,7 +82,7 @@ class GridBagSpecPanel
 
 	@Override
 	public boolean isEnabled() {
-		return LayoutUtils.resolveEnabled(super.isEnabled());
+		return ColorUtils.adjustEnabled(super.isEnabled());
 	}
 
 	@Override
@@ -113,7 +113,7 @@ class GridBagSpecPanel
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		textPane = new StyledTextPane();
-		editButton = new MnemonicButton();
+		editButton = new ActionButton();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -136,6 +136,6 @@ class GridBagSpecPanel
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private StyledTextPane textPane;
-	private MnemonicButton editButton;
+	private ActionButton editButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -7,7 +7,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.Map;
 
-import net.miginfocom.layout.Grid;
 
 /**
  * Paints in-cell grid lines and border separators for a layout grid, with bounds enlarged by the
@@ -130,7 +129,7 @@ class GridOverlayPainter
 		PaintUtils.drawRectOutline( g, left, top, right - left, bottom - top );
 
 		// draw border separators
-		for( Grid.IdeCell cell : grid.cells.values() ) {
+		for( IdeCell cell : grid.cells.values() ) {
 			// Only cells whose x or y lies outside 0..30000 produce separators here.
 			if( cell.x >= 0 && cell.x <= 30000 && cell.y >= 0 && cell.y <= 30000 )
 				continue;

@@ -49,7 +49,7 @@ class GridSettings
 	@Override
 	protected void remove() {
 		// Only the three setting keys are removed here.
-		Preferences2.removeKeys(preferences, new String[] { snapToGridKey, gridStepXKey, gridStepYKey });
+		PreferencesUtils.removeKeys(preferences, new String[] { snapToGridKey, gridStepXKey, gridStepYKey });
 	}
 
 	boolean isSnapToGrid() {
@@ -58,7 +58,7 @@ class GridSettings
 
 	void setSnapToGrid(boolean snapToGrid) {
 		this.snapToGrid = snapToGrid;
-		Preferences2.putBooleanOrRemove(preferences, snapToGridKey, snapToGrid, DEFAULT_SNAP_TO_GRID);
+		PreferencesUtils.putBooleanOrRemove(preferences, snapToGridKey, snapToGrid, DEFAULT_SNAP_TO_GRID);
 	}
 
 	/**
@@ -73,7 +73,7 @@ class GridSettings
 		// Keeps the caller's Point itself. Later changes the caller makes to it are seen here but
 		// not persisted.
 		this.gridStep = gridStep;
-		Preferences2.putIntOrRemove(preferences, gridStepXKey, gridStep.x, DEFAULT_GRID_STEP);
-		Preferences2.putIntOrRemove(preferences, gridStepYKey, gridStep.y, DEFAULT_GRID_STEP);
+		PreferencesUtils.putIntOrRemove(preferences, gridStepXKey, gridStep.x, DEFAULT_GRID_STEP);
+		PreferencesUtils.putIntOrRemove(preferences, gridStepYKey, gridStep.y, DEFAULT_GRID_STEP);
 	}
 }

@@ -12,7 +12,7 @@ class GridSizeProperty
 
 	GridSizeProperty( GroupLayoutSupport layoutSupport, int index ) {
 		super( layoutSupport, (index == 0) ? "horizontalSize" : "verticalSize",
-			LayoutStrings.getString( (index == 0) ? 5 : 6 ), int.class, index );
+			Accelerators.getString( (index == 0) ? 5 : 6 ), int.class, index );
 		this.layoutSupport = layoutSupport;
 	}
 

@@ -177,7 +177,7 @@ public class GroupLayoutSupport
 			lookup.apply( createGroupLayout() );
 		} catch( Exception ex ) {
 			getRecorder().getFormContext().reportError(
-				getDesignContainer().getName(), LayoutStrings.getString( 0 ), ex );
+				getDesignContainer().getName(), Accelerators.getString( 0 ), ex );
 		}
 	}
 
@@ -449,7 +449,7 @@ public class GroupLayoutSupport
 
 		// add tooltip if component is not connected to the groups
 		if( groupHelper.groupEditor.isUnconnected( parent.getName() ) && !getRecorder().getFormContext().isPreview() )
-			positionComponent.setToolTip( LayoutStrings.getString( 2 ) );
+			positionComponent.setToolTip( Accelerators.getString( 2 ) );
 
 		return positionComponent;
 	}
@@ -494,7 +494,7 @@ public class GroupLayoutSupport
 			actions.add( new AlignmentAction2( this, format, comps, horizontal, 0, 2 ) );
 			actions.add( new AlignmentAction2( this, format, comps, horizontal, 1, 2 ) );
 		}
-		LayoutStrings.applyStrings( actions, horizontal ? 1280 : 3072 );
+		Accelerators.applyStrings( actions, horizontal ? 1280 : 3072 );
 		actions.setSubMenu( true );
 		actions.setGrouped( true );
 		// Aligning needs at least two components that the group editor accepts together.
@@ -510,7 +510,7 @@ public class GroupLayoutSupport
 			new AlignSideAction( this, format, comps, 0, 1 ),
 			new AlignSideAction( this, format, comps, 1, 0 ),
 			new AlignSideAction( this, format, comps, 1, 1 ) } );
-		LayoutStrings.applyStrings( actions, 5120 );
+		Accelerators.applyStrings( actions, 5120 );
 		actions.setSubMenu( true );
 		actions.setGrouped( true );
 		return actions;

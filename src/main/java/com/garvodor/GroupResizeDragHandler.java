@@ -38,7 +38,7 @@ class GroupResizeDragHandler extends SnapDragHandler {
 		// SelectionHandleComponent instances join the operation.
 		String opkey = owner.handle.isHorizontal() ? "resizeColumns" : "resizeRows";
 		resizeOperation = new ResizeOp( opkey );
-		resizeOperation.setComponents( StringUtils.filterInstances( info.getComponents(), SelectionHandleComponent.class ) );
+		resizeOperation.setComponents( StringUtils.filterByType( info.getComponents(), SelectionHandleComponent.class ) );
 		resizeOperation.setLead( info.getLeadComponent() );
 		resizeCommand = spec.findHandler( resizeOperation );
 		// When no handler is found, every later callback skips the command, while the inherited

@@ -16,7 +16,7 @@ class HeaderPanel2
 		// A dark background is lightened by adjust with 7, while a light background is replaced by
 		// plain white.
 		baseColor = ColorUtils.isDark( baseColor )
-					? ColorUtils.adjust( baseColor, 7 )
+					? ColorUtils.shade( baseColor, 7f )
 					: Color.white;
 
 		setBackground( baseColor );

@@ -7,8 +7,8 @@ public class HelpAction
 {
 	public HelpAction(FormDesigner designer) {
 		super(designer);
-		// Text and settings for this action are applied from MenuStrings.
-		MenuStrings.addActionEntry(this, 13312);
+		// Text and settings for this action are applied from ComponentFlags.
+		ComponentFlags.addActionEntry(this, 13312);
 	}
 
 	@Override

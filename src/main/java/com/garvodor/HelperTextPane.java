@@ -69,7 +69,7 @@ public class HelperTextPane
 	public Insets getInsets() {
 		Insets insets = super.getInsets();
 		if( !ColorUtils.useLafInsets() )
-			return ScaleUtil.addScaled( insets, getMargin() );
+			return ScaleUtil.scaleInsets( insets, getMargin() );
 
 		if( bordered && TextField.isOutlineBorder( insets ) )
 			return TextField.addMargin( insets, getMargin() );

@@ -77,7 +77,7 @@ public class I18nPreferences extends PreferencesCache {
 	@Override
 	protected void remove() {
 		// Clears the keys in both nodes.
-		PreferencesUtils.removeKey(getPreferences(), USE_I18N_INIT_KEY);
+		PreferencesUtils.removeKeys(getPreferences(), USE_I18N_INIT_KEY);
 		PreferencesUtils.removeKeys(preferences, new String[] {BUNDLE_FORMAT_KEY, STRING_FORMAT_KEY});
 	}
 	

@@ -66,7 +66,7 @@ public class I18nTextField
 		actionList.addAction( new OwnerAction2( this ) );
 		actionList.addAction( new EditCancelAction( this ) );
 
-		return DesignerRegistry.getDesigner().getHost().createPopupMenu( actionList );
+		return DesignerRegistry.getDesigner().getResourceHost().createPopupMenu( actionList );
 	}
 
 	final boolean hasKey() {

@@ -10,7 +10,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 class IconComboRenderer
 	extends BasicComboBoxRenderer
 {
-	private TextStyle[] decorators;
+	private ColorRange[] decorators;
 	private boolean highlighted;
 	final ComboBoxValueAdapter owner;
 
@@ -49,7 +49,7 @@ class IconComboRenderer
 	protected void paintComponent( Graphics g ) {
 		// When ranges exist, styled painting replaces the default painting entirely.
 		if( decorators != null )
-			TextPainter.paintStyledText( this, g, decorators, highlighted );
+			TextPainter.paintText( this, g, decorators, highlighted );
 		else
 			super.paintComponent( g );
 	}

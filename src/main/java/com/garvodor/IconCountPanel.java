@@ -88,7 +88,7 @@ public class IconCountPanel
 			trailingIcon != null ? trailingIcon.getIconWidth() : 0,
 		};
 		// Slots are laid out in one pixel less than the panel width.
-		int[] slotStartXs = layoutSlots(width - 1, slotWidths, ScaleUtils.scale(3));
+		int[] slotStartXs = layoutSlots(width - 1, slotWidths, ScaleUtil.scale(3));
 
 		// paint leading icon
 		if(slotStartXs[0] > 0) {
@@ -99,7 +99,7 @@ public class IconCountPanel
 		if(slotStartXs[2] > 0) {
 			paintHighlightedIcon(trailingIcon, g, slotStartXs[2], (height - trailingIcon.getIconHeight()) / 2);
 		} else if(slotWidths[2] > 0) {
-			int markSize = ScaleUtils.scale(2);
+			int markSize = ScaleUtil.scale(2);
 			// Example: width - 1 = 10 and markSize 2 give markX = max(7, 2) = 7. If the width is
 			// too small for the mark, it falls back to x = 1.
 			int markX = (width - 1) > (markSize + 1) ? Math.max((width - 1) - markSize - 1, 2) : 1;
@@ -111,7 +111,7 @@ public class IconCountPanel
 		// paint component index
 		if(slotStartXs[1] > 0) {
 			g.setColor(selected ? DesignerSettings.getSelectedForeground() : DesignerSettings.getIndexForeground());
-			g.drawString(text, slotStartXs[1], LayoutUtils.centerBaseline(height, fm));
+			g.drawString(text, slotStartXs[1], ColorUtils.baselineOffset(height, fm));
 		}
 	}
 

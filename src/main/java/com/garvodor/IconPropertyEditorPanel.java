@@ -32,10 +32,10 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
    private MnemonicRadioButton swingButton;
    private MnemonicRadioButton noneButton;
    private MnemonicRadioButton defaultButton;
-   private MnemonicButton folderButton;
+   private ActionButton folderButton;
    private MnemonicLabel nameLabel;
    private TextField nameField;
-   private MnemonicButton browseButton;
+   private ActionButton browseButton;
    private ComboBoxBase<NamedValue> swingCombo;
    private JLabel previewLabel;
    private JLabel dimensionTitleLabel;
@@ -360,10 +360,10 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
       this.swingButton = new MnemonicRadioButton();
       this.noneButton = new MnemonicRadioButton();
       this.defaultButton = new MnemonicRadioButton();
-      this.folderButton = new MnemonicButton();
+      this.folderButton = new ActionButton();
       this.nameLabel = new MnemonicLabel();
       this.nameField = new TextField();
-      this.browseButton = new MnemonicButton();
+      this.browseButton = new ActionButton();
       this.swingCombo = new ComboBoxBase<>();
       TitleLabel previewLabel = new TitleLabel();
       this.previewLabel = new JLabel();
@@ -401,7 +401,7 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
       this.browseButton.setTextWithMnemonic("&Browse...");
       this.add(this.browseButton, "cell 2 2");
       this.swingCombo.setVisible(false);
-      this.swingCombo.setSelectOnFocus(true);
+      this.swingCombo.setSelectAllOnFocus(true);
       this.swingCombo.setEditable(true);
       this.add(this.swingCombo, "cell 1 2 2 1");
       previewLabel.setText("Preview");

@@ -166,7 +166,7 @@ public class Icons
 	{
 		return (resourceLoader != null)
 			? resourceLoader.getScaleFactor()
-			: DpiScaler.getDpiScale();
+			: ScaleUtil.getScaleFactor();
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class Icons
 
 	public static Icon scaleIcon(Icon icon) {
 		// Always rasterizes, so the result is a fixed-size ImageIcon at the current DPI scale.
-		return new ImageIcon(scaleImage(iconToBufferedImage(icon), DpiScaler.getDpiScale()));
+		return new ImageIcon(scaleImage(iconToBufferedImage(icon), ScaleUtil.getScaleFactor()));
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class Icons
 			}
 		}
 
-		return Scalr.resize(image, method, DpiScaler.scaleDimension(w, dpi), DpiScaler.scaleDimension(h, dpi));
+		return Scalr.resize(image, method, ScaleUtil.scale(w, dpi), ScaleUtil.scale(h, dpi));
 	}
 
 	public static IconProvider getResourceLoader() {

@@ -3,7 +3,6 @@ package com.garvodor;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
-import net.miginfocom.layout.Grid$IdeCell;
 
 /**
  * Maps pixel positions to cells, spans and insert positions of an IdeGridLayout.
@@ -29,11 +28,11 @@ class IdeGridCellLookup
 		if( cell.x < 0 || cell.y < 0 || cell.x >= grid.columnCount || cell.y >= grid.rowCount )
 			return new GridBounds( cell.x, cell.y, 1, 1 );
 
-		Grid$IdeCell ideCell = grid.getCell( cell.x, cell.y );
+		IdeCell ideCell = grid.getCell( cell.x, cell.y );
 		// When no cell starts exactly here, the first cell whose span covers the location is used,
 		// after clamping.
 		if( ideCell == null && grid.cells != null ) {
-			for( Grid$IdeCell otherIdeCell : grid.cells.values() ) {
+			for( IdeCell otherIdeCell : grid.cells.values() ) {
 				// Cells with coordinates outside 0..30000 are never matched.
 				if( otherIdeCell.x < 0 || otherIdeCell.x > 30000 ||
 					otherIdeCell.y < 0 || otherIdeCell.y > 30000 )
@@ -94,7 +93,7 @@ class IdeGridCellLookup
 	 */
 	int computeCellPosition( int x, int y, int columnIndex, int rowIndex, Rectangle bounds ) {
 		IdeGridLayout grid = getGrid2();
-		Grid$IdeCell cell = grid.getCell( columnIndex, rowIndex );
+		IdeCell cell = grid.getCell( columnIndex, rowIndex );
 		if( cell == null )
 			return -1;
 

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.miginfocom.layout.ComponentWrapper;
-import net.miginfocom.layout.Grid$IdeCell;
 
 /**
  * Snapshot of a MigLayout grid. Each bounds array is [indices, min, pref, max]. A sizes array has
@@ -19,10 +18,10 @@ public class IdeGridLayout extends EditorSelection {
     final int[][] verticalBounds;
     final HashMap<Integer, int[]> horizontalCellSizes;
     final HashMap<Integer, int[]> verticalCellSizes;
-    final Map<Integer, Grid$IdeCell> cells;
+    final Map<Integer, IdeCell> cells;
     final HashMap<Object, int[]> componentBounds;
 
-    public IdeGridLayout(int columns, int rows, int[] columnSpans, int[] rowSpans, boolean[] columnGrowable, boolean[] rowGrowable, boolean leftToRight, boolean anchorNorth, int[][] horizontalBounds, int[][] verticalBounds, HashMap<Integer, int[]> horizontalCellSizes, HashMap<Integer, int[]> verticalCellSizes, Map<Integer, Grid$IdeCell> cells, HashMap<Object, int[]> componentBounds) {
+    public IdeGridLayout(int columns, int rows, int[] columnSpans, int[] rowSpans, boolean[] columnGrowable, boolean[] rowGrowable, boolean leftToRight, boolean anchorNorth, int[][] horizontalBounds, int[][] verticalBounds, HashMap<Integer, int[]> horizontalCellSizes, HashMap<Integer, int[]> verticalCellSizes, Map<Integer, IdeCell> cells, HashMap<Object, int[]> componentBounds) {
         super(0, columnSpans, rowSpans, columnGrowable, rowGrowable, leftToRight, anchorNorth);
         this.columns = columns;
         this.rows = rows;
@@ -52,12 +51,12 @@ public class IdeGridLayout extends EditorSelection {
         return array;
     }
 
-    Grid$IdeCell getCell(int column, int row) {
+    IdeCell getCell(int column, int row) {
         return clampCell(cells != null ? cells.get(cellKey(column, row)) : null);
     }
 
     CellSpan getCellSpan(int column, int row) {
-        Grid$IdeCell cell = getCell(column, row);
+        IdeCell cell = getCell(column, row);
         return cell != null ? new CellSpan(cell.spanX, cell.spanY) : null;
     }
 
@@ -65,18 +64,18 @@ public class IdeGridLayout extends EditorSelection {
      * Trims spans that run past the grid. For example, x=3 with spanX=5 in 6 columns becomes
      * spanX=3. An untrimmed cell is returned as is.
      */
-    Grid$IdeCell clampCell(Grid$IdeCell cell) {
+    IdeCell clampCell(IdeCell cell) {
         if (cell == null) {
             return null;
         }
         int spanX = Math.min(cell.spanX, columnCount - cell.x);
         int spanY = Math.min(cell.spanY, rowCount - cell.y);
         return (spanX == cell.spanX && spanY == cell.spanY) ? cell
-            : new Grid$IdeCell(cell.x, cell.y, spanX, spanY, cell.flowx, cell.components);
+            : new IdeCell(cell.x, cell.y, spanX, spanY, cell.flowx, cell.components);
     }
 
     ComponentWrapper[] getCellComponents(int column, int row) {
-        Grid$IdeCell cell = getCell(column, row);
+        IdeCell cell = getCell(column, row);
         return cell != null ? cell.components : null;
     }
 

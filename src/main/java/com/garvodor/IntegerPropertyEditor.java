@@ -165,7 +165,7 @@ public class IntegerPropertyEditor
 		Object value = getValue();
 		if( value instanceof ValueBase ) {
 			ValueBase base = (ValueBase)value;
-			return ColorUtils.formatTooltip( null,
+			return ColorUtils.buildTooltip( null,
 				base.getText(), null, null,
 				"Base name", base.getBaseName(),
 				"Key", base.getKey()

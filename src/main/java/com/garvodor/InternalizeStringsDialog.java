@@ -36,7 +36,7 @@ public class InternalizeStringsDialog
 		// Reloads the table for the chosen locale. With no selection, the table is left as it is.
 		localeSelector.addActionListener( e -> {
 			// update properties table
-			ComboItem selectedItem = localeSelector.getSelectedItem();
+			NamedValue selectedItem = localeSelector.getSelectedItem();
 			if( selectedItem != null ) {
 				Locale selectedLocale = (Locale) selectedItem.value;
 				stringsTable.updateLocale( selectedLocale );

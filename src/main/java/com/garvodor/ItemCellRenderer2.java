@@ -29,7 +29,7 @@ class ItemCellRenderer2
 			name = (String) item.value;
 			tooltip = ColorUtils.buildTooltip( "Name", item.name, "Class name", item.value );
 		}
-		super.getListCellRendererComponent( list, StringUtils.nameWithDetail( item.name, name ), index, isSelected, cellHasFocus );
+		super.getListCellRendererComponent( list, StringUtils.withDetail( item.name, name ), index, isSelected, cellHasFocus );
 
 		setToolTipText( tooltip );
 		return this;

@@ -60,7 +60,7 @@ public class ItemTree extends ScaledTree {
       this.registerAction("scrollDownChangeSelection");
       this.registerAction("scrollDownChangeLead");
       this.registerAction("scrollDownExtendSelection");
-      if(Platform.IS_MAC_OS_X) {
+      if(JavaVersion.IS_MAC_OS_X) {
          this.registerAction("aquaExpandNode");
          this.registerAction("aquaCollapseNode");
          this.registerAction("aquaFullyExpandNode");
@@ -240,7 +240,7 @@ public class ItemTree extends ScaledTree {
    public Dimension getPreferredSize() {
       Dimension d = super.getPreferredSize();
       // Caps the width the tree requests from its container at 200 scaled pixels.
-      d.width = Math.min(d.width, UIScale.scale(200));
+      d.width = Math.min(d.width, ScaleUtil.scale(200));
       return d;
    }
 

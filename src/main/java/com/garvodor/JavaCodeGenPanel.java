@@ -96,7 +96,7 @@ public class JavaCodeGenPanel
 			netBeansNoI18nCheck.isSelected() != settings.isNetBeansNoI18n() ||
 			componentNamesCheck.isSelected() != settings.isSetComponentNames() ||
 			thisPrefixCheck.isSelected() != settings.isThisPrefix() ||
-			!CommonUtils.safeEquals( CommonUtils.emptyToNull( memberPrefixField.getText().trim() ), settings.getMemberPrefix() ) ||
+			!StringUtils.safeEquals( StringUtils.emptyToNull( memberPrefixField.getText().trim() ), settings.getMemberPrefix() ) ||
 			classModifiersField.getModifiers() != settings.getClassModifiers() ||
 			nestedModifiersField.getModifiers() != settings.getNestedModifiers() ||
 			variableModifiersField.getModifiers() != settings.getVariableModifiers() ||
@@ -161,7 +161,7 @@ public class JavaCodeGenPanel
 		settings.setSetComponentNames( componentNamesCheck.isSelected() );
 		settings.setThisPrefix( thisPrefixCheck.isSelected() );
 		// Blank text is stored as null, not as an empty prefix.
-		settings.setMemberPrefix( CommonUtils.emptyToNull( memberPrefixField.getText().trim() ) );
+		settings.setMemberPrefix( StringUtils.emptyToNull( memberPrefixField.getText().trim() ) );
 		settings.setClassModifiers( classModifiersField.getModifiers() );
 		settings.setNestedModifiers( nestedModifiersField.getModifiers() );
 		settings.setVariableModifiers( variableModifiersField.getModifiers() );
@@ -198,7 +198,7 @@ public class JavaCodeGenPanel
 	protected void setAllEnabled( boolean enabled ) {
 		// Every control that reads or writes a setting must be listed here, or it stays editable
 		// when the panel is disabled. The two title labels are locals and are not in the list.
-		UIUtils.setComponentsEnabled( enabled, new Component[] { generateCheck, useFormatterCheck,
+		ColorUtils.setEnabled( enabled, new Component[] { generateCheck, useFormatterCheck,
 			sourceLevelLabel, sourceLevelCombo,
 			explicitImportsCheck,
 			containerBlocksCheck,

@@ -18,7 +18,7 @@ class JavaCodeGeneratorPrefs
 	}
 
 	static void initialize() {
-		preferences = DesignerRegistry.getDesigner().getPreferencesRoot()
+		preferences = DesignerRegistry.getDesigner().getPreferences()
 			.node( "javacodegenerator" );
 
 		// Defaults to false when the key is absent.

@@ -117,7 +117,7 @@ public class JideExtensionInstaller
 	}
 
 	private static void reportJideFailure( Throwable ex ) {
-		Logger2.error( "Failed to initialize JIDE extensions.", ex ); //$NON-NLS-1$
+		Logger2.log( "Failed to initialize JIDE extensions.", ex ); //$NON-NLS-1$
 
 		// Every failure is logged, but only the first shows a dialog, posted to the event thread.
 		if( errorReported )

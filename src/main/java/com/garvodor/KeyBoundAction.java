@@ -7,7 +7,7 @@ public class KeyBoundAction
 {
 	public KeyBoundAction( FormDesigner designer ) {
 		super( designer );
-		MenuStrings.apply( this, 768 );
+		ComponentFlags.addActionEntry( this, 768 );
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public final class KeyValueFile {
 	String[] getNames() {
 		String[] list = new String[entries.length];
 		for (int i = 0; i < entries.length; i++)
-			list[i] = entries[i].name;
+			list[i] = entries[i].getName();
 		return list;
 	}
 
@@ -102,8 +102,8 @@ public final class KeyValueFile {
 	 */
 	public String lookup(String key) {
 		for (NameValuePair entry : entries)
-			if (key.equals(entry.name))
-				return (String) entry.value;
+			if (key.equals(entry.getName()))
+				return entry.getValue();
 		return null;
 	}
 

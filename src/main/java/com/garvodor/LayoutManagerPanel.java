@@ -33,7 +33,7 @@ public class LayoutManagerPanel
 	private String savedLabelText;
 
 	private MnemonicLabel layoutLabel;
-	private ComboBoxBase<ComboItem> layoutCombo;
+	private ComboBoxBase<NamedValue> layoutCombo;
 	private JPanel editorPanel;
 
 	/**
@@ -106,16 +106,16 @@ public class LayoutManagerPanel
 
 		layoutLabel.setTextWithMnemonic( javaFxEnabled ? "&Layout pane:" : savedLabelText );
 
-		ComboItem[] layouts = LayoutManagers.getLayoutItems( containerType, showAll );
+		NamedValue[] layouts = LayoutManagers.getLayoutItems( containerType, showAll );
 		layoutCombo.setModel( new SortedComboBoxModel<>( layouts ) );
 		String layoutName = LayoutManagers.getDefaultLayoutName( containerType );
 
 		// The selection is the preference stored for this container type, then the type's default
 		// name. If neither is in the list, the model keeps its own selection.
-		ComboItem layoutItem = ComboItem.findByValue( layouts,
+		NamedValue layoutItem = NamedValue.findByValue( layouts,
 			DesignerSettings.getPreferences().get( getPreferenceKey( LAYOUT_MANAGER_KEY ), layoutName ) );
 		if( layoutItem == null )
-			layoutItem = ComboItem.findByValue( layouts, layoutName );
+			layoutItem = NamedValue.findByValue( layouts, layoutName );
 		if( layoutItem != null )
 			layoutCombo.setSelectedItem( layoutItem );
 
@@ -134,7 +134,7 @@ public class LayoutManagerPanel
 			return false;
 
 		// store layout manager name in preferences
-		ComboItem layoutItem = layoutCombo.getSelectedItem();
+		NamedValue layoutItem = layoutCombo.getSelectedItem();
 		if( layoutItem != null )
 			DesignerSettings.getPreferences().put( getPreferenceKey( LAYOUT_MANAGER_KEY ), (String) layoutItem.value );
 
@@ -151,7 +151,7 @@ public class LayoutManagerPanel
 		editorPanel.repaint();
 
 		// get layout manager
-		ComboItem layoutItem = layoutCombo.getSelectedItem();
+		NamedValue layoutItem = layoutCombo.getSelectedItem();
 		if( layoutItem == null )
 			return;
 

@@ -46,12 +46,12 @@ public class LayoutMenu2 extends ActionList
 		}
 
 		// sort layouts
-		NameValue[] sortedLayouts = NameValues.of( designContext.getLayouts() );
-		// The order comes from NameValue's natural ordering.
+		NamedValue[] sortedLayouts = NameValues.of( designContext.getLayouts() );
+		// The order comes from NamedValue's natural ordering.
 		Arrays.sort( sortedLayouts );
 
 		// create actions for sorted layouts
-		for( NameValue layout : sortedLayouts ) {
+		for( NamedValue layout : sortedLayouts ) {
 			BaseAction action = new LayoutAction(  this, layout.name, (String) layout.value  );
 			if( (selId != null) && selId.equals( layout.value ) )
 				action.setSelected( true );

@@ -17,10 +17,10 @@ public class LayoutPreferencesPanel
 	 * The int values 0 to 2 are what groupPrefs stores. Value 0 is the default used by the
 	 * constructor and resetToDefaults.
 	 */
-	private static final ComboItem[] generationStyles = {
-		new ComboItem( "(use source compatibility)", 0 ),
-		new ComboItem( "Java 6 Code", 1 ),
-		new ComboItem( "Swing Layout Library", 2 ),
+	private static final NamedValue[] generationStyles = {
+		new NamedValue( "(use source compatibility)", 0 ),
+		new NamedValue( "Java 6 Code", 1 ),
+		new NamedValue( "Swing Layout Library", 2 ),
 	};
 
 	private MigLayoutSettings2 migPrefs;
@@ -116,7 +116,7 @@ public class LayoutPreferencesPanel
 		emptyGridBagConstraintsBox.setSelected( gridBagPrefs.isEmptyGbcConstructor() );
 		generationStyleCombo.setIntValue( groupPrefs.getGenerationStyle() );
 		// packageName remembers the text put into the field, so isModified can detect edits.
-		packageName = StringUtils.orDefault( packagePrefs.getPackageName(), "info.clearthought.layout" );
+		packageName = StringUtils.defaultString( packagePrefs.getPackageName(), "info.clearthought.layout" );
 		packageField.setText( packageName );
 		updateControlStates();
 	}
@@ -176,11 +176,11 @@ public class LayoutPreferencesPanel
 		TitleLabel groupLabel = new TitleLabel();
 		generationStyleLabel = new MnemonicLabel();
 		generationStyleCombo = new ValueComboBox2();
-		javaPrefsHint = new HyperlinkLabel2();
+		javaPrefsHint = new HyperlinkLabel();
 		TitleLabel tableLabel = new TitleLabel();
 		packageLabel = new MnemonicLabel();
 		packageField = new TextField();
-		resetButton = new MnemonicButton();
+		resetButton = new ActionButton();
 
 		//======== this ========
 		setStandalone(false);
@@ -277,8 +277,8 @@ public class LayoutPreferencesPanel
 	private MnemonicCheckBox emptyGridBagConstraintsBox;
 	private MnemonicLabel generationStyleLabel;
 	private ValueComboBox2 generationStyleCombo;
-	private HyperlinkLabel2 javaPrefsHint;
+	private HyperlinkLabel javaPrefsHint;
 	private MnemonicLabel packageLabel;
 	private TextField packageField;
-	private MnemonicButton resetButton;
+	private ActionButton resetButton;
 }

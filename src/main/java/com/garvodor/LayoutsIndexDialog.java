@@ -22,7 +22,7 @@ public class LayoutsIndexDialog
 		this.classContext = classContext;
         this.context = context;
 
-		String nameWithoutExt = StringUtils.removeExtension( name );
+		String nameWithoutExt = StringUtils.stripExtension( name );
 
 		// title
 		setTitle( Messages.format( 1280, new Object[] { nameWithoutExt } ) );

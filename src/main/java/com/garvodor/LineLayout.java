@@ -153,7 +153,7 @@ public class LineLayout {
         if (lineEnd - lineStart < 10)
             return -1;
 
-        int hitSize = DpiScaler.scale(4);
+        int hitSize = ScaleUtil.scale(4);
         if (lineIndex == startIndex
                 && (!reversed && pos <= lineStart + hitSize || reversed && pos >= lineEnd - hitSize))
             return lineIndex;
@@ -223,7 +223,7 @@ public class LineLayout {
             // Insertion markers are at least SIZE wide. Outer markers sit outside the first or
             // last line, and inner ones are centered on the gap. For example, gap 2 and SIZE 6
             // give x shifted left by 2 and width 6.
-            int SIZE = DpiScaler.scale(6);
+            int SIZE = ScaleUtil.scale(6);
 
             if (index == startIndex) {
                 r.x = (!reversed) ? getLineStart(index) - SIZE : getLineEnd(index);

@@ -53,8 +53,8 @@ class LocaleTableCellRenderer extends StyledTableCellRenderer {
 		if (locale != null) {
 			setForeground(UIManager.getColor("Label.disabledForeground"));
 			setToolTipText(Strings.format(3,
-					StringUtils.safeText(getText()),
-					StringUtils.safeText(FlagIcons.getDisplayName(locale))));
+					StringUtils.defaultString(getText(), ""),
+					StringUtils.defaultString(FlagIcons.getDisplayName(locale), "")));
 		}
 
 		// Column 0 is dimmed for disabled rows. In other columns a null value shows "(missing)" in

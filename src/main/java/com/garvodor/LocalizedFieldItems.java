@@ -15,7 +15,7 @@ public class LocalizedFieldItems
 
 			// append hint to title
 			if( hint != null )
-				title = ColorUtils.withHint( title, hint.toString() );
+				title = StringUtils.withDetail( title, hint.toString() );
 
 			addAction( new TextFieldValueCheckBox( textField, title, (value != null) ? value.toString() : "" ) );
 		}

@@ -28,7 +28,7 @@ class LookAndFeelChooser
 		// The list shows the given items in their given order.
 		list.setModel(new ArrayListModel<>(items));
 		list.getSelectionModel().addListSelectionListener(e -> updateSelectionState());
-		list.setCellRenderer(new NameValueCellRenderer(this, owner));
+		list.setCellRenderer(new ItemCellRenderer2());
 	}
 
 	LookAndFeelItem getSelectedLookAndFeel() {

@@ -28,7 +28,7 @@ public class LookAndFeelPreferences
 	static
 	{
 		loadLookAndFeels(false);
-		rootPrefs = DesignerRegistry.getDesigner().getUserRoot();
+		rootPrefs = DesignerRegistry.getDesigner().getRootPreferences();
 		assert("/jformdesigner".equals(rootPrefs.absolutePath())); //$NON-NLS-1$
 
 		// Class tree changes reload the list and notify listeners only when it differs.
@@ -41,13 +41,13 @@ public class LookAndFeelPreferences
 	static void loadLookAndFeels(final boolean fire) {
 		JarClassInfo[] oldLookAndFeels = lookAndFeels;
 
-		prefs = DesignerRegistry.getDesigner().getPreferencesNode();
+		prefs = DesignerRegistry.getDesigner().getPreferences();
 		assert("/jformdesigner/prefs".equals(prefs.absolutePath())); //$NON-NLS-1$
 
 		enabled = prefs.getBoolean("lookandfeel.enabled", true); //$NON-NLS-1$
-		String[] jarPaths = Preferences2.getStringArray(prefs, "lookandfeel.jarpath"); //$NON-NLS-1$
-		String[] names = Preferences2.getStringArray(prefs, "lookandfeel.name"); //$NON-NLS-1$
-		String[] classNames = Preferences2.getStringArray(prefs, "lookandfeel.classname"); //$NON-NLS-1$
+		String[] jarPaths = PreferencesUtils.getStringArray(prefs, "lookandfeel.jarpath"); //$NON-NLS-1$
+		String[] names = PreferencesUtils.getStringArray(prefs, "lookandfeel.name"); //$NON-NLS-1$
+		String[] classNames = PreferencesUtils.getStringArray(prefs, "lookandfeel.classname"); //$NON-NLS-1$
 
 		// The length of the names array sets how many entries load.
 		lookAndFeels = new JarClassInfo[names.length];
@@ -102,7 +102,7 @@ public class LookAndFeelPreferences
 	public static void setLookAndFeelEnabled(final boolean enabled) {
 		LookAndFeelPreferences.enabled = enabled;
 		// True is passed as the default for this key.
-		Preferences2.putBooleanOrRemove(prefs, "lookandfeel.enabled", enabled, true); //$NON-NLS-1$
+		PreferencesUtils.putBooleanOrRemove(prefs, "lookandfeel.enabled", enabled, true); //$NON-NLS-1$
 	}
 
 	public static JarClassInfo[] getLookAndFeels() {
@@ -123,12 +123,12 @@ public class LookAndFeelPreferences
 			names[i] = lookAndFeels[i].name;
 			classNames[i] = lookAndFeels[i].className;
 		}
-		Preferences2.putStringArray(prefs, "lookandfeel.jarpath", jarPaths); //$NON-NLS-1$
-		Preferences2.putStringArray(prefs, "lookandfeel.name", names); //$NON-NLS-1$
-		Preferences2.putStringArray(prefs, "lookandfeel.classname", classNames); //$NON-NLS-1$
+		PreferencesUtils.putStringArray(prefs, "lookandfeel.jarpath", jarPaths); //$NON-NLS-1$
+		PreferencesUtils.putStringArray(prefs, "lookandfeel.name", names); //$NON-NLS-1$
+		PreferencesUtils.putStringArray(prefs, "lookandfeel.classname", classNames); //$NON-NLS-1$
 		// Null license codes go through putStringOrRemove with a null default.
 		for (int i = 0; i < lookAndFeels.length; i++)
-			Preferences2.putStringOrRemove(prefs, "lookandfeel.licensecode" + (i + 1), lookAndFeels[i].licenseCode, null); //$NON-NLS-1$
+			PreferencesUtils.putStringOrRemove(prefs, "lookandfeel.licensecode" + (i + 1), lookAndFeels[i].licenseCode, null); //$NON-NLS-1$
 		// Drops license keys left over from a longer previous list; needs the previous list to be
 		// non-null.
 		for (int i = lookAndFeels.length; i < oldLookAndFeels.length; i++)

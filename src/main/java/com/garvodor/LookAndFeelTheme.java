@@ -168,7 +168,7 @@ public class LookAndFeelTheme
 		// remove ComponentUI classes from the defaults tables
 		purgeComponentUIs();
 
-		if( ColorUtils.isIntelliJ() ) {
+		if( isIdeaLaf( UIManager.getLookAndFeel() ) ) {
 			// hashCode() is called only for its side effect on JBColor values
 			for (Object obj : new ArrayList<>( UIManager.getDefaults().values() )) {
 				if (obj instanceof Color &&

@@ -80,18 +80,18 @@ class MainFrame
 		// Deferred until pending events have been processed.
 		EventQueue.invokeLater( () -> repaint() );
 
-		if( CommonUtils.NEEDS_LAYOUT_REFRESH )
+		if( ScaleUtil.NEEDS_LAYOUT_REFRESH )
 			addComponentListener( new LayoutRefreshListener( this ) );
 	}
 
 	private void createIcons() {
 		List<Image> images = Arrays.asList(
-			IconLoader.loadImageIcon( "com/garvodor/common/resources/jformdesigner16.png" ).getImage(),
-			IconLoader.loadImageIcon( "com/garvodor/common/resources/jformdesigner24.png" ).getImage(),
-			IconLoader.loadImageIcon( "com/garvodor/common/resources/jformdesigner32.png" ).getImage(),
-			IconLoader.loadImageIcon( "com/garvodor/common/resources/jformdesigner48.png" ).getImage(),
-			IconLoader.loadImageIcon( "com/garvodor/common/resources/jformdesigner64.png" ).getImage(),
-			IconLoader.loadImageIcon( "com/garvodor/common/resources/jformdesigner128.png" ).getImage() );
+			Icons.loadImageIcon( "com/garvodor/common/resources/jformdesigner16.png" ).getImage(),
+			Icons.loadImageIcon( "com/garvodor/common/resources/jformdesigner24.png" ).getImage(),
+			Icons.loadImageIcon( "com/garvodor/common/resources/jformdesigner32.png" ).getImage(),
+			Icons.loadImageIcon( "com/garvodor/common/resources/jformdesigner48.png" ).getImage(),
+			Icons.loadImageIcon( "com/garvodor/common/resources/jformdesigner64.png" ).getImage(),
+			Icons.loadImageIcon( "com/garvodor/common/resources/jformdesigner128.png" ).getImage() );
 		setIconImages( images );
 	}
 
@@ -174,7 +174,7 @@ class MainFrame
 		fileMenu.add( designer.preferencesAction );
 
 		// On Mac OS X this entry, the console and About are left out of the menus.
-		if( !PlatformInfo.IS_MAC_OS_X ) {
+		if( !JavaVersion.IS_MAC_OS_X ) {
 			fileMenu.addSeparator();
 			fileMenu.add( BaseAction.create( ShortcutAction3.class ) );
 		}
@@ -224,7 +224,7 @@ class MainFrame
 		viewMenu.addSeparator();
 		viewMenu.add( designer.previewAction );
 		viewMenu.add( designer.refreshAction );
-		if( !PlatformInfo.IS_MAC_OS_X ) {
+		if( !JavaVersion.IS_MAC_OS_X ) {
 			viewMenu.addSeparator();
 			viewMenu.add( designer.consoleAction );
 		}
@@ -239,7 +239,7 @@ class MainFrame
 		helpMenu.add( new SecondaryAction( AppContext.getInstance() ) );
 		helpMenu.add( new NameAction( AppContext.getInstance() ) );
 		helpMenu.add( new ExportAction() );
-		if( !PlatformInfo.IS_MAC_OS_X ) {
+		if( !JavaVersion.IS_MAC_OS_X ) {
 			helpMenu.addSeparator();
 			helpMenu.add( BaseAction.create( AboutAction.class ) );
 		}
@@ -322,14 +322,14 @@ class MainFrame
 	private void loadState( Preferences prefs ) {
 		// Without stored values, the frame opens normal at 100,100 with size 800x600.
 		int extendedState = prefs.getInt( "mainframe.state", Frame.NORMAL );
-		Rectangle bounds = Preferences2.getRectangle( prefs, "mainframe.bounds", new Rectangle( 100, 100, 800, 600 ) );
+		Rectangle bounds = PreferencesUtils.getRectangle( prefs, "mainframe.bounds", new Rectangle( 100, 100, 800, 600 ) );
 		windowState.restoreState( extendedState, bounds );
 	}
 
 	private void saveState( Preferences prefs ) {
 		// Frame.NORMAL is passed as the default state.
-		Preferences2.putIntOrRemove( prefs, "mainframe.state", windowState.getExtendedState(), Frame.NORMAL );
-		Preferences2.putRectangle( prefs, "mainframe.bounds", windowState.getSavedBounds() );
+		PreferencesUtils.putIntOrRemove( prefs, "mainframe.state", windowState.getExtendedState(), Frame.NORMAL );
+		PreferencesUtils.putRectangle( prefs, "mainframe.bounds", windowState.getSavedBounds() );
 	}
 
 	@Override

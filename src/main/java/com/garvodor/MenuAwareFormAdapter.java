@@ -51,7 +51,7 @@ class MenuAwareFormAdapter
 		case "location" :
     		// Location and size are scaled before being stored; all other property names are
     		// ignored.
-    		layout.setLocation( ComponentUtils2.constraintsOf( target ) , ScaleUtil.scalePoint( (Point)value ) );
+    		layout.setLocation( ComponentUtils2.constraintsOf( target ) , ScaleUtil.scale( (Point)value ) );
 			break ;
 		case "size":
 			layout.setSize( ComponentUtils2.constraintsOf( target ) , ScaleUtil.scale( (Dimension)value ) );
@@ -152,7 +152,7 @@ class MenuAwareFormAdapter
 	@Override
 	public float getScale()
 		{
-		return ScaleUtil.getDpiScale();
+		return ScaleUtil.getScaleFactor();
 		}
 
 

@@ -97,7 +97,7 @@ public class MessagePanel
 
 	private final ChangeListener changeListener = e -> {
 		// schedule update by listeners
-		StringUtils.scheduleOnce( refreshGate, refreshTask );
+		StringUtils.runLater( refreshGate, refreshTask );
 	};
 
 	/**

@@ -403,9 +403,9 @@ public class MigConstraintUtils {
      * @return The {@code UnitValue} for given {@code index}.
      */
     static UnitValue unitValueFromIndex(int index, boolean horizontal) {
-        // The index is converted with DpiScaler.unscale. The unit string is the bare number,
+        // The index is converted with ScaleUtil.unscale. The unit string is the bare number,
         // matching the empty LPX/LPY suffix used in createUnitValue.
-        int pixels = DpiScaler.unscale(index);
+        int pixels = ScaleUtil.unscale(index);
         int unit = horizontal ? UnitValue.LPX : UnitValue.LPY;
         return new UnitValue(pixels, unit, Integer.toString(pixels));
     }
@@ -435,7 +435,7 @@ public class MigConstraintUtils {
         // removeTrailing drops ".0" from whole cm and in values, so 3.0 in gives "3in" and 2.5 cm
         // gives "2.5cm".
         String valueString = (unit == UnitValue.CM || unit == UnitValue.INCH)
-                ? StringUtils.removeTrailing(Float.toString(value), ".0")
+                ? StringUtils.removeSuffix(Float.toString(value), ".0")
                 : Integer.toString(Math.round(value));
 
         String unitString;
@@ -498,7 +498,7 @@ public class MigConstraintUtils {
             // Without a container, LPX/LPY values are scaled: 10 at factor 1.5 gives 15. Any other
             // unit returns its raw number truncated, so 10.7 mm gives 10 without unit conversion.
             return (unit == UnitValue.LPX || unit == UnitValue.LPY)
-                    ? Math.round(pref.getValue() * DpiScaler.getScaleFactor())
+                    ? Math.round(pref.getValue() * ScaleUtil.getScaleFactor())
                     : (int) pref.getValue();
         }
     }
@@ -620,7 +620,7 @@ public class MigConstraintUtils {
                         sb.append(constr);
                 }
 
-                htmlTooltip = "<html>" + LayoutUtils.textToHtml(sb.toString()) + "</html>";
+                htmlTooltip = "<html>" + StringUtils.toHtml(sb.toString()) + "</html>";
             }
             // Only successful conversions are cached. Input that fails is parsed again on every
             // call.
@@ -676,7 +676,7 @@ public class MigConstraintUtils {
             }
 
             // create table
-            result = LayoutUtils.createHtmlTable(html.toArray());
+            result = ColorUtils.buildTooltip(html.toArray());
             cache.put(constrStr, result);
             return result;
         } catch (RuntimeException ex) {

@@ -58,7 +58,7 @@ final class MigConstraintsVisitor
 		// Only constraints of the exact class CC are rewritten; a subclass is left as it is.
 		if( layoutConstraints != null && layoutConstraints.getConstraintsClass() == net.miginfocom.layout.CC.class ) {
 			String constraintString = layoutConstraints.getPropertyString( "value" );
-			updateProperty( layoutConstraints, "value", StringUtils.normalize( IDEUtil.getConstraintString(
+			updateProperty( layoutConstraints, "value", StringUtils.trimToNull( IDEUtil.getConstraintString(
 				ConstraintParser.parseComponentConstraint( ConstraintParser.prepare( constraintString ) ),
 				false ) ), constraintString );
 		}

@@ -58,7 +58,7 @@ public class MigLayoutSettings2
 
 	@Override
 	protected void remove() {
-		Preferences2.removeKeys( preferences, GENERATE_API_KEY );
+		PreferencesUtils.removeKeys( preferences, GENERATE_API_KEY );
 	}
 
 	public boolean isGenerateApiConstraints() {
@@ -69,7 +69,7 @@ public class MigLayoutSettings2
 		// The cached field is set before notifying, so listeners read the new value.
 		this.generateApiConstraints = generateApiConstraints;
 
-		Preferences2.putBooleanOrRemove( preferences, GENERATE_API_KEY, generateApiConstraints, DEFAULT_GENERATE_API_CONSTRAINTS );
+		PreferencesUtils.putBooleanOrRemove( preferences, GENERATE_API_KEY, generateApiConstraints, DEFAULT_GENERATE_API_CONSTRAINTS );
 		notifyListeners( settingsKey, GENERATE_API_KEY );
 	}
 }

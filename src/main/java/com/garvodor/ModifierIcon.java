@@ -26,7 +26,7 @@ public class ModifierIcon
 			: new EmptyIcon( 14, 14 );
 		// Room for the top and bottom modifier icons drawn right of the base icon. Size is fixed
 		// at construction and never changes with the modifiers.
-		width = defaultIcon.getIconWidth() + DpiScaler.scale( 7 );
+		width = defaultIcon.getIconWidth() + ScaleUtil.scale( 7 );
 		height = defaultIcon.getIconHeight();
 	}
 

@@ -18,7 +18,7 @@ class MoveAction
 			dimension == 0
 				? (direction == 0 ? "leftEmptySpaceResizable" : "rightEmptySpaceResizable")
 				: (direction == 0 ? "topEmptySpaceResizable" : "bottomEmptySpaceResizable"),
-			LayoutStrings.getString(
+			Accelerators.getString(
 				dimension == 0
 					? (direction == 0 ? 16 : 18)
 					: (direction == 0 ? 15 : 17) ),

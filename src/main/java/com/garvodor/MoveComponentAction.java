@@ -15,7 +15,7 @@ class MoveComponentAction
 	                            FormElement targetComponent, PaletteItem targetNode )
 	{
 		this.owner = owner;
-		Messages.applyLabels( this, moveUp ? 16640 : 16896 );
+		Messages.initAction( this, moveUp ? 16640 : 16896 );
 		this.moveUp = moveUp;
 		this.targetComponent = targetComponent;
 		this.targetNode = targetNode;

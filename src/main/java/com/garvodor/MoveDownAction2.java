@@ -16,7 +16,7 @@ class MoveDownAction2 extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		owner.list.setValueIsAdjusting(true);
 		int[] indices = owner.list.getSelectedIndices();
-		int idx = ListSelectionUtils.findLastValidIndex(indices, owner.items.size());
+		int idx = ArrayUtils.findLastValidIndex(indices, owner.items.size());
 		if(idx < 0)
 			return;
 

@@ -38,7 +38,7 @@ class MoveRowsColumnsHandler extends SnapDragHandler
         DragState ds = (DragState) cm;
         String direction = owner.isHorizontal() ? "moveColumns" : "moveRows";
         moveAction = new DragMoveEvent(direction);
-        moveAction.setItemNames(StringUtils.toNames(ds.getItems(), ComponentType.class));
+        moveAction.setItemNames(StringUtils.filterByType(ds.getItems(), ComponentType.class));
         moveAction.setSelected(ds.getSelected());
         moveHandler = cw.findMoveHandler(moveAction);
 

@@ -14,7 +14,7 @@ public class NameValuePanel extends JPanel {
     /**
      * Name/value pairs used to look up a readable name for a value.
      */
-    private NameValue[] rows;
+    private NamedValue[] rows;
 
     public NameValuePanel() {
         // Two columns: labels at preferred width, then value fields at least 150 wide that grow to
@@ -23,11 +23,11 @@ public class NameValuePanel extends JPanel {
                 "[pref:n][150:n,grow,fill]"));
     }
 
-    public NameValue[] getRows() {
+    public NamedValue[] getRows() {
         return rows;
     }
 
-    public void setRows(NameValue[] rows) {
+    public void setRows(NamedValue[] rows) {
         this.rows = rows;
     }
 
@@ -43,7 +43,7 @@ public class NameValuePanel extends JPanel {
             return;
 
         // One spare slot for the keyC entry that may be inserted below.
-        ArrayList<NameValue> nameValues = new ArrayList<>(names.length + 1);
+        ArrayList<NamedValue> nameValues = new ArrayList<>(names.length + 1);
         for (String name : names) {
             String value = kvFile.lookup(name);
 
@@ -52,16 +52,16 @@ public class NameValuePanel extends JPanel {
                 !StringUtils.contains(names, KeyValueFile.keyC)) {
                 // The added keyC entry goes just before the keyD entry. Nothing is added when rows
                 // is null or no row matches the value.
-                NameValue r = NameValue.findName(rows, value);
+                NamedValue r = NamedValue.findByValue(rows, value);
                 if (r != null)
-                    nameValues.add(new NameValue(KeyValueFile.keyC, r.name));
+                    nameValues.add(new NamedValue(KeyValueFile.keyC, r.name));
             }
 
-            nameValues.add(new NameValue(name, value));
+            nameValues.add(new NamedValue(name, value));
         }
 
         // show table entries
-        for (NameValue nameValue : nameValues) {
+        for (NamedValue nameValue : nameValues) {
             // create labels
             JLabel l = new JLabel(nameValue.name + ":");
 

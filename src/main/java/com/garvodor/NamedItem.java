@@ -16,9 +16,9 @@ class NamedItem
 	}
 
 	@Override
-	public TextStyle[] getRanges() {
+	public ColorRange[] getRanges() {
 		// Returns null, not an empty array, when the name holds no link range.
-		TextStyle range = TextRangeParser.parseLinkRange( name );
-		return (range != null) ? new TextStyle[] { range } : null;
+		ColorRange range = PropertyCellRenderer.parseLinkRange( name );
+		return (range != null) ? new ColorRange[] { range } : null;
 	}
 }

@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JList;
 
 class NamedItemCellRenderer
-	extends BaseCellRenderer2<ComboItem>
+	extends BaseCellRenderer2<NamedValue>
 {
 	final ValueComboBox2 owner;
 

@@ -14,7 +14,7 @@ public class NewFormAction
 {
 	public NewFormAction( FormDesigner designer ) {
 		super( designer );
-		MenuStrings.addActionEntry( this, 0 );
+		ComponentFlags.addActionEntry( this, 0 );
 	}
 
 	/**
@@ -25,7 +25,7 @@ public class NewFormAction
 		// select a model
 		FormDesignerDialog selectionDialog = new FormDesignerDialog(
 			model, DesignerRegistry.getDesigner().getFormTypes( model.getProject() ), null );
-		selectionDialog.setTitle( MenuStrings.getText( 6 ) );
+		selectionDialog.setTitle( ComponentFlags.getText( 6 ) );
 		// Cancelling or closing the dialog creates nothing.
 		if( selectionDialog.showDialog() != JOptionPane.OK_OPTION )
 			return;

@@ -52,7 +52,7 @@ public class NewFormOptionsPanel
 	{
 		// A null formSettings falls back to the designer's form project for null.
 		if( formSettings == null )
-			formSettings = DesignerRegistry.getDesigner().getFormProject( null );
+			formSettings = DesignerRegistry.getDesigner().getProjectContext( null );
 
 		this.formSettings = formSettings;
 		this.project = project;
@@ -112,11 +112,11 @@ public class NewFormOptionsPanel
 	}
 
 	public String getBundleName() {
-		return StringUtils.nullIfEmpty( bundleNameField.getText() );
+		return StringUtils.emptyToNull( bundleNameField.getText() );
 	}
 
 	public String getKeyPrefix() {
-		return StringUtils.nullIfEmpty( keyPrefixField.getText() );
+		return StringUtils.emptyToNull( keyPrefixField.getText() );
 	}
 
 	public void updateKeyPrefix()
@@ -126,7 +126,7 @@ public class NewFormOptionsPanel
 		if( classNameSource != null && isI18nEnabled() && !isNoPrefix() &&
 			StringUtils.safeEquals( lastKeyPrefix, getKeyPrefix() ) )
 		{
-			String clsName = StringUtils.nullIfEmpty( classNameSource.getHelpId() );
+			String clsName = StringUtils.emptyToNull( classNameSource.getHelpId() );
 			keyPrefixField.setText( clsName );
 			lastKeyPrefix = clsName;
 		}
@@ -300,7 +300,7 @@ public class NewFormOptionsPanel
 		PreferencesUtils.putStringOrRemove( prefs, TOOLKIT_PREF_KEY, currentToolkit.getName(), null );
 		PreferencesUtils.putBooleanOrRemove( prefs, I18N_ENABLED_PREF_KEY, i18nEnabledBox.isSelected(), DEFAULT_I18N_ENABLED );
 		PreferencesUtils.putBooleanOrRemove( prefs, I18N_AUTO_EXTERNALIZE_PREF_KEY, autoExternalizeBox.isSelected(), DEFAULT_AUTO_EXTERNALIZE );
-		PreferencesUtils.putStringOrRemove( prefs, I18N_BUNDLE_NAME_PREF_KEY, StringUtils.nullIfEmpty( bundleNameField.getText() ), null );
+		PreferencesUtils.putStringOrRemove( prefs, I18N_BUNDLE_NAME_PREF_KEY, StringUtils.emptyToNull( bundleNameField.getText() ), null );
 		PreferencesUtils.putBooleanOrRemove( prefs, I18N_NO_PREFIX_PREF_KEY, noPrefixBox.isSelected(), DEFAULT_NO_PREFIX );
 	}
 

@@ -15,7 +15,7 @@ class NewItemAction
 
 	public NewItemAction(ComponentHost2 buttonIsActionButton, FormElement selectedItem) {
 		this.owner = buttonIsActionButton;
-		Messages.attachAction(this, 15616);
+		Messages.initAction(this, 15616);
 		this.selection = selectedItem;
 	}
 

@@ -72,7 +72,7 @@ public class NewProjectPanel
 	}
 
 	@Override
-	public boolean canFinish() {
+	public boolean verifyInput() {
 		return true;
 	}
 
@@ -84,28 +84,28 @@ public class NewProjectPanel
 			return true;
 		}
 		// Only the description is compared, normalized the same way saveFields() stores it.
-		return !StringUtils.safeEquals( StringUtils.normalizeText( descriptionArea.getText() ),
+		return !StringUtils.safeEquals( StringUtils.trimToNull( descriptionArea.getText() ),
 			owner.getDescription() );
 	}
 
 	@Override
-	public boolean hasCustomButtons() {
+	public boolean hasDefaults() {
 		return false;
 	}
 
 	@Override
-	public void reset() {
+	public void restoreDefaults() {
 	}
 
 	@Override
-	public void refresh() {
+	public void resetChanges() {
 		loadFields();
 	}
 
 	//---- private ------------------------------------------------------------
 
 	private void loadFields() {
-		// For a new project, the name and location fields keep what the user typed, so refresh()
+		// For a new project, the name and location fields keep what the user typed, so resetChanges()
 		// does not clear them.
 		if( !isNewProject ) {
 			projectNameField.setText( owner.getName() );
@@ -120,7 +120,7 @@ public class NewProjectPanel
 		if( isNewProject ) {
 			owner.setFile( getProjectFile() );
 		}
-		owner.setDescription( StringUtils.normalizeText( descriptionArea.getText() ) );
+		owner.setDescription( StringUtils.trimToNull( descriptionArea.getText() ) );
 	}
 
 	private File getProjectFile() {
@@ -171,7 +171,7 @@ public class NewProjectPanel
 		projectNameField = new TextField();
 		locationLabel = new MnemonicLabel();
 		locationField = new TextField();
-		browseButton = new MnemonicButton();
+		browseButton = new ActionButton();
 		descriptionLabel = new MnemonicLabel();
 		JScrollPane descriptionScrollPane = new JScrollPane();
 		descriptionArea = new ValidatingTextArea();
@@ -240,7 +240,7 @@ public class NewProjectPanel
 	private TextField projectNameField;
 	private MnemonicLabel locationLabel;
 	private TextField locationField;
-	private MnemonicButton browseButton;
+	private ActionButton browseButton;
 	private MnemonicLabel descriptionLabel;
 	private ValidatingTextArea descriptionArea;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables

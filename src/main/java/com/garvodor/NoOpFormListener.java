@@ -30,8 +30,8 @@ public class NoOpFormListener implements FormComponentListener {
      * The event callbacks ignore their events and do nothing.
      */
     @Override
-    public void componentRemoved( FormEvent2 e ) {}
+    public void componentRemoved( FormChange e ) {}
 
     @Override
-    public void componentsChanged( FormEvent2[] e ) {}
+    public void componentsChanged( FormChange[] e ) {}
 }

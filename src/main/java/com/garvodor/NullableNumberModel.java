@@ -81,6 +81,6 @@ public class NullableNumberModel
 	private Number zeroNumber() {
 		// E.g. an Integer step size yields Integer 0. SpinnerNumberModel never holds a null step
 		// size.
-		return StringUtils.newNumber( getStepSize().getClass(), 0 );
+		return StringUtils.numberOf( getStepSize().getClass(), 0 );
 	}
 }

@@ -13,7 +13,7 @@ class OpenFilesAction
 {
     public OpenFilesAction(FormDesigner designer) {
         super(designer);
-        MenuStrings.addActionEntry(this, 256);
+        ComponentFlags.addActionEntry(this, 256);
     }
 
     @Override
@@ -21,7 +21,7 @@ class OpenFilesAction
         Preferences prefs = model.getPreferences();
         File[] files = FileChooser.create()
                 .setPreferences(prefs, "filechooser")
-                .setDialogTitle(MenuStrings.getText(262))
+                .setDialogTitle(ComponentFlags.getText(262))
                 .setMultiSelectionEnabled(true)
                 .setAcceptAllFileFilterUsed(false)
                 .setFileFilter(new FormFileFilter())

@@ -87,7 +87,7 @@ public class OverflowToolBar
 
 				if( comp instanceof AbstractButton ) {
 					Action action = (comp instanceof ActionButton) ?
-						((ActionButton) comp).getButtonAction() :
+						((ActionButton) comp).getPopupAction() :
 						((AbstractButton) comp).getAction();
 					if( action != null ) {
 						if( singleGroup == null )

@@ -19,7 +19,7 @@ class PaintEditorComponent extends PropertyEditorComponentBase {
 		textField.setEditable(false);
 		// The field is not editable, so its background is set explicitly to suit the dark or light
 		// theme.
-		textField.setBackground(ColorUtils.isDark() ? Color.BLACK : Color.WHITE);
+		textField.setBackground(ColorUtils.isDarkTheme() ? Color.BLACK : Color.WHITE);
 	}
 
 	@Override

@@ -74,8 +74,8 @@ public class PaintPropertyEditor2
 
     @Override
     public void paintValue(Graphics g, Rectangle bounds) {
-        int		textX = bounds.x + DpiScaler.scale(1);
-        int		textY = bounds.y + LayoutUtils.baselineOffset(bounds.height, g.getFontMetrics());
+        int		textX = bounds.x + ScaleUtil.scale(1);
+        int		textY = bounds.y + ColorUtils.baselineOffset(bounds.height, g.getFontMetrics());
 
         Paint paint = getPaint();
         if (paint != null) {
@@ -83,11 +83,11 @@ public class PaintPropertyEditor2
             g.drawString(getAsText(), textX + bounds.height + 1, textY);
 
             int	x = bounds.x;
-            int	y = bounds.y + DpiScaler.scale(2);
+            int	y = bounds.y + ScaleUtil.scale(2);
             // The swatch is square, with a scaled 2-pixel margin above and below and no horizontal
             // inset.
-            int	w = bounds.height - DpiScaler.scale(4);
-            int	h = bounds.height - DpiScaler.scale(4);
+            int	w = bounds.height - ScaleUtil.scale(4);
+            int	h = bounds.height - ScaleUtil.scale(4);
 
             // for gradients, scale gradient to swatch size keeping direction
             // (1st col is color1, last col is color2)

@@ -19,7 +19,7 @@ public class PaintUtils
 	}
 
 	public static void paintRect(Graphics2D g, int x, int y, int width, int height, Painter painter) {
-		double scale = DpiScaler.getScaleFactor( g );
+		double scale = ScaleUtil.getScale( g );
 		paintScaled(g, x, y, width, height, scale, painter );
 	}
 
@@ -119,7 +119,7 @@ public class PaintUtils
 	}
 
 	private static int scaleLength( int length, double scale ) {
-		return DpiScaler.scaleByFactor( DpiScaler.scaleValue(length), scale );
+		return ScaleUtil.scale( ScaleUtil.scale(length), scale );
 	}
 
 	public static void drawThickLine( Graphics g, int x1, int y1, int x2, int y2, int thickness ) {

@@ -67,7 +67,7 @@ public class PaletteXmlWriter {
 		}
 
 		// The name is written only when it differs from the simple name of the item class.
-		if( !StringUtils.safeEquals( StringUtils.simpleName( item.getItemClassName() ), item.getName() ) )
+		if( !StringUtils.safeEquals( StringUtils.unqualifiedClassName( item.getItemClassName() ), item.getName() ) )
 			xml.attribute( "name", item.getName() );
 		xml.attribute( "class", item.getItemClassName() );
 		xml.attribute( "description", item.getDescription() );

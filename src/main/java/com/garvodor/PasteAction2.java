@@ -25,7 +25,7 @@ class PasteAction2
 	PasteAction2( FormContext2 context ) {
 		super( context, "paste-from-clipboard" );
 
-		ActionStrings.setActionText( this, 8704 );
+		ActionStrings.applyStrings( this, 8704 );
 		DesignerController controller = DesignerRegistry.getDesigner();
 		if( controller.isShowIcons() ) {
 			putValue( "SmallIcon", TreeIcons.getNodeIcon( 102 ) );

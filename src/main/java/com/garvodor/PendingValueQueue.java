@@ -87,9 +87,9 @@ public abstract class PendingValueQueue
 		}
 	}
 
-	static final Object STATE_IDLE = 0;
-	static final Object STATE_ACTIVE = 1;
-	static final Object STATE_DONE = 2;
+	static final Object ADDED = 0;
+	static final Object REMOVED = 1;
+	static final Object CHANGED = 2;
 
 
 	@Override

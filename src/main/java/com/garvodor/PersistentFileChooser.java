@@ -233,7 +233,7 @@ public class PersistentFileChooser
 			setCurrentDirectory( new File( lastdirpath ) );
 		// Stored sizes are unscaled and get scaled here. They are used only if both sides exceed
 		// 100 scaled pixels.
-		if( dialogSize != null && dialogSize.width > ScaleUtil.toScaled( 100 ) && dialogSize.height > ScaleUtil.toScaled( 100 ) )
+		if( dialogSize != null && dialogSize.width > ScaleUtil.scale( 100 ) && dialogSize.height > ScaleUtil.scale( 100 ) )
 			setPreferredSize( dialogSize );
 	}
 
@@ -249,6 +249,6 @@ public class PersistentFileChooser
 		preferences.put( preferenceKey + ".lastdirpath", getCurrentDirectory().getAbsolutePath() );
 
 		// dialog size (unscale)
-		PreferencesUtils.putDimension( preferences, preferenceKey + ".size", ScaleUtil.toUnscaled( getSize() ) );
+		PreferencesUtils.putDimension( preferences, preferenceKey + ".size", ScaleUtil.unscale( getSize() ) );
 	}
 }

@@ -14,7 +14,7 @@ public class PerspectiveMenuItem
 	public PerspectiveMenuItem( FormDesigner designer, Perspective perspective ) {
 		super( designer, 1 );
 		this.perspective = perspective;
-		MenuStrings.addActionEntry( this, (perspective == Perspective.CLASSIC) ? 6400 : 6656 );
+		ComponentFlags.addActionEntry( this, (perspective == Perspective.CLASSIC) ? 6400 : 6656 );
 
 		updateSelected();
 		designer.addPropertyChangeListener( "perspective", e -> updateSelected() );

@@ -58,7 +58,7 @@ class PopupMenuRefresher
 		LayoutMenu.buildMenu( owner, owner.menuModel );
 
 		// add extra items on Mac
-		if( Platform.IS_MAC_OS_X ) {
+		if( JavaVersion.IS_MAC_OS_X ) {
 			LayoutMenu.addMacOsItems( owner );
 		}
 

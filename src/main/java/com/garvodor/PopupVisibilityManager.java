@@ -192,7 +192,7 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 
 	// implementation of ModelAware
 	@Override
-	public void selectionChanged( FormChange[] changesForRecording ) {
+	public void onComponentsChanged( FormChange[] changesForRecording ) {
 		refresh( formComponent.getSelection() );
 	}
 }

@@ -13,7 +13,7 @@ public class PreferencesAction
 	public PreferencesAction( FormDesigner context ) {
 		super( context );
 
-		MenuStrings.addActionEntry(
+		ComponentFlags.addActionEntry(
 			this,
 			7680 );
 	}

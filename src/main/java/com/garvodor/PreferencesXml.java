@@ -2,6 +2,7 @@ package com.garvodor;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.InvalidPreferencesFormatException;
 import java.util.prefs.Preferences;
 
@@ -26,6 +27,7 @@ public class PreferencesXml
 	 * @param p The node to import into.
 	 */
 	public static void importPreferences(Element e, Preferences p)
+		throws InvalidPreferencesFormatException
 	{
 		importNodes(e, p);
 	}
@@ -67,6 +69,7 @@ public class PreferencesXml
 	 * @param e The element to export into.
 	 */
 	public static void exportPreferences(Preferences p, Element e)
+		throws BackingStoreException
 	{
 		exportNodes(p, e);
 	}

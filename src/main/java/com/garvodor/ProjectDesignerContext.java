@@ -139,7 +139,7 @@ class ProjectDesignerContext
 	@Override
 	public String getLocation() {
 		// Falls back to the system line separator, then "\n", when the registry returns none.
-		String location = ContextRegistry.forContext( this ).getLineSeparator();
+		String location = TextFileSettings.forScope( this ).getLineSeparator();
 		if( location != null )
 			return location;
 
@@ -153,17 +153,17 @@ class ProjectDesignerContext
 
 	@Override
 	public int getMinorVersion() {
-		return ContextRegistry.forContext( this ).getMinorVersion();
+		return TextFileSettings.forScope( this ).getIndentSize();
 	}
 
 	@Override
 	public int getRevision() {
-		return ContextRegistry.forContext( this ).getRevision();
+		return TextFileSettings.forScope( this ).getTabSize();
 	}
 
 	@Override
 	public boolean isDirty() {
-		return ContextRegistry.forContext( this ).isDirty();
+		return TextFileSettings.forScope( this ).isUseTab();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ extends ChangeNotifier
 		PageTreeSupport.removeListener(pages);
 
 		// create page panel
-		FormProject dummyProject = DesignerRegistry.getDesigner().createFormProject( project );
+		FormProject dummyProject = DesignerRegistry.getDesigner().getProjectContext( project );
 		// Keyed by Project.class so pages can reach the real project through the form project.
 		dummyProject.putClientProperty( Project.class, project );
 
@@ -180,7 +180,7 @@ extends ChangeNotifier
 
 		SettingsPage page = pagePanel.getSelectedPage();
 		// Apply is enabled only for pages that have custom buttons.
-		applyButton.setEnabled( page != null && page.hasCustomButtons() );
+		applyButton.setEnabled( page != null && page.hasDefaults() );
 	}
 
 	/**

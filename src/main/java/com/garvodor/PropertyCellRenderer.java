@@ -237,7 +237,7 @@ class PropertyCellRenderer
 							checkBox.setBorderPaintedFlat( true );
 							checkBox.setBorder( null );
 							checkBox.setOpaque( false );
-							if( SystemInfo.IS_MAC_OS_X )
+							if( JavaVersion.IS_MAC_OS_X )
 								checkBox.putClientProperty( "JComponent.sizeVariant", "mini" );
 							checkBoxPanel = new CheckBoxPanel( this, new BorderLayout() );
 							checkBoxPanel.add( checkBox );
@@ -278,7 +278,7 @@ class PropertyCellRenderer
 							// Options are a flat array of triples: [i] is the displayed text and
 							// [i+1] the stored value. Its length must be a multiple of 3.
 							for( int i = 0; i < options.length; i += 3 ) {
-								if( Utils.safeEquals( value, options[i+1] )) {
+								if( StringUtils.safeEquals( value, options[i+1] )) {
 									value = options[i];
 									found = true;
 									if( value != null )
@@ -484,7 +484,7 @@ class PropertyCellRenderer
 					if( tooltipText.endsWith( "</html>" ))
 						tooltipText = tooltipText.substring( 0, tooltipText.length() - 7 );
 				} else {
-				        tooltipText = Utils.escapeHtml( tooltip );
+				        tooltipText = StringUtils.escapeHtml( tooltip );
 				}
 				tip.append ( tooltipText );
 				tip.append ( "<br><br>" );
@@ -572,7 +572,7 @@ class PropertyCellRenderer
 					textPopupButton.setBorder( null );
 					textPopupButton.getEditor().setPreferredSize( new Dimension( 0, 0 ) );
 					textPopupButton.setButtonWidth( 20 );
-					if( SystemInfo.IS_MAC_OS_X )
+					if( JavaVersion.IS_MAC_OS_X )
 						textPopupButton.putClientProperty( "JComponent.sizeVariant", "mini" );
 				}
 				cellPanel.add( textPopupButton );
@@ -794,11 +794,11 @@ class PropertyCellRenderer
 		Color bg = table.getBackground();
 
 		if( ColorUtils.isDark( bg )) {
-			backgroundColor = ColorUtils.brighter( bg, 8 );
+			backgroundColor = ColorUtils.shade( bg, 8f );
 			foregroundColor = table.getForeground();
-			disabledForeground = ColorUtils.darker( table.getForeground(), 20 );
+			disabledForeground = ColorUtils.shade( table.getForeground(), -20f );
 		} else {
-			backgroundColor = ColorUtils.darker( bg, 4 );
+			backgroundColor = ColorUtils.shade( bg, -4f );
 			foregroundColor = new Color( 128 );
 			disabledForeground = new Color( 8421504 );
 		}
@@ -824,24 +824,24 @@ class PropertyCellRenderer
 	 * added only when present.
 	 */
 	private String describeProperty( PropertyDescriptor pd ) {
-		List<NameValue> props = new ArrayList<NameValue>();
+		List<NamedValue> props = new ArrayList<NamedValue>();
 		StringBuilder buf = new StringBuilder( 200 );
-		props.add( new NameValue( "Name", pd.getName() ) );
+		props.add( new NamedValue( "Name", pd.getName() ) );
 		if( pd.getDisplayName() != pd.getName() )
-			props.add( new NameValue( "Display name", pd.getDisplayName() ) );
+			props.add( new NamedValue( "Display name", pd.getDisplayName() ) );
 		if( pd.getShortDescription() != pd.getDisplayName() )
-			props.add( new NameValue( "Short description", pd.getShortDescription() ) );
+			props.add( new NamedValue( "Short description", pd.getShortDescription() ) );
 		if( pd.isBound() )		buf.append( "bound " );
 		if( pd.isConstrained() ) 	buf.append( "constrained " );
 		if( pd.isExpert() )		buf.append( "expert " );
 		if( pd.isHidden() )		buf.append( "hidden " );
 		if( pd.isPreferred() )		buf.append( "preferred " );
-		props.add( new NameValue( "Flags", buf.toString() ) );
+		props.add( new NamedValue( "Flags", buf.toString() ) );
 		buf.setLength( 0 );
-		props.add( new NameValue( "Type", pd.getPropertyType() ) );
-		props.add( new NameValue( "Read method", pd.getReadMethod() ) );
-		props.add( new NameValue( "Write method", pd.getWriteMethod() ) );
-		props.add( new NameValue( "Editor class", pd.getPropertyEditorClass() ) );
+		props.add( new NamedValue( "Type", pd.getPropertyType() ) );
+		props.add( new NamedValue( "Read method", pd.getReadMethod() ) );
+		props.add( new NamedValue( "Write method", pd.getWriteMethod() ) );
+		props.add( new NamedValue( "Editor class", pd.getPropertyEditorClass() ) );
 		Object[] tags = AlignmentNames.getEnumerationValues( pd );
 		if( tags != null ) {
 			// Enumeration values come in triples, shown as "[n] a, b, c" one per line.
@@ -853,13 +853,13 @@ class PropertyCellRenderer
 				buf.append( tags[i+1] ).append( ", " );
 				buf.append( tags[i+2] );
 			}
-			props.add( new NameValue( "Enumeration values", buf.toString() ) );
+			props.add( new NamedValue( "Enumeration values", buf.toString() ) );
 			buf.setLength( 0 );
 		}
-		props.add( new NameValue( "Transient", pd.getValue( "transient" ) ) );
-		props.add( new NameValue( "Late setting", pd.getValue( "lateSetting" ) ) );
-		props.add( new NameValue( "Read-only", pd.getValue( "readOnly" ) ) );
-		props.add( new NameValue( "Recreate", pd.getValue( "recreate" ) ) );
+		props.add( new NamedValue( "Transient", pd.getValue( "transient" ) ) );
+		props.add( new NamedValue( "Late setting", pd.getValue( "lateSetting" ) ) );
+		props.add( new NamedValue( "Read-only", pd.getValue( "readOnly" ) ) );
+		props.add( new NamedValue( "Recreate", pd.getValue( "recreate" ) ) );
 		Object value = pd.getValue( "imports" );
 		if( value != null ) {
 			if( value instanceof String[] ) {
@@ -872,10 +872,10 @@ class PropertyCellRenderer
 			}
 			else
 				buf.append( value );
-			props.add( new NameValue( "Imports", buf.toString() ) );
+			props.add( new NamedValue( "Imports", buf.toString() ) );
 			buf.setLength( 0 );
 		}
 
-		return ColorUtils.toHtmlTable( props.toArray( new NameValue[ props.size() ] ));
+		return ColorUtils.toHtmlTable( props.toArray( new NamedValue[ props.size() ] ));
 	}
 }

@@ -8,12 +8,12 @@ import javax.swing.undo.AbstractUndoableEdit;
  * Undo edit regarding a model client property change.
  */
 class PropertyChangeEdit extends AbstractUndoableEdit {
-    private final FormModelHolder designer;
+    private final DesignerDocument designer;
     private final Object propertyKey;
     private final Object oldValue;
     private final Object newValue;
 
-    PropertyChangeEdit(FormModelHolder designer, Object propertyKey, Object oldValue, Object newValue) {
+    PropertyChangeEdit(DesignerDocument designer, Object propertyKey, Object oldValue, Object newValue) {
         this.designer = designer;
         this.propertyKey = propertyKey;
         this.oldValue = oldValue;
@@ -43,7 +43,7 @@ class PropertyChangeEdit extends AbstractUndoableEdit {
             designer.firePropertyChange("modelClientPropertyChanged", null, null);
 
             // update modified flag of designer from undo manager
-            designer.setModified(designer.getUndoManager().isModified());
+            designer.setModified(designer.getUndoManager().hasEdits());
         });
     }
 }

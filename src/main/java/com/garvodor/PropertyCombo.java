@@ -39,7 +39,7 @@ class PropertyCombo
 	private String hint;
 
 	/**
-	 * validateText() runs its mode correction through this guard using Utils.runGuarded().
+	 * validateText() runs its mode correction through this guard using StringUtils.runGuarded().
 	 */
 	private final ChangeGuardHost changeGuard;
 
@@ -141,7 +141,7 @@ class PropertyCombo
 
 	public String getTrimmedValue()
 	{
-		return Utils.trimToNull( (String) getValue() );
+		return StringUtils.trimToNull( (String) getValue() );
 	}
 
 	public void setValueText(String value)
@@ -233,7 +233,7 @@ class PropertyCombo
 		if( isSecondFlag() )
 			flags |= FLAG_SECOND;
 
-		Preferences2.putIntOrRemove( prefs, name, flags, dflt );
+		PreferencesUtils.putIntOrRemove( prefs, name, flags, dflt );
 	}
 
 	// supporting text hint
@@ -258,7 +258,7 @@ class PropertyCombo
 				g.translate( x, y );
 
 				TextPainter.drawText( editor, g, hint,
-					0, 10, new TextStyle[] { new TextStyle( 0, hint.length(), StyleSpec.PLACEHOLDER ) }, false );
+					0, 10, new ColorRange[] { new ColorRange( 0, hint.length(), StyleSpec.PLACEHOLDER ) }, false );
 
 				g.translate( -x, -y );
 			}
@@ -280,7 +280,7 @@ class PropertyCombo
 		// The status reflects the mode before correction; a corrected mode applies from the next
 		// validation.
 		ValidationResult status = checkProperty( text, elMode );
-		Utils.runGuarded( changeGuard, () -> {
+		StringUtils.runGuarded( changeGuard, () -> {
 			String path = getTrimmedValue();
 			if( path == null )
 				return;
@@ -320,7 +320,7 @@ class PropertyCombo
 			}
 
 			// each segment must be a Java identifier
-			for( String segment : Utils.split( path, "." ) ) {
+			for( String segment : StringUtils.split( path, "." ) ) {
 				if( !CodeStrings.isJavaIdentifier( segment ) )
 					return new Status( BindingMessages.formatString( 3074, new Object[] { segment } ), null );
 			}

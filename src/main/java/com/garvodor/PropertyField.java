@@ -171,7 +171,7 @@ public class PropertyField
 
 	@Override
 	public boolean isEnabled() {
-		return ColorUtils.filterEnabled( super.isEnabled() );
+		return ColorUtils.adjustEnabled( super.isEnabled() );
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class PropertyField
 				if( propertyContext != null )
 					propertyContext.showError( null, msg, ex );
 				else
-					Logger2.logError( msg, ex );
+					Logger2.log( msg, ex );
 			}
 		} else if( propertyType != null ) {
 			// no editor class: try to find a registered property editor via property type

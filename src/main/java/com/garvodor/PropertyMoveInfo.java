@@ -138,7 +138,7 @@ public class PropertyMoveInfo
 
 	@Override
 	public String toString() {
-		return Utils.unqualifiedClassName( getClass() ) +
+		return StringUtils.unqualifiedClassName( getClass() ) +
 			"[direction=" + direction +
 			",location=" + location +
 			",moveDelta=" + moveDelta +

@@ -43,7 +43,7 @@ class PropertyTreeHandler extends OwnerHolder {
 
          while(it.hasNext()) {
             FileResource child = (FileResource)it.next();
-            if(queue.accepts(child.getName())) {
+            if(queue.hasListenerFor(child.getName())) {
                changes.add(PendingValueQueue.REMOVED);
                changes.add(child);
             }
@@ -72,7 +72,7 @@ class PropertyTreeHandler extends OwnerHolder {
                         FileResource childFile = childFiles[i];
                         if(childFile.canWrite() && !this.childrenByKey.containsKey(childFile)) {
                            this.childrenByKey.put(childFile, new ModifiedFileListener(childFile, null));
-                           if(queue.accepts(childFile.getName())) {
+                           if(queue.hasListenerFor(childFile.getName())) {
                               changes.add(PendingValueQueue.ADDED);
                               changes.add(childFile);
                            }

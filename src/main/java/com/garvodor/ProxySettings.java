@@ -23,7 +23,7 @@ public class ProxySettings {
 		// Fields are ';'-separated with '\\' escaping, and missing ones become null or false.
 		// "true;host;8080" leaves authentication false and the user name and password null.
 		String[] ss = (s != null)
-			? StringUtils.splitEscaped( s, ';', '\\' )
+			? StringUtils.split( s, ';', '\\' )
 			: new String[0];
 
 		useProxy = Boolean.valueOf( elementAt( ss, 0 ) );
@@ -42,7 +42,7 @@ public class ProxySettings {
 	public String toString() {
 		// All defaults give null, which the parsing constructor turns back into all defaults.
 		return (useProxy || proxyHost != null || proxyPort != null || useAuthentication || userName != null || password != null)
-			? StringUtils.joinEscaped( new String[] { Boolean.toString( useProxy ), proxyHost, proxyPort, Boolean.toString( useAuthentication ), userName, password }, ';', '\\' )
+			? StringUtils.join( new String[] { Boolean.toString( useProxy ), proxyHost, proxyPort, Boolean.toString( useAuthentication ), userName, password }, ';', '\\' )
 			: null;
 	}
 

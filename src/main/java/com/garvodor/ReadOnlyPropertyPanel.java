@@ -74,7 +74,7 @@ class ReadOnlyPropertyPanel
 					// Primitive property types are widened to their wrapper types, so for example
 					// an Integer value matches an int property.
 					if( propCls != null && (
-						(valueCls != null && StringUtils.toWrapperType( propCls ).isAssignableFrom( valueCls )) ||
+						(valueCls != null && StringUtils.getWrapperClass( propCls ).isAssignableFrom( valueCls )) ||
 						(valueCls == null && !propCls.isPrimitive())) )
 					{
 						values.add( pd.getName() );

@@ -10,7 +10,7 @@ class RecentBeanClassAction
 
 	public RecentBeanClassAction( BeanClassChooser owner ) {
 		this.owner = owner;
-		Messages.configure( this, 0x3700 );
+		Messages.initAction( this, 0x3700 );
 	}
 
 	@Override
@@ -36,9 +36,9 @@ class RecentBeanClassAction
 		Preferences prefs = DesignerSettings.getUserPreferences();
 		String[] history = PreferencesUtils.getStringArray( prefs, owner.prefKey( "chooser.beanclass.history" ) );
 		// The preference and owner.historyNames receive the same addition, so both stay in step.
-		String[] newHistory = StringUtils.addToArray( history, selCD.className );
+		String[] newHistory = StringUtils.add( history, selCD.className );
 		PreferencesUtils.putStringArray( prefs, owner.prefKey( "chooser.beanclass.history" ), newHistory );
-		owner.historyNames = StringUtils.addToArray( owner.historyNames, selCD.className );
+		owner.historyNames = StringUtils.add( owner.historyNames, selCD.className );
 
 		// update selection list and restore selection index
 		owner.classList.setSelectedIndex( Math.min( leadIndex, classListModel.getSize()-1 ) );

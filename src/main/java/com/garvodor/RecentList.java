@@ -79,7 +79,7 @@ class RecentList<E>
 
     public
     void addChangeListener(ChangeListener listener) {
-        notifier.addListener(listener);
+        notifier.addChangeListener(listener);
     }
 
     public

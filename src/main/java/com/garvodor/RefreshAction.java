@@ -8,7 +8,7 @@ public class RefreshAction
 	public RefreshAction( FormDesigner designer ) {
 		super( designer );
 
-		MenuStrings.addActionEntry( this, 1280 );
+		ComponentFlags.addActionEntry( this, 1280 );
 		// Created disabled. When run, it calls BindingsPanel.refresh().
 		setEnabled( false );
 	}

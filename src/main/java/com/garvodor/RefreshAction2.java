@@ -8,7 +8,7 @@ public class RefreshAction2
 	public RefreshAction2( FileManager fm ) {
 		super( fm );
 
-		MenuStrings.addActionEntry( this, 9216 );
+		ComponentFlags.addActionEntry( this, 9216 );
 		// Starts disabled and stays inert until something else enables it.
 		setEnabled( false );
 	}

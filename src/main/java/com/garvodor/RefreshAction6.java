@@ -15,7 +15,7 @@ public class RefreshAction6
 	{
 		super( designer );
 
-		MenuStrings.addActionEntry( this, 8704 );
+		ComponentFlags.addActionEntry( this, 8704 );
 		// Starts disabled, so it cannot fire until something enables it.
 		setEnabled( false );
 	}

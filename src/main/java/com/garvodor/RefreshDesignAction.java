@@ -7,7 +7,7 @@ public class RefreshDesignAction
 {
 	public RefreshDesignAction( FormDesigner designer ) {
 		super( designer );
-		MenuStrings.addActionEntry( this, 8960 );
+		ComponentFlags.addActionEntry( this, 8960 );
 		// Starts disabled; it must be enabled elsewhere before it can refresh the model.
 		setEnabled( false );
 	}

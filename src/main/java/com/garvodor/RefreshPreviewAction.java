@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 public class RefreshPreviewAction extends FormEnablingComponent {
 	public RefreshPreviewAction() {
-		ActionStrings.installAction(this, 7424);
+		UiStrings.installAction(this, 7424);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class RemoveComponentAction2
 	RemoveComponentAction2(final GroupLayoutSupport owner, FormContext2 designer, FormComponent[] selectedComponents) {
 		super(designer, selectedComponents, null);
 		this.owner = owner;
-		LayoutStrings.applyStrings(this, 7680);
+		Accelerators.applyStrings(this, 7680);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class RemoveComponentAction2
 		final RenameModel model = new RenameModel();
 		model.initialize(owner.groupHelper, targetComponents[0].getName());
 
-		MessageDialog.showDialog(designer, LayoutStrings.getString(512), model, 0,
+		MessageDialog.showDialog(designer, Accelerators.getString(512), model, 0,
 			new String[] { MessageDialog.BUTTON_FIRST, MessageDialog.BUTTON_SECOND, MessageDialog.BUTTON_THIRD },
 			0, 1, (dialog, selectedButtonIndex) -> {
 				// Buttons 0 and 2 both validate and sync the container, but only button 0 returns

@@ -19,7 +19,7 @@ class RemoveSelectedAction2
         if( !DialogUtil.showQuestion( owner, null, Messages5.getMessage( 260 ) ) )
             return;
 
-        SortedListModel model = (SortedListModel) owner.templateList.getModel();
+        ArrayListModel model = (ArrayListModel) owner.templateList.getModel();
         int[] indices = owner.templateList.getSelectedIndices();
         // Walks the selection from last to first, so the lower indices stay valid if the model
         // shrinks while looping.

@@ -6,7 +6,7 @@ class ResizableProperty
 
 	ResizableProperty(GroupLayoutSupport owner, int dimension) {
 		// Dimension 0 is horizontal; any other value is treated as vertical.
-		super(owner, dimension == 0 ? "horizontalResizable" : "verticalResizable", LayoutStrings.getString(dimension == 0
+		super(owner, dimension == 0 ? "horizontalResizable" : "verticalResizable", Accelerators.getString(dimension == 0
 																									 ? 7
 																									 : 8), boolean.class, dimension);
 		this.owner = owner;

@@ -370,8 +370,8 @@ class ResourceBundleCache implements FormModelListener2 {
 		if (bundles.isEmpty())
 			return;
 
-		DesignerRegistry.getDesigner().addFileListener(PROPERTIES_SUFFIX, this);
-		DesignerRegistry.getDesigner().addFileListener(XML_SUFFIX, this);
+		DesignerRegistry.getDesigner().addListener(PROPERTIES_SUFFIX, this);
+		DesignerRegistry.getDesigner().addListener(XML_SUFFIX, this);
 
 		listening = true;
 	}
@@ -383,8 +383,8 @@ class ResourceBundleCache implements FormModelListener2 {
 		if (!bundles.isEmpty())
 			return;
 
-		DesignerRegistry.getDesigner().removeFileListener(PROPERTIES_SUFFIX, this);
-		DesignerRegistry.getDesigner().removeFileListener(XML_SUFFIX, this);
+		DesignerRegistry.getDesigner().removeListener(PROPERTIES_SUFFIX, this);
+		DesignerRegistry.getDesigner().removeListener(XML_SUFFIX, this);
 
 		listening = false;
 	}

@@ -12,7 +12,7 @@ class ResourceFileResolver
 	@Override
 	public File resolveFile( File baseDir, String name ) throws IOException
 	{
-		FileResource fileRes = DesignerRegistry.getDesigner().findResource( baseDir, null );
+		FileResource fileRes = DesignerRegistry.getDesigner().openResource( baseDir, null );
 		// With no file resource for the base directory, the inherited resolution is used;
 		// otherwise the resource creates the file.
 		if( fileRes == null )

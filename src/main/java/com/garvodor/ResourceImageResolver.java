@@ -4,7 +4,7 @@ import java.awt.Image;
 
 /**
  * An implementation of {@link ImageScaler} that loads images from the icon resources
- * and scales values with {@link DpiScaler}.
+ * and scales values with {@link ScaleUtil}.
  */
 final class ResourceImageResolver extends ImageScaler {
     @Override
@@ -16,6 +16,6 @@ final class ResourceImageResolver extends ImageScaler {
 
     @Override
     public int scaleValue(int v) {
-        return DpiScaler.scale(v);
+        return ScaleUtil.scale(v);
     }
 }

@@ -20,7 +20,7 @@ public abstract class ResourcePaths
     {
         // null stands for the designer's default project, so all null calls share that project's
         // instance.
-        if (file == null) file = DesignerRegistry.getDesigner().getProject(null);
+        if (file == null) file = DesignerRegistry.getDesigner().getProjectContext(null);
 
         if (instances == null) instances = new WeakHashMap<FormProject,ResourcePaths>();
         ResourcePaths instance = instances.get(file);
@@ -44,7 +44,7 @@ public abstract class ResourcePaths
 
     public String lookupPath(String key)
     {
-        int index = StringUtils.indexOfString(getNames(), (Object) key);
+        int index = StringUtils.indexOf(getNames(), (Object) key);
         String[] result = getResourcePaths();
         // Names and paths are parallel arrays; an unknown key or an index past the paths array
         // yields null.

@@ -37,8 +37,8 @@ class ScalableIcon
 	}
 
 	private void updateImage() {
-		boolean darkMode = ColorUtils.isDarkMode();
-		float scale = ScaleUtil.getUiScale();
+		boolean darkMode = ColorUtils.isDarkTheme();
+		float scale = ScaleUtil.getScaleFactor();
 		// Reload only when there is no image yet or dark mode or UI scale changed since the last
 		// load.
 		if( super.getImage() != null && this.darkMode == darkMode && this.scale == scale )

@@ -22,10 +22,10 @@ public class ScaledHtmlPane
 	 * Synchronized because the cache and lastScale are shared statics.
 	 */
 	static synchronized Font scaleFont( Font font ) {
-		if( !DpiScaler.isScalingEnabled() )
+		if( !ScaleUtil.isScaled() )
 			return font;
 
-		float scale = DpiScaler.getScaleFactor();
+		float scale = ScaleUtil.getScaleFactor();
 
 		if( scaledFonts == null ) {
 			// Weak keys let an entry disappear once its source font is no longer referenced.

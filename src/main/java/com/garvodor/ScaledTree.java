@@ -43,7 +43,7 @@ public class ScaledTree
         }
 
         // scale the child indents of the basic tree UI
-        if (ScaleUtil.isHighDpi() && !ColorUtils.isCustomLaf() &&
+        if (ScaleUtil.isScaled() && !ColorUtils.isCustomLaf() &&
             getUI() instanceof BasicTreeUI)
         {
             // This runs after super.updateUI has installed the new UI, so the new UI's own indents

@@ -92,7 +92,7 @@ public class SearchPathPanel
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		HyperlinkLabel2 descriptionLabel = new HyperlinkLabel2();
+		HyperlinkLabel descriptionLabel = new HyperlinkLabel();
 		MnemonicLabel bieanInfoSearchPathLabel = new MnemonicLabel();
 		JScrollPane beanInfoSearchPathScrollPane = new JScrollPane();
 		beanInfoPathArea = new ValidatingTextArea();

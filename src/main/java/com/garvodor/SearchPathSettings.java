@@ -35,7 +35,7 @@ public class SearchPathSettings implements Marker {
     String[] obec = editorSearchPaths;
 
     // The node is looked up again on every reload, so flush and the setters use the current root.
-    preferences = DesignerRegistry.getDesigner().getPreferencesRoot().node("designer");
+    preferences = DesignerRegistry.getDesigner().getPreferences().node("designer");
 
     // get new values from preferences
     beanInfoSearchPaths = PreferencesUtils.getStringArray(preferences, "beaninfosearchpath");

@@ -75,7 +75,7 @@ class SelectionMouseHandler
 		}
 
 		// The toggle modifier is Meta on macOS and Ctrl elsewhere; Shift also toggles.
-		if( (Platform.IS_MAC_OS_X ? !e.isMetaDown() : !e.isControlDown()) && !e.isShiftDown() ) {
+		if( (JavaVersion.IS_MAC_OS_X ? !e.isMetaDown() : !e.isControlDown()) && !e.isShiftDown() ) {
 			// ALT or no modifiers pressed
 			if( e.isAltDown() && component != null ) {
 				// ALT pressed: click once selects component, click again selects parent

@@ -74,7 +74,7 @@ public class SelectionMouseHandler2
 		SelectionModel selection = designModel.getSelectionModel();
 
 		// On macOS the Command (meta) key toggles selection, elsewhere Ctrl.
-		if( Platform.IS_MAC_OS_X ? e.isMetaDown() : e.isControlDown() )
+		if( JavaVersion.IS_MAC_OS_X ? e.isMetaDown() : e.isControlDown() )
 		{
 			if( component != null )
 			{

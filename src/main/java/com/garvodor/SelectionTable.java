@@ -88,7 +88,7 @@ class SelectionTable
 	public void updateUI()
 	{
 		super.updateUI();
-		if( JavaVersion.IS_MAC_OS_X && ColorUtils.isNativeLook() )
+		if( JavaVersion.IS_MAC_OS_X && ColorUtils.isNativeLaf() )
 			setFont( UiStyleUtils.getIconButtonFont( this ) );
 		setRowHeight( DesignTable.computeRowHeight( this ) );
 		// JTable's constructor calls updateUI before these final fields are assigned, so they can

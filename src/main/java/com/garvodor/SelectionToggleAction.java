@@ -13,7 +13,7 @@ class SelectionToggleAction
 	public SelectionToggleAction( ComponentHost2 owner ) {
 		this.owner = owner;
 
-		Messages.applyStyle( this, 17152 );
+		Messages.initAction( this, 17152 );
 
 		// Starts from the host's current state so the button and the host agree from the
 		// beginning.

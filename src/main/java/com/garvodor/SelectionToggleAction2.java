@@ -25,7 +25,7 @@ class SelectionToggleAction2
 		this.owner = owner;
 		this.kind = kind;
 		// Kind 0 selects one label set, and any other kind selects the other.
-		LayoutStrings.applyStrings( this, (kind == 0)
+		Accelerators.applyStrings( this, (kind == 0)
 		                   ? 6400
 		                   : 6656 );
 	}
@@ -62,7 +62,7 @@ class SelectionToggleAction2
 		if( !ComponentDuplicator.canDuplicate( sel ) )
 		{
 			MessageDialog.showInformation( designer, (String) getValue( Action.NAME ),
-				LayoutStrings.getString( 6406 ) );
+				Accelerators.getString( 6406 ) );
 			return;
 		}
 

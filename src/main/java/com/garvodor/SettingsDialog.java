@@ -115,7 +115,7 @@ public class SettingsDialog
 			return;
 		SettingsPage page = contentPanel.getSelectedPage();
 		// The button is disabled when no page is selected.
-		thirdButton.setEnabled(page != null ? page.isApplicable() : false);
+		thirdButton.setEnabled(page != null ? page.hasDefaults() : false);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 public class ShortcutAction extends ModelBackedNode {
     public ShortcutAction(FormDesigner fd) {
         super(fd);
-        MenuStrings.addActionEntry(this,8448);
+        ComponentFlags.addActionEntry(this,8448);
         // Starts disabled, so it cannot be triggered until enabled elsewhere.
         setEnabled(false);
     }

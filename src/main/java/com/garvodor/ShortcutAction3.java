@@ -9,7 +9,7 @@ public class ShortcutAction3
 	extends BaseAction
 {
 	public ShortcutAction3() {
-		MenuStrings.addActionEntry( this, 2304 );
+		ComponentFlags.addActionEntry( this, 2304 );
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class ShowGapsMenuItem
 {
 
 	ShowGapsMenuItem() {
-		LayoutStrings.applyStrings( this, 7936 );
+		Accelerators.applyStrings( this, 7936 );
 		setSelected( GroupLayoutSupport.showGaps() );
 	}
 

@@ -11,7 +11,7 @@ import java.awt.Insets;
  * every occupied slot a minimum size.
  */
 class SideBarLayout
-	extends FormBorderLayout
+	extends BorderLayout
 {
 	private static final int DEFAULT_SIZE = 10;
 

@@ -12,11 +12,11 @@ public class SnapUtil {
       return value;
     }
 
-    int unscaledValue = DpiScaler.unscale(value, dpiFactor);
-    int unscaledOffset = DpiScaler.unscale(offset, dpiFactor);
+    int unscaledValue = ScaleUtil.unscale(value, dpiFactor);
+    int unscaledOffset = ScaleUtil.unscale(offset, dpiFactor);
     int snapped = roundToGrid(unscaledValue, unscaledOffset, spacing);
 
-    return DpiScaler.scale(snapped, dpiFactor);
+    return ScaleUtil.scale(snapped, dpiFactor);
   }
 
   public static int roundToGrid(int value, int offset, int spacing) {

@@ -58,7 +58,7 @@ class SplitDividerOverlay
 
 	private void drawLabel( Graphics g, Rectangle rect, String text ) {
 		int ascent = g.getFontMetrics().getAscent();
-		g.setColor( ColorUtils.isDarkLaf() ? Color.lightGray : Color.darkGray );
+		g.setColor( ColorUtils.isDarkTheme() ? Color.lightGray : Color.darkGray );
 		// Putting the baseline at y + ascent puts the top of the text at the cell's top edge,
 		// inset 5 pixels from the left.
 		g.drawString( text, rect.x + 5, rect.y + ascent );

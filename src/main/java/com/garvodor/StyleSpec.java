@@ -14,9 +14,9 @@ public class StyleSpec {
     public static final int FLAG_65536 = 0x10000;
 
     public static final StyleSpec INACTIVE_TEXT = new StyleSpec(FLAG_1, 0, ColorDefaults.INACTIVE_TEXT_COLOR, null, null);
-    public static final StyleSpec PLAIN = new StyleSpec(0, 0, LayoutUtils.DEFAULT_FOREGROUND, null, null);
-    public static final StyleSpec HIGHLIGHTED = new StyleSpec(0, 0, LayoutUtils.HIGHLIGHT_FOREGROUND, LayoutUtils.HIGHLIGHT_BACKGROUND, null);
-    public static final StyleSpec HIGHLIGHTED_FLAGGED = new StyleSpec(FLAG_65536, 0, LayoutUtils.HIGHLIGHT_FOREGROUND, LayoutUtils.HIGHLIGHT_BACKGROUND, null);
+    public static final StyleSpec PLAIN = new StyleSpec(0, 0, ColorUtils.DEFAULT_FOREGROUND, null, null);
+    public static final StyleSpec HIGHLIGHTED = new StyleSpec(0, 0, ColorUtils.HIGHLIGHT_FOREGROUND, ColorUtils.HIGHLIGHT_BACKGROUND, null);
+    public static final StyleSpec HIGHLIGHTED_FLAGGED = new StyleSpec(FLAG_65536, 0, ColorUtils.HIGHLIGHT_FOREGROUND, ColorUtils.HIGHLIGHT_BACKGROUND, null);
 
     private final int flags;
     private final float opacity;

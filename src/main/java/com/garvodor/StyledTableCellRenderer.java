@@ -92,8 +92,8 @@ extends DefaultTableCellRenderer
 				foreground = table.getSelectionForeground();
 				background = table.getSelectionBackground();
 			} else {
-				foreground = ColorUtils.getDefaultSelectionForeground();
-				background = ColorUtils.getDefaultSelectionBackground();
+				foreground = ColorUtils.getInactiveSelectionForeground();
+				background = ColorUtils.getInactiveSelectionBackground();
 			}
 		} else {
 			// A disabled table always uses Label.disabledForeground, even when a default
@@ -161,7 +161,7 @@ extends DefaultTableCellRenderer
 	@Override
 	protected void paintComponent(Graphics g) {
 		if (paintedItems != null)
-			TextPainter.paint(this, g, paintedItems, selected);
+			TextPainter.paintText(this, g, paintedItems, selected);
 		else
 			super.paintComponent(g);
 	}

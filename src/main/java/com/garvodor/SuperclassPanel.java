@@ -9,7 +9,7 @@ class SuperclassPanel
 {
 	final CodeTemplatesPanel owner;
 	TextField		superclassField;
-	private MnemonicButton browseButton;
+	private ActionButton browseButton;
 
 	SuperclassPanel( CodeTemplatesPanel owner ) {
 		this.owner = owner;
@@ -43,7 +43,7 @@ class SuperclassPanel
 	private void buildUI() {
 		MnemonicLabel superclassLabel = new MnemonicLabel();
 		superclassField = new TextField();
-		browseButton = new MnemonicButton();
+		browseButton = new ActionButton();
 
 		// Only the field column grows and fills, so the label and button keep their preferred
 		// widths.

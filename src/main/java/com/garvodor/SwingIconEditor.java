@@ -232,16 +232,16 @@ public class SwingIconEditor
 		FormProject file = getValueModel().getParentNode().getContainer();
 		// When the node has no container, the designer's project looked up with null is used.
 		if( file == null ) {
-			file = DesignerRegistry.getDesigner().getProject(null);
+			file = DesignerRegistry.getDesigner().getProjectContext(null);
 		}
 		return file;
 	}
 
 	private FormProject[] getEditContexts() {
 		FormProject file = getEditContext();
-		FormProject[] projects = Logger2.getProjectChain(file);
+		FormProject[] projects = Logger2.getRelatedProjects(file);
 		// The edit context comes first, followed by its project chain.
-		return StringUtils.concatArrays(new FormProject[] { file }, projects);
+		return StringUtils.concat(new FormProject[] { file }, projects);
 	}
 
 	static String formatDimension(Dimension d) {

@@ -64,6 +64,6 @@ public class SwitchableColor
 	@Override
 	protected void ensureResolved() {
 		// The color is chosen at resolution time, so it follows the current useAlternate value.
-		currentColor = useAlternate ? alternateColor : normalColor;
+		delegate = useAlternate ? alternateColor : normalColor;
 	}
 }

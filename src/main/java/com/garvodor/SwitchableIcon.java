@@ -7,7 +7,7 @@ import javax.swing.Icon;
 
 /**
  * Chooses between the two icons on every call, so painting and size always follow the current
- * ColorUtils.useAlternate() setting.
+ * ColorUtils.isDarkTheme() setting.
  */
 public class SwitchableIcon implements Icon {
 	private final Icon icon;
@@ -25,7 +25,7 @@ public class SwitchableIcon implements Icon {
 
 	@Override
 	public void paintIcon(Component c, Graphics g, int x, int y) {
-		if (ColorUtils.useAlternate())
+		if (ColorUtils.isDarkTheme())
 			alternateIcon.paintIcon(c, g, x, y);
 		else
 			icon.paintIcon(c, g, x, y);
@@ -33,13 +33,13 @@ public class SwitchableIcon implements Icon {
 
 	@Override
 	public int getIconWidth() {
-		return ColorUtils.useAlternate() ? alternateIcon.getIconWidth() : icon
+		return ColorUtils.isDarkTheme() ? alternateIcon.getIconWidth() : icon
 				.getIconWidth();
 	}
 
 	@Override
 	public int getIconHeight() {
-		return ColorUtils.useAlternate() ? alternateIcon.getIconHeight() : icon
+		return ColorUtils.isDarkTheme() ? alternateIcon.getIconHeight() : icon
 				.getIconHeight();
 	}
 }

@@ -20,7 +20,7 @@ class SystemPropertiesTableModel
 
 	@Override
 	public String getColumnName( int column ) {
-		return (column == 0) ? MenuStrings.getText( 11014 ) : MenuStrings.getText( 11015 );
+		return (column == 0) ? ComponentFlags.getText( 11014 ) : ComponentFlags.getText( 11015 );
 	}
 
 	@Override

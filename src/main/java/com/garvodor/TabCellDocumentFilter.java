@@ -33,12 +33,12 @@ class TabCellDocumentFilter extends DocumentFilter {
                 int startIndex = FocusableText.access$3600(ranges, offset);
                 final String[] split = StringUtils.split(tmp, '\t', '\u0000', ranges.length - startIndex);
                 int sub = split.length - 1;
-                split[sub] = StringUtils.defaultIfNull(split[sub], "").replace('\t', ' ');
+                split[sub] = StringUtils.defaultString(split[sub], "").replace('\t', ' ');
                 startIndex += split.length - 1;
                 for(int i = sub; i >= 0; --i) {
                     final TextRange2 range = ranges[startIndex];
                     fb.remove(range.getOffset(), range.getLength());
-                    fb.insertString(range.getOffset(), StringUtils.defaultIfNull(split[i], ""), tmpAttr);
+                    fb.insertString(range.getOffset(), StringUtils.defaultString(split[i], ""), tmpAttr);
                     --startIndex;
                 }
             }else {

@@ -20,7 +20,7 @@ public class TabInsetsTabbedPane extends JTabbedPane {
             // Temporarily put scaled tab insets into the UI defaults so that
             // the UI installed by super.updateUI() picks them up.
             Insets originalInsets = UIManager.getInsets("TabbedPane.tabInsets");
-            UIManager.put("TabbedPane.tabInsets", ScaleUtil.scale(originalInsets));
+            UIManager.put("TabbedPane.tabInsets", ScaleUtil.scaleInsets(originalInsets));
             super.updateUI();
 
             // reset to original insets or remove if they came from the look and feel defaults

@@ -40,7 +40,7 @@ class TableScrollPanel extends JPanel {
 
         Color viewportBackground = table.getBackground();
         // new Color(int) ignores the alpha bits, so the copy is opaque.
-        scrollPane.getViewport().setBackground(LayoutUtils.needsColorCopy() ? new Color(viewportBackground.getRGB()) : viewportBackground);
+        scrollPane.getViewport().setBackground(ColorUtils.useNonUIResourceColors() ? new Color(viewportBackground.getRGB()) : viewportBackground);
 
         if (model.isHidden())
             setVisible(false);

@@ -57,7 +57,7 @@ public class TextFieldHighlightBinding
 	private void installHighlighter() {
 		// Only JTextField and its subclasses get the custom highlighter; other text components
 		// keep their own.
-		if( !LayoutUtils.isHighlightSupported() || !(component instanceof JTextField) )
+		if( !ColorUtils.isHighlightSupported() || !(component instanceof JTextField) )
 			return;
 
 		((JTextComponent)component).setHighlighter( new TextFieldHighlighter( this ) );
@@ -110,11 +110,11 @@ public class TextFieldHighlightBinding
 		Color background;
 		// The error background takes precedence over both the editable and the inactive color.
 		if( isValidatingEnabled() && !isValid() )
-			background = LayoutUtils.getErrorBackground();
+			background = ColorUtils.getErrorBackground();
 		else if( ((JTextComponent)component).isEditable() && ((JTextComponent)component).isEnabled() )
 			background = UIManager.getColor( styleKey( "background" ) );
 		else
-			background = LayoutUtils.getColorOrDefault( styleKey( "inactiveBackground" ),
+			background = ColorUtils.getUIColor( styleKey( "inactiveBackground" ),
 					"control", SystemColor.control );
 
 		// Reference comparison: when the same Color object is already set, both setBackground and

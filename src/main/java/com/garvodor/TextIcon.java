@@ -49,7 +49,7 @@ public class TextIcon
 
 	@Override
 	public void paintIcon( Component c, Graphics g, int x, int y ) {
-		LayoutUtils.applyTextHints( g );
+		ColorUtils.setupRenderingHints( g );
 
 		Font oldFont = g.getFont();
 		Color oldColor = g.getColor();

@@ -37,15 +37,15 @@ public class ThemeColor
 		// reload color if theme changed
 		if( generation != globalGeneration ) {
 			generation = globalGeneration;
-			color = UIManager.getColor( key );
+			delegate = UIManager.getColor( key );
 			// Lookup order: key, fallbackKey, defaultColor, then red so an unresolvable color
 			// stays visible.
-			if( color == null && fallbackKey != null )
-				color = UIManager.getColor( fallbackKey );
-			if( color == null )
-				color = defaultColor;
-			if( color == null )
-				color = Color.red; // error indicator
+			if( delegate == null && fallbackKey != null )
+				delegate = UIManager.getColor( fallbackKey );
+			if( delegate == null )
+				delegate = defaultColor;
+			if( delegate == null )
+				delegate = Color.red; // error indicator
 		}
 	}
 }

@@ -9,6 +9,8 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.ColorModel;
 
+import javax.swing.UIManager;
+
 /**
  * Color that forwards all methods to a delegate color,
  * which subclasses resolve on demand.
@@ -19,13 +21,21 @@ public abstract class ThemeColorBase
 	/** the delegate color at the moment */
 	protected Color delegate;
 
+	static {
+		refreshState();
+		UIManager.addPropertyChangeListener( e -> {
+			if( "lookAndFeel".equals( e.getPropertyName() ) )
+				refreshState();
+		} );
+	}
+
 	/**
 	 * Copies the current alternate-colors setting into SwitchableColor and increments
-	 * ThemeColor.stateCount.
+	 * ThemeColor.globalGeneration.
 	 */
 	static void refreshState() {
-		SwitchableColor.useAlternate = ColorUtils.useAlternateColors();
-		ThemeColor.stateCount ++;
+		SwitchableColor.useAlternate = ColorUtils.isDarkTheme();
+		ThemeColor.globalGeneration ++;
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class TipPanel
 
 	public TipPanel() {
 		// Tooltip font at size 9, scaled for the display.
-		tip.setFont( tip.getFont().deriveFont( ScaleUtil.scale( 9 ) ) );
+		tip.setFont( tip.getFont().deriveFont( ScaleUtil.scale( 9f ) ) );
 	}
 
 	public String getTipText() {

@@ -249,10 +249,10 @@ class TitledBorderEditorPanel
 		colorButton = new ColorSelector();
 		fontLabel = new MnemonicLabel();
 		fontField = new TextField();
-		fontEditButton = new MnemonicButton();
+		fontEditButton = new ActionButton();
 		borderLabel = new MnemonicLabel();
 		borderField = new TextField();
-		borderEditButton = new MnemonicButton();
+		borderEditButton = new ActionButton();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -333,9 +333,9 @@ class TitledBorderEditorPanel
 	private ColorSelector colorButton;
 	private MnemonicLabel fontLabel;
 	private TextField fontField;
-	private MnemonicButton fontEditButton;
+	private ActionButton fontEditButton;
 	private MnemonicLabel borderLabel;
 	private TextField borderField;
-	private MnemonicButton borderEditButton;
+	private ActionButton borderEditButton;
 	// JFormDesigner - End of variable declaration  //GEN-END:variables
 }

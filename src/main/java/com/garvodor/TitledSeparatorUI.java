@@ -20,7 +20,7 @@ class TitledSeparatorUI
 	{
 		TitledSeparator sep = (TitledSeparator) c;
 		String title = sep.getTitle();
-		LayoutUtils.applyTextHints(g);
+		ColorUtils.setupRenderingHints(g);
 		FontMetrics fm = g.getFontMetrics();
 		int width = fm.stringWidth(title);
 		Dimension size = c.getSize();

@@ -20,13 +20,13 @@ class ToggleButtonBorderUI
 
     ToggleButtonBorderUI() {
         Color controlColor = UIManager.getColor("control");
-        boolean dark = LayoutUtils.isDark(controlColor);
+        boolean dark = ColorUtils.isDark(controlColor);
 
         // The overlays shade the "control" color in opposite directions for dark and light themes,
         // so they stay visible on either.
-        this.selectedColor = LayoutUtils.shade(controlColor, dark ? -30f : 80f);
-        this.rolloverColor = LayoutUtils.shade(controlColor, dark ? 10f : -10f);
-        this.armedColor = LayoutUtils.shade(controlColor, dark ? 5f : -5f);
+        this.selectedColor = ColorUtils.shade(controlColor, dark ? -30f : 80f);
+        this.rolloverColor = ColorUtils.shade(controlColor, dark ? 10f : -10f);
+        this.armedColor = ColorUtils.shade(controlColor, dark ? 5f : -5f);
     }
 
     /**
@@ -60,7 +60,7 @@ class ToggleButtonBorderUI
         b.setRolloverEnabled(true);
 
         // The font is only replaced on Mac OS X; other platforms keep the look-and-feel font.
-        if (Platform.IS_MAC_OS_X)
+        if (JavaVersion.IS_MAC_OS_X)
             b.setFont(UiStyleUtils.getIconButtonFont(b));
     }
 

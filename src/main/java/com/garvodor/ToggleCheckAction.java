@@ -10,7 +10,7 @@ public class ToggleCheckAction
 {
 	public ToggleCheckAction() {
 		super( 1 );
-		Messages.configure( this, 7168 );
+		Messages.initAction( this, 7168 );
 	}
 
 	@Override

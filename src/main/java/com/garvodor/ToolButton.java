@@ -54,7 +54,7 @@ public class ToolButton
 
 	private void init() {
 		// The segmented style on macOS applies only when compact margins are not in use.
-		if(ColorUtils.useCompactMargin())
+		if(ColorUtils.useCompactUI())
 			setMargin(DEFAULT_MARGIN);
 		else if(JavaVersion.IS_MAC_OS_X)
 			UiStyleUtils.applySegmentedStyle(this);
@@ -64,7 +64,7 @@ public class ToolButton
 	public void updateUI() {
 		// Called from the JButton constructor before init() and on every look-and-feel change, so
 		// the custom UI is reapplied each time.
-		if(ColorUtils.useToolButtonUI())
+		if(ColorUtils.useCompactUI())
 			setUI(ToolButtonUI.INSTANCE);
 		else
 			super.updateUI();

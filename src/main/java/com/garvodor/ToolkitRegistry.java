@@ -32,7 +32,7 @@ public class ToolkitRegistry
 			// user and not logged.
 			swingUnavailableMessage = "Swing is not supported by this version of JFormDesigner.";
 		} catch( Throwable ex ) {
-			Logger2.logError( "Failed to initialize Swing runtime", ex );
+			Logger2.log( "Failed to initialize Swing runtime", ex );
 			swingUnavailableMessage = "Failed to initialize Swing runtime.";
 		}
 		try {
@@ -48,7 +48,7 @@ public class ToolkitRegistry
 			// Unwrap so that the log and the message show the underlying cause, not the wrapper.
 			if( ex instanceof InvocationTargetException )
 				ex = ex.getCause();
-			Logger2.logError( "Failed to initialize JavaFX runtime", ex );
+			Logger2.log( "Failed to initialize JavaFX runtime", ex );
 
 			// The message carries the full stack trace so the user can see the cause.
 			StringWriter writer = new StringWriter();

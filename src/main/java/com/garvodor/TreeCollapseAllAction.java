@@ -13,7 +13,7 @@ class TreeCollapseAllAction extends BaseAction {
 	TreeCollapseAllAction(ComponentTreePanel owner) {
 		super();
 		this.owner = owner;
-		Messages.setKeyBinding(this, 4352);
+		Messages.initAction(this, 4352);
 	}
 
 	/** {@inheritDoc} */

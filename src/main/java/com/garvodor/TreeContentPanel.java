@@ -25,26 +25,26 @@ class TreeContentPanel
 	public void paint( Graphics g ) {
 		// Painting and validation run under the form's own look and feel and theme, not the
 		// designer's. The finally block restores the previous state even if super throws.
-		Object ctx = LookAndFeelSwitcher.pushLookAndFeelState( context.getLookAndFeel() );
+		Object ctx = LookAndFeelTheme.pushLookAndFeelState( context.getLookAndFeel() );
 		try {
-			LookAndFeelSwitcher.refreshTheme( context.getLookAndFeel() );
+			LookAndFeelTheme.refreshTheme( context.getLookAndFeel() );
 			super.paint( g );
 		} finally {
 			// The theme is restored before the state is popped, reversing the setup order.
-			LookAndFeelSwitcher.refreshCurrentTheme();
-			LookAndFeelSwitcher.popLookAndFeelState( ctx );
+			LookAndFeelTheme.refreshCurrentTheme();
+			LookAndFeelTheme.popLookAndFeelState( ctx );
 		}
 	}
 
 	@Override
 	protected void validateTree() {
-		Object ctx = LookAndFeelSwitcher.pushLookAndFeelState( context.getLookAndFeel() );
+		Object ctx = LookAndFeelTheme.pushLookAndFeelState( context.getLookAndFeel() );
 		try {
-			LookAndFeelSwitcher.refreshTheme( context.getLookAndFeel() );
+			LookAndFeelTheme.refreshTheme( context.getLookAndFeel() );
 			super.validateTree();
 		} finally {
-			LookAndFeelSwitcher.refreshCurrentTheme();
-			LookAndFeelSwitcher.popLookAndFeelState( ctx );
+			LookAndFeelTheme.refreshCurrentTheme();
+			LookAndFeelTheme.popLookAndFeelState( ctx );
 		}
 	}
 
@@ -52,31 +52,31 @@ class TreeContentPanel
 	public Dimension getPreferredSize() {
 		// Size queries only switch the look and feel. Unlike paint and validateTree, they do not
 		// refresh the theme.
-		Object ctx = LookAndFeelSwitcher.pushLookAndFeelState( context.getLookAndFeel() );
+		Object ctx = LookAndFeelTheme.pushLookAndFeelState( context.getLookAndFeel() );
 		try {
 			return super.getPreferredSize();
 		} finally {
-			LookAndFeelSwitcher.popLookAndFeelState( ctx );
+			LookAndFeelTheme.popLookAndFeelState( ctx );
 		}
 	}
 
 	@Override
 	public Dimension getMinimumSize() {
-		Object ctx = LookAndFeelSwitcher.pushLookAndFeelState( context.getLookAndFeel() );
+		Object ctx = LookAndFeelTheme.pushLookAndFeelState( context.getLookAndFeel() );
 		try {
 			return super.getMinimumSize();
 		} finally {
-			LookAndFeelSwitcher.popLookAndFeelState( ctx );
+			LookAndFeelTheme.popLookAndFeelState( ctx );
 		}
 	}
 
 	@Override
 	public Dimension getMaximumSize() {
-		Object ctx = LookAndFeelSwitcher.pushLookAndFeelState( context.getLookAndFeel() );
+		Object ctx = LookAndFeelTheme.pushLookAndFeelState( context.getLookAndFeel() );
 		try {
 			return super.getMaximumSize();
 		} finally {
-			LookAndFeelSwitcher.popLookAndFeelState( ctx );
+			LookAndFeelTheme.popLookAndFeelState( ctx );
 		}
 	}
 }

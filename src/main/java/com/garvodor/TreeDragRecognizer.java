@@ -91,7 +91,7 @@ public class TreeDragRecognizer
 
 	private void invokeSelectPath( JTree tree, TreePath path, MouseEvent e ) {
 		// On Java 9 or later, selection is not done here.
-		if( Platform.JAVA_9_OR_LATER )
+		if( JavaVersion.JAVA_9_OR_LATER )
 			return;
 
 		try {
@@ -107,7 +107,7 @@ public class TreeDragRecognizer
 
 	private boolean invokeStartEditing( JTree tree, TreePath path, MouseEvent e ) {
 		// The public API starts editing here, and its result is read back from isEditing.
-		if( Platform.JAVA_9_OR_LATER ) {
+		if( JavaVersion.JAVA_9_OR_LATER ) {
 			tree.startEditingAtPath( path );
 			return tree.isEditing();
 		}
@@ -125,7 +125,7 @@ public class TreeDragRecognizer
 	}
 
 	private void invokeCheckExpandControl( JTree tree, TreePath path, int x, int y ) {
-		if( Platform.JAVA_9_OR_LATER )
+		if( JavaVersion.JAVA_9_OR_LATER )
 			return;
 
 		try {

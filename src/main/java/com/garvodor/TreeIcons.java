@@ -36,10 +36,10 @@ public class TreeIcons
 	 */
 	public static Icon getNodeIcon(int type) {
 		// ask the designer first
-		FormDesigner designer = DesignerRegistry.getDesigner();
+		Designer designer = DesignerRegistry.getDesigner();
 		// With no designer installed, only the built-in icons apply.
 		if( designer != null ) {
-			Icon icon = designer.getNodeIcon( type );
+			Icon icon = designer.getSmallIcon( type );
 			if( icon != null )
 				return icon;
 		}
@@ -79,7 +79,7 @@ public class TreeIcons
 	 * the designer has no icon.
 	 */
 	public static Icon getCustomIcon(int type) {
-		FormDesigner designer = DesignerRegistry.getDesigner();
-		return (designer != null) ? designer.getCustomIcon( type ) : null;
+		Designer designer = DesignerRegistry.getDesigner();
+		return (designer != null) ? designer.getLargeIcon( type ) : null;
 	}
 }

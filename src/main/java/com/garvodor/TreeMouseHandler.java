@@ -84,7 +84,7 @@ class TreeMouseHandler extends MouseAdapter
     }
 
     // show popup
-    DesignerRegistry.getDesigner().getMenuFactory().createPopupMenu(actions).show((Component) e.getSource(), e.getX(), e.getY());
+    DesignerRegistry.getDesigner().getResourceHost().createPopupMenu(actions).show((Component) e.getSource(), e.getX(), e.getY());
   }
 
   @Override

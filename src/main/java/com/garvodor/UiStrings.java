@@ -43,7 +43,7 @@ class UiStrings
 	{
 		"&Redo",
 		null,
-		Platform.IS_MAC_OS_X ? "meta shift Z" : "control Y",
+		JavaVersion.IS_MAC_OS_X ? "meta shift Z" : "control Y",
 		"com/formdev/toolkit/resources/actions/redo.png",
 		null,
 		null,
@@ -78,7 +78,7 @@ class UiStrings
 	{
 		"&Test Form",
 		null,
-		Platform.IS_MAC_OS_X ? "F8" : "F9",
+		JavaVersion.IS_MAC_OS_X ? "F8" : "F9",
 		"com/garvodor/common/resources/actions/test_form.png",
 		null,
 		null,

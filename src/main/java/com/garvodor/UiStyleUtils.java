@@ -100,7 +100,7 @@ public class UiStyleUtils
 	{
 		if(JavaVersion.IS_MAC_OS_X) {
 			// Backgrounds are replaced only on macOS with a dark theme.
-			if(ColorUtils.isDark())
+			if(ColorUtils.isDarkTheme())
 				new PanelBackgroundTweaker().replaceBackground(c);
 		}
 	}

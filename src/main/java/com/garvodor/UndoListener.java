@@ -20,6 +20,6 @@ final class UndoListener implements UndoableEditListener {
         // Removed before the callback so it fires at most once, even if the callback causes
         // another edit.
         editManager.removeUndoListener(this);
-        onUndoable.accept(editManager.getUndoManager().getLastEdit());
+        onUndoable.accept(editManager.getUndoManager().getEditToBeUndone());
     }
 }

@@ -69,26 +69,26 @@ public abstract class UpdateSettingsPanel
 	//---- interface SettingsPage ---------------------------------------------
 
 	@Override
-	public boolean onApply() {
+	public boolean applyChanges() {
 		saveSettings();
 		return true;
 	}
 
 	@Override
-	public boolean isCancelable() {
+	public boolean verifyInput() {
 		return true;
 	}
 
 	@Override
-	public abstract boolean isStatusValid();
+	public abstract boolean isModified();
 
 	@Override
-	public boolean isResettable() {
+	public boolean hasDefaults() {
 		return true;
 	}
 
 	@Override
-	public void resetToDefaults() {
+	public void restoreDefaults() {
 		// The update-check defaults are restored only when autoCheckEnabled is false. The proxy
 		// settings are always reset.
 		if( !autoCheckEnabled ) {
@@ -100,7 +100,7 @@ public abstract class UpdateSettingsPanel
 	}
 
 	@Override
-	public void refreshView() {
+	public void resetChanges() {
 		refreshFields();
 	}
 
@@ -117,11 +117,11 @@ public abstract class UpdateSettingsPanel
 	public ProxySettings getSettings() {
 		return new ProxySettings(
 			useProxyBox.isSelected(),
-			StringUtils.nullIfEmpty( hostField.getText() ),
-			StringUtils.nullIfEmpty( portField.getText() ),
+			StringUtils.emptyToNull( hostField.getText() ),
+			StringUtils.emptyToNull( portField.getText() ),
 			proxyAuthBox.isSelected(),
-			StringUtils.nullIfEmpty( userField.getText() ),
-			encodePassword( StringUtils.nullIfEmpty( passwordField.getText() ) ) );
+			StringUtils.emptyToNull( userField.getText() ),
+			encodePassword( StringUtils.emptyToNull( passwordField.getText() ) ) );
 	}
 
 	public void setSettings( ProxySettings settings ) {

@@ -63,17 +63,17 @@ public class ValidatingTextArea
     }
 
     private void applyFont() {
-        setFont( largeFont ? LayoutUtils.largeFont() : LayoutUtils.defaultFont() );
+        setFont( largeFont ? ColorUtils.largeFont() : ColorUtils.getDefaultFont() );
     }
 
     @Override
     public Insets getInsets() {
         // use fixed scaled insets where compact insets are used,
         // otherwise combine the default insets with the margin
-        if( LayoutUtils.usesCompactInsets() )
-            return DpiScaler.scaleInsets(new Insets( 4, 7, 4, 7 ));
+        if( ColorUtils.usesCompactInsets() )
+            return ScaleUtil.scaleInsets(new Insets( 4, 7, 4, 7 ));
 
-        return DpiScaler.mergeScaledInsets( super.getInsets(), getMargin() );
+        return ScaleUtil.scaleInsets( super.getInsets(), getMargin() );
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ValidatingTextArea
     @Override
     public boolean isFocusable() {
         // read-only text areas are not focusable unless focusableWhenReadOnly is set
-        if( !focusableWhenReadOnly && !isEditable() && LayoutUtils.skipsReadOnlyFocus() )
+        if( !focusableWhenReadOnly && !isEditable() && ColorUtils.isReadOnlyUnfocusable() )
             return false;
 
         return super.isFocusable();

@@ -32,7 +32,7 @@ public class ValueHolder
     {
         this.object = object;
         // Listeners fire on every set, even if the same object is set again.
-        listenerSupport.fireStateChanged();
+        listenerSupport.fireChanged();
     }
 
     public void addChangeListener( ChangeListener listener )

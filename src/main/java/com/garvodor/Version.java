@@ -12,8 +12,10 @@ public
 class Version
 {
 	static {
-		// set system property
-		System.setProperty(Resources.getString(1280), getVersionInfo().toString());
+		// set system property; its name is hidden text that this tree doesn't hold, so it is skipped
+		String name = Resources.getString(1280);
+		if (name != null)
+			System.setProperty(name, getVersionInfo().toString());
 	}
 
 	/**

@@ -20,7 +20,7 @@ class WatermarkPanel
 	 * Gives 16 on HiDPI (max of 16 and 10) and 10 otherwise; it is used for the last two
 	 * BorderSpec arguments.
 	 */
-	private static final int borderInset = LayoutUtils.isHiDpi() ? Math.max( 8 * 2, 10 ) : 10;
+	private static final int borderInset = ScaleUtil.isScaled() ? Math.max( 8 * 2, 10 ) : 10;
 	private static final Border defaultBorder = new BorderSpec(10,10,borderInset,borderInset);
 	private final LayoutHost owner;
 	private final DesignContext context;
@@ -41,7 +41,7 @@ class WatermarkPanel
 		this.context = owner.designer;
 
 		if( hasWatermark )
-			watermark = IconLoader.loadIcon( "com/garvodor/designer/resources/watermark.png" );
+			watermark = Icons.loadIcon( "com/garvodor/designer/resources/watermark.png" );
 	}
 
 	@Override
@@ -94,9 +94,9 @@ class WatermarkPanel
 	@Override
 	public void paint( Graphics g ) {
 		// apply the designer's Look&Feel while painting
-		Object saved = UiLock.pushLookAndFeelState( context.getLookAndFeel() );
+		Object saved = LookAndFeelTheme.pushLookAndFeelState( context.getLookAndFeel() );
 		try {
-			UiLock.refreshTheme( context.getLookAndFeel() );
+			LookAndFeelTheme.refreshTheme( context.getLookAndFeel() );
 
 			super.paint( g );
 		} catch( Throwable th) {
@@ -104,8 +104,8 @@ class WatermarkPanel
 		} finally {
 			// Runs even when painting fails: the current theme is refreshed first, then the
 			// previous Look&Feel state is restored.
-			UiLock.refreshCurrentTheme();
-			UiLock.popLookAndFeelState( saved );
+			LookAndFeelTheme.refreshCurrentTheme();
+			LookAndFeelTheme.popLookAndFeelState( saved );
 		}
 	}
 
@@ -133,16 +133,16 @@ class WatermarkPanel
 
 		// apply the designer's Look&Feel while validating
 		LookAndFeel laf = context.getLookAndFeel();
-		Object saved = UiLock.pushLookAndFeelState( laf );
+		Object saved = LookAndFeelTheme.pushLookAndFeelState( laf );
 		try {
-			UiLock.refreshTheme( laf );
+			LookAndFeelTheme.refreshTheme( laf );
 
 			super.validateTree();
 		} catch( Throwable th) {
 			context.reportException( null, "validateTree", th );
 		} finally {
-			UiLock.refreshCurrentTheme();
-			UiLock.popLookAndFeelState( saved );
+			LookAndFeelTheme.refreshCurrentTheme();
+			LookAndFeelTheme.popLookAndFeelState( saved );
 		}
 
 		// notify owner while not yet validated
@@ -159,31 +159,31 @@ class WatermarkPanel
 	public Dimension getPreferredSize() {
 		// Size queries also run under the designer's Look&Feel, but they skip refreshTheme and let
 		// exceptions propagate.
-		Object saved = UiLock.pushLookAndFeelState( context.getLookAndFeel() );
+		Object saved = LookAndFeelTheme.pushLookAndFeelState( context.getLookAndFeel() );
 		try {
 			return super.getPreferredSize();
 		} finally {
-			UiLock.popLookAndFeelState( saved );
+			LookAndFeelTheme.popLookAndFeelState( saved );
 		}
 	}
 
 	@Override
 	public Dimension getMinimumSize() {
-		Object saved = UiLock.pushLookAndFeelState( context.getLookAndFeel() );
+		Object saved = LookAndFeelTheme.pushLookAndFeelState( context.getLookAndFeel() );
 		try {
 			return super.getMinimumSize();
 		} finally {
-			UiLock.popLookAndFeelState( saved );
+			LookAndFeelTheme.popLookAndFeelState( saved );
 		}
 	}
 
 	@Override
 	public Dimension getMaximumSize() {
-		Object saved = UiLock.pushLookAndFeelState( context.getLookAndFeel() );
+		Object saved = LookAndFeelTheme.pushLookAndFeelState( context.getLookAndFeel() );
 		try {
 			return super.getMaximumSize();
 		} finally {
-			UiLock.popLookAndFeelState( saved );
+			LookAndFeelTheme.popLookAndFeelState( saved );
 		}
 	}
 }

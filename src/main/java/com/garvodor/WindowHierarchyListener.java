@@ -17,7 +17,7 @@ class WindowHierarchyListener implements HierarchyListener {
 		{
 			// execute later outside HierarchyEvent notification
 			owner.host.removeHierarchyListener(this);
-			DesignerRegistry.getDesigner().invokeLater(owner::flushWhenShowing);
+			DesignerRegistry.getDesigner().runLater(owner::flushWhenShowing);
 		}
 	}
 }

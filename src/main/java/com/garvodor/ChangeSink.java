@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * Receives form changes.
+ */
+public interface ChangeSink
+{
+	void accept( FormChange[] changes );
+}
