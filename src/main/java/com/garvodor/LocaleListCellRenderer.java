@@ -10,7 +10,7 @@ import javax.swing.JList;
  * List cell renderer that shows locale flags.
  */
 public class LocaleListCellRenderer
-	extends ListCellRendererBase<ValueItem>
+	extends BaseCellRenderer2<ValueItem>
 {
 	public LocaleListCellRenderer( FormEditor<ValueItem> formEditor ) {
 		super( formEditor );

@@ -9,7 +9,7 @@ import javax.swing.JList;
  * 
  */
 class LocalizedListCellRenderer
-	extends ListCellRendererBase<String>
+	extends BaseCellRenderer2<String>
 {
 	final NewTemplateAction	owner;
 

@@ -1,6 +1,7 @@
 package com.garvodor.runtime;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Font;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,21 +14,28 @@ import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+import javax.swing.border.Border;
+
 /**
  * Makes deep copies of property values, so that a bean never shares a mutable value.
  */
 public class ObjectCloner
 {
 	/**
-	 * Immutable values are returned as they are; arrays are copied element by element; other
-	 * values are copied with their public clone() method, or else by serialization.
+	 * Immutable values, and icons, borders, key strokes and cursors, which beans do not change,
+	 * are returned as they are; arrays are copied element by element; other values are copied
+	 * with their public clone() method, or else by serialization.
 	 *
 	 * @throws IllegalArgumentException if the value cannot be copied
 	 */
 	public static Object cloneObject( Object value ) {
 		if( value == null || value instanceof String || value instanceof Number ||
 			value instanceof Boolean || value instanceof Character || value instanceof Enum ||
-			value instanceof Class || value instanceof Color || value instanceof Font )
+			value instanceof Class || value instanceof Color || value instanceof Font ||
+			value instanceof Icon || value instanceof Border || value instanceof KeyStroke ||
+			value instanceof Cursor )
 			return value;
 
 		Class<?> cls = value.getClass();
