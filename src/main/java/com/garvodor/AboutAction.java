@@ -11,12 +11,12 @@ public class AboutAction extends BaseAction {
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// The dialog opens over the event's source component and offers a single Close button.
-		DialogUtils.showDialog(
+		MessageDialog.showDialog(
         	BaseAction.getSourceComponent( e ),
 			"About JFormDesigner",
 			new AboutSystemPanel( this ),
 			0,
-			new String[] { DialogUtils.CLOSE_TEXT },
+			new String[] { MessageDialog.CLOSE_TEXT },
 			0,
 			0
 		);

@@ -308,12 +308,12 @@ public abstract class AbstractFormDelegate implements FormContext, ComponentHand
    }
 
    @Override
-   public PopupMenu getResizeInfo(com.garvodor.model.FormComponent[] components, int mode) {
+   public ActionList getResizeInfo(com.garvodor.model.FormComponent[] components, int mode) {
       return null;
    }
 
    @Override
-   public PopupMenu getMoveInfo(com.garvodor.model.FormComponent[] components, int mode) {
+   public ActionList getMoveInfo(com.garvodor.model.FormComponent[] components, int mode) {
       return null;
    }
 
@@ -380,17 +380,17 @@ public abstract class AbstractFormDelegate implements FormContext, ComponentHand
    }
 
    @Override
-   public PropertyInfo2[] getContainerProperties(FormContainer[] container) {
+   public BindingTreeNode[] getContainerProperties(FormContainer[] container) {
       return null;
    }
 
    @Override
-   public PropertyInfo2 getPropertyItem(com.garvodor.model.FormComponent[] target) {
+   public BindingTreeNode getPropertyItem(com.garvodor.model.FormComponent[] target) {
       return null;
    }
 
    @Override
-   public PropertyInfo2[] getPropertyItems(com.garvodor.model.FormComponent[] components) {
+   public BindingTreeNode[] getPropertyItems(com.garvodor.model.FormComponent[] components) {
       return null;
    }
 

@@ -1,8 +1,10 @@
 package com.garvodor;
 
 import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.util.HashMap;
+import java.util.prefs.Preferences;
 
 import javax.swing.event.EventListenerList;
 
@@ -39,6 +41,21 @@ public abstract class AbstractListenerSource
 		File dir = new File( userHome, ".jformdesigner" );
 		dir.mkdirs();
 		return new FileNode( dir );
+	}
+
+	@Override
+	public Preferences getProjectSettings() {
+		return getProjectContext(null).getPreferences();
+	}
+
+	@Override
+	public Preferences getUserSettings() {
+		return getPreferences();
+	}
+
+	@Override
+	public boolean isBatchMode() {
+		return GraphicsEnvironment.isHeadless();
 	}
 
 	@Override

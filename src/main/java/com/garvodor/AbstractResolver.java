@@ -7,7 +7,7 @@ import java.util.Set;
  * Resolves the items of a type.
  */
 public abstract class AbstractResolver {
-	protected abstract void processItem( SourceTag item );
+	protected abstract void processItem( ItemBatch item );
 
 	public abstract Set findItems( String message );
 
@@ -15,7 +15,7 @@ public abstract class AbstractResolver {
 
 	//--- helper methods -----------------------------------------------------
 
-	public final void add( SourceTag tag ) {
+	public final void add( ItemBatch tag ) {
 		// Null tags are ignored, so processItem never receives null.
 		if( tag == null )
 			return;

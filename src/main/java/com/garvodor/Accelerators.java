@@ -478,7 +478,7 @@ class Accelerators {
      * @param action action to apply strings
      * @param id     ID of the string
      */
-    static void applyStrings(ActionBase2 action, int id) {
+    static void applyStrings(BaseAction action, int id) {
         // Reads the five consecutive IDs id to id + 4, so the low byte of id plus 4 must stay
         // inside its table. With a base such as 13 << 8 it passes entries 0 to 4 of that table.
         action.setTexts(

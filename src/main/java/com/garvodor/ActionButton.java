@@ -17,7 +17,7 @@ import javax.swing.Icon;
 public class ActionButton
 	extends ToolButton
 {
-	PopupMenu				action;
+	ActionList				action;
 	private MousePopupHandler		mouseHandler;
 	boolean						armed;
 	
@@ -41,7 +41,7 @@ public class ActionButton
 		super(text, icon);
 	}
 
-	public ActionButton(PopupMenu popupMenu)
+	public ActionButton(ActionList popupMenu)
 	{
 		init();
 		bindAction(popupMenu);
@@ -62,7 +62,7 @@ public class ActionButton
 		addMouseMotionListener(mouseHandler);
 	}
 
-	public PopupMenu getPopupAction()
+	public ActionList getPopupAction()
 	{
 		return action;
 	}
@@ -71,7 +71,7 @@ public class ActionButton
 	 * popupMenu must not be null, because the listener is added to it directly. The old listener
 	 * is removed first so the handler never listens to two actions.
 	 */
-	public void bindAction(PopupMenu popupMenu)
+	public void bindAction(ActionList popupMenu)
 	{
 		// remove old property change listener
 		if (action != null)

@@ -13,13 +13,13 @@ class ActionTargetAction
 
 	@Override
 	protected
-	boolean canPerform( PropertyInfo2 mprop ) {
+	boolean canPerform( BindingTreeNode mprop ) {
 		return mprop.isCollapsible();
 	}
 
 	@Override
 	protected
-	void perform( PropertyInfo2 mprop, ActionEvent e ) {
+	void perform( BindingTreeNode mprop, ActionEvent e ) {
 		mprop.reset();
 	}
 }

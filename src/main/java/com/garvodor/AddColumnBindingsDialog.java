@@ -129,25 +129,25 @@ class AddColumnBindingsDialog extends HeaderPanel {
     }
 
     @Override
-    protected void addActions(ButtonBarBuilder builder) {
+    protected void layoutButtons(ButtonBarBuilder builder) {
         // The action ids 100 and 101 have the same values as SELECT_ALL_ACTION and
         // DESELECT_ALL_ACTION, and runAction dispatches on them.
         builder.addComponent(this.createButton(100, BindingMessages.getString(3343)));
         builder.gapRelated();
         builder.addComponent(this.createButton(101, BindingMessages.getString(3344)));
         builder.gapRelated();
-        super.addActions(builder);
+        super.layoutButtons(builder);
     }
 
     @Override
-    protected void runAction(int action) {
+    protected void handleButtonAction(int action) {
         if (action == 100) {
             this.bindingModel.setAllSelected(true);
         } else if (action == 101) {
             this.bindingModel.setAllSelected(false);
         } else {
             // Any other action, such as the default dialog buttons, is passed to the superclass.
-            super.runAction(action);
+            super.handleButtonAction(action);
         }
 
     }

@@ -20,9 +20,9 @@ class BackgroundLoadTask
 	public ComponentModel loadData()
 	{
 		// The loader is prepared with the owner before it loads for the project and target.
-		resolver.prepare( owner );
+		resolver.attach( owner );
 
-		return resolver.load( classPath, target );
+		return resolver.getModel( classPath, target );
 	}
 
 	@Override

@@ -597,9 +597,9 @@ class BeanClassChooser
 	{
 		// The OK button is only enabled while a class is selected.
 		if( classList.getSelectedIndex() >= 0 )
-			OkButtonUtils.clearStatus( this );
+			OkButtonUtils.clearIndicator( this, 0 );
 		else
-			OkButtonUtils.setStatus( this, 0, Status.ERROR );
+			OkButtonUtils.setIndicator( this, 0, Status.ERROR );
 	}
 
 	private static ClassDescriptor[] removeAt( ClassDescriptor[] array, int index )

@@ -20,7 +20,7 @@ class BevelBorderEditor
 		initComponents();
 
 		// get value model
-		DragEventInfo model = editorContext.getValueModel();
+		PropertyEditorContext model = editorContext.getValueModel();
 
 		// connect components to value models
 		highlightOuterColor.setValueModel(model);

@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
  * Applies the RSA operation to one block of bytes. Example with a 1024-bit modulus: (1024 + 7) / 8
  * = 128 bytes. Padded mode takes 127-byte blocks and returns 128 bytes; unpadded mode takes
@@ -50,9 +52,9 @@ public class BigIntegerCodec implements ByteTransformer
 			System.arraycopy( in, inOfs, newin, 0, inLen );
 			in = newin;
 		}
-		// BigNum reads the whole array, so a sub-range is copied out first. Signum 1 makes the
+		// BigInteger reads the whole array, so a sub-range is copied out first. Signum 1 makes the
 		// bytes an unsigned value.
-		BigNum bigin = new BigNum( 1, in );
+		BigInteger bigin = new BigInteger( 1, in );
 
 		// run the cipher
 		byte[] out;
@@ -61,20 +63,20 @@ public class BigIntegerCodec implements ByteTransformer
 		if( model instanceof RsaPrivateCrtParams ) {
 			// use the Chinese Remainder Theorem
 			RsaPrivateCrtParams crtModel = (RsaPrivateCrtParams)model;
-			BigNum p = crtModel.getP();
-			BigNum q = crtModel.getQ();
-			BigNum dP = crtModel.getDP();
-			BigNum dQ = crtModel.getDQ();
-			BigNum qInv = crtModel.getQInv();
+			BigInteger p = crtModel.getP();
+			BigInteger q = crtModel.getQ();
+			BigInteger dP = crtModel.getDP();
+			BigInteger dQ = crtModel.getDQ();
+			BigInteger qInv = crtModel.getQInv();
 
 			// m1 = c^(dP) mod p
-			BigNum m1 = bigin.mod( p ).modPow( dP, p );
+			BigInteger m1 = bigin.mod( p ).modPow( dP, p );
 
 			// m2 = c^(dQ) mod q
-			BigNum m2 = bigin.mod( q ).modPow( dQ, q );
+			BigInteger m2 = bigin.mod( q ).modPow( dQ, q );
 
 			// h = qInv * (m1 - m2) mod p
-			BigNum h = m1.subtract( m2 ).multiply( qInv ).mod( p );
+			BigInteger h = m1.subtract( m2 ).multiply( qInv ).mod( p );
 
 			// m = m2 + h * q
 			out = h.multiply( q ).add( m2 ).toByteArray();

@@ -7,7 +7,7 @@ import com.garvodor.model.FormComponent;
 import java.beans.PropertyDescriptor;
 
 /**
- * Both createBindingEditors overloads return PropertyInfo2 arrays. One takes a single binding
+ * Both createBindingEditors overloads return BindingTreeNode arrays. One takes a single binding
  * group and the other several.
  */
 public interface BindingEditorFactory {
@@ -17,13 +17,13 @@ public interface BindingEditorFactory {
 
     NoOpFormListener createStructurePanel(FormContext2 context2);
 
-    PropertyInfo2[] createBindingEditors(FormContext2 context2, FormBindingGroup group);
+    BindingTreeNode[] createBindingEditors(FormContext2 context2, FormBindingGroup group);
 
-    PropertyInfo2[] createBindingEditors(FormContext2 context2, FormBindingGroup[] groups);
+    BindingTreeNode[] createBindingEditors(FormContext2 context2, FormBindingGroup[] groups);
 
     PropertyDescriptor[] getPropertyDescriptors(BeanInfoProvider beanInfoProvider);
 
-    ActionList buildBindingGroup(PropertyInfo2[] propertyInfo2s);
+    ActionList buildBindingGroup(BindingTreeNode[] propertyInfo2s);
 
     boolean hasBindings(FormComponent formComponent);
 

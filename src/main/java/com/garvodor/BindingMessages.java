@@ -390,7 +390,7 @@ class BindingMessages
 	 * passed through as null.
 	 */
 	static void applyActionText( BaseAction action, int messageKeyBase ) {
-		action.setActionStrings(
+		action.setTexts(
 				getString( messageKeyBase + 0 ),
 				getString( messageKeyBase + 1 ),
 				getString( messageKeyBase + 2 ),

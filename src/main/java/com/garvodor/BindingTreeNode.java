@@ -34,7 +34,7 @@ public interface BindingTreeNode {
     Action[] getActions();
 
     // Support for value resolution
-    PopupMenu resolveKey(BindingTreeNode[] path);
+    ActionList resolveKey(BindingTreeNode[] path);
 
     // Aggregation support
     BindingTreeNode[] getChildren();

@@ -44,7 +44,7 @@ public class BindingsNode
 	}
 
 	@Override
-	public boolean allowsChildren() {
+	public boolean isCollapsible() {
 		return false;
 	}
 
@@ -63,7 +63,7 @@ public class BindingsNode
 	}
 
 	@Override
-	public PropertyInfo2[] getChildren() {
+	public BindingTreeNode[] getChildren() {
 		boolean forComponent = (component != null);
 
 		// collect bindings
@@ -72,7 +72,7 @@ public class BindingsNode
 			? ComponentPaster.findBindings( component.getModel(), name, true, true )
 			: bindingGroup.getBindings();
 
-		PropertyInfo2[] children = new PropertyInfo2[bindings.length];
+		BindingTreeNode[] children = new BindingTreeNode[bindings.length];
 		for( int i = 0; i < bindings.length; i++ ) {
 			// In a group every binding counts as source. For a component, only bindings whose
 			// source equals the component's name do.
@@ -102,7 +102,7 @@ public class BindingsNode
 	}
 
 	@Override
-	public ActionList createContextMenu( PropertyInfo2[] properties ) {
+	public ActionList resolveKey( BindingTreeNode[] properties ) {
 		return new ActionList( new ComponentAction( this ) );
 	}
 }

@@ -196,7 +196,7 @@ class BorderEditor extends JPanel implements DisplayNameProvider
 		borderPanel.revalidate();
 		borderPanel.repaint();
 
-		ChangeNotifier.contentChanged( this );
+		ChangeNotifier.notifyChanged( this );
 	}
 
 	/**

@@ -41,7 +41,7 @@ class BundleFormatPanel
 			if (visible) {
 				// The change notification is deferred to the event queue and is sent only when the
 				// note appears.
-				EventQueue.invokeLater(() -> ChangeNotifier.fireChanged(BundleFormatPanel.this));
+				EventQueue.invokeLater(() -> ChangeNotifier.notifyChanged(BundleFormatPanel.this));
 			}
 		}
 	}

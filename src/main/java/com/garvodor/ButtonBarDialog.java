@@ -22,15 +22,15 @@ public class ButtonBarDialog
 	 * Builds the button bar panel.
 	 */
 	@Override
-	protected JComponent createButtonBar() {
+	protected JComponent createFooter() {
 		// Yes and No are pushed to the right, followed by a related gap, then Cancel and OK added
 		// through addButtonsRtl.
 		return new ButtonBarBuilder()
 			.pushRight()
-			.addComponent( createButton( 5, yesOption ) )
-			.addComponent( createButton( 6, noOption ) )
+			.addComponent( createButton( 5, YES_TEXT ) )
+			.addComponent( createButton( 6, NO_TEXT ) )
 			.gapRelated()
-			.addButtonsRtl( createButton( 7, cancelOption ), createButton( 1, okOption ) )
+			.addButtonsRtl( createButton( 7, CANCEL_TEXT ), createButton( 1, OK_TEXT ) )
 			.getPanel();
 	}
 }

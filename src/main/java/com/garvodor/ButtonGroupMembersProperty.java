@@ -5,7 +5,7 @@ import com.garvodor.model.FormComponent;
 /**
  * Property node showing the members of a button group.
  */
-public class ButtonGroupMembersProperty extends PropertyBase2
+public class ButtonGroupMembersProperty extends PropertyBase
 {
 	private final FormComponent[] members;
 	private final String membersText;

@@ -19,7 +19,7 @@ public class CaseInsensitiveIndex extends AbstractResolver {
 	protected void processItem(ItemBatch batch) {
 		// Keys are lowercased, so names differing only in case share one entry.
 		for (IndexedItem item : (Set<IndexedItem>) batch.getItems())
-			index.add(item.getName().toLowerCase(), item);
+			index.add2(item.getName().toLowerCase(), item);
 	}
 
 	/** Returns whether <i>candidates</i> contain <i>domain</i>, ignoring case. */

@@ -161,7 +161,7 @@ public class ClassPropertyEditor
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		DragEventInfo props = getValueModel();
+		PropertyEditorContext props = getValueModel();
 		FormContext2 parent = props.getParentNode();
 
 		ClassChooserDialog dlg = new ClassChooserDialog( parent, parent );

@@ -605,9 +605,9 @@ public class ClassTreePanel
 	 */
 	void updateStatus() {
 		if (getSelectedPath() != null)
-			OkButtonUtils.clearStatus(this);
+			OkButtonUtils.clearIndicator(this, 0);
 		else
-			OkButtonUtils.setStatus(this, 0, Status.ERROR);
+			OkButtonUtils.setIndicator(this, 0, Status.ERROR);
 	}
 
 	private void initComponents() {
@@ -628,7 +628,7 @@ public class ClassTreePanel
 			"[50:600,grow,fill]"));
 
 		//---- searchField ----
-		searchField.addChangeListener(e -> onSearchChanged());
+		searchField.addTextChangeListener(e -> onSearchChanged());
 		add(searchField, "cell 0 0");
 
 		//======== treeScroll ========

@@ -68,7 +68,7 @@ abstract class ClasspathClassFinder
 	 * extends B extends A, "A" matches through B's descriptor. The walk stops at the first
 	 * superclass with no descriptor.
 	 */
-	private boolean matchesClassName(ClassDescriptor descriptor, String className) {
+	boolean matchesClassName(ClassDescriptor descriptor, String className) {
 		if( className.equals(descriptor.className) )
 			return true;
 
@@ -86,7 +86,7 @@ abstract class ClasspathClassFinder
 	 * Only interfaces listed directly on the class or on one of its superclasses count; interfaces
 	 * extended by those interfaces are not looked up.
 	 */
-	private boolean implementsName(ClassDescriptor descriptor, String className) {
+	boolean implementsName(ClassDescriptor descriptor, String className) {
         if (descriptor.interfaceNames != null)
             for (String interf : descriptor.interfaceNames)
                 if( className.equals(interf) )
@@ -123,8 +123,9 @@ abstract class ClasspathClassFinder
         return entries;
     }
 
-    void registerCallback(ClassChooserListener listener) {
-        register(listener, new DefaultRegistration());
+    @Override
+    boolean scan(ClassChooserListener listener) {
+        return scan(listener, new DefaultRegistration());
     }
 
 	/**

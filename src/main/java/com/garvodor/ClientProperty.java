@@ -81,7 +81,7 @@ public class ClientProperty extends BindingPropertyBase implements FormObjectSou
 	}
 
 	@Override
-	public ActionList createEditor(PropertyInfo2[] category) {
+	public ActionList createEditor(BindingTreeNode[] category) {
 		return new ActionList(new ActionTargetAction());
 	}
 

@@ -33,7 +33,7 @@ class ClientPropertyDialog
 		this.classNames = classNames;
 
 		initComponents();
-		setHelpKey( "ui.preferences.propertiesview" ); //$NON-NLS-1$
+		setHelpId( "ui.preferences.propertiesview" ); //$NON-NLS-1$
 
 		// Both buttons share one handler, which tells them apart by event source. The value type
 		// button is hidden in initComponents.
@@ -94,7 +94,7 @@ class ClientPropertyDialog
 		dlg.addFilter( new ComponentType( 131072, 0, "javax.swing.JComponent", null, "instance of javax.swing.JComponent" ) ); //$NON-NLS-1$ //$NON-NLS-2$
 		dlg.setShowAbstractClasses( false );
 		// Any result other than 0 leaves the fields unchanged.
-		if( dlg.showModal() != 0 )
+		if( dlg.showDialog() != 0 )
 			return;
 		if( isValueTypeBrowse )
 			valueTypeCombo.setSelectedItem( dlg.getClassName() );
@@ -117,7 +117,7 @@ class ClientPropertyDialog
 			}
 			return true;
 		} );
-		if( dlg.showModal() != 0 )
+		if( dlg.showDialog() != 0 )
 			return;
 		editorClassField.setText( dlg.getClassName() );
 	}

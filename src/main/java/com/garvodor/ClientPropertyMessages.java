@@ -53,7 +53,7 @@ class ClientPropertyMessages {
 	 * Reads the keys from index through index + 4, and each of them must exist in the tables.
 	 */
 	static void addMessages( BaseAction action, int index ) {
-		action.addEntries(
+		action.setTexts(
 				getMessage( index ),
 				getMessage( index + 1 ),
 				getMessage( index + 2 ),

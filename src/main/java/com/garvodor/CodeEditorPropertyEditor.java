@@ -22,7 +22,7 @@ public class CodeEditorPropertyEditor
 	 * Each call returns a fresh editor sharing the same descriptor.
 	 */
 	@Override
-	public PropertyEditor createPropertyEditor() {
+	public PropertyEditor createEditor() {
 		return new CodeEditorPropertyEditor( descriptor );
 	}
 

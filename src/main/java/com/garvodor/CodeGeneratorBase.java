@@ -121,7 +121,7 @@ public class CodeGeneratorBase
 	/**
 	 * Gets the meta information for a bean type or a component property.
 	 */
-	protected final DragEventInfo getPropertyMetadata(FormModel model, FormComponent component, String name, PropertyDescriptor pd) {
+	protected final PropertyEditorContext getPropertyMetadata(FormModel model, FormComponent component, String name, PropertyDescriptor pd) {
 		return generator.getPropertyMetadata( model, component, name, pd );
 	}
 

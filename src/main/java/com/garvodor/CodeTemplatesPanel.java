@@ -129,12 +129,12 @@ public class CodeTemplatesPanel
 	}
 
 	@Override
-	protected boolean canLoad(SettingsScope scope) {
+	protected boolean isScopeEnabled(SettingsScope scope) {
 		return CodeGenTemplateSettings.isTemplatesEnabled(scope);
 	}
 
 	@Override
-	protected void applyState(SettingsScope scope, boolean value) {
+	protected void setScopeEnabled(SettingsScope scope, boolean value) {
 		CodeGenTemplateSettings.setTemplatesEnabled(value, scope);
 	}
 
@@ -142,7 +142,7 @@ public class CodeTemplatesPanel
 	 * Has a side effect: the editor text is committed into templateValues first.
 	 */
 	@Override
-	protected boolean isModified() {
+	public boolean isModified() {
 		// ensure that actual selection is committed
 		commitCurrent();
 
@@ -169,7 +169,7 @@ public class CodeTemplatesPanel
 	}
 
 	@Override
-	protected void refreshAll() {
+	protected void resetToDefaults() {
 		// Only built-in templates are reset; refreshTemplate ignores the rest.
 		for (String name : templateSource.getTemplateNames())
 			refreshTemplate(name);
@@ -270,7 +270,7 @@ public class CodeTemplatesPanel
 		templateText.setEditable(selectedKey != null);
 
 		// update enable state
-		boolean enabled = canEdit();
+		boolean enabled = isControlsEnabled();
 		// Built-in templates cannot be edited or removed, only reset.
 		boolean canModify = enabled && selectedKey != null && !templateSource.isBuiltIn(selectedKey);
 		editAction.setEnabled(canModify);
@@ -286,7 +286,7 @@ public class CodeTemplatesPanel
 	final void updateResetButton() {
 		// Reset is offered only for a built-in template whose editor text differs from its
 		// built-in text.
-		boolean enabled = canEdit()
+		boolean enabled = isControlsEnabled()
 			&& selectedKey != null
 			&& templateSource.isBuiltIn(selectedKey)
 			&& !templateText.getText().equals(templateSource.getBuiltInText(selectedKey));

@@ -14,7 +14,7 @@ public class ColorChoiceValue
 	private final Color color;
 
 	/** The items for the submenu */
-	private final PropertyInfo2[] items;
+	private final BindingTreeNode[] items;
 
 	/**
 	 * Construct a property value.
@@ -24,7 +24,7 @@ public class ColorChoiceValue
 	 * @param color The color displayed in the list
 	 * @param items The items in the submenu
 	 */
-	public ColorChoiceValue(String title, String info, Color color, PropertyInfo2[] items)
+	public ColorChoiceValue(String title, String info, Color color, BindingTreeNode[] items)
 	{
 		// Keeps the items in the given order.
 		this(title, info, color, items, false);
@@ -40,7 +40,7 @@ public class ColorChoiceValue
 	 * @param doSorting If <code>true</code>, sorting the items
 	 */
 	public ColorChoiceValue(String title, String info, Color color,
-		PropertyInfo2[] items, boolean doSorting)
+		BindingTreeNode[] items, boolean doSorting)
 	{
 		super(title, info, null);
 		setConstant(true);
@@ -59,7 +59,7 @@ public class ColorChoiceValue
 	 * 
 	 * @param items the array of property infos
 	 */
-	public static void sortItems(PropertyInfo2[] items) {
+	public static void sortItems(BindingTreeNode[] items) {
 		// Display names must not be null. Arrays.sort on objects is stable, so names equal
 		// ignoring case keep their order.
 		Arrays.sort(items, (p0, p1) -> p0.getDisplayName().compareToIgnoreCase(p1.getDisplayName()));
@@ -69,7 +69,7 @@ public class ColorChoiceValue
 	 * Returns the color to be displayed.
 	 */
 	@Override
-	public Color getColor() {
+	public Color getForeground() {
 		return color;
 	}
 
@@ -103,7 +103,7 @@ public class ColorChoiceValue
 	 * Returns the items.
 	 */
 	@Override
-	public PropertyInfo2[] getItems()
+	public BindingTreeNode[] getChildren()
 	{
 		return items;
 	}
@@ -112,7 +112,7 @@ public class ColorChoiceValue
 	 * Returns <code>true</code>.
 	 */
 	@Override
-	public boolean isNullable()
+	public boolean isModified()
 	{
 		return true;
 	}

@@ -354,7 +354,7 @@ public class ColorEditor extends ObjectPropertyEditor {
     /**
      * Only SwingColor needs the context; other colors are returned unchanged.
      */
-    static Color resolveColor(Color c, DragEventInfo context) {
+    static Color resolveColor(Color c, PropertyEditorContext context) {
         if (c instanceof SwingColor)
             return LookAndFeelTheme.getThemeDefaults(context.getParentNode().getLookAndFeel()).getColor(((SwingColor) c).getKey());
         return c;

@@ -232,14 +232,14 @@ class ColumnBindingPanel
 	}
 
 	@Override
-	public void okPressed() {
+	public void onOk() {
 		// The binding is updated before the dialog proceeds with OK handling.
 		applyToBinding();
-		super.okPressed();
+		super.onOk();
 	}
 
 	@Override
-	public void dialogClosed(int result) {
+	public void onClosed(int result) {
 		// Options are saved on every close, including cancel.
 		sourcePathField.saveOptions(DesignerSettings.getUserPreferences(), columnSourcePathOptionsKey, ALTERNATE_VALUES_MODE);
 		super.dialogClosed(result);

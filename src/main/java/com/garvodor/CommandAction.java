@@ -5,7 +5,7 @@ package com.garvodor;
  *
  */
 public abstract class CommandAction
-	extends ActionBase2
+	extends BaseAction
 {
 	/**
 	 * The designer the action works on.

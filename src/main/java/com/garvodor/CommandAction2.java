@@ -10,17 +10,17 @@ public class CommandAction2
 	}
 
 	@Override
-	protected boolean canRun() {
+	protected boolean shouldBeEnabled() {
 		// Enabled only when a session exists and its project is open.
-		return designSession != null && designSession.getProject().isOpen();
+		return designer != null && designer.getProject().isOpen();
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Even when enabled, this does nothing for a session that is not editable.
-		if(!designSession.isEditable())
+		if(!designer.isEditable())
 			return;
 
-		new ExternalizeStringsDialog(designSession, designSession).showDialog();
+		new ExternalizeStringsDialog(designer, designer).showDialog();
 	}
 }

@@ -10,14 +10,14 @@ public class CompileAction
 	}
 
 	@Override
-	protected boolean isEnabled2() {
-		// Enabled only while an editor with a compilable form model is set.
-		return editor != null && editor.getFormModel().isCompilable();
+	protected boolean shouldBeEnabled() {
+		// Enabled only while a designer with a compilable form model is set.
+		return designer != null && designer.getFormModel().isCompilable();
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Compiling is done through SaveAction.
-		new SaveAction(editor, editor ).execute();
+		new SaveAction(designer, designer ).execute();
 	}
 }

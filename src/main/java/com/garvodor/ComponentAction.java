@@ -23,6 +23,6 @@ class ComponentAction extends BaseAction
 	public void actionPerformed(ActionEvent e)
 	{
 		// The owner's component name is passed, or null when the owner has no component.
-		ComponentPaster.paste(getEventSource(e), owner.host, null, owner.component != null ? owner.component.getName() : null, null );
+		ComponentPaster.paste(getSourceComponent(e), owner.host, null, owner.component != null ? owner.component.getName() : null, null );
 	}
 }

@@ -32,7 +32,7 @@ class ComponentAction3
 		} else
 			name = StringUtils.capitalize( name.toLowerCase() );
 
-		initAction( name, null, null, description, null );
+		setTexts( name, null, null, description, null );
 
 		this.value = value;
 	}

@@ -19,18 +19,18 @@ class ComponentActionAdapter extends AbstractToggleAction {
 	}
 
 	@Override
-	protected Boolean computeEnabled(PropertyInfo2[] properties) {
+	protected Boolean computeEnabled(BindingTreeNode[] properties) {
 		// Enabled only when exactly one property is selected and it is a ComponentClassProperty.
 		return properties.length == 1 && isApplicable(properties[0]);
 	}
 
 	@Override
-	protected boolean isApplicable(PropertyInfo2 property) {
+	protected boolean isApplicable(BindingTreeNode property) {
 		return property instanceof ComponentClassProperty;
 	}
 
 	@Override
-	protected void performAction(PropertyInfo2 property, ActionEvent actionevent) {
+	protected void performAction(BindingTreeNode property, ActionEvent actionevent) {
 		FormComponent[] components = ((ComponentClassProperty) property).getComponents();
 		action.performAction(actionevent, components);
 	}

@@ -57,12 +57,12 @@ class ComponentFilter implements Filter {
 
 		// check include value
 		if (includeValue != null
-				&& !ClasspathClassFinder.matchesInclude(finder, descriptor, includeValue))
+				&& !finder.matchesClassName(descriptor, includeValue))
 			return false;
 
 		// check exclude value
 		if (excludeValue != null
-				&& !ClasspathClassFinder.matchesExclude(finder, descriptor, excludeValue))
+				&& !finder.implementsName(descriptor, excludeValue))
 			return false;
 
 		return true;

@@ -232,6 +232,6 @@ class ComponentFlags {
      * argument shifts to a later entry.
      */
     static void addActionEntry(final BaseAction action, final int id) {
-        action.configure(getText(id), getText(id + 1), getText(id + 2), getText(id + 3), getText(id + 4));
+        action.setTexts(getText(id), getText(id + 1), getText(id + 2), getText(id + 3), getText(id + 4));
     }
 }

@@ -14,7 +14,7 @@ class ComponentPanelWrapper extends ChangeNotifier
 	}
 
 	@Override
-	protected JComponent createPanel() {
+	protected JComponent createContentPanel() {
 		// The supplied chooser itself serves as the panel.
 		return content;
 	}

@@ -20,7 +20,7 @@ public class ComponentPlaceholder extends EventsProperty {
 	}
 
 	@Override
-	public PropertyInfo2[] getChildren() {
+	public BindingTreeNode[] getChildren() {
 		return null;
 	}
 

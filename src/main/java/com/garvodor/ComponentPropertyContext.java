@@ -4,7 +4,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormObject;
 
 public class ComponentPropertyContext
-	implements DragEventInfo
+	implements PropertyEditorContext
 {
 	private final FormProject owner;
 	private final DesignContext container;

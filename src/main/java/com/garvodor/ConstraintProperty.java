@@ -30,7 +30,7 @@ class ConstraintProperty
 
 	@Override
 	public
-	PropertyEditor createPropertyEditor() {
+	PropertyEditor getPropertyEditor() {
 		return new ConstraintStringEditor( this );
 	}
 
@@ -87,7 +87,7 @@ class ConstraintProperty
 
 	@Override
 	public
-	Validator2<String> asTyped() {
+	Validator2<String> getChoices() {
 		return this;
 	}
 

@@ -84,7 +84,7 @@ class CustomEditorButton
 
 			// if property is read only, show custom editor in dialog with only an OK button
 			MessageDialog.showDialog( this, cellEditor.property.getDisplayName(), compo,
-				0, new String[]{ MessageDialog.okText }, 0, 0 );
+				0, new String[]{ MessageDialog.OK_TEXT }, 0, 0 );
 		}
 
 		// Runs after the dialog code returns. The custom component is detached from the dialog and

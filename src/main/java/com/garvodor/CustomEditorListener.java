@@ -14,9 +14,9 @@ import javax.swing.JLabel;
  */
 class CustomEditorListener implements ActionListener {
     final PropertyField editorHost;
-    private final DragEventInfo target;
+    private final PropertyEditorContext target;
 
-    public CustomEditorListener(PropertyField host, DragEventInfo target) {
+    public CustomEditorListener(PropertyField host, PropertyEditorContext target) {
         this.editorHost = host;
         this.target = target;
     }

@@ -92,19 +92,19 @@ class CustomUnitDialog extends HeaderPanel {
   }
 
   @Override
-  public void okPressed() {
+  public void onOk() {
     CustomUnitEntry customUnit = getCustomUnit();
 
     // ask user whether to really change the identifier
     if (originalId != null && !originalId.equals(customUnit.id)) {
-      // Declining returns without super.okPressed(), so the dialog stays open.
-      if (!MessageDialog.confirm(this, getTitle(), MessageFormat.format(
+      // Declining returns without super.onOk(), so the dialog stays open.
+      if (!MessageDialog.showConfirm(this, getTitle(), MessageFormat.format(
           "You have changed the identifier from \"{0}\" to \"{1}\".\n\nNote that the identifier is stored in form files. Existing form files will not be updated.\n\nDo you want to change the identifier?",
           originalId, customUnit.id)))
         return;
     }
 
-    super.okPressed();
+    super.onOk();
   }
 
 

@@ -38,13 +38,13 @@ public class DefaultFormSupport
 	}
 
 	@Override
-	public PropertyInfo2[] createBindingEditors( FormContext2 fc, FormBindingGroup fbg ) {
+	public BindingTreeNode[] createBindingEditors( FormContext2 fc, FormBindingGroup fbg ) {
 		// The single-group and multi-group overloads go to different factory methods.
 		return BindingActionFactory.createBindingActions( fc, fbg );
 	}
 
 	@Override
-	public PropertyInfo2[] createBindingEditors( FormContext2 fc, FormBindingGroup[] fbg ) {
+	public BindingTreeNode[] createBindingEditors( FormContext2 fc, FormBindingGroup[] fbg ) {
 		return BindingActionFactory.createMultiBindingActions( fc, fbg );
 	}
 
@@ -54,7 +54,7 @@ public class DefaultFormSupport
 	}
 
 	@Override
-	public ActionList buildBindingGroup( PropertyInfo2[] propertyList ) {
+	public ActionList buildBindingGroup( BindingTreeNode[] propertyList ) {
 		// The add action is always present. The remove action is added only when some property in
 		// the list has bindings.
 		ActionList group = new ActionList();

@@ -24,18 +24,18 @@ public class DefaultPropertiesDialog
 
 
 	@Override
-	protected void loadSettings(SettingsScope scope) {
+	protected void load(SettingsScope scope) {
 		// Must run before isModified, initValues or applyValues, which all read settings.
 		settings = GridDefaultSettings.load( scope );
 	}
 
 	@Override
-	protected boolean hasSettings(SettingsScope scope) {
+	protected boolean isScopeEnabled(SettingsScope scope) {
 		return GridDefaultSettings.contains( scope );
 	}
 
 	@Override
-	protected void removeSettings(SettingsScope scope, boolean flush) {
+	protected void setScopeEnabled(SettingsScope scope, boolean flush) {
 		GridDefaultSettings.remove( flush, scope );
 	}
 
@@ -44,27 +44,27 @@ public class DefaultPropertiesDialog
 	 * Compares specs by their string form, so specs with equal text count as unchanged.
 	 */
 	@Override
-	protected boolean isModified() {
+	public boolean isModified() {
 		// changed only if not equals settings
 		return !columnProperties.getGridBagSpec().toString().equals( settings.getColumnSpec().toString() )
 			|| !rowProperties.getGridBagSpec().toString().equals( settings.getRowSpec().toString() );
 	}
 
 	@Override
-	protected void restoreDefaults() {
+	protected void resetToDefaults() {
 		// Shows the built-in defaults in the panels only; nothing is stored until applyValues.
 		columnProperties.showSpecSummary( GridDefaultSettings.DEFAULT_COLUMN_SPEC );
 		rowProperties.showSpecSummary( GridDefaultSettings.DEFAULT_ROW_SPEC );
 	}
 
 	@Override
-	protected void initValues() {
+	protected void loadValues() {
 		columnProperties.showSpecSummary( settings.getColumnSpec() );
 		rowProperties.showSpecSummary( settings.getRowSpec() );
 	}
 
 	@Override
-	protected void applyValues() {
+	protected void saveValues() {
 		settings.setColumnSpec( columnProperties.getGridBagSpec() );
 		settings.setRowSpec( rowProperties.getGridBagSpec() );
 		// Flushed right away so the new defaults persist without another step.

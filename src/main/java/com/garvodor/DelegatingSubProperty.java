@@ -8,12 +8,12 @@ import com.garvodor.model.FormObject;
 class DelegatingSubProperty
 	extends ComponentPropertyContext
 {
-	final PropertyInfo2 delegate;
+	final BindingTreeNode delegate;
 	final PropertyCellRenderer owner4;
 
 	DelegatingSubProperty( PropertyCellRenderer owner, FormProject formContext, DesignContext designContext,
 		FormObject object, Object context, String name, boolean writable, boolean optional,
-		PropertyInfo2 delegate )
+		BindingTreeNode delegate )
 	{
 		super( formContext, designContext, object, context, name, writable, optional );
 		this.owner4 = owner;

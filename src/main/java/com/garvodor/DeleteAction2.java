@@ -16,7 +16,7 @@ class DeleteAction2
     DeleteAction2(DesignContext context) {
         super(context, "delete");
         Messages.initAction(this, 9472);
-        if (DesignerRegistry.getDesigner().isIconMode()) {
+        if (DesignerRegistry.getDesigner().showMenuIcons()) {
             putValue(Action.SMALL_ICON, TreeIcons.getNodeIcon(103));
             putValue("SmallDisabledIcon", TreeIcons.getCustomIcon(103));
         }

@@ -41,15 +41,15 @@ public class DesignerDelegates {
     return ret != null ? ret : new NoOpFormListener();
   }
 
-  public static PropertyInfo2[] getBindings(DesignContext dcon, FormBindingGroup b) {
+  public static BindingTreeNode[] getBindings(DesignContext dcon, FormBindingGroup b) {
     BindingEditorFactory delegate = getDelegate(dcon);
     // Gives an empty array rather than null when there is no delegate.
-    return delegate != null ? delegate.createBindingEditors(dcon, b) : new PropertyInfo2[0];
+    return delegate != null ? delegate.createBindingEditors(dcon, b) : new BindingTreeNode[0];
   }
 
-  public static PropertyInfo2[] getBindingsForGroups(DesignContext context, FormBindingGroup[] groups) {
+  public static BindingTreeNode[] getBindingsForGroups(DesignContext context, FormBindingGroup[] groups) {
     BindingEditorFactory delegate = getDelegate(context);
-    return delegate != null ? delegate.createBindingEditors(context, groups) : new PropertyInfo2[0];
+    return delegate != null ? delegate.createBindingEditors(context, groups) : new BindingTreeNode[0];
   }
 
   public static PropertyDescriptor[] getBeanProperties(DesignContext dcon) {
@@ -58,7 +58,7 @@ public class DesignerDelegates {
     return delegate != null ? delegate.getPropertyDescriptors(dcon.getBeanInfo()) : null;
   }
 
-  public static ActionList createBindingSet(DesignContext dcon, PropertyInfo2[] pi2) {
+  public static ActionList createBindingSet(DesignContext dcon, BindingTreeNode[] pi2) {
     BindingEditorFactory delegate = getDelegate(dcon);
     return delegate != null ? delegate.buildBindingGroup(pi2) : null;
   }

@@ -47,6 +47,40 @@ public class DesignerEnvironment
 		}
 	}
 
+	/**
+	 * Installs the listeners before the main window is shown.
+	 */
+	@Override
+	public void beforeShow() {
+		installListeners();
+	}
+
+	@Override
+	public boolean showMenuIcons() {
+		return true;
+	}
+
+	/**
+	 * Projects of the stand-alone designer have no Java source level.
+	 */
+	@Override
+	public boolean isProjectSettingsEnabled() {
+		return false;
+	}
+
+	/**
+	 * There is no code formatter in the stand-alone designer.
+	 */
+	@Override
+	public boolean isFormattingAvailable() {
+		return false;
+	}
+
+	@Override
+	public String getFormatterName() {
+		return null;
+	}
+
 	@Override
 	public boolean isStandalone() {
 		return false;

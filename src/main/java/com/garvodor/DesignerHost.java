@@ -14,10 +14,10 @@ public interface DesignerHost
 	/**
 	 * Creates a popup menu for the given item.
 	 *
-	 * @param item a PopupMenu item to be shown
+	 * @param item an action list to be shown
 	 * @return the popup menu
 	 */
-	JPopupMenu createPopupMenu( PopupMenu item );
+	JPopupMenu createPopupMenu( ActionList item );
 
 	/**
 	 * Wraps a component in a scroll pane.

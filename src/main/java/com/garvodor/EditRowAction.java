@@ -33,7 +33,7 @@ class EditRowAction extends AbstractAction
 		dlg.applyData(owner.model.getItem(row));
 		// The row index is read before the dialog, and the result is written back to that index
 		// only on result 0.
-		if(dlg.getResult() != 0)
+		if(dlg.showDialog() != 0)
 			return;
 
 		owner.model.setItem(row, dlg.collectData());

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.tree.TreePath;
 
 class EditSelectedNodeAction
-	extends ActionBase2
+	extends BaseAction
 {
 	final PaletteCustomizer owner;
 

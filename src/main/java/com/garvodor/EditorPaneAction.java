@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JEditorPane;
 
 class EditorPaneAction
-	extends ActionBase2
+	extends BaseAction
 {
 	private final JEditorPane editorPane;
 

@@ -34,7 +34,7 @@ public class ErrorList
 	 * @param exception a low-level exception, or <code>null</code> if not applicable
 	 */
 	public ErrorList( int severity, String message, Throwable exception ) {
-		super( 0, severity, message, exception );
+		super( severity, 0, message, exception );
 	}
 
 	@Override

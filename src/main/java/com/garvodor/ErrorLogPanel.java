@@ -67,8 +67,8 @@ public class ErrorLogPanel
 
 		tableModel = new LogTableModel();
 		table = new JTable( tableModel );
-		TableStyles.applyGridColor( table );
-		table.setRowHeight( TableStyles.computeRowHeight( table ) );
+		DesignTable.applyGridColor( table );
+		table.setRowHeight( DesignTable.computeRowHeight( table ) );
 		table.setDefaultRenderer( Object.class, new StyledTableCellRenderer() );
 		table.addMouseListener( mouseListener );
 		table.getSelectionModel().addListSelectionListener( mouseListener );
@@ -94,7 +94,7 @@ public class ErrorLogPanel
 	}
 
 	protected JScrollPane createScrollPane( JComponent table ) {
-		return DesignerRegistry.getDesigner().getScrollPaneFactory().wrap( table );
+		return DesignerRegistry.getDesigner().getResourceHost().wrapInScrollPane( table );
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class ErrorLogPanel
 		// JPanel's constructor calls updateUI before table is assigned, so table can still be null
 		// here.
 		if( table != null ) {
-			TableStyles.applyGridColor( table );
-			table.setRowHeight( TableStyles.computeRowHeight( table ) );
+			DesignTable.applyGridColor( table );
+			table.setRowHeight( DesignTable.computeRowHeight( table ) );
 		}
 	}
 
@@ -113,7 +113,7 @@ public class ErrorLogPanel
 	public void addNotify() {
 		// The row height is recomputed when the panel joins a hierarchy, before super.addNotify
 		// runs.
-		table.setRowHeight( TableStyles.computeRowHeight( table ) );
+		table.setRowHeight( DesignTable.computeRowHeight( table ) );
 		super.addNotify();
 	}
 
@@ -213,7 +213,7 @@ public class ErrorLogPanel
 		ErrorLogPanel2 panel = new ErrorLogPanel2( this );
 		panel.selectRecord( row );
 
-		MessageDialog.showDialog( this, Messages.get( 2821 ), panel, 0, new String[] { MessageDialog.OK_OPTION }, 0, 0 );
+		MessageDialog.showDialog( this, Messages.get( 2821 ), panel, 0, new String[] { MessageDialog.OK_TEXT }, 0, 0 );
 	}
 
 	final void updateActionStates() {

@@ -29,7 +29,7 @@ class EtchedBorderEditor
 		buildUI();
 
 		// register listeners
-		DragEventInfo valueModel = context.getValueModel();
+		PropertyEditorContext valueModel = context.getValueModel();
 		// Both color fields share the context's value model.
 		highlightColor.setValueModel(valueModel);
 		shadowColor.setValueModel(valueModel);

@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
 // Action that turns into a menu for specifying an event handler.
 // @see EventSetAction
 //
-public class EventActionMenu extends MenuActionGroup {
+public class EventActionMenu extends ActionList {
     private static final String PASS_PARAMS_KEY = "addevent.passparams";
     private static final String GOTO_METHOD_KEY = "addevent.gotomethod";
 
@@ -99,7 +99,7 @@ public class EventActionMenu extends MenuActionGroup {
     }
 
     private void addEventGroup(EventSetDescriptor[] group, String trPath) {
-        MenuActionGroup menu = new MenuActionGroup(trPath);
+        ActionList menu = new ActionList(trPath);
         for (EventSetDescriptor e : group) {
             Method[] m = e.getListenerMethods();
             // A single-method listener gets a direct item; a listener with several methods gets an

@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
  * Menu item to add a listener method of an event set to the selected components.
  */
 class EventListenerMenuItem
-	extends ActionBase2
+	extends BaseAction
 {
 	private final EventSetDescriptor	listenerType;
 	private final Method				listenerMethod;
@@ -41,7 +41,7 @@ class EventListenerMenuItem
 		buf.append( listenerMethod.getName() );
 		buf.append( "..." );
 
-		configure( buf.toString(), listenerClass.getName(), null, null, null );
+		setTexts( buf.toString(), listenerClass.getName(), null, null, null );
 
 		// The key has the form listenerClassName.methodName. The item shows as selected when a
 		// handler with that key already exists.
@@ -69,7 +69,7 @@ class EventListenerMenuItem
 		boolean defaultGotoEditor = prefs.getBoolean( "addevent.gotomethod", true );
 
 		// open dialog to enter/change event settings
-		Window parent = ActionBase2.getWindow( e );
+		Window parent = BaseAction.getWindow( e );
 		EventHandlerDialog dlg = new EventHandlerDialog( parent, true );
 		dlg.setEvent( new FormEvent( listenerType2, methodName, handlerMethod, defaultPassParams, null ) );
 		dlg.updateMethodSignature( listenerMethod.getParameterTypes() );

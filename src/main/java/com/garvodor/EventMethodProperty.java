@@ -129,7 +129,7 @@ public class EventMethodProperty
     }
 
     @Override
-    public ActionList getContextActions( PropertyInfo2[] properties ) {
+    public ActionList getContextActions( BindingTreeNode[] properties ) {
         // Unlike getActions, this builds a new list on every call, never includes the handler
         // action and ignores properties.
         EventActionMenu eventMenu = new EventActionMenu( designer,

@@ -17,24 +17,24 @@ class EventSelectAction
 	}
 
 	@Override
-	protected Boolean isApplicable( PropertyInfo2[] propertiesInfo ) {
+	protected Boolean isApplicable( BindingTreeNode[] propertiesInfo ) {
 		// Applicable only when exactly one property is selected and it is an event method
 		// property.
 		return (propertiesInfo.length == 1) && accepts( propertiesInfo[0] );
 	}
 
 	@Override
-	protected boolean accepts( PropertyInfo2 propertyInfo ) {
+	protected boolean accepts( BindingTreeNode propertyInfo ) {
 		return propertyInfo instanceof EventMethodProperty;
 	}
 
 	@Override
-	protected void performAction( PropertyInfo2 propertyInfo, ActionEvent e ) {
+	protected void performAction( BindingTreeNode propertyInfo, ActionEvent e ) {
 		// The handler is added for the event's own component only, never for other selected
 		// components.
 		FormEvent event = ((EventMethodProperty) propertyInfo).event;
 
-		EventActionMenu.addEventHandler( componentOf( e ), designer,
+		EventActionMenu.addEventHandler( getSourceComponent( e ), designer,
 			new FormComponent[] { event.getComponent() }, event );
 	}
 }

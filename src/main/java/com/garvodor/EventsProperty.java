@@ -21,7 +21,7 @@ public class EventsProperty extends PropertyBase {
 	}
 
 	@Override
-	public String getDescription() {
+	public String getCategory() {
 		return Resources.getString(2049);
 	}
 
@@ -48,11 +48,11 @@ public class EventsProperty extends PropertyBase {
 	}
 
 	@Override
-	public PropertyInfo2[] getChildren() {
+	public BindingTreeNode[] getChildren() {
 		// Children are rebuilt and sorted on every call, so they follow changes to the component's
 		// events.
 		FormEvent[] events = component.getEvents();
-		PropertyInfo2[] props = new PropertyInfo2[events.length];
+		BindingTreeNode[] props = new BindingTreeNode[events.length];
 		for (int i = 0; i < events.length; i++)
 			props[i] = new EventMethodProperty(host, events[i]);
 		ColorChoiceValue.sortItems(props);
@@ -68,7 +68,7 @@ public class EventsProperty extends PropertyBase {
 	}
 
 	@Override
-	public ActionList createEditor(PropertyInfo2[] category) {
+	public ActionList resolveKey(BindingTreeNode[] category) {
 		EventActionMenu am = new EventActionMenu(host, new FormComponent[] {component});
 		Resources.setActionModifiers(am, 2053);
 		return new ActionList(am);

@@ -19,7 +19,7 @@ class ExcludedPropertyPanel
 
 		initComponents();
 
-		setHelpTopic( "ui.preferences.localization" );
+		setHelpId( "ui.preferences.localization" );
 
 		browseButton.addActionListener( e -> onBrowse() );
 	}

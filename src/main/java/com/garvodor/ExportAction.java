@@ -4,7 +4,7 @@ import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 
 public class ExportAction
-	extends ActionBase2
+	extends BaseAction
 {
 
 	public ExportAction()
@@ -20,9 +20,9 @@ public class ExportAction
 
 		// The dialog display is posted to the event queue rather than run directly inside the
 		// callback.
-		FormPopupSupport.queue(false, r, () -> EventQueue.invokeLater(() -> ButtonDialog.display( r)), null);
+		FormPopupSupport.queue(false, r, () -> EventQueue.invokeLater(() -> ChangeNotifier.notifyChanged( r)), null);
 
 		// display dialog
-		MessageDialog.showDialog(ActionBase2.getComponent(e), UiStrings.getString(8966), r, 0, new String[] { MessageDialog.DEFAULT_OPTION }, 0, 0);
+		MessageDialog.showDialog(BaseAction.getSourceComponent(e), UiStrings.getString(8966), r, 0, new String[] { MessageDialog.OK_TEXT }, 0, 0);
 	}
 }

@@ -112,23 +112,23 @@ public class ExternalizeStringsDialog
 	}
 
 	@Override
-	protected void buildToolBar( ButtonBarBuilder buttons ) {
-		buttons.addButton( createButton( ACTION_SELECT_ALL, Strings.get( 768 ) ) );
-		buttons.addGap();
-		buttons.addButton( createButton( ACTION_DESELECT_ALL, Strings.get( 769 ) ) );
-		buttons.addGap();
+	protected void layoutButtons( ButtonBarBuilder buttons ) {
+		buttons.addComponent( createButton( ACTION_SELECT_ALL, Strings.get( 768 ) ) );
+		buttons.gapRelated();
+		buttons.addComponent( createButton( ACTION_DESELECT_ALL, Strings.get( 769 ) ) );
+		buttons.gapRelated();
 		// The superclass buttons follow the select and deselect buttons.
-		super.buildToolBar( buttons );
+		super.layoutButtons( buttons );
 	}
 
 	@Override
-	protected void performAction( int actionKey ) {
+	protected void handleButtonAction( int actionKey ) {
 		if( actionKey == ACTION_SELECT_ALL )
 			stringsTable.checkAll();
 		else if( actionKey == ACTION_DESELECT_ALL )
 			stringsTable.uncheckAll();
 		else
-			super.performAction( actionKey );
+			super.handleButtonAction( actionKey );
 	}
 
 	@Override

@@ -102,9 +102,9 @@ class FileDropHandler
 		Component comp = dtde.getDropTargetContext().getComponent();
 		// The drop target may be the dialog itself or any descendant. Only a FileFieldPanel
 		// accepts.
-		ButtonDialog dialog = (comp instanceof ButtonDialog)
-			? (ButtonDialog) comp
-			: (ButtonDialog) SwingUtilities.getAncestorOfClass(ButtonDialog.class, comp);
+		ChangeNotifier dialog = (comp instanceof ChangeNotifier)
+			? (ChangeNotifier) comp
+			: (ChangeNotifier) SwingUtilities.getAncestorOfClass(ChangeNotifier.class, comp);
 		
 		if (!(dialog instanceof FileFieldPanel))
 		{

@@ -30,7 +30,7 @@ class FileScanVisitor
   public FileVisitResult visitPath(Path file, BasicFileAttributes attrs) {
     // only check for cancel from time to time to reduce number Thread.isInterrupted() calls
     if ((++count & 0x3ff) == 0 && thread.isInterrupted())
-      return null;
+      return FileVisitResult.TERMINATE;
 
     // Needs more than two name elements: "a/b/c/D.java" becomes "c/D.java".
     String path = file.subpath(2, file.getNameCount()).toString(); // skip the first two name elements

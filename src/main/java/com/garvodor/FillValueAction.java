@@ -67,7 +67,7 @@ public class FillValueAction
 			{
 				msg += DialogStrings.getString(byColumns ? 2313 : 2315); 
 			}
-			DialogUtil.showInformation(owner.getNode().getParentNode(), DialogStrings.getString(byColumns ? 
+			MessageDialog.showInformation(owner.getNode().getParentNode(), DialogStrings.getString(byColumns ? 
 				2310 : 2311), msg);
 
 			return;

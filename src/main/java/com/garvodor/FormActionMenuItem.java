@@ -14,15 +14,15 @@ public class FormActionMenuItem
 		this.designer = designer;
 		ComponentFlags.addActionEntry( this, 1536 );
 
-		// Starts disabled; within this class only setDesignContext changes the state.
+		// Starts disabled; within this class only setContext changes the state.
 		setEnabled( false );
 	}
 
 	@Override
-	public void setDesignContext( DesignContext ctx ) {
-		super.setDesignContext( ctx );
+	public void setContext( DesignContext ctx ) {
+		super.setContext( ctx );
 
-		setEnabled( shouldDisable() );
+		setEnabled( shouldBeEnabled() );
 	}
 
 	/**
@@ -30,9 +30,9 @@ public class FormActionMenuItem
 	 * context it reports false.
 	 */
 	@Override
-	protected boolean shouldDisable() {
-		return (designContext != null)
-			? !designContext.getSelectionModel().isEnabled() || designContext.getSelectedObject() == null
+	protected boolean shouldBeEnabled() {
+		return (super.designer != null)
+			? !super.designer.getSelectionModel().isEnabled() || super.designer.getSelectedObject() == null
 			: false;
 	}
 

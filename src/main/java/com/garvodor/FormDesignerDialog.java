@@ -53,7 +53,7 @@ public class FormDesignerDialog
 	public void refreshLayout() { panel.refreshLayout(); }
 
 	@Override
-	protected JComponent createPanel() {
+	protected JComponent createContentPanel() {
 		panel = new NewFormOptionsPanel(formContext, formModel, this);
 		return panel;
 	}

@@ -51,7 +51,7 @@ public class FormFileChooser
 	}
 
 	public void addFileEntry( String path, Icon icon, File file, int level ) {
-		ensureCreated();
+		initDialog();
 		fileChooser.addFileEntry( path, icon, file, level );
 	}
 
@@ -95,23 +95,23 @@ public class FormFileChooser
 	}
 
 	public void selectFile( File file ) {
-		ensureCreated();
+		initDialog();
 		fileChooser.selectFile( file );
 		ensureFileVisible( file );
 	}
 
 	public void addFileToSelection( File file ) {
-		ensureCreated();
+		initDialog();
 		fileChooser.addFileToSelection( file );
 	}
 
 	public void removeFileFromSelection( File file ) {
-		ensureCreated();
+		initDialog();
 		fileChooser.removeFileFromSelection( file );
 	}
 
 	public void ensureFileVisible( File file ) {
-		ensureCreated();
+		initDialog();
 
 		// Deferred so validate() can lay out the tree before scrolling to the file.
 		EventQueue.invokeLater( () -> {
@@ -155,12 +155,12 @@ public class FormFileChooser
 	}
 
 	@Override
-	public int runDialog() {
-		ensureCreated();
+	public int showDialog() {
+		initDialog();
 
 		// Files are re-read each time before the dialog is shown.
 		fileChooser.refreshFiles();
 
-		return super.runDialog();
+		return super.showDialog();
 	}
 }

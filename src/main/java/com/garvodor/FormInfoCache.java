@@ -52,7 +52,7 @@ public abstract class FormInfoCache
 			FormPathVisitor paths = (FormPathVisitor) scope;
 			if( matcher.test( paths ) ) {
 				// The stored path is relative to the parent's directory.
-				File file = new File( parent.getDirectory(), paths.relativePath );
+				File file = new File( parent.getFile(), paths.relativePath );
 				FileResource item = DesignerRegistry.getDesigner()
 					.openResource( file, getProject() );
 				// Files without a matching resource are skipped.
@@ -68,8 +68,9 @@ public abstract class FormInfoCache
 		return new FormPathVisitor( model ).matches( persisted, pathFilter );
 	}
 
-	public boolean isUsedBy( ClassChooserListener listener ) {
-		return matchesAny( listener, new FormPathMatcher( this ) );
+	@Override
+	public boolean scan( ClassChooserListener listener ) {
+		return scan( listener, new FormPathMatcher( this ) );
 	}
 
 	/**
@@ -81,7 +82,7 @@ public abstract class FormInfoCache
 	 * Name of this cache.
 	 */
 	@Override
-	protected String getDescription() {
+	protected String getSourceName() {
 		return "Form Paths";
 	}
 }

@@ -23,13 +23,13 @@ public interface FormItemHandler
 	/**
 	 * Creates drag items (for drag&drop and copy&paste) representing the component.
 	 */
-	PropertyInfo2[] createDragItems( FormContext2 designer, FormComponent targetContainer,
+	BindingTreeNode[] createDragItems( FormContext2 designer, FormComponent targetContainer,
 		Object sourceItem );
 
 	/**
 	 * Like {@link #createDragItems(FormContext2,FormComponent,Object)} but for arrays.
 	 */
-	PropertyInfo2[] createDragItemsArray( FormContext2 designer,
+	BindingTreeNode[] createDragItemsArray( FormContext2 designer,
 		FormComponent[] components, Object[] sourceItems );
 
 	/** Determines the drop mode for the given event.

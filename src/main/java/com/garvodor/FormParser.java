@@ -1,14 +1,16 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
  * The three methods name their byte and cipher parameters as shown.
  */
 public interface FormParser
 {
 	boolean matches( byte[] readSourceCipherParameters,
-		FormElement3 modelElement, FormElement3 bindingElement);
+		BigInteger modelElement, BigInteger bindingElement);
 
-	FormElement3[] parse( byte[] readSourceCipherParameters);
+	BigInteger[] parse( byte[] readSourceCipherParameters);
 
 	void notifyChanged( boolean writeModelSource, CipherParameters saveSourceCipherParameters);
 }

@@ -63,7 +63,7 @@ public class FormPropertyDescriptor
 	/**
 	 * Each property in the designer is backed by a BeanPropertyAccess wrapping this descriptor.
 	 */
-	public PropertyInfo2 createProperty( FormContext2 designer, FormObject object, Object info ) {
+	public BindingTreeNode createProperty( FormContext2 designer, FormObject object, Object info ) {
 		return new BeanPropertyAccess( designer, object, info, this );
 	}
 }

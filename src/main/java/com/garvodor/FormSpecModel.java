@@ -20,7 +20,7 @@ class FormSpecModel
 		super( 2, owner, columnModel, selectedValue, true, null );
 
 		// set label
-		initLabel( StringUtils.toLabelText( text ), null, null, null, null );
+		setTexts( StringUtils.toLabelText( text ), null, null, null, null );
 	}
 
 	//---- accessors ----------------------------------------------------------------

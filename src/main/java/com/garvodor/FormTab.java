@@ -160,11 +160,11 @@ class FormTab
 		}
 
 		// The busy state is cleared in finally, even if saving throws.
-		DesignerRegistry.getDesigner().getBusyIndicator().setBusy( true );
+		DesignerRegistry.getDesigner().getResourceHost().setBusy( true );
 		try {
 			return doSave( false );
 		} finally {
-			DesignerRegistry.getDesigner().getBusyIndicator().setBusy( false );
+			DesignerRegistry.getDesigner().getResourceHost().setBusy( false );
 		}
 	}
 
@@ -172,11 +172,11 @@ class FormTab
 	 * Always saves, even when nothing is modified.
 	 */
 	boolean saveAs() {
-		DesignerRegistry.getDesigner().getBusyIndicator().setBusy( true );
+		DesignerRegistry.getDesigner().getResourceHost().setBusy( true );
 		try {
 			return doSave( true );
 		} finally {
-			DesignerRegistry.getDesigner().getBusyIndicator().setBusy( false );
+			DesignerRegistry.getDesigner().getResourceHost().setBusy( false );
 		}
 	}
 

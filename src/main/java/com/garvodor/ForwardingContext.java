@@ -13,10 +13,10 @@ class ForwardingContext
 	}
 
 	/**
-	 * Lets the owning dialog refresh its button state once the context is ready.
+	 * Lets the owning dialog refresh its button state when another page is shown.
 	 */
 	@Override
-	protected void onReady() {
+	protected void notifyChanged() {
 		owner.updateButtonState();
 	}
 }

@@ -103,7 +103,7 @@ public class GoToMethodAction
 				formComponent);
 
 			// compose event
-			final ActionEvent e = new ActionEvent(ButtonDialog.getSourceFor(context), 
+			final ActionEvent e = new ActionEvent(ChangeNotifier.getSourceFor(context), 
 				ActionEvent.ACTION_PERFORMED, 
 				null, 
 				0);

@@ -38,7 +38,7 @@ public class GridBagLinePanel extends LinePanelBase
 
 	@Override
 	protected void resetState() {
-		ChangeNotifier.reset(minimumSpinner);
+		ChangeNotifier.requestFocusLater(minimumSpinner);
 	}
 
 	@Override

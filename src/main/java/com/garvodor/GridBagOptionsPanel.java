@@ -26,12 +26,12 @@ class GridBagOptionsPanel
      * Supplies the default column and row spec copied into every column and row.
      */
     private final GridHost host;
-    private NumberSpinner columnsSpinner;
+    private IntSpinner columnsSpinner;
     private MnemonicCheckBox alignLeftCheck;
-    private NumberSpinner rowsSpinner;
+    private IntSpinner rowsSpinner;
     private MnemonicCheckBox alignTopCheck;
-    private NumberSpinner hGapSpinner;
-    private NumberSpinner vGapSpinner;
+    private IntSpinner hGapSpinner;
+    private IntSpinner vGapSpinner;
     private MnemonicCheckBox equalGapsCheck;
 
     GridBagOptionsPanel( GridHost host ) {
@@ -54,8 +54,8 @@ class GridBagOptionsPanel
     @Override
     public void applyLayout( FormLayoutManager lm, boolean child ) {
         // The vertical gap already equals the horizontal gap while equal gaps is on.
-        applySettings( lm, columnsSpinner.intValue(), rowsSpinner.intValue(),
-                       hGapSpinner.intValue(), vGapSpinner.intValue(),
+        applySettings( lm, columnsSpinner.getIntValue(), rowsSpinner.getIntValue(),
+                       hGapSpinner.getIntValue(), vGapSpinner.getIntValue(),
                        alignLeftCheck.isSelected(), alignTopCheck.isSelected(), host );
     }
 
@@ -114,16 +114,16 @@ class GridBagOptionsPanel
     private void initComponents() {
         HeaderLabel headerLabel = new HeaderLabel();
         MnemonicLabel columnsLabel = new MnemonicLabel();
-        columnsSpinner = new NumberSpinner();
+        columnsSpinner = new IntSpinner();
         alignLeftCheck = new MnemonicCheckBox();
         MnemonicLabel rowsLabel = new MnemonicLabel();
-        rowsSpinner = new NumberSpinner();
+        rowsSpinner = new IntSpinner();
         alignTopCheck = new MnemonicCheckBox();
         MnemonicLabel hGapLabel = new MnemonicLabel();
-        hGapSpinner = new NumberSpinner();
+        hGapSpinner = new IntSpinner();
         JLabel hGapUnitLabel = new JLabel();
         MnemonicLabel vGapLabel = new MnemonicLabel();
-        vGapSpinner = new NumberSpinner();
+        vGapSpinner = new IntSpinner();
         JLabel vGapUnitLabel = new JLabel();
         equalGapsCheck = new MnemonicCheckBox();
 

@@ -112,7 +112,7 @@ class GridBagSpecPanel
 
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
-		textPane = new StyledTextPane();
+		textPane = new HelperTextPane();
 		editButton = new ActionButton();
 
 		//======== this ========
@@ -135,7 +135,7 @@ class GridBagSpecPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private StyledTextPane textPane;
+	private HelperTextPane textPane;
 	private ActionButton editButton;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -607,7 +607,7 @@ public class GroupLayoutSupport
 	}
 
 	@Override
-	public PropertyInfo2[] getLayoutProperties( FormComponent[] comps ) {
+	public BindingTreeNode[] getLayoutProperties( FormComponent[] comps ) {
 		// The items are created once per instance and re-targeted on every call. Callers get the
 		// same array each time.
 		if( layoutActions == null ) {

@@ -31,7 +31,7 @@ class GroupMemberValue
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean isReadOnly() {
         return true;
     }
 }

@@ -12,7 +12,7 @@ import javax.swing.JComponent;
  * Simple button dialog providing a header with a title, a description, and an image.
  */
 public class HeaderPanel
-	extends ButtonDialog
+	extends ChangeNotifier
 {
 	private HeaderPanel2 form;
 

@@ -103,7 +103,7 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
          this.folderButton.setVisible(false);
       }
 
-      DragEventInfo info = owner.getEventInfo();
+      PropertyEditorContext info = owner.getEventInfo();
       if (!info.isModified()) {
          this.noneButton.setEnabled(false);
       } else if (!info.isMovable()) {

@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 import net.miginfocom.swing.MigLayout;
 
 class InitCodeDialog
-	extends ButtonDialog
+	extends ChangeNotifier
 {
 	private static final int COPY_COMMAND = 100;
 
@@ -42,7 +42,7 @@ class InitCodeDialog
 		buttonBar.pushRight();
 		// pushRight moves Close to the far end, apart from the copy button. Its command is handled
 		// by the base class.
-		buttonBar.addComponent( createButton( 2, closeButton ) );
+		buttonBar.addComponent( createButton( 2, CLOSE_TEXT ) );
 	}
 
 	@Override
@@ -64,7 +64,7 @@ class InitCodeDialog
 		// ======== this ========
 
 		setTitle( "Initialization Code" ); //$NON-NLS-1$
-		Container contentPane = getContentContainer();
+		Container contentPane = getContentPanel();
 		// One column at least 500 wide. Two label rows sit with no gap between them, then a code
 		// row at least 250 high takes the extra space.
 		contentPane.setLayout(new MigLayout(

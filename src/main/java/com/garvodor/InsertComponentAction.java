@@ -14,21 +14,21 @@ class InsertComponentAction
 	}
 
 	@Override
-	protected Boolean isEnabledFor( PropertyInfo2[] pgs ) {
+	protected Boolean isEnabledFor( BindingTreeNode[] pgs ) {
 		// Only a single BindingProperty is accepted. performAction casts to BindingProperty
 		// without checking.
 		return pgs.length == 1 && isApplicable( pgs[0] );
 	}
 
 	@Override
-	protected boolean isApplicable( PropertyInfo2 pg ) {
+	protected boolean isApplicable( BindingTreeNode pg ) {
 		return pg instanceof BindingProperty;
 	}
 
 	@Override
-	protected void performAction( PropertyInfo2 pg, ActionEvent event ) {
+	protected void performAction( BindingTreeNode pg, ActionEvent event ) {
 		ComponentPaster.paste(
-			component( event ),
+			getSourceComponent( event ),
 			designer,
 			((BindingProperty)pg).binding );
 	}

@@ -97,7 +97,7 @@ public class IntegerPropertyEditor
 
 	@Override
 	protected void applyNumber( Number n ) {
-		DragEventInfo vm = getValueModel();
+		PropertyEditorContext vm = getValueModel();
 
 		Object value = getValue();
 
@@ -194,7 +194,7 @@ public class IntegerPropertyEditor
 
 	@Override
 	public void setCustomComponent( Component parent ) {
-		DragEventInfo vm = getValueModel();
+		PropertyEditorContext vm = getValueModel();
 		FormObject formObject = vm.getFormObject();
 		String property = vm.getPropertyName();
 

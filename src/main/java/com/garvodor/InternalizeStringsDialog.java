@@ -45,7 +45,7 @@ public class InternalizeStringsDialog
 	}
 
 	@Override
-	protected void layoutButtons( DialogButtonBar builder ) {
+	protected void layoutButtons( ButtonBarBuilder builder ) {
 		builder.addComponent( createButton( ACTION_INTERNALIZE, Strings.getString( 768 ) ) );
 		builder.gapRelated();
 		builder.addComponent( createButton( ACTION_EXTERNALIZE, Strings.getString( 769 ) ) );
@@ -88,7 +88,7 @@ public class InternalizeStringsDialog
 		setTitle( "Internalize Strings" );
 		setTitleText( "Internalize Strings to the form" );
 		setDescriptionText( "Move strings from a resource bundle into the form and remove the strings from the resource bundle." );
-		Container contentPane = getDialogContent();
+		Container contentPane = getContentPanel();
 		// Label column plus a growing column. An unrelated gap follows the locale row, and the
 		// table row grows.
 		contentPane.setLayout( new MigLayout(

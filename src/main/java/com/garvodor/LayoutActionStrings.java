@@ -134,7 +134,7 @@ class LayoutActionStrings {
 	static void addActionItems(BaseAction group, int type) {
 		// Passes fields 0 to 4 and never field 5. The type must have a low byte of 0; SAME_WIDTH,
 		// for instance, reads 0x600 to 0x604.
-		group.addItems(
+		group.setTexts(
 				getActionInfo(type),
 				getActionInfo(type + 1),
 				getActionInfo(type + 2),

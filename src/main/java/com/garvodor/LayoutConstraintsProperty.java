@@ -30,7 +30,7 @@ public class LayoutConstraintsProperty
 	}
 
 	@Override
-	public Class<?> getPropertyEditorClass() {
+	public Class<?> getComponentType() {
 		return propertyDescriptor.getPropertyEditorClass();
 	}
 
@@ -42,7 +42,7 @@ public class LayoutConstraintsProperty
 	}
 
 	@Override
-	public Object[] getTags() {
+	public Object[] getOptions() {
 		return AlignmentNames.getTags( propertyDescriptor );
 	}
 

@@ -31,7 +31,7 @@ public class LayoutManagerHelper {
 			// exceptions propagate.
 			applyLayout(app.getClassContext(), container, layoutName, new DelegatingFormContext(app));
 		} catch (IllegalArgumentException e) {
-			DialogUtils.showInformation(frame, "Set Layout Manager", e.getMessage());
+			MessageDialog.showInformation(frame, "Set Layout Manager", e.getMessage());
 		}
 	}
 

@@ -73,7 +73,7 @@ public class LayoutManagerPanel
 		((Component) layoutEditor).setVisible( b );
 
 		if( b )
-			ChangeNotifier.layoutChanged( this );
+			ChangeNotifier.notifyChanged( this );
 	}
 
 	public FormLayoutManager createLayoutManager() {
@@ -172,7 +172,7 @@ public class LayoutManagerPanel
 			editorPanel.revalidate();
 			editorPanel.repaint();
 
-			ChangeNotifier.layoutChanged( this );
+			ChangeNotifier.notifyChanged( this );
 		}
 	}
 

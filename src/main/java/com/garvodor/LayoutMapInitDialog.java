@@ -40,10 +40,10 @@ class LayoutMapInitDialog
 	}
 
 	@Override
-	protected void layoutButtons( DialogButtonBar builder ) {
+	protected void layoutButtons( ButtonBarBuilder builder ) {
 		builder.addComponent( createButton( COPY_ACTION, FormStrings.getString( 517 ) ) );
 		builder.pushRight();
-		builder.addComponent( createButton( 2, okButtonText ) );
+		builder.addComponent( createButton( 2, CLOSE_TEXT ) );
 	}
 
 	@Override
@@ -66,7 +66,7 @@ class LayoutMapInitDialog
 
 		//======== this ========
 		setTitle( "LayoutMap Initialization Code" );
-		Container contentPane = getDialogContent();
+		Container contentPane = getContentPanel();
 		// One column 500 wide that grows. Zero gap between the two label rows. The code row is 250
 		// high and grows.
 		contentPane.setLayout( new MigLayout(

@@ -58,7 +58,7 @@ public class LayoutPreferencesPanel
 	}
 
 	@Override
-	protected void initPreferences( SettingsScope settingsScope ) {
+	protected void load( SettingsScope settingsScope ) {
 		migPrefs = MigLayoutSettings2.getInstance( settingsScope );
 		formPrefs = BuilderSettings.getInstance( settingsScope );
 		gridBagPrefs = GridBagLayoutSettings.getSettings( settingsScope );
@@ -86,7 +86,7 @@ public class LayoutPreferencesPanel
 	}
 
 	@Override
-	protected boolean isModified() {
+	public boolean isModified() {
 		// The package text is compared with packageName, the text last loaded or stored, not with
 		// the raw preference.
 		return apiConstraintsBox.isSelected() != migPrefs.isGenerateApiConstraints() ||
@@ -122,7 +122,7 @@ public class LayoutPreferencesPanel
 	}
 
 	@Override
-	protected void storeValues() {
+	protected void saveValues() {
 		migPrefs.setGenerateApiConstraints( apiConstraintsBox.isSelected() );
 		migPrefs.flush();
 
@@ -143,7 +143,7 @@ public class LayoutPreferencesPanel
 	}
 
 	@Override
-	protected void enableControls( boolean enabled ) {
+	protected void setControlsEnabled( boolean enabled ) {
 		// transparentPanelBox and resetButton are left out on purpose. updateControlStates enables
 		// them, because they also depend on other controls.
 		ColorUtils.setEnabled( enabled, new Component[] {

@@ -23,7 +23,7 @@ public class LayoutProperty
 	 */
 	public LayoutProperty( FormContext2 designer, FormContainer container, DesignContainer layoutHelper ) {
 		super( "layout", PropertyMessages.get(1024), null ); //$NON-NLS-1$
-		setHighlighted( true );
+		setPreferred( true );
 		this.designer = designer;
 		this.container = container;
 		this.layoutHelper = layoutHelper;
@@ -38,7 +38,7 @@ public class LayoutProperty
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor getPropertyEditor() {
 		return new LayoutPropertyEditor( this );
 	}
 
@@ -70,13 +70,13 @@ public class LayoutProperty
 	}
 
 	@Override
-	public PropertyInfo2[] getSubProperties() {
+	public BindingTreeNode[] getChildren() {
 		FormLayoutManager layoutManager = container.getLayout();
 
 		ComponentHandler handler = designer.getComponentHandler( container );
 		// Container properties from the handler win. Otherwise each bean property of the handler
 		// is wrapped, and null means no sub properties.
-		PropertyInfo2[] ps = handler.getContainerProperties( new FormContainer[] { container } );
+		BindingTreeNode[] ps = handler.getContainerProperties( new FormContainer[] { container } );
 		if( ps != null )
 			return ps;
 
@@ -84,14 +84,14 @@ public class LayoutProperty
 		if( pds == null )
 			return null;
 
-		PropertyInfo2[] props = new PropertyInfo2[pds.length];
+		BindingTreeNode[] props = new BindingTreeNode[pds.length];
 		for( int i = 0; i < props.length; i++ )
 			props[i] = new UnwrappingProperty( designer, layoutManager, layoutHelper, pds[i] );
 		return props;
 	}
 
 	@Override
-	public boolean isExpandable() {
+	public boolean isExpanded() {
 		return true;
 	}
 }

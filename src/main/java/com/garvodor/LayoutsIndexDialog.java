@@ -51,7 +51,7 @@ public class LayoutsIndexDialog
 	}
 
 	@Override
-	protected JComponent createContentPane() {
+	protected JComponent createContentPanel() {
 		panel = new LayoutManagerPanel( classContext, context, false, true );
 
 		return panel;

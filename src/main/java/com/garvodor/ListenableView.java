@@ -1,9 +1,9 @@
 package com.garvodor;
 
 /**
- * Implementors take a TitledPanel as listener and expose a PopupMenu through getRootId.
+ * Implementors take a TitledPanel as listener and expose an action list through getRootId.
  */
 public interface ListenableView {
 	void setListener(TitledPanel listener);
-    PopupMenu getRootId();
+    ActionList getRootId();
 }

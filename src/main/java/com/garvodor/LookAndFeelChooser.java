@@ -23,7 +23,7 @@ class LookAndFeelChooser
 
 		initComponents();
 
-		setHelpKey("ui.preferences.lookandfeels");
+		setHelpId("ui.preferences.lookandfeels");
 
 		// The list shows the given items in their given order.
 		list.setModel(new ArrayListModel<>(items));
@@ -51,9 +51,9 @@ class LookAndFeelChooser
 			return;
 
 		if (!hasSelection)
-			getNotifier().notifyChange((Object) list, 0, ErrorListener.Status.ERROR);
+			OkButtonUtils.setIndicator(list, 0, Status.ERROR);
 		else
-			getNotifier().notifyChange(list, 0);
+			OkButtonUtils.clearIndicator(list, 0);
 	}
 
 	/**
@@ -70,7 +70,7 @@ class LookAndFeelChooser
 
 		//======== this ========
 		setTitle("Choose Look and Feel");
-		Container contentPane = getContentPane();
+		Container contentPane = getContentPanel();
 		// One column at least 300 wide; only the list row grows vertically.
 		contentPane.setLayout(new MigLayout(
 			"insets 0",

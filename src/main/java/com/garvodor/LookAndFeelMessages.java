@@ -80,9 +80,9 @@ class LookAndFeelMessages
 	 * valid index.
 	 */
 	static void showMessageDialog(
-		ActionBase2 action, int base )
+		BaseAction action, int base )
 	{
-		action.setMessages(
+		action.setTexts(
 			getMessage( base + 0 ),
 			getMessage( base + 1 ),
 			getMessage( base + 2 ),

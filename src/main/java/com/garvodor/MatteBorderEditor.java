@@ -114,7 +114,7 @@ class MatteBorderEditor
 	 */
 	private void chooseTileIcon( ActionEvent e ) {
 		SwingIconEditor editor = new SwingIconEditor();
-		DragEventInfo cm = editorContext.getEventInfo();
+		PropertyEditorContext cm = editorContext.getEventInfo();
 		editor.setPropertyContext(
 			new ComponentPropertyContext(
 				cm.getContainer(),

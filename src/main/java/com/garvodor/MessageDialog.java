@@ -28,7 +28,7 @@ import net.miginfocom.swing.MigLayout;
  * Message dialog with icon.
  */
 public class MessageDialog
-	extends ButtonDialog
+	extends ChangeNotifier
 {
 	/**
 	 * Message types select the icon in setMessageIcon; PLAIN and any other value hide the icon
@@ -393,7 +393,7 @@ public class MessageDialog
 			options, defaultOption, cancelOption );
 		if( l != null)
 			dlg.setButtonPressListener( l );
-		return dlg.showModal();
+		return dlg.showDialog();
 	}
 
 	//---- instance -----------------------------------------------------------
@@ -605,7 +605,7 @@ public class MessageDialog
 			builder.addComponent( buttons[2] );
 			builder.gapRelated();
 			builder.addComponent( buttons[0] );
-			setPrimaryButton( buttons[0] );
+			setDefaultButton( buttons[0] );
 		} else {
 			// helper create groups of buttons which are delimited by null
 			int groupStart = 0;

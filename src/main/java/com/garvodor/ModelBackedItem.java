@@ -1,17 +1,19 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 public class ModelBackedItem
 	extends ContainerModelHolder
 {
-	private FormElement3 model2;
+	private BigInteger model2;
 
-	public ModelBackedItem(FormElement3 element, ThreePartKey threePartKey) {
+	public ModelBackedItem(BigInteger element, ThreePartKey threePartKey) {
 		// The element is kept in its own field and returned unchanged by getModel4.
 		super(false, threePartKey);
 		model2 = element;
 	}
 
-	public FormElement3 getModel4() {
+	public BigInteger getModel4() {
 		return model2;
 	}
 }

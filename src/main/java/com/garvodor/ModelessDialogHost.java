@@ -16,7 +16,7 @@ class ModelessDialogHost
 
 	ModelessDialogHost( Component owner, String title, boolean modal, Component componentToTrace ) {
 		// With modal, Dialog.DEFAULT_MODALITY_TYPE is used, which is APPLICATION_MODAL.
-		dialog = new DesignDialog( ButtonDialog.getWindow( owner ), title,
+		dialog = new JDialog( ChangeNotifier.getWindow( owner ), title,
 			modal ? Dialog.DEFAULT_MODALITY_TYPE : Dialog.ModalityType.MODELESS );
 		dialog.getContentPane().add( componentToTrace );
 		// Clicking the window's close box does not hide the dialog. Only close() hides it,
@@ -97,7 +97,7 @@ class ModelessDialogHost
 
 	@Override
 	public void centerOnOwner() {
-		ButtonDialog.centerWindow( dialog );
+		ChangeNotifier.centerWindow( dialog );
 	}
 
 	@Override

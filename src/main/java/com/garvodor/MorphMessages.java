@@ -125,6 +125,6 @@ class MorphMessages
     {
         // Reads five consecutive entries, any of which may be null. A low byte above 251 would run
         // idx+4 into the next table's range.
-        action.addItems( getString( idx ), getString( idx+1 ), getString( idx+2 ), getString( idx+3 ), getString( idx+4 ) );
+        action.setTexts( getString( idx ), getString( idx+1 ), getString( idx+2 ), getString( idx+3 ), getString( idx+4 ) );
     }
 }

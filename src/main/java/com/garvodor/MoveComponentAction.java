@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class MoveComponentAction
-	extends ActionBase2
+	extends BaseAction
 {
 	private final boolean moveUp;
 	private final FormElement targetComponent;

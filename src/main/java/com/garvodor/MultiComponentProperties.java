@@ -26,10 +26,10 @@ public class MultiComponentProperties
 	}
 	
 	@Override
-	public PropertyInfo2[] createPropertyHandles()
+	public BindingTreeNode[] createPropertyHandles()
 	{
 		ComponentHandler handler = handlerFor(components[0]);
-		PropertyInfo2[] props = handler.getPropertyItems(components);
+		BindingTreeNode[] props = handler.getPropertyItems(components);
 		if(props != null)
 			return props;
 
@@ -43,7 +43,7 @@ public class MultiComponentProperties
 		for(int i = 0; i < components.length; i++)
 			cstList[i] = components[i].getConstraints();
 
-		props = new PropertyInfo2[descriptors.length];
+		props = new BindingTreeNode[descriptors.length];
 		for(int i = 0; i < props.length; i++) {
 			props[i] = new ConstraintsProperty(this, context, cstList, elements, descriptors[i]);
 		}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import javax.swing.Icon;
 
 /**
- * PropertyInfo2 implementation for a set of Components.
+ * BindingTreeNode implementation for a set of Components.
  */
 public class MultiComponentProperty extends BeanPropertyAccess
 	implements FormObjectSource2, Checkable
@@ -386,15 +386,15 @@ public class MultiComponentProperty extends BeanPropertyAccess
 
 	//---- static util methods ------------------------------------------------
 
-	public static PropertyInfo2[] createProperties( DesignContext context,
+	public static BindingTreeNode[] createProperties( DesignContext context,
 		FormObject[] components, Object[] objects, PropertyDescriptor[] descriptors )
 	{
 		// A null descriptor array yields no properties. Each descriptor becomes one property
 		// spanning all the components.
 		if( descriptors == null )
-			return new PropertyInfo2[0];
+			return new BindingTreeNode[0];
 
-		PropertyInfo2[] properties = new PropertyInfo2[descriptors.length];
+		BindingTreeNode[] properties = new BindingTreeNode[descriptors.length];
 		for( int i = 0; i < properties.length; i++ )
 			properties[i] = new MultiComponentProperty( context, components, objects, descriptors[i] );
 		return properties;

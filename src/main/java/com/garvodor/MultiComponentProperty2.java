@@ -44,7 +44,7 @@ abstract class MultiComponentProperty2<C,V,F>
 	}
 
 	@Override
-	public ActionList createMutator( PropertyInfo2[] pgs ) {
+	public ActionList resolveKey( BindingTreeNode[] pgs ) {
 		return new ActionList( new ActionTargetAction() );
 	}
 

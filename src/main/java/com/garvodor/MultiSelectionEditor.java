@@ -45,11 +45,11 @@ public class MultiSelectionEditor
 	}
 
 	@Override
-	public PropertyInfo2[] getSubProperties() {
+	public BindingTreeNode[] getChildren() {
 		ComponentHandler handler = designer.getComponentHandler( containers[0] );
 		// The handler's own multi-container properties take precedence. Otherwise there is one
 		// editor per descriptor, spanning all layouts.
-		PropertyInfo2[] subProperties = handler.getContainerProperties( containers );
+		BindingTreeNode[] subProperties = handler.getContainerProperties( containers );
 		if( subProperties != null )
 			return subProperties;
 
@@ -61,7 +61,7 @@ public class MultiSelectionEditor
 		for( int i = 0; i < containers.length; i++ )
 			layouts[i] = containers[i].getLayout();
 
-		ArrayList<PropertyInfo2> props = new ArrayList<>( propertyDescriptors.length );
+		ArrayList<BindingTreeNode> props = new ArrayList<>( propertyDescriptors.length );
 		for( PropertyDescriptor propD : propertyDescriptors ) {
 			// Descriptors flagged "notMultiSelection" are left out. The check compares by identity
 			// with Boolean.TRUE.
@@ -74,7 +74,7 @@ public class MultiSelectionEditor
 		if( props.size() == 0 )
 			return null;
 
-		return props.toArray(new PropertyInfo2[props.size()]);
+		return props.toArray(new BindingTreeNode[props.size()]);
 	}
 
 	@Override

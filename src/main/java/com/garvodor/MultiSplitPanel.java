@@ -213,8 +213,8 @@ public class MultiSplitPanel extends JPanel
         if( size <= dividerCount * dividerWidth )
         {
             firstLength = isFirstVisible() ? MIN_SIZE : 0;
-            lastLength = isCenterVisible() ? MIN_SIZE : 0;
-            centerLength = isLastVisible() ? MIN_SIZE : 0;
+            lastLength = isLastVisible() ? MIN_SIZE : 0;
+            centerLength = isCenterVisible() ? MIN_SIZE : 0;
             dividerWidth = size;
         }
         else

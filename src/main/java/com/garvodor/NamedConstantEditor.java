@@ -27,7 +27,7 @@ public class NamedConstantEditor extends ObjectPropertyEditor {
 
     @Override
     public Object[] getItems() {
-        DragEventInfo dragInfo = getValueModel();
+        PropertyEditorContext dragInfo = getValueModel();
         // The full table is returned without a value model or when it is movable. Otherwise the
         // placeholder entry is adjusted.
         if(dragInfo == null || dragInfo.isMovable())

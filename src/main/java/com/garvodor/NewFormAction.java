@@ -24,7 +24,7 @@ public class NewFormAction
 	public void actionPerformed( ActionEvent e ) {
 		// select a model
 		FormDesignerDialog selectionDialog = new FormDesignerDialog(
-			model, DesignerRegistry.getDesigner().getFormTypes( model.getProject() ), null );
+			model, DesignerRegistry.getDesigner().getProjectContext( model.getProject() ), null );
 		selectionDialog.setTitle( ComponentFlags.getText( 6 ) );
 		// Cancelling or closing the dialog creates nothing.
 		if( selectionDialog.showDialog() != JOptionPane.OK_OPTION )

@@ -250,7 +250,7 @@ public class NewFormOptionsPanel
 		revalidate();
 		repaint();
 
-		ChangeNotifier.refreshWindow( this );
+		ChangeNotifier.notifyChanged( this );
 	}
 
 	public static String showNewFormDialog(

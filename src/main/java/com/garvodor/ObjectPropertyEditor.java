@@ -21,15 +21,15 @@ public class ObjectPropertyEditor
 	 * Set through setValueModel. The utility methods dereference it and throw NullPointerException
 	 * if it is unset.
 	 */
-	private DragEventInfo context;
+	private PropertyEditorContext context;
 
 	@Override
-	public DragEventInfo getValueModel() {
+	public PropertyEditorContext getValueModel() {
 		return context;
 	}
 
 	@Override
-	public void setValueModel(DragEventInfo context) {
+	public void setValueModel(PropertyEditorContext context) {
 		this.context = context;
 	}
 

@@ -21,7 +21,7 @@ final class ObjectPropertyType
 	 * value.
 	 */
 	@Override
-	public PropertyInfo2 createProperty( FormContext2 context, FormObject object, Object value ) {
+	public BindingTreeNode createProperty( FormContext2 context, FormObject object, Object value ) {
 		return new RootModelProperty( context, object, value, this );
 	}
 }

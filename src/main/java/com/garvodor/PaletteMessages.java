@@ -95,7 +95,7 @@ class PaletteMessages
      */
     static void addActions(BaseAction action, int key)
     {
-        action.configure(getString(key), getString(key + 1), getString(key + 2), getString(key + 3), getString(key + 4));
+        action.setTexts(getString(key), getString(key + 1), getString(key + 2), getString(key + 3), getString(key + 4));
     }
 
 }

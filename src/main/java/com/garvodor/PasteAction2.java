@@ -26,8 +26,8 @@ class PasteAction2
 		super( context, "paste-from-clipboard" );
 
 		ActionStrings.applyStrings( this, 8704 );
-		DesignerController controller = DesignerRegistry.getDesigner();
-		if( controller.isShowIcons() ) {
+		Designer controller = DesignerRegistry.getDesigner();
+		if( controller.showMenuIcons() ) {
 			putValue( "SmallIcon", TreeIcons.getNodeIcon( 102 ) );
 			putValue( "SmallDisabledIcon", TreeIcons.getCustomIcon( 102 ) );
 		}

@@ -73,7 +73,7 @@ public class PersistentFileChooser
 		rescanCurrentDirectory();
 
 		// show dialog
-		int result = chooserDialog.showModal();
+		int result = chooserDialog.showDialog();
 
 		chooserDialog.removeAll();
 		// Cleared after closing so a later showDialog is allowed again.
@@ -119,7 +119,7 @@ public class PersistentFileChooser
 
 		// close dialog
 		if( chooserDialog != null )
-			chooserDialog.okPressed();
+			chooserDialog.onOk();
 
 		super.approveSelection();
 	}
@@ -128,7 +128,7 @@ public class PersistentFileChooser
 	public void cancelSelection() {
 		// close dialog
 		if( chooserDialog != null )
-			chooserDialog.cancelPressed();
+			chooserDialog.onCancel();
 
 		super.cancelSelection();
 	}

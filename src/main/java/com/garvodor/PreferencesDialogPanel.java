@@ -124,7 +124,7 @@ public class PreferencesDialogPanel
 
 	// Adds the select/deselect buttons before the buttons of the base class
 	@Override
-	protected void layoutControls(ButtonBarBuilder builder) {
+	protected void layoutButtons(ButtonBarBuilder builder) {
 		// Add buttons that select or deselect all preferences
 		firstButton = createButton(ACTION_FIRST, PreferencesMessages.getString(768));
 		secondButton = createButton(ACTION_SECOND, PreferencesMessages.getString(769));
@@ -140,7 +140,7 @@ public class PreferencesDialogPanel
 		builder.gapUnrelated();
 
 		// Call implementation in base class
-		super.layoutControls(builder);
+		super.layoutButtons(builder);
 
 		// Update state of new controls
 		updateEnabledState();
@@ -148,14 +148,14 @@ public class PreferencesDialogPanel
 
 	// Override handleAction() method to implement actions requested by clicking a button
 	@Override
-	protected void handleAction(int action) {
+	protected void handleButtonAction(int action) {
 		if (action == ACTION_FIRST) {
 			preferenceList.selectRange(0, preferenceList.getModel().getSize() - 1);
 		} else if (action == ACTION_SECOND) {
 			preferenceList.deselectAll();
 		} else {
 			// Let base class handle other actions
-			super.handleAction(action);
+			super.handleButtonAction(action);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class PreferencesDialogPanel
 		JScrollPane scrollPane = new JScrollPane();
 		preferenceList = new SelectionList<>();
 
-		Container contentArea = getContentArea();
+		Container contentArea = getContentPanel();
 
 		contentArea.setLayout(new MigLayout(
 			"insets 0",

@@ -84,7 +84,7 @@ class ProjectDesignerContext
 		String baseDir = project.getDirectoryPath();
 		String[] result = new String[paths.length];
 		for( int i = 0; i < paths.length; i++ )
-			result[i] = PathUtils.resolvePath( baseDir, paths[i] );
+			result[i] = StringUtils.joinPath( baseDir, paths[i] );
 		return result;
 	}
 
@@ -109,7 +109,7 @@ class ProjectDesignerContext
 		if( project != null ) {
 			ProjectPropertiesDialog dialog = new ProjectPropertiesDialog( owner, project );
 			dialog.selectPage( "sourcefolders" );
-			dialog.show();
+			dialog.showDialog();
 		}
 	}
 
@@ -127,7 +127,7 @@ class ProjectDesignerContext
 		if( project != null ) {
 			ProjectPropertiesDialog dialog = new ProjectPropertiesDialog( owner, project );
 			dialog.selectPage( "classpath" );
-			dialog.show();
+			dialog.showDialog();
 		}
 	}
 

@@ -11,8 +11,8 @@ class ProjectFormInfoCache
 	}
 
 	@Override
-	public void refreshFolders() {
-		// Until this runs, getFolderPaths returns null.
+	public void refresh() {
+		// Until this runs, getSearchPath returns null.
 		SourceFolder[] sourceFolders = project.getSourceFolders();
 		sourceFolderPaths = new String[sourceFolders.length];
 		for( int i = 0; i < sourceFolders.length; i++ )
@@ -20,7 +20,7 @@ class ProjectFormInfoCache
 	}
 
 	@Override
-	protected String[] getFolderPaths() {
+	protected String[] getSearchPath() {
 		return sourceFolderPaths;
 	}
 
@@ -38,7 +38,7 @@ class ProjectFormInfoCache
 	}
 
 	@Override
-	protected String getDescription() {
-		return super.getDescription() + " \"" + project.getName() + "\"";
+	protected String getSourceName() {
+		return super.getSourceName() + " \"" + project.getName() + "\"";
 	}
 }

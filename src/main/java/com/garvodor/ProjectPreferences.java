@@ -21,7 +21,7 @@ public class ProjectPreferences {
         String file = prefs.get("defaultproject", null);
 
         if (file == null) {
-            defaultProjectFile = new File(DesignerRegistry.getDesigner().getDirectories().getUserDir(),
+            defaultProjectFile = new File(DesignerRegistry.getDesigner().getSettingsFolder().getFile(),
                     "DefaultProject.jfdproj");
             prefs.put("defaultproject", defaultProjectFile.getAbsolutePath());
         } else {

@@ -77,23 +77,23 @@ extends ChangeNotifier
 	}
 
 	@Override
-	protected void createButtons( ButtonBarBuilder builder ) {
+	protected void layoutButtons( ButtonBarBuilder builder ) {
 		applyButton = createButton( APPLY_BUTTON_ID, Messages3.getString( 268 ) );
 		applyButton.setToolTipText( Messages3.getString( 269 ) );
 		builder.addComponent( applyButton );
 		builder.gapRelated();
 
-		super.createButtons( builder );
+		super.layoutButtons( builder );
 
 		updateApplyButton();
 	}
 
 	@Override
-	protected void onButtonPressed( int id ) {
+	protected void handleButtonAction( int id ) {
 		if( id == APPLY_BUTTON_ID )
 			pagePanel.applyChanges();
 		else
-			super.onButtonPressed( id );
+			super.handleButtonAction( id );
 	}
 
 	@Override
@@ -255,7 +255,7 @@ extends ChangeNotifier
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getHelpId() {
 		ComponentTreeNode2 node = pagePanel.getSelectedNode();
 		// Falls back to the general topic when no page node or title is available.
 		return (node != null && node.getTitle() != null) ? node.getTitle() : "ui.projects";

@@ -158,7 +158,7 @@ class PropertyCellRenderer
 		// Editability always comes from the value column, even when rendering column 0.
 		boolean editable = model.isCellEditable( row, 1 );
 
-		PropertyInfo2 pi2 = model.getPropertyInfo(row);
+		BindingTreeNode pi2 = model.getPropertyInfo(row);
 		// A non-null title is treated as a warning: it adds a warning icon in column 0 and a
 		// warning section to the tooltip of both columns.
 		String errorMessage = pi2.getTitle();

@@ -20,7 +20,7 @@ final class PropertyCreator
     }
 
     @Override
-    public PropertyInfo2 createProperty( FormContext2 designer,
+    public BindingTreeNode createProperty( FormContext2 designer,
                                         FormObject obj, Object owner )
     {
         // Every created property is a VariableGetterProperty that carries this descriptor.

@@ -17,7 +17,7 @@ final class PropertyEditorFactory2
 	}
 
 	@Override
-	public PropertyInfo2 createProperty(
+	public BindingTreeNode createProperty(
 		FormContext2 context,
 		FormObject comp, Object value )
 	{

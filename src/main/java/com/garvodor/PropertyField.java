@@ -33,7 +33,7 @@ public class PropertyField
 	private JComponent component;
 	private ActionListener checkListener;
 
-	PropertyInfo2 descriptor;
+	BindingTreeNode descriptor;
 	private PropertyDescriptor propertyDescriptor;
 
 	private Class<?> propertyType;
@@ -89,7 +89,7 @@ public class PropertyField
 		updateComponentEnabled();
 	}
 
-	public PropertyInfo2 getDescriptor() {
+	public BindingTreeNode getDescriptor() {
 		return descriptor;
 	}
 
@@ -97,7 +97,7 @@ public class PropertyField
 	 * Rebuilding through init() discards rawValue, so call setValue after this setter, never
 	 * before.
 	 */
-	public void setDescriptor( PropertyInfo2 descriptor ) {
+	public void setDescriptor( BindingTreeNode descriptor ) {
 		if( this.descriptor == descriptor )
 			return;
 		this.descriptor = descriptor;

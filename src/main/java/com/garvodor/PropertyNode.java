@@ -3,22 +3,22 @@ package com.garvodor;
 import java.beans.PropertyEditor;
 
 /**
- * Mirrors the PropertyInfo2 hierarchy. Children are built eagerly and are null when the property
+ * Mirrors the BindingTreeNode hierarchy. Children are built eagerly and are null when the property
  * has none.
  */
 class PropertyNode
 {
-	final PropertyInfo2 property;
+	final BindingTreeNode property;
 	private PropertyEditor editor;
 	final PropertyNode parent;
 	final PropertyNode[] children;
 	final PropertyEditorRegistry context;
 
-	PropertyNode(PropertyEditorRegistry context, PropertyInfo2 property) {
+	PropertyNode(PropertyEditorRegistry context, BindingTreeNode property) {
 		this(context, property, null);
 	}
 
-	private PropertyNode( PropertyEditorRegistry context, PropertyInfo2 property,
+	private PropertyNode( PropertyEditorRegistry context, BindingTreeNode property,
 		PropertyNode parent )
 	{
 		this.context = context;
@@ -28,7 +28,7 @@ class PropertyNode
 		this.property = property;
 		this.parent = parent;
 
-		PropertyInfo2[] propertyChildren = property.getChildren();
+		BindingTreeNode[] propertyChildren = property.getChildren();
 		if( propertyChildren != null) {
 			children = new PropertyNode[propertyChildren.length];
 			for( int i = 0; i < propertyChildren.length; i++ )

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 public class RefreshAction2
 	extends ActionBase
 {
-	public RefreshAction2( FileManager fm ) {
+	public RefreshAction2( FormDesigner fm ) {
 		super( fm );
 
 		ComponentFlags.addActionEntry( this, 9216 );

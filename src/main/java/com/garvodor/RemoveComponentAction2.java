@@ -27,7 +27,7 @@ class RemoveComponentAction2
 		model.initialize(owner.groupHelper, targetComponents[0].getName());
 
 		MessageDialog.showDialog(designer, Accelerators.getString(512), model, 0,
-			new String[] { MessageDialog.BUTTON_FIRST, MessageDialog.BUTTON_SECOND, MessageDialog.BUTTON_THIRD },
+			new String[] { MessageDialog.OK_TEXT, MessageDialog.CANCEL_TEXT, MessageDialog.APPLY_TEXT },
 			0, 1, (dialog, selectedButtonIndex) -> {
 				// Buttons 0 and 2 both validate and sync the container, but only button 0 returns
 				// true; invalid input returns false before any sync.

@@ -30,13 +30,13 @@ class RemoveComponentsAction
 		if(dialog.showDialog() != JOptionPane.OK_OPTION)
 			return;
 
-		ChildItem[] itemsToRemove = dialog.getItemsToRemove();
+		PaletteItem[] itemsToRemove = dialog.getItemsToRemove();
 
 		// move components to target parent
 		FormElement targetParent = dialog.getTargetParent();
 		// Each chosen item is first added to the target parent, and only then does removeItems()
 		// run.
-		for(ChildItem childToMove : itemsToRemove)
+		for(PaletteItem childToMove : itemsToRemove)
 			targetParent.addChild(childToMove, -1);
 
 		// remove components

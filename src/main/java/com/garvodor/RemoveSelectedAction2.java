@@ -16,7 +16,7 @@ class RemoveSelectedAction2
     @Override
     public void actionPerformed( ActionEvent e ) {
         // ask user
-        if( !DialogUtil.showQuestion( owner, null, Messages5.getMessage( 260 ) ) )
+        if( !MessageDialog.showQuestion( owner, null, Messages5.getMessage( 260 ) ) )
             return;
 
         ArrayListModel model = (ArrayListModel) owner.templateList.getModel();

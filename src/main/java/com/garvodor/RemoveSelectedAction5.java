@@ -8,7 +8,7 @@ import javax.swing.tree.TreePath;
  * Removes the selected tree nodes.
  */
 class RemoveSelectedAction5
-	extends ActionBase2
+	extends BaseAction
 {
 	final ComponentTreePanel owner;
 

@@ -14,7 +14,7 @@ import java.util.Arrays;
  * and binding groups.
  */
 class ReorderRowsAction
-	extends ActionBase2
+	extends BaseAction
 {
 	private final boolean top;
 	final BindingsPanel owner;

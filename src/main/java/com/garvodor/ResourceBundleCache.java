@@ -127,7 +127,7 @@ class ResourceBundleCache implements FormModelListener2 {
 		registerListeners();
 
 		// register bundle with the designer
-		DesignerRegistry.getDesigner().addBundle(dir, bundle);
+		DesignerRegistry.getDesigner().enqueue(dir, bundle);
 
 		return bundle;
 	}
@@ -288,7 +288,7 @@ class ResourceBundleCache implements FormModelListener2 {
 			if (bundle.hasHolders())
 				continue;
 			BundleKey key = e.getKey();
-			DesignerRegistry.getDesigner().removeBundle(key.bundle, bundle);
+			DesignerRegistry.getDesigner().dequeue(key.bundle, bundle);
 			bundle.dispose();
 			it.remove();
 		}
@@ -311,7 +311,7 @@ class ResourceBundleCache implements FormModelListener2 {
 			if (existingBundle != bundle)
 				continue;
 			BundleKey key = e.getKey();
-			DesignerRegistry.getDesigner().removeBundle(key.bundle, bundle);
+			DesignerRegistry.getDesigner().dequeue(key.bundle, bundle);
 			bundle.dispose();
 			it.remove();
 			break;

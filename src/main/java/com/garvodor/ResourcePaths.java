@@ -45,17 +45,17 @@ public abstract class ResourcePaths
     public String lookupPath(String key)
     {
         int index = StringUtils.indexOf(getNames(), (Object) key);
-        String[] result = getResourcePaths();
+        String[] result = getSearchPath();
         // Names and paths are parallel arrays; an unknown key or an index past the paths array
         // yields null.
         return (index >= 0 && index < result.length) ? result[index] : null;
     }
 
-    protected abstract String[] getResourcePaths();
+    protected abstract String[] getSearchPath();
 
     public synchronized FilePath[] getResources(Filter filter)
     {
-        return toResources(collect(filter));
+        return toResources(findEntries(filter));
     }
 
     private FilePath[] toResources(BinaryEncodable[] r)
@@ -75,11 +75,12 @@ public abstract class ResourcePaths
         return result;
     }
 
-    public boolean matches(ClassChooserListener classChooserListener)
+    @Override
+    public boolean scan(ClassChooserListener classChooserListener)
     {
-        return matchWith(classChooserListener, new ResourceMatcher(this));
+        return scan(classChooserListener, new ResourceMatcher(this));
     }
 
     @Override
-    protected String getTitle() { return "Resource Paths"; }
+    protected String getSourceName() { return "Resource Paths"; }
 }

@@ -89,7 +89,7 @@ class ResourceStrings
 	static void applyActionStrings( BaseAction action, int key ) {
 		// Reads key to key+4. Every one of these must exist in the same table, and any of them may
 		// be null.
-		action.initTexts(
+		action.setTexts(
 			getString( key ),
 			getString( key + 1 ),
 			getString( key + 2 ),

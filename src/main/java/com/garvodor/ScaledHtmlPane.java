@@ -15,7 +15,7 @@ public class ScaledHtmlPane
 	private static float lastScale;
 
 	public ScaledHtmlPane() {
-		setEditorKitForContentType( "text/html", new HtmlContext() );
+		setEditorKitForContentType( "text/html", new StyledHtmlEditorKit() );
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class SettingsDialog
 	 * Button bar handling.
 	 * ============================================================================= */
 	@Override
-	protected void addButtons(DialogButtonBar bb)
+	protected void layoutButtons(ButtonBarBuilder bb)
 	{
 		JButton applyFormat = createButton(ACTION_BUTTON_1,PreferencesMessages.getString(1));
 		applyFormat.setToolTipText(PreferencesMessages.getString(2));
@@ -56,13 +56,13 @@ public class SettingsDialog
 		bb.gapRelated();
 
 		// The extra buttons are placed before the base dialog's buttons.
-		super.addButtons(bb);
+		super.layoutButtons(bb);
 		// Sets the initial enabled state of the third button from the selected page.
 		updateButtonState();
 	}
 
 	@Override
-	protected void actionButtonPressed(int actionButton)
+	protected void handleButtonAction(int actionButton)
 	{
 		if (actionButton == ACTION_BUTTON_1)
 			contentPanel.applyFormat();
@@ -71,7 +71,7 @@ public class SettingsDialog
 		else if (actionButton == ACTION_BUTTON_3)
 			contentPanel.applyLabel();
 		else
-			super.actionButtonPressed(actionButton);
+			super.handleButtonAction(actionButton);
 	}
 
 	/* =============================================================================
@@ -79,16 +79,16 @@ public class SettingsDialog
 	 * =============================================================================
 	 */
 	@Override
-	public void okPressed() {
+	public void onOk() {
 		// The content panel handles OK first, and then the superclass closes the dialog.
 		contentPanel.okPressed();
-		super.okPressed();
+		super.onOk();
 	}
 
 	@Override
-	public void cancelPressed() {
+	public void onCancel() {
 		contentPanel.cancelPressed();
-		super.cancelPressed();
+		super.onCancel();
 	}
 
 	@Override
@@ -100,12 +100,12 @@ public class SettingsDialog
 
 	public String getFormName()
 	{
-		return contentPanel.getFormName();
+		return contentPanel.getSelectedPageKey();
 	}
 
 	public void setFormName(String formName)
 	{
-		contentPanel.setFormName(formName);
+		contentPanel.selectPage(formName);
 	}
 
 	final void updateButtonState()
@@ -119,10 +119,10 @@ public class SettingsDialog
 	}
 
 	@Override
-	public String getDescription() {
+	public String getHelpId() {
 		ComponentTreeNode2 sel = contentPanel.getSelectedNode();
 		// Falls back to the superclass description when no node is selected or the node has no
 		// title.
-		return sel != null && sel.getTitle() != null ? sel.getTitle() : super.getDescription();
+		return sel != null && sel.getTitle() != null ? sel.getTitle() : super.getHelpId();
 	}
 }

@@ -10,13 +10,13 @@ public class ShortcutAction2
 	}
 
 	@Override
-	protected boolean isActionEnabled( PropertyInfo2 info ) {
+	protected boolean isActionEnabled( BindingTreeNode info ) {
 		// Enabled only for modified properties. Performing the action marks the property clean.
 		return info.isModified();
 	}
 
 	@Override
-	protected void performAction( PropertyInfo2 info, ActionEvent e ) {
+	protected void performAction( BindingTreeNode info, ActionEvent e ) {
 		info.markClean();
 	}
 }

@@ -71,10 +71,10 @@ class SizeNames
 	 * @param action     action to initialize
 	 * @param startIndex index of the first name
 	 */
-	static void applyNames(ActionBase2 action, int startIndex) {
+	static void applyNames(BaseAction action, int startIndex) {
 		// Reads five consecutive entries, so the low byte of startIndex plus 4 must stay inside
 		// the row.
-		action.setNames(
+		action.setTexts(
 			lookup(startIndex),
 			lookup(startIndex + 1),
 			lookup(startIndex + 2),

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 /**
  * Menu item that switches the property table to one sort order.
  */
-class SortMenuItem extends ActionBase2 {
+class SortMenuItem extends BaseAction {
 	private final PropertySortOrder sortMode;
 	final FormSurface owner;
 

@@ -90,9 +90,9 @@ class SpecsEditorPanel
 			errorIcon = Icons.loadClasspathIcon( "com/formdev/toolkit/resources/dialog/message_error.png" );
 
 			// The error status set here stays until a later change meets the minimum count.
-			OkButtonUtils.setStatus( this, 0, Status.ERROR );
+			OkButtonUtils.setIndicator( this, 0, Status.ERROR );
 		} else
-			OkButtonUtils.clearStatus( this, 0 );
+			OkButtonUtils.clearIndicator( this, 0 );
 
 		errorLabel.setText( errorText );
 		errorLabel.setIcon( errorIcon );

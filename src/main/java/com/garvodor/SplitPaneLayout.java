@@ -56,7 +56,7 @@ public class SplitPaneLayout
 			FormContainer container,
 			PropertyHolder layoutState) {
 		super.initContainer(node, container, layoutState);
-		JSplitPane pane = (JSplitPane) node.getContainer();
+		JSplitPane pane = (JSplitPane) node.getObject();
 		// Both slots start with placeholder labels so an empty pane still shows where to drop.
 		placeLeftComponent(pane, null);
 		placeRightComponent(pane, null);

@@ -30,8 +30,8 @@ class TextFileSettingsPanel
 
 	@Override
 	public
-	void configure( String dialogName, Object context, Map<String,Object> args ) {
-		super.configure( dialogName, context, args );
+	void onValueChanged( String dialogName, Object context, Map<String,Object> args ) {
+		super.onValueChanged( dialogName, context, args );
 
 		if( isEmbedded() ) {
 			encodingLabel.setVisible( false );
@@ -64,18 +64,18 @@ class TextFileSettingsPanel
 
 	@Override
 	protected
-	boolean accepts( SettingsScope scope ) {
+	boolean isScopeEnabled( SettingsScope scope ) {
 		return TextFileSettings.isApplicable( scope );
 	}
 
 	@Override
 	protected
-	void setApplicable( SettingsScope scope, boolean applicable ) {
+	void setScopeEnabled( SettingsScope scope, boolean applicable ) {
 		TextFileSettings.setApplicable( applicable, scope );
 	}
 
 	@Override
-	protected
+	public
 	boolean isModified() {
 		return indentSizeSpinner.getIntValue() != settings.getIndentSize() ||
 			tabSizeSpinner.getIntValue() != settings.getTabSize() ||
@@ -123,7 +123,7 @@ class TextFileSettingsPanel
 	}
 
 	@Override
-	protected void setAllEnabled( boolean enabled ) {
+	protected void setControlsEnabled( boolean enabled ) {
 		ColorUtils.setEnabled( enabled, new Component[] { indentSizeLabel, indentSizeSpinner, tabSizeLabel, tabSizeSpinner,
 			useTabCheckBox, lineSeparatorLabel, lineSeparatorCombo, lineSeparatorNote,
 			encodingLabel, encodingCombo, encodingDefaultNote } );

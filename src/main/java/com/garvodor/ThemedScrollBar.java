@@ -3,7 +3,7 @@ package com.garvodor;
 import javax.swing.JScrollPane;
 
 class ThemedScrollBar
-   extends JScrollPane.ScrollBar
+   extends CornerScrollPane.ScrollBar
 {
     final CornerScrollPane owner;
 

@@ -1,14 +1,16 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 public class ThreePartKey implements ParameterSet
 {
 
-    private FormElement3 third;
-    private FormElement3 second;
-    private FormElement3 first;
+    private BigInteger third;
+    private BigInteger second;
+    private BigInteger first;
     private ExtraParameters extra;
 
-    public ThreePartKey(FormElement3 first, FormElement3 second, FormElement3 third)
+    public ThreePartKey(BigInteger first, BigInteger second, BigInteger third)
     {
         this.third = third;
         this.first = first;
@@ -18,7 +20,7 @@ public class ThreePartKey implements ParameterSet
     /**
      * extra is optional; the three-argument constructor leaves it null.
      */
-    public ThreePartKey(FormElement3 first, FormElement3 second, FormElement3 third, ExtraParameters extra)
+    public ThreePartKey(BigInteger first, BigInteger second, BigInteger third, ExtraParameters extra)
     {
         this.third = third;
         this.first = first;
@@ -26,17 +28,17 @@ public class ThreePartKey implements ParameterSet
         this.extra = extra;
     }
 
-    public FormElement3 getFirst()
+    public BigInteger getFirst()
     {
         return first;
     }
 
-    public FormElement3 getSecond()
+    public BigInteger getSecond()
     {
         return second;
     }
 
-    public FormElement3 getThird()
+    public BigInteger getThird()
     {
         return third;
     }

@@ -32,7 +32,7 @@ class TitledBorderEditorPanel
 		// init components
 		initComponents();
 
-		DragEventInfo dragInfo = context.getValueModel();
+		PropertyEditorContext dragInfo = context.getValueModel();
 		titleField.init( dragInfo.getParentNode(), null );
 		if( dragInfo.getFormObject() != null )
 			titleField.setKeyFor( dragInfo.getFormObject(), dragInfo.getPropertyName() );
@@ -159,7 +159,7 @@ class TitledBorderEditorPanel
 	 */
 	private void editFont( ActionEvent e ) {
 		FontProperty fontProperty = new FontProperty();
-		DragEventInfo dragInfo = context.getValueModel();
+		PropertyEditorContext dragInfo = context.getValueModel();
 		fontProperty.setValueModel( new FontEditorContext(
 			this, dragInfo.getContainer(), dragInfo.getParentNode(),
 			null, null, null, false, true ) );

@@ -10,14 +10,14 @@ class ToggleDesignAction
 	}
 
 	@Override
-	protected boolean isApplicable(PropertyInfo2 pg) {
+	protected boolean isApplicable(BindingTreeNode pg) {
 		// Only toggleable BeanPropertyAccess properties pass this check, so the cast in performOn
 		// holds.
 		return pg instanceof BeanPropertyAccess && ((BeanPropertyAccess) pg).isToggleable();
 	}
 
 	@Override
-	protected void performOn(PropertyInfo2 pg,ActionEvent event) {
+	protected void performOn(BindingTreeNode pg,ActionEvent event) {
 		((BeanPropertyAccess)pg).toggle();
 	}
 }

@@ -18,7 +18,7 @@ public class ToggleNoCodeAction
 	}
 
 	@Override
-	protected boolean updateFromSelection( PropertyInfo2 pg ) {
+	protected boolean updateFromSelection( BindingTreeNode pg ) {
 		// Enabled only for a bean property of a FormComponent. The state lives in the auxiliary
 		// key "<property>.noCode", which defaults to false.
 		boolean enabled = (pg instanceof BeanPropertyAccess &&
@@ -37,7 +37,7 @@ public class ToggleNoCodeAction
 	}
 
 	@Override
-	protected void performAction( PropertyInfo2 pg, ActionEvent e ) {
+	protected void performAction( BindingTreeNode pg, ActionEvent e ) {
 		String auxName = pg.getName().concat( ".noCode" );
 
 		// Each object flips from its own current value, so a mixed selection stays mixed. Objects

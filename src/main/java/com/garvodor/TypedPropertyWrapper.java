@@ -14,7 +14,7 @@ final class TypedPropertyWrapper
 	}
 
 	@Override
-	public PropertyInfo2 createProperty(FormContext2 manager,FormObject component,Object object) {
+	public BindingTreeNode createProperty(FormContext2 manager,FormObject component,Object object) {
 		// The wrapper itself is passed for both descriptor arguments.
 		return new DependentPropertyWrapper(this, manager, component, object, this);
 	}

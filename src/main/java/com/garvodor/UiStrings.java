@@ -241,7 +241,7 @@ class UiStrings
 		return MessageFormat.format( getString( id ), args );
 	}
 
-	static void installAction( ActionBase2 action, int id ) {
+	static void installAction( BaseAction action, int id ) {
 		// Java evaluates arguments left to right, so the calls read slots id to id+4 in order. The
 		// id's low byte must leave five slots in its row.
 		int i = id;

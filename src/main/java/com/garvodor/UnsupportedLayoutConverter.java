@@ -27,19 +27,19 @@ public class UnsupportedLayoutConverter
 	public FormContext2 getDesignView() {
 		// Anything needing a live design view prints an error, then throws.
 		reportUnsupportedConversion();
-		throw new FormRuntimeException();
+		throw new FormRuntimeException2();
 	}
 
 	@Override
 	public DesignComponent getComponentLocation(final FormComponent component) {
 		reportUnsupportedConversion();
-		throw new FormRuntimeException();
+		throw new FormRuntimeException2();
 	}
 
 	@Override
 	public Rectangle getComponentBounds(final FormComponent component) {
 		reportUnsupportedConversion();
-		throw new FormRuntimeException();
+		throw new FormRuntimeException2();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.beans.PropertyDescriptor;
  * AnimationLayoutBase.
  */
 class UnwrappingProperty
-    extends PropertyBase
+    extends BeanPropertyAccess
 {
     UnwrappingProperty( FormContext2 design, FormLayoutManager layout, DesignContainer nestedForm, PropertyDescriptor descriptor ) {
         super( design, layout, nestedForm, descriptor );

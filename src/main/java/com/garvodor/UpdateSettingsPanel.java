@@ -5,6 +5,7 @@ import java.util.Date;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.event.ChangeListener;
 
 import net.miginfocom.swing.MigLayout;
@@ -207,7 +208,7 @@ public abstract class UpdateSettingsPanel
 		userLabel = new MnemonicLabel();
 		userField = new TextField();
 		passwordLabel = new MnemonicLabel();
-		passwordField = new PasswordField();
+		passwordField = new JPasswordField();
 		statusPanel = new PopupRequest();
 
 		//======== this ========
@@ -336,6 +337,6 @@ public abstract class UpdateSettingsPanel
 	private MnemonicLabel userLabel;
 	private TextField userField;
 	private MnemonicLabel passwordLabel;
-	private PasswordField passwordField;
+	private JPasswordField passwordField;
 	private PopupRequest statusPanel;
 }

@@ -92,11 +92,11 @@ public class ValidatingTextArea
         delegate.setRequired( value );
     }
 
-    public InputValidator<String> getValidator() {
+    public Validator2<String> getValidator() {
         return (delegate != null) ? delegate.getValidator() : null;
     }
 
-    public void setValidator( InputValidator<String> validator ) {
+    public void setValidator( Validator2<String> validator ) {
         ensureDelegate();
         delegate.setValidator( validator );
     }

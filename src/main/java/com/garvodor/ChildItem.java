@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * A child entry of an item described by a {@link FormItemInfo}.
+ */
+public interface ChildItem
+{
+}

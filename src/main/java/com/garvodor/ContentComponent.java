@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * A content component made by a {@link ComponentFactory2}.
+ */
+public interface ContentComponent
+{
+}

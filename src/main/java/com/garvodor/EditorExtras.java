@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Marks a property editor that builds its Java initialization string itself.
+ */
+interface EditorExtras
+{
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * The selection a {@link FormContext} works on.
+ */
+public interface FormSelection
+{
+}
