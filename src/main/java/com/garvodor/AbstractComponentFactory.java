@@ -49,7 +49,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 	public static final String		PROP_SET_COMPONENT_NAMES = "$setComponentNames";
 	public static final String		PROP_BUTTON_GROUP = "$buttonGroup";
 
-	protected final DesignContext	context;
+	protected final FormContext2	context;
 	private DesignInstantiator		beanInstantiator;
 	/**
 	 * One shared instance per class name, used only to read property values. It is emptied on both
@@ -86,7 +86,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 	public static final String		ACTION_MORPH_BEAN = "morph-bean";
 
 
-	protected AbstractComponentFactory( DesignContext context ) {
+	protected AbstractComponentFactory( FormContext2 context ) {
 		this.context = context;
 		beanInstantiator = DesignInstantiator.create( context.getFormModel(), context.getDesignClassLoader() );
 		BeanInfoSetup.initialize();
@@ -899,7 +899,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 	/**
 	 * Get string from the resources.
 	 */
-	protected static String getResourceString( DesignContext context, String key ) {
+	protected static String getResourceString( FormContext2 context, String key ) {
 		return context.getResources().getString( key );
 	}
 

@@ -271,7 +271,7 @@ public abstract class AbstractDropLocator
 
 	@Override
 	public ActionList getMoveActions( FormComponent[] children, int index ) {
-		DesignContext designer = getDesignSession().getDesignContext();
+		FormContext2 designer = getDesignSession().getDesignContext();
 		return new ActionList( new Action[] {
 			designer.createAction( "move-up", children ),
 			designer.createAction( "move-down", children )

@@ -142,6 +142,15 @@ public abstract class AbstractListenerSource
 		return true;
 	}
 
+	/**
+	 * Stand-in for the update server, which is not part of this program: every request is
+	 * refused, and nothing leaves the machine.
+	 */
+	@Override
+	public void openFormNamed(String name) {
+		throw new IllegalStateException("No update server is available.");
+	}
+
 	@Override
 	public void setBindingsGroup(String bindingsGroup) {
 	}

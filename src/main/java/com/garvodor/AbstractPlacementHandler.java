@@ -71,7 +71,7 @@ public abstract class AbstractPlacementHandler
 			position = parentContainer.getComponentCount();
 
 		// duplicate the children with computed constraints
-		FormComponent[] dupChildren = ComponentDuplicator.duplicate( children,
+		FormComponent[] dupChildren = ComponentDuplicator.placeComponents( children,
 				parentContainer, computeConstraints( children, parentContainer,
 				copy ), position,
 				copy,

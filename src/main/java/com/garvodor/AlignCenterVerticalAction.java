@@ -9,7 +9,7 @@ class AlignCenterVerticalAction
 {
 	final ComponentCopier owner;
 
-	public AlignCenterVerticalAction( ComponentCopier owner, DesignContext dc, FormComponent[] components ) {
+	public AlignCenterVerticalAction( ComponentCopier owner, FormContext2 dc, FormComponent[] components ) {
 		super( owner, dc, components );
 		this.owner= owner;
 

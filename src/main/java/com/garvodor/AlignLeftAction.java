@@ -21,7 +21,7 @@ class AlignLeftAction
 	}
 
 	@Override
-	protected void alignToFirst(final ActionEvent e, final FormComponent[] selection) {
+	protected void performAction(final ActionEvent e, final FormComponent[] selection) {
 		// With x 10 and width 40 the edge is at 50; a 20-wide component gets x 30.
 		int location = readX(selection[0]) + readWidth(selection[0]);
 

@@ -39,7 +39,7 @@ class AlignSideAction
 	 * least one lies on a corner. It is selected only if all cornered components sit on this side.
 	 */
 	@Override
-	protected boolean updateState( FormComponent[] comps ) {
+	protected boolean isEnabledFor( FormComponent[] comps ) {
 		boolean enabled;
 		boolean selected;
 

@@ -20,7 +20,7 @@ class AlignXAction extends BoundsAction
 	 * single-element selection changes nothing.
 	 */
 	@Override
-	protected void alignX( final ActionEvent e, final FormComponent[] selection ) {
+	protected void performAction( final ActionEvent e, final FormComponent[] selection ) {
 
 		// align left
 		final int x = readX( selection[ 0 ] );

@@ -22,7 +22,7 @@ class AlignYAction
 	 * @see com.garvodor.BoundsAction#alignComponents(java.awt.event.ActionEvent, com.garvodor.model.FormComponent[])
 	 */
 	@Override
-	protected void alignComponents( ActionEvent e, FormComponent[] components ) {
+	protected void performAction( ActionEvent e, FormComponent[] components ) {
 		// The first selected component is the reference and the rest take its y; an empty array
 		// throws. Only "y" changes.
 		int targetY = readY( components[0] );

@@ -44,7 +44,7 @@ class AlignmentAction2
 	}
 
 	@Override
-	protected boolean isApplicable( FormComponent[] formComponents ) {
+	protected boolean isEnabledFor( FormComponent[] formComponents ) {
 		// Needs at least two components, and the aligner must accept their names.
 		return formComponents.length > 1 && outer.groupHelper.aligner.canAlign( (Collection)outer.getComponentNames( formComponents ) );
 	}

@@ -19,7 +19,7 @@ import org.jdesktop.beansbinding.BindingGroup;
 public class BindingManager
     implements FormModelListener
 {
-	final DesignContext context;
+	final FormContext2 context;
 	private final BeansBindingCreator creator;
 	private final Map<FormBindingGroup, BindingGroup> bindingGroups = new HashMap<FormBindingGroup, BindingGroup>();
 	private final Map<FormBinding, Binding<?,?,?,?>> runtimeBindings = new HashMap<FormBinding, Binding<?,?,?,?>>();
@@ -34,7 +34,7 @@ public class BindingManager
 	 */
 	private Set<FormBinding> pendingBindings;
 
-	public BindingManager( DesignContext context ) {
+	public BindingManager( FormContext2 context ) {
 		this.context = context;
 		this.creator = new BeanCreatorAdapter( this );
 	}

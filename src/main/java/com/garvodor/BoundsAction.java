@@ -18,7 +18,7 @@ abstract class BoundsAction
 	}
 
 	@Override
-	protected boolean isMultiSelection( FormComponent[] components ) {
+	protected boolean isEnabledFor( FormComponent[] components ) {
 		// An empty or single selection is not a multi-selection.
 		return components.length > 1;
 	}

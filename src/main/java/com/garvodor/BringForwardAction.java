@@ -8,8 +8,7 @@ class BringForwardAction extends MoveComponentAction2 {
 	 * Menu texts for this action are added from message id 11008.
 	 */
 	BringForwardAction(FormContext2 owner, FormComponent[] comps) {
-		super(owner, comps, "bring-forward", owner.getIconSet()
-				.getBringForwardIcon(), false);
+		super(owner, comps, "bring-forward", true, false);
 		Messages.initAction(this, 11008);
 	}
 }

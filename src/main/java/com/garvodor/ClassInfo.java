@@ -28,6 +28,9 @@ class ClassInfo {
 
 	int classIndex = -1;
 
+	/** nesting depth: 0 for a top-level class */
+	int dimensions;
+
 	/** true if has defined any fields */
 	boolean hasFields() {
 		// Ranges such as sourceStart..sourceEnd include both end offsets.

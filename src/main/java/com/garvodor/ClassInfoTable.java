@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Contains form models and meta information of classes involved with the models.
  */
 class ClassInfoTable {
-	FormModelRef rootModel;
-	ArrayList<TextOffset> forms = new ArrayList<>();
+	TextOffset packageDecl;
+	ArrayList<TextOffset> imports = new ArrayList<>();
 	ArrayList<ClassInfo> classes = new ArrayList<>();
 	ArrayList<ClassInfo> unresolvedClasses = new ArrayList<>();
 
-	TextOffset[] getForms() {
-		return forms.toArray( new TextOffset[forms.size()] );
+	TextOffset[] getImports() {
+		return imports.toArray( new TextOffset[imports.size()] );
 	}
 
 	ClassInfo[] getClasses() {

@@ -16,7 +16,7 @@ public class ClientProperty extends BindingPropertyBase implements FormObjectSou
 	private PropertyEditor editor;
 	protected final String clientKey;
 
-	public ClientProperty(DesignContext host, FormComponent component, ClassFilteredEntry descriptor) {
+	public ClientProperty(FormContext2 host, FormComponent component, ClassFilteredEntry descriptor) {
 		this.component = component;
 		this.descriptor = descriptor;
 		// For example, the key "foo" is stored as "$client.foo".
@@ -100,7 +100,7 @@ public class ClientProperty extends BindingPropertyBase implements FormObjectSou
 		// The editor's placeholder means no value and is stored as null.
 		if (value == FormPropertyEditor.placeholderValue)
 			value = null;
-		ComponentDuplicator.setComponentProperty(component, clientKey, value);
+		ComponentDuplicator.setProperty(component, clientKey, value);
 	}
 
 	@Override

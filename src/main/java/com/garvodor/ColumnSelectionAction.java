@@ -19,7 +19,7 @@ class ColumnSelectionAction
 
 	@Override
 	protected
-	boolean updateSelection(FormComponent[] components) {
+	boolean isEnabledFor(FormComponent[] components) {
 		// Any non-empty selection reports true. The action shows as selected only when every
 		// component already has the mode, so a mixed selection shows as off.
 		boolean leaf = false;
@@ -47,7 +47,7 @@ class ColumnSelectionAction
 
 	@Override
 	protected
-	void toggleSelection(ActionEvent e,FormComponent[] components) {
+	void performAction(ActionEvent e,FormComponent[] components) {
 		// All components are set to the opposite of the shown state, so a mixed selection becomes
 		// all on. Only nodes that differ are written, and the container is synced once at the end.
 		boolean on = !this.isSelected();

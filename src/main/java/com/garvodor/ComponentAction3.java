@@ -14,7 +14,7 @@ class ComponentAction3
 	final FormPropertyEditorBase editor;
 	private final Object value;
 
-	public ComponentAction3(FormPropertyEditorBase editor, DesignContext designContext, FormComponent[] components, String name, String description, Object value)
+	public ComponentAction3(FormPropertyEditorBase editor, FormContext2 designContext, FormComponent[] components, String name, String description, Object value)
 	{
 		super( 2, designContext, components, null );
 
@@ -38,7 +38,7 @@ class ComponentAction3
 	}
 
 	@Override
-	protected boolean isApplicable(FormComponent[] components0)
+	protected boolean isEnabledFor(FormComponent[] components0)
 	{
 		return components0.length > 0;
 	}

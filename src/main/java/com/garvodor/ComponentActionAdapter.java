@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 class ComponentActionAdapter extends AbstractToggleAction {
 
-	public ComponentActionAdapter(ComponentAction componentaction) {
+	public ComponentActionAdapter(FormActionBase componentaction) {
 		action = componentaction;
 
 		// Copies only these display properties. Missing ones keep this action's defaults.
@@ -35,5 +35,5 @@ class ComponentActionAdapter extends AbstractToggleAction {
 		action.performAction(actionevent, components);
 	}
 
-	private final ComponentAction action;
+	private final FormActionBase action;
 }

@@ -40,15 +40,15 @@ import javax.swing.JToolBar;
  * Output: copies the input component(s) as a component of a different type.
  */
 public class ComponentCopyAction
-	extends ComponentAction
+	extends FormActionBase
 {
-	public ComponentCopyAction( DesignContext session ) {
+	public ComponentCopyAction( FormContext2 session ) {
 		super( session, null );
 		MorphMessages.addMessages( this, 0 );
 	}
 
 	@Override
-	protected boolean canApply( FormComponent[] components ) {
+	protected boolean isEnabledFor( FormComponent[] components ) {
 		return components.length > 0;
 	}
 
@@ -415,7 +415,7 @@ public class ComponentCopyAction
 
 		FormContainer parent = origComponent.getParent();
 		// The inserted component may differ from newComponent, and may take a different name.
-		FormComponent newAddedComponent = ComponentDuplicator.insertComponent( newComponent, parent, session );
+		FormComponent newAddedComponent = InsertSupport.prepare( newComponent, parent, session );
 		FormContainer newParent = parent;
 		if( newAddedComponent == newComponent &&
 			ComponentDuplicator.replacesParent( newAddedComponent, parent, session ) )

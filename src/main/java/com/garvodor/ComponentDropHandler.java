@@ -80,7 +80,7 @@ class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
 
 		// Unwrapping happens after the checks; the transferable and the non-visual flag both use
 		// the unwrapped array.
-		draggedComponents = ComponentDuplicator.unwrapSelection(draggedComponents);
+		draggedComponents = ComponentDuplicator.topLevelOf(draggedComponents);
 
 		// Set whether we have non-visual components in the selection.
 		draggedHasNonVisual = ComponentDuplicator.containsType(draggedComponents, FormNonVisual.class);

@@ -13,12 +13,12 @@ import java.util.Locale;
  * preference store.
  */
 class ComponentFormCreator extends FormCreator2 {
-	public final DesignContext session;
+	public final FormContext2 session;
 	private final PreferenceStore messages;
 	private final Locale locale;
 	private final DesignInstantiator instantiator;
 
-	ComponentFormCreator(DesignContext session) {
+	ComponentFormCreator(FormContext2 session) {
 		super(session.getModel(), session.getLocale(), session.getClassLoader());
 
 		this.session = session;

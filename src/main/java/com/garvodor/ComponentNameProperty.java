@@ -9,13 +9,13 @@ import java.beans.PropertyDescriptor;
 class ComponentNameProperty
 	extends BeanPropertyAccess
 {
-	public ComponentNameProperty(DesignContext context, FormObject fo, Object parent, PropertyDescriptor pd)
+	public ComponentNameProperty(FormContext2 context, FormObject fo, Object parent, PropertyDescriptor pd)
 	{
 		super(context, fo, parent, pd);
 	}
 
 	@Override
-	public Object getAuxiliaryName()
+	public Object getDefaultValue()
 	{
 		FormObject fo = getFormObject();
 		// Only auxiliary property objects carry a component name; others give null.

@@ -9,7 +9,7 @@ import javax.swing.Action;
  */
 public class ComponentPlaceholder extends EventsProperty {
 
-	public ComponentPlaceholder( DesignContext context, FormComponent[] components ) {
+	public ComponentPlaceholder( FormContext2 context, FormComponent[] components ) {
 		// Only the first component is used. An empty array throws ArrayIndexOutOfBoundsException.
 		super( context, components[0] );
 	}

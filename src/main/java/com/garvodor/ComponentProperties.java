@@ -7,7 +7,7 @@ public class ComponentProperties {
 	/**
 	 * Returns a string property.
 	 */
-	public static String getStringProperty(DesignContext design, String id) {
+	public static String getStringProperty(FormContext2 design, String id) {
 		// This only delegates to the design's property store, adding no conversion or default.
 		return design.getPropertyStore().getString(id);
 	}
@@ -15,7 +15,7 @@ public class ComponentProperties {
 	/**
 	 * Sets a boolean property.
 	 */
-	public static void setBooleanProperty(DesignContext design, String id, boolean val) {
+	public static void setBooleanProperty(FormContext2 design, String id, boolean val) {
 		design.getPropertyStore().setBoolean(id, val);
 	}
 }

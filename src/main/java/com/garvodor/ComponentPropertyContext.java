@@ -7,14 +7,14 @@ public class ComponentPropertyContext
 	implements PropertyEditorContext
 {
 	private final FormProject owner;
-	private final DesignContext container;
+	private final FormContext2 container;
 	private final FormObject formObject;
 	private final Object value;
 	private final String propertyName;
 	private final boolean forced;
 	private final boolean readOnly;
 
-	public ComponentPropertyContext(FormProject owner, DesignContext container, FormObject formObject, Object value, String propertyName, boolean forced, boolean readOnly)
+	public ComponentPropertyContext(FormProject owner, FormContext2 container, FormObject formObject, Object value, String propertyName, boolean forced, boolean readOnly)
 	{
 		this.owner = owner;
 		this.container = container;
@@ -31,7 +31,7 @@ public class ComponentPropertyContext
 	}
 
 	@Override
-	public DesignContext getParentNode()
+	public FormContext2 getParentNode()
 	{
 		return container;
 	}

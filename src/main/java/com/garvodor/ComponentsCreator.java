@@ -24,7 +24,7 @@ class ComponentsCreator
 		// The lead component takes the drop constraints. The others are adjusted from their own
 		// constraints, so they keep their relative placement.
 		int lead = indexOfLead();
-		newComps[lead] = ComponentDuplicator.duplicate(container, formComponents[lead],
+		newComps[lead] = ComponentDuplicator.placeComponent(container, formComponents[lead],
 				newConstraint.getConstraints(), -1, alt, owner.getSelectionModel().getDesignContext());
 		for(int i = 0; i < formComponents.length; i++) {
 			if( i == lead )
@@ -34,7 +34,7 @@ class ComponentsCreator
 			constraints = formComponents[i].getConstraints();
 			FormLayoutConstraints newConstraints = owner.applyConstraints(owner.adjustConstraints(container, constraints), constraints);
 
-			newComps[i] = ComponentDuplicator.duplicate(container, formComponents[i],
+			newComps[i] = ComponentDuplicator.placeComponent(container, formComponents[i],
 					newConstraints, -1, alt, owner.getSelectionModel().getDesignContext());
 		}
 		// The new components are applied before the selection refers to them.

@@ -82,7 +82,7 @@ class ConstraintProperty
 	private
 	void setPropertyAt( int i, Object value ) {
 		FormObject target = getTarget( i );
-		ComponentDuplicator.setPropertyValue( target, getName(), value );
+		ComponentDuplicator.setProperty( target, getName(), value );
 	}
 
 	@Override

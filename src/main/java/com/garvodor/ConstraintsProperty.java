@@ -10,7 +10,7 @@ import java.beans.PropertyDescriptor;
 class ConstraintsProperty extends MultiComponentProperty {
 	final MultiComponentProperties owner;
 
-	public ConstraintsProperty(MultiComponentProperties parent, DesignContext host, FormLayoutConstraints[] components, Object[] args, PropertyDescriptor cls) {
+	public ConstraintsProperty(MultiComponentProperties parent, FormContext2 host, FormLayoutConstraints[] components, Object[] args, PropertyDescriptor cls) {
 		super(host, components, args, cls);
 		this.owner = parent;
 	}

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 @SuppressWarnings("serial")
 class CustomizeAction
-	extends ComponentAction
+	extends FormActionBase
 {
 	/**
 	 * Offers a JavaBeans customizer for one form component. Changes are collected while the dialog
@@ -45,7 +45,7 @@ class CustomizeAction
 	}
 
 	@Override
-	protected boolean isApplicable(FormComponent[] comps) {
+	protected boolean isEnabledFor(FormComponent[] comps) {
 		// Offered only for a single selected component whose bean descriptor declares a customizer
 		// class and which has a BeanInfoEx.
 		return comps.length == 1 && getCustomizerClass(comps[0]) != null

@@ -11,9 +11,9 @@ import javax.swing.SwingUtilities;
  */
 class CustomizeMouseListener extends CellEditor {
 
-	private final DesignContext designer;
+	private final FormContext2 designer;
 
-	CustomizeMouseListener(DesignContext designer, DesignModel model) {
+	CustomizeMouseListener(FormContext2 designer, DesignModel model) {
 		super(model);
 		this.designer = designer;
 	}
@@ -40,10 +40,10 @@ class CustomizeMouseListener extends CellEditor {
 	 */
 	private boolean openCustomizer() {
 		Action action = designer.getActionMap().get("customize");
-		// Only a ComponentAction registered as "customize" is run; any other action type is
+		// Only a FormActionBase registered as "customize" is run; any other action type is
 		// ignored.
-		if(action != null && action instanceof ComponentAction) {
-			((ComponentAction)action).actionPerformed(new ActionEvent(designer, ActionEvent.ACTION_PERFORMED, null));
+		if(action != null && action instanceof FormActionBase) {
+			((FormActionBase)action).actionPerformed(new ActionEvent(designer, ActionEvent.ACTION_PERFORMED, null));
 			return action.isEnabled();
 		}
 		return false;

@@ -32,8 +32,8 @@ class CutToClipboardAction extends SelectedComponentsAction
 		for( FormComponent component : components ) {
 			// For each component: notify removal, then detach it, then remove it from the model.
 			DesignerDelegates.notifyComponentRemoved( designer, component );
-			ComponentDuplicator.detachComponent( component );
-			ComponentDuplicator.removeComponent( component );
+			ComponentDuplicator.detachBindings( component );
+			ComponentDuplicator.detach( component );
 		}
 
 		for( ComponentHandler handler : handlers )

@@ -27,7 +27,7 @@ class CycleSelectionAction
 	public void actionPerformed( ActionEvent e )
 	{
 		// get ranges
-		TextRange2[] ranges = target.getRanges();
+		TextRange2[] ranges = target.getCellRanges();
 		// Without ranges, the action only moves focus, and only when wrapAround is set.
 		if( ranges.length == 0 )
 		{

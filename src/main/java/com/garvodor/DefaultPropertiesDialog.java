@@ -91,7 +91,7 @@ public class DefaultPropertiesDialog
 		rowProperties = new GridBagSpecPanel();
 
 		//======== this ========
-		setHeaderVisible( false );
+		setShowBorder( false );
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new MigLayout(
 			"insets 0",

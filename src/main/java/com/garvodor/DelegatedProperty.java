@@ -8,7 +8,7 @@ import com.garvodor.model.FormObject;
 class DelegatedProperty extends ComponentPropertyContext {
 	final ButtonEditorOwner owner3;
 
-	DelegatedProperty(ButtonEditorOwner owner, FormProject formFile, DesignContext host, FormObject object, Object property, String category, boolean resetable, boolean role) {
+	DelegatedProperty(ButtonEditorOwner owner, FormProject formFile, FormContext2 host, FormObject object, Object property, String category, boolean resetable, boolean role) {
 		owner3 = owner;
 		super(formFile, host, object, property, category, resetable, role);
 	}

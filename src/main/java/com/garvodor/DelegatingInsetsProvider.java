@@ -12,7 +12,7 @@ class DelegatingInsetsProvider
 {
 	final DesignerFrame owner;
 
-	DelegatingInsetsProvider( DesignerFrame owner, DesignContext context )
+	DelegatingInsetsProvider( DesignerFrame owner, FormContext2 context )
 	{
 		super( context );
 

@@ -10,16 +10,16 @@ import java.awt.LayoutManager2;
 // A DelegatingLayout that wraps a LayoutManager2
 //
 class DelegatingLayout2
-         extends DelegatingLayout
+         extends LayoutWrapper
          implements LayoutManager2 {
 
-  final LayoutHost host;
+  final DesignerViewController host;
 
 	/**
 	 * Every method casts delegate to LayoutManager2, so a delegate without that interface throws
 	 * ClassCastException.
 	 */
-	DelegatingLayout2(LayoutHost host, Container target, LayoutManager delegate) {
+	DelegatingLayout2(DesignerViewController host, Container target, LayoutManager delegate) {
 		super(host, target, delegate);
     this.host = host;
 	}

@@ -11,7 +11,7 @@ class DelegatingSubProperty
 	final BindingTreeNode delegate;
 	final PropertyCellRenderer owner4;
 
-	DelegatingSubProperty( PropertyCellRenderer owner, FormProject formContext, DesignContext designContext,
+	DelegatingSubProperty( PropertyCellRenderer owner, FormProject formContext, FormContext2 designContext,
 		FormObject object, Object context, String name, boolean writable, boolean optional,
 		BindingTreeNode delegate )
 	{
@@ -25,7 +25,7 @@ class DelegatingSubProperty
 		// Only bean-property delegates have an owner. Any other delegate, including null, yields
 		// null.
 		return (delegate instanceof BeanPropertyAccess)
-			? ((BeanPropertyAccess) delegate).getOwner()
+			? ((BeanPropertyAccess) delegate).getTargetObject()
 			: null;
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.Action;
 
 class DeleteAction2
     extends FormAction {
-    DeleteAction2(DesignContext context) {
+    DeleteAction2(FormContext2 context) {
         super(context, "delete");
         Messages.initAction(this, 9472);
         if (DesignerRegistry.getDesigner().showMenuIcons()) {
@@ -72,7 +72,7 @@ class DeleteAction2
                 else {
                     // A parentless menu bar is detached from its owner instead. The cast relies on
                     // menu bar components being FormContainers.
-                    if (ComponentDuplicator.getMenuBar(component) != null)
+                    if (ComponentDuplicator.menuBarOwnerOf(component) != null)
                         ((FormContainer) component).getMenuBarOwner().setMenuBar(null);
                 }
             }

@@ -8,13 +8,13 @@ import java.awt.event.ActionEvent;
  * Group layout action on the selected components.
  */
 class DeleteComponentsAction
-	extends ComponentAction
+	extends FormActionBase
 {
 	final GroupLayoutSupport owner;
 
 	/** Construct a new instance */
 	DeleteComponentsAction( GroupLayoutSupport owner,
-	                       DesignContext designer, FormComponent[] selection )
+	                       FormContext2 designer, FormComponent[] selection )
 	{
 		super( designer, selection, null );
 		this.owner = owner;
@@ -23,7 +23,7 @@ class DeleteComponentsAction
 
 	/** Depends on selection -> enable state */
 	@Override
-	protected boolean computeState( FormComponent[] sel )
+	protected boolean isEnabledFor( FormComponent[] sel )
 	{
 		// Enabled whenever anything is selected.
 		return sel.length > 0;

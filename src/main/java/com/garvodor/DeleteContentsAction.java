@@ -35,7 +35,7 @@ public class DeleteContentsAction
 		FormContainer root = editor.getContainer();
 		// Items are ordered using column indices when contentsFirst is set, or row indices
 		// otherwise; they are removed in that order.
-		FormComponent[] orderedItems = ComponentDuplicator.collect( root,
+		FormComponent[] orderedItems = ComponentDuplicator.getComponentsInLines( root,
 			contentsFirst ? editor.columnAxis.getIndices()
 			              : editor.rowAxis.getIndices(),
 			editor.getSelectionOrder( contentsFirst ) );

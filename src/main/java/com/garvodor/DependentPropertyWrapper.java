@@ -17,11 +17,11 @@ class DependentPropertyWrapper extends BeanPropertyAccess {
 	}
 
     @Override
-	public String getWarning() {
+	public String getTitle() {
 		// Warns only when both values are Boolean.TRUE; null or false gives no warning. The
 		// owner's property is created anew on every call.
 		if (Boolean.TRUE.equals(getValue()) &&
-				Boolean.TRUE.equals(propertyOwner.delegate.createProperty(getContext(), getFormObject(), getBean()).getValue())) {
+				Boolean.TRUE.equals(propertyOwner.delegate.createProperty(getContext(), getFormObject(), getTargetObject()).getValue())) {
 			return DesignerMessages.getString(1536);
 		}
 		return null;

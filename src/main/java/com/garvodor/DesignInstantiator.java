@@ -73,7 +73,7 @@ public class DesignInstantiator {
 
 			// if no other class found, try real class
 			if( loader instanceof RootClassLoader )
-				cl = ((RootClassLoader)loader).getRealClass(cl);
+				cl = ((RootClassLoader)loader).defineProxyClass(cl);
 			else
 				throw new InstantiationException( cl.getName() );
 		}

@@ -16,6 +16,10 @@ public interface Designer
 	boolean isSandboxed();
 	boolean isReadOnly();
 	boolean isAvailable();
+	/**
+	 * Sends the named update-check request to the host's update server.
+	 */
+	void openFormNamed( String name );
 
 	String getAppName();
 	String getAppVersion();

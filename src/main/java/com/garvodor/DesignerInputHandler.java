@@ -62,7 +62,7 @@ class DesignerInputHandler
 
 		// Normalize before grouping by parent, so the per-parent sibling lists come from the
 		// normalized selection.
-		selComps = ComponentDuplicator.normalizeSelection( selComps );
+		selComps = ComponentDuplicator.topLevelOf( selComps );
 
 		// get root container
 		ValidatingContainer rootContainer = designer.getRootContainer();

@@ -41,7 +41,7 @@ public class EventActionMenu extends ActionList {
         (a, b) -> ((String)a.getValue(Action.NAME))
             .compareTo((String)b.getValue(Action.NAME));
 
-    final DesignContext context;
+    final FormContext2 context;
     final FormComponent[] components;
 
     private EventSetDescriptor[] allEvents;
@@ -50,7 +50,7 @@ public class EventActionMenu extends ActionList {
     private EventSetDescriptor[] expertEvents;
     HashSet<String> handlerKeys;
 
-    public EventActionMenu(DesignContext context, FormComponent[] components) {
+    public EventActionMenu(FormContext2 context, FormComponent[] components) {
         setInline(true);
         this.context = context;
         this.components = components;
@@ -185,7 +185,7 @@ public class EventActionMenu extends ActionList {
 
     //--- Dialogs -----------------------------------------------------------------------------
 
-    public static void addEventHandler(Component comp, DesignContext context, FormComponent[] components, FormEvent event) {
+    public static void addEventHandler(Component comp, FormContext2 context, FormComponent[] components, FormEvent event) {
         // Nothing happens when the source cannot be edited.
         if(!context.isSourceEditable())
             return;

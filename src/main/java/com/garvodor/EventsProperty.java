@@ -10,10 +10,10 @@ import javax.swing.Action;
  */
 public class EventsProperty extends PropertyBase {
 	private Action[] actions;
-	final DesignContext host;
+	final FormContext2 host;
 	final FormComponent component;
 
-	public EventsProperty(DesignContext host, FormComponent component) {
+	public EventsProperty(FormContext2 host, FormComponent component) {
 		super("events", Resources.getString(2048), null);
 		setGroupNode(true);
 		this.host = host;

@@ -5,7 +5,7 @@ import com.garvodor.model.FormComponent;
 /*package*/ class FillAlignmentLayout
     extends LayoutPropertyEditor
 {
-    FillAlignmentLayout(DesignContext context, FormComponent[] t, String constr)
+    FillAlignmentLayout(FormContext2 context, FormComponent[] t, String constr)
 	{
 		super(context, t, constr, "fill", FormLayoutSupport.FILL_OPTIONS, FormLayoutSupport.FILL_ICONS, null, true );
 	}

@@ -19,7 +19,7 @@ public class FormActionMenuItem
 	}
 
 	@Override
-	public void setContext( DesignContext ctx ) {
+	public void setContext( FormContext2 ctx ) {
 		super.setContext( ctx );
 
 		setEnabled( shouldBeEnabled() );

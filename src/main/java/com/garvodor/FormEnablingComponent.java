@@ -12,7 +12,7 @@ public abstract class FormEnablingComponent
 	implements PropertyChangeListener
 {
 	@Override
-	public void setContext( DesignContext newContext ) {
+	public void setContext( FormContext2 newContext ) {
 		// do not update registered listener if same designer has been used before
 		if( designer == newContext )
 			return;

@@ -21,7 +21,7 @@ class FormMoveAction
 
 	@Override
 	protected
-	boolean isApplicable( FormComponent[] selectedComponents ) {
+	boolean isEnabledFor( FormComponent[] selectedComponents ) {
 		// allow only when targets are available
 		if( selectedComponents.length == 0 || !ComponentDuplicator.haveSameParent( selectedComponents ) )
 			return false;
@@ -45,7 +45,7 @@ class FormMoveAction
 
 	@Override
 	protected
-	void performOn( ActionEvent e, FormComponent[] selectedComponents ) {
+	void performAction( ActionEvent e, FormComponent[] selectedComponents ) {
 		// determine container that is target for drop
 		FormContainer container = selectedComponents[0].getParent();
 

@@ -35,7 +35,7 @@ class FormTab
 	 */
 	boolean dirty;
 	boolean untitled;
-	DesignContext designer;
+	FormContext2 designer;
 	TreeEditorHost designerActions;
 	FormSurface palette;
 	BindingsPanel inspector;
@@ -89,7 +89,7 @@ class FormTab
 	private void createDesigner( FormModel model ) {
 		FormProject project = DesignerRegistry.getDesigner().getProjectContext( host.projectKey );
 
-		designer = new DesignContext( project );
+		designer = new FormContext2( project );
 		designer.setDefaultValues( DefaultValues.getInstance() );
 
 		errorLog = new ErrorLogPanel( designer );

@@ -5,7 +5,7 @@ import com.garvodor.model.FormComponent;
 import javax.swing.LookAndFeel;
 
 /**
- * Contract for a form window manager. It is bound to a DesignContext through attachTo.
+ * Contract for a form window manager. It is bound to a FormContext2 through attachTo.
  */
 public interface FormWindowManagerApi
 {
@@ -19,12 +19,12 @@ public interface FormWindowManagerApi
 	 * @return <code>true</code> if the component is accepted
 	 */
 	boolean canAcceptComponent(
-		DesignContext designContext, FormComponent component,
+		FormContext2 designContext, FormComponent component,
 		boolean requestContainer, CompletionCallback completionCallback );
 
 	void refresh();
 
-	void attachTo( DesignContext designContext );
+	void attachTo( FormContext2 designContext );
 
 	boolean isActive();
 

@@ -64,7 +64,7 @@ public class GoToMethodAction
 	public void actionPerformed(ActionEvent event)
 	{
 		PropertyEditorContext session = getValueModel();
-		DesignContext context = session.getParentNode();
+		FormContext2 context = session.getParentNode();
 		String propertyName = session.getPropertyName();
 
 		GoToMethodDialog dlg = new GoToMethodDialog(this, context);

@@ -34,7 +34,7 @@ public class HelpAction2
 	{
 		// reset help if requested by system property
 		if( System.getProperty( "jformdesigner.reloadhelp" ) != null ) //$NON-NLS-1$
-			HelpLoader.setHelpSet( null );
+			HelpSystem.setInstance( null );
 
 		ToolkitHost.getInstance().showStatus( helpId );
 	}

@@ -195,7 +195,7 @@ public class I18nTextField
 							new FormMessage( localized.getBaseName(), localized.getKey() ) );
 			}
 		} else {
-			ComponentDuplicator.setValueFor( component, property, newValue );
+			ComponentDuplicator.setProperty( component, property, newValue );
 
 			// Switching back to plain text drops the old message from the store.
 			if(oldMessage != null) {

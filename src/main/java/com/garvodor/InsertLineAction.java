@@ -75,7 +75,7 @@ public class InsertLineAction
 
 		// Uses mvs.length, which for count 1 with a multiple selection is the inserter's length
 		// rather than count.
-		ComponentDuplicator.notifyInserted(parent, row, mvs.length, owner.getInsertLabel(before));
+		ComponentDuplicator.insertLines(parent, row, mvs.length, owner.getInsertLabel(before));
 
 		if (wrapUndo)
 			owner.endTransaction();

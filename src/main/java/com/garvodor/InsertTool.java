@@ -177,7 +177,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 		addComponentAt(result, bounds.getConstraints(), bounds.getIndex());
 
 		// record insertion
-		DesignContext context = getContext().getDesignContext();
+		FormContext2 context = getContext().getDesignContext();
 		// Recording and the change notification use the given component, which may differ from the
 		// returned result.
 		context.getRecorder().record(
@@ -210,7 +210,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 		if (components.length != originals.length)
 			throw new IllegalArgumentException();
 
-		DesignContext context = getContext().getDesignContext();
+		FormContext2 context = getContext().getDesignContext();
 		for (int i = 0; i < originals.length; i++) {
 			// An entry is unwrapped only if all of these hold: its original is a non-fixed
 			// container with exactly one fixed child, and the matching component is a container

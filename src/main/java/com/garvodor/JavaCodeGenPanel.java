@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  *
  */
 public class JavaCodeGenPanel
-	extends AbstractOptionPanel
+	extends DialogBase
 {
 	/**
 	 * Entry 0 has value 0 and means "no explicit level"; setSourceLevel falls back to it for any
@@ -63,25 +63,25 @@ public class JavaCodeGenPanel
 	}
 
 	@Override
-	protected void setSource( SettingsScope scope )
+	protected void load( SettingsScope scope )
 	{
 		settings = ClassMetadata.load( scope );
 	}
 
 	@Override
-	protected boolean isSupported( SettingsScope scope )
+	protected boolean isScopeEnabled( SettingsScope scope )
 	{
 		return ClassMetadata.isAvailable( scope );
 	}
 
 	@Override
-	protected void writeSettingsTo( SettingsScope scope, boolean set )
+	protected void setScopeEnabled( SettingsScope scope, boolean set )
 	{
 		ClassMetadata.store( set, scope );
 	}
 
 	@Override
-	protected boolean isModified() {
+	public boolean isModified() {
 		// Each control is compared with the loaded value. The member prefix is normalized the same
 		// way writeSettings stores it (trimmed, empty becomes null), so blank or whitespace-only
 		// text is not a change. Modifiers are compared as int bit masks.
@@ -128,7 +128,7 @@ public class JavaCodeGenPanel
 	}
 
 	@Override
-	protected void readSettings() {
+	protected void loadValues() {
 		generateCheck.setSelected( settings.isEnabled() );
 		useFormatterCheck.setSelected( settings.isUseFormatter() );
 		setSourceLevel( settings.getSourceLevel() );
@@ -148,7 +148,7 @@ public class JavaCodeGenPanel
 	}
 
 	@Override
-	protected void writeSettings() {
+	protected void saveValues() {
 		settings.setEnabled( generateCheck.isSelected() );
 		settings.setUseFormatter( useFormatterCheck.isSelected() );
 		settings.setSourceLevel( getSourceLevel() );
@@ -195,7 +195,7 @@ public class JavaCodeGenPanel
 	}
 
 	@Override
-	protected void setAllEnabled( boolean enabled ) {
+	protected void setControlsEnabled( boolean enabled ) {
 		// Every control that reads or writes a setting must be listed here, or it stays editable
 		// when the panel is disabled. The two title labels are locals and are not in the list.
 		ColorUtils.setEnabled( enabled, new Component[] { generateCheck, useFormatterCheck,

@@ -25,7 +25,7 @@ class LabelForAction extends BaseAction {
             return;
         }
         for (FormComponent component : owner.selectedComponents) {
-            ComponentDuplicator.setPropertyValue(component, "labelFor", compName != null ? new FormReference(compName) : null);
+            ComponentDuplicator.setProperty(component, "labelFor", compName != null ? new FormReference(compName) : null);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.awt.Component;
  *
  */
 public class LayoutManagerHelper {
-	public static boolean isLayoutManaged(FormContainer container, DesignContext app) {
+	public static boolean isLayoutManaged(FormContainer container, FormContext2 app) {
 		FormContainerHandler handler = app.getClassContext().newInstance(FormContainerHandler.class);
 		// A null handler means the container is not layout-managed.
 		return handler != null && handler.accepts(container);
@@ -25,7 +25,7 @@ public class LayoutManagerHelper {
 	 * @param layoutName The name of the layout manager.
 	 */
 
-	public static void setLayoutManager(FormContainer container, String layoutName, DesignContext app, Component frame) {
+	public static void setLayoutManager(FormContainer container, String layoutName, FormContext2 app, Component frame) {
 		try {
 			// Only an IllegalArgumentException is shown to the user, with its message; other
 			// exceptions propagate.

@@ -10,10 +10,10 @@ import java.util.Arrays;
  */
 public class LayoutMenu2 extends ActionList
 {
-	final DesignContext designContext;
+	final FormContext2 designContext;
 	final FormContainer[] containers;
 
-	public LayoutMenu2(DesignContext designContext, FormContainer[] containers)
+	public LayoutMenu2(FormContext2 designContext, FormContainer[] containers)
 	{
 		setInline( true );
 

@@ -183,7 +183,7 @@ public class LayoutPreferencesPanel
 		resetButton = new ActionButton();
 
 		//======== this ========
-		setStandalone(false);
+		setShowBorder(false);
 		Container contentPane = getContentPane();
 		// Column 0 is a fixed indent, so section titles span 4 columns from column 0 and options
 		// start at column 1. The 12 rows are indexed 0 to 11, and "para" gaps separate sections.

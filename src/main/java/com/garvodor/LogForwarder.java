@@ -15,7 +15,7 @@ class LogForwarder extends Handler {
 
 	@Override
 	public void publish(LogRecord record) {
-		owner.changeSupport.fire("log", null, record);
+		owner.changeSupport.firePropertyChange("log", null, record);
 	}
 
 	/**

@@ -21,7 +21,7 @@ class MatchWidthAction
     }
 
     protected @Override
-    void applyWidth(ActionEvent ae, FormComponent[] selection) {
+    void performAction(ActionEvent ae, FormComponent[] selection) {
         // The first selected component is the reference, so selection must not be empty.
         FormComponent component = selection[0];
         int width = readWidth(component);

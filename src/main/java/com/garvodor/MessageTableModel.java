@@ -46,7 +46,7 @@ class MessageTableModel
 	 * @param basePath The base path used to qualify keys.
 	 * @param locale The locale used to format message values.
 	 */
-	MessageTableModel( boolean forBindings, DesignContext designer, String basePath, Locale locale ) {
+	MessageTableModel( boolean forBindings, FormContext2 designer, String basePath, Locale locale ) {
 		this.forBindings = forBindings;
 		this.formModel = designer.getMessageService();
 		this.basePath = basePath;

@@ -40,10 +40,17 @@ class Messages
 		TABLE[28] = new String[] { "&Serializable", null, null, null, null };
 		TABLE[29] = new String[] { "&No Code", "Generate no code for this property", null, null, null };
 		TABLE[30] = new String[] { "&Undo", null, null, null, null };
+		TABLE[31] = new String[] { "&Redo", null, null, null, null };
 		TABLE[32] = new String[] { "Cu&t", null, null, null, null };
-		TABLE[36] = new String[] { null, null, null, null, null, null, "Rename" };
+		TABLE[35] = new String[] { "D&uplicate", "Duplicate the selected components", null, null, null };
+		TABLE[36] = new String[] { "Re&name...", null, null, null, null, null, "Rename",
+			"New name of \"{0}\":", "A component named \"{0}\" already exists." };
 		TABLE[37] = new String[] { "&Delete", null, null, null, null };
+		TABLE[41] = new String[] { "Move D&own", null, null, null, null };
+		TABLE[42] = new String[] { "Bring to F&ront", null, null, null, null };
 		TABLE[43] = new String[] { "Bring &Forward", null, null, null, null };
+		TABLE[44] = new String[] { "Send &Backward", null, null, null, null };
+		TABLE[45] = new String[] { "Send to Bac&k", null, null, null, null };
 		TABLE[50] = new String[] { "Clear &Errors", null, null, null, null };
 		TABLE[51] = new String[] { "C&lear", null, null, null, null };
 		TABLE[55] = new String[] { "&Remove", null, null, null, null };

@@ -30,7 +30,7 @@ class MoveComponentAction2
 	 * applies to relative moves.
 	 */
 	@Override
-	protected boolean canPerform( FormComponent[] components ) {
+	protected boolean isEnabledFor( FormComponent[] components ) {
 		if( components.length == 0 )
 			return false;
 

@@ -16,7 +16,7 @@ public class MultiComponentProperties
 	private final FormComponent[] components;
 	private final DesignComponent[] elements;
 
-	public MultiComponentProperties(DesignContext context, FormComponent[] components, DesignComponent[] elements)
+	public MultiComponentProperties(FormContext2 context, FormComponent[] components, DesignComponent[] elements)
 	{
 		super(context, components[0], elements[0]);
 

@@ -26,7 +26,7 @@ public class MultiComponentProperty extends BeanPropertyAccess
 
 	private final BeanPropertyAccess delegate;
 
-	public MultiComponentProperty( DesignContext context, FormObject[] components,
+	public MultiComponentProperty( FormContext2 context, FormObject[] components,
 								   Object[] objects, PropertyDescriptor[] descriptors )
 	{
 		// The base class is bound to the first element. The shared delegate serves every element,
@@ -40,7 +40,7 @@ public class MultiComponentProperty extends BeanPropertyAccess
 		delegate = createDelegate();
 	}
 
-	public MultiComponentProperty( DesignContext context, FormObject[] components,
+	public MultiComponentProperty( FormContext2 context, FormObject[] components,
 								   Object[] objects, PropertyDescriptor descriptor )
 	{
 		// This constructor accepts null for objects. selectDelegate passes null in that case as
@@ -78,7 +78,7 @@ public class MultiComponentProperty extends BeanPropertyAccess
 	}
 
 	@Override
-	public Icon getStatusIcon() {
+	public Icon getSmallIcon() {
 		// Bit 1 and bit 2 of each name check are counted separately. The icon gets an ellipsis
 		// when a bit is set on some components but not all. Example: 3 components with bit 1 set
 		// on 2 of them gives an ellipsis.
@@ -113,7 +113,7 @@ public class MultiComponentProperty extends BeanPropertyAccess
 	}
 
 	@Override
-	public Icon getAuxiliaryIcon() {
+	public Icon getIcon() {
 		// Only components that have auxiliary data can count. The ellipsis means the flag is set
 		// on only part of the selection.
 		int countNoCode = 0;
@@ -306,10 +306,10 @@ public class MultiComponentProperty extends BeanPropertyAccess
 	}
 
 	@Override
-	public boolean isVisibleValue() {
+	public boolean isVisible() {
 		for( int i = 0; i < components.length; i++ ) {
 			selectDelegate( i );
-			if( delegate.isVisibleValue() )
+			if( delegate.isVisible() )
 				return true;
 		}
 		return false;
@@ -386,7 +386,7 @@ public class MultiComponentProperty extends BeanPropertyAccess
 
 	//---- static util methods ------------------------------------------------
 
-	public static BindingTreeNode[] createProperties( DesignContext context,
+	public static BindingTreeNode[] createProperties( FormContext2 context,
 		FormObject[] components, Object[] objects, PropertyDescriptor[] descriptors )
 	{
 		// A null descriptor array yields no properties. Each descriptor becomes one property

@@ -18,7 +18,7 @@ public class MultiSelectionEditor
 	private final FormContainer[] containers;
 	private final DesignContainer[] nodes;
 
-	public MultiSelectionEditor( DesignContext designer, FormContainer[] containers,
+	public MultiSelectionEditor( FormContext2 designer, FormContainer[] containers,
 								 DesignContainer[] nodes )
 	{
 		// The first container and node stand for the whole selection, so both arrays must be

@@ -32,7 +32,7 @@ public class NewFormAction
 		FormModel newFormModel = selectionDialog.getSelection().getFormModel();
 
 		// create a new form
-		DesignContext designContext = model.openForm( null, newFormModel );
+		FormContext2 designContext = model.openForm( null, newFormModel );
 
 		// optionally lay out the new root component without undo recording
 		if( selectionDialog.isLayoutEnabled() ) {

@@ -21,6 +21,6 @@ public interface ObjectCreator
 	 */
 	public Object create( FormObject target, String creatorName,
 	                      Object creatorData, Object designerData,
-	                      DesignContext context,
+	                      FormContext2 context,
 	                      MessageList<FormMessage> messages );
 }

@@ -34,24 +34,24 @@ class PaintEditorComponent extends PropertyEditorComponentBase {
 	
 	@Override
     Object getValue() {
-		return editor.getValue();
+		return propertyEditor.getValue();
 	}
 	
 	@Override
     void setValue(Object value) {
-		updateEditorValue(value);
+		storeValue(value);
         String valueText = null;
         // A paintable editor draws the value itself, so the text stays null. Otherwise an empty
         // editor text falls back to value.toString(), or to FormObject.NULL_VALUE for null.
-        if (!editor.isPaintable()) {
-			valueText = editor.getAsText();
+        if (!propertyEditor.isPaintable()) {
+			valueText = propertyEditor.getAsText();
 			if (valueText == null || valueText.length() == 0) {
 				valueText = value != null ? value.toString() : FormObject.NULL_VALUE.toString();
 			}
 		}
 		textField.setText(valueText);
 		// Other editor types clear any earlier tooltip.
-		textField.setToolTipText(editor instanceof FormPropertyEditor ? ((FormPropertyEditor) editor).getToolTipText() : null);
+		textField.setToolTipText(propertyEditor instanceof FormPropertyEditor ? ((FormPropertyEditor) propertyEditor).getToolTipText() : null);
 		textField.repaint();
 	}
 }

@@ -49,7 +49,7 @@ class PasteAction2
 		FormRoot clipboardRoot = (FormRoot) ValueHolder.getInstance().getObject();
 
 		// verify toolkit for clipboard model
-		FormToolkit clipboardToolkit = (FormToolkit) clipboardRoot.getProperty( "toolkit" );
+		ClassContext clipboardToolkit = (ClassContext) clipboardRoot.getProperty( "toolkit" );
 		// Toolkits are compared by identity. A mismatch aborts before anything is changed.
 		if( clipboardToolkit != designer.getToolkit() ) {
 			MessageDialog.showWarning( designer,

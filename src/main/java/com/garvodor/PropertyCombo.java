@@ -27,7 +27,7 @@ class PropertyCombo
 
 	private static final String ROOT_LABEL = "(root)";
 
-	DesignContext designContext;
+	FormContext2 designContext;
 	private PropertyValueModel valueModel;
 	String expression;
 	Class<?> rootClass;
@@ -51,7 +51,7 @@ class PropertyCombo
 		((JTextField) getEditor().getEditorComponent()).addFocusListener( new ValidationFocusListener( this ) );
 	}
 
-	void setDesignContext(DesignContext designContext) {
+	void setDesignContext(FormContext2 designContext) {
 		this.designContext = designContext;
 	}
 

@@ -12,7 +12,7 @@ public interface PropertyEditorContext {
      * and that object's state.
      */
     public FormProject getContainer();
-    public DesignContext getParentNode();
+    public FormContext2 getParentNode();
     public FormObject getFormObject();
     public Object getValueObject();
     public String getPropertyName();

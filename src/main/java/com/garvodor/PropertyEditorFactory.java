@@ -14,7 +14,7 @@ import javax.swing.border.Border;
 public class PropertyEditorFactory
 {
 	/** Attempt to find a PropertyEditor for an item */
-	public static EditableProperty findEditor( DesignContext context,
+	public static EditableProperty findEditor( FormContext2 context,
 	                               FormComponent item, Component parent )
 	{
 		// Without bean info for the class, no editor of either kind is offered.

@@ -40,9 +40,9 @@ class PropertyEditorField
 
     public @Override
     void setValue(Object val) {
-        updateValue(val);
+        storeValue(val);
         // The model is fetched only after updateValue has run.
-        editorField.setModel(((FormPropertyEditor)editor).getSpinnerModel());
+        editorField.setModel(((FormPropertyEditor)propertyEditor).getSpinnerModel());
         // Selects all text so typing replaces the whole value.
         editorField.getTextField().selectAll();
     }

@@ -191,7 +191,7 @@ public class PropertyField
 		if( editorWidget == null )
 			return;
 
-		if( !editorWidget.acceptsNull() && editorWidget.getValue() == null && browseButton != null )
+		if( !editorWidget.isTextEditable() && editorWidget.getValue() == null && browseButton != null )
 			browseButton.doClick();
 	}
 
@@ -282,11 +282,11 @@ public class PropertyField
 		if( !enabled )
 			editorWidget.setEnabled( enabled );
 
-		add( editorWidget.getComponent() );
+		add( editorWidget.getEditorComponent() );
 
 		if( editor.supportsCustomEditor() ) {
 			// add ellipsis button
-			int size = editorWidget.getComponent().getPreferredSize().height;
+			int size = editorWidget.getEditorComponent().getPreferredSize().height;
 			browseButton = new EllipsisButton( size );
 			browseButton.setOpaque( false );
 			if( !enabled )

@@ -21,7 +21,7 @@ class PropertyGetterSource
 	final CodeGenerator2 outer;
 
 	PropertyGetterSource(
-			CodeGenerator2 generator, FormProject project, DesignContext context,
+			CodeGenerator2 generator, FormProject project, FormContext2 context,
 			FormObject constraints, Object object, String propertyName,
 			boolean encode, boolean trimValue, FormComponent component,
 			PropertyDescriptor descriptor, String propertyName2)

@@ -6,5 +6,13 @@ package com.garvodor;
 public interface PropertyHolder {
     Object getValue();
 
+    default Object getObject() {
+        return getValue();
+    }
+
+    default Object getLayout() {
+        return getValue();
+    }
+
     void setProperty(DesignComponent component, Object value);
 }

@@ -58,7 +58,7 @@ class PropertyNode
 	 * Get whether property value is editable in property editor.
 	 */
 	boolean isEditable() {
-		return property.isHidden() && !isReadOnly();
+		return property.isEditable() && !isReadOnly();
 	}
 
 	/**
@@ -67,6 +67,6 @@ class PropertyNode
 	 */
 	boolean isReadOnly() {
 		// Calling this can trigger the lazy editor lookup.
-		return property.isExpert() || (getEditor() == null);
+		return property.isReadOnly() || (getEditor() == null);
 	}
 }

@@ -3,7 +3,7 @@ package com.garvodor;
 /**
  * Background task which responds to result notifications.
  */
-final class ResultHandlerTask extends BackgroundTask {
+final class ResultHandlerTask extends BackgroundTask<ModelResult> {
 	/** The designer which owns this operation. */
 	final Designer owner;
 
@@ -18,6 +18,9 @@ final class ResultHandlerTask extends BackgroundTask {
 
 	/** The finishing routine; may be {@code null}. */
 	final Runnable onFinished;
+
+	/** The error of the check, kept for onStart; {@code null} if it succeeded. */
+	private Throwable error;
 
 	/**
 	 * Creates a result handling task.
@@ -34,8 +37,30 @@ final class ResultHandlerTask extends BackgroundTask {
 		this.onFinished = onFinished;
 	}
 
-	/** {@inheritDoc} */
+	/**
+	 * Runs the check on the worker thread.
+	 */
 	@Override
+	public ModelResult compute() {
+		try {
+			runTask();
+		} catch (RuntimeException ex) {
+			error = ex;
+		}
+		return null;
+	}
+
+	/**
+	 * Runs on the event thread once compute is done, and reports the outcome.
+	 */
+	@Override
+	public void onStart() {
+		if (error != null)
+			onError(error);
+		else
+			onSuccess(getValue(), null);
+	}
+
 	protected void runTask() {
 		if (owner.isAvailable()) {
 			owner.openFormNamed(name);
@@ -44,8 +69,6 @@ final class ResultHandlerTask extends BackgroundTask {
 		}
 	}
 
-	/** {@inheritDoc} */
-	@Override
 	protected void onSuccess(ModelResult model, long[] times) {
 		// Determine if result is an update.
 		boolean isUpdate = model != null && !model.equals(FormPopupSupport.getLastResult());
@@ -66,8 +89,6 @@ final class ResultHandlerTask extends BackgroundTask {
 			onFinished.run();
 	}
 
-	/** {@inheritDoc} */
-	@Override
 	protected void onError(Throwable t) {
 		// An error updates only the check time; the last result and version info are kept.
 		FormPopupSupport.setLastCheckTime(System.currentTimeMillis());

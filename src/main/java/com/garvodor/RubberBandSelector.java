@@ -25,7 +25,7 @@ class RubberBandSelector extends CellEditor {
     /**
      * The selection present when the drag began, kept so Escape can restore it.
      */
-    private final DesignContext addingCell;
+    private final FormContext2 addingCell;
     private final FormSelectable[] addingCategory;
 
     private final Rectangle dragBounds = new Rectangle();
@@ -36,7 +36,7 @@ class RubberBandSelector extends CellEditor {
     private Timer timer;
     private Rectangle lastBounds;
 
-    RubberBandSelector(DesignContext host, DesignModel model) {
+    RubberBandSelector(FormContext2 host, DesignModel model) {
         super(model);
         addingCell = host;
         addingCategory = host.getSelection();

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.EventQueue;
 import java.awt.GraphicsConfiguration;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -31,13 +32,13 @@ class ScaleChangeHandler extends ComponentAdapter implements ChangeListener {
         else if (newScale != lastScale) {
             // scale changed -> schedule re-layout
             lastScale = newScale;
-            owner.designer.getUpdater().scheduleUpdate(() -> owner.refreshLayout());
+            EventQueue.invokeLater(() -> owner.refreshLayout());
         }
     }
 
     @Override
     public void stateChanged(ChangeEvent e) {
         // Every change event schedules a relayout, with no scale check.
-        owner.designer.getUpdater().scheduleUpdate(() -> owner.refreshLayout());
+        EventQueue.invokeLater(() -> owner.refreshLayout());
     }
 }

@@ -159,7 +159,7 @@ public class ScrollPaneLayoutHandler
 			return true;
 
 		// add the first component to this container and select it
-		FormComponent[] copies = ComponentDuplicator.prepareCopies( new FormComponent[]{ mover }, parent, null, 0,
+		FormComponent[] copies = ComponentDuplicator.placeComponents( new FormComponent[]{ mover }, parent, null, 0,
 				copy, getContext().getDesignContext() );
 		getContext().selectComponents( copies );
 		return true;

@@ -11,9 +11,9 @@ import javax.swing.SwingUtilities;
 class SelectionInputHandler
 	extends CellEditor
 {
-	private final DesignContext editor;
+	private final FormContext2 editor;
 
-	SelectionInputHandler(DesignContext editor, DesignModel model)
+	SelectionInputHandler(FormContext2 editor, DesignModel model)
 	{
 		super(model);
 		this.editor = editor;

@@ -16,13 +16,13 @@ import javax.swing.SwingUtilities;
 class SelectionMouseHandler
 	extends InputHandler
 {
-	private final DesignContext designer;
+	private final FormContext2 designer;
 
 	private FormComponent pressedComponent;
 	private Point pressPoint;
 	private boolean dragged;
 
-	SelectionMouseHandler( DesignContext designer, DesignModel model ) {
+	SelectionMouseHandler( FormContext2 designer, DesignModel model ) {
 		super( model );
 		this.designer = designer;
 	}

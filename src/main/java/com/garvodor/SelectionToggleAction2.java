@@ -11,14 +11,14 @@ import javax.swing.Action;
  * Toggles a group-wide setting of the given kind for the selected components.
  */
 class SelectionToggleAction2
-	extends ComponentAction
+	extends FormActionBase
 {
 	private final int kind;
 	final GroupLayoutSupport owner;
 
 	/** Construct a new instance for the given kind */
 	SelectionToggleAction2( GroupLayoutSupport owner,
-	                       DesignContext designer, FormComponent[] selection,
+	                       FormContext2 designer, FormComponent[] selection,
 	                       int kind )
 	{
 		super( 1, designer, selection, null );
@@ -32,7 +32,7 @@ class SelectionToggleAction2
 
 	/** Compute whether this action should be enabled, and if so, whether it is selected or not */
 	@Override
-	protected boolean computeState( FormComponent[] sel )
+	protected boolean isEnabledFor( FormComponent[] sel )
 	{
 		// Returns the enabled state; the selected state is set as a side effect.
 		boolean flagSet = false;

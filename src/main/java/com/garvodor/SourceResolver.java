@@ -11,7 +11,7 @@ public class SourceResolver {
     public static Class<?> resolveClass(String className, Reader reader, ClassLoader classLoader, MessageList<String> packageName) throws IOException, ClassNotFoundException {
         SourceParser parser = new SourceParser();
         parser.parse(reader);
-        packageName.value = parser.unit.packageDecl != null ? parser.unit.packageDecl.name : null;
+        packageName.value = parser.unit.packageDecl != null ? parser.unit.packageDecl.text : null;
         ClassInfo classInfo = parser.unit.findClass(className, 0);
         if (classInfo == null || classInfo.signature == null) {
             return null;
@@ -40,7 +40,7 @@ public class SourceResolver {
         if (parser.unit.packageDecl != null) {
             try {
                 // Failures here and in the on-demand step are swallowed, so the search continues.
-                return classLoader.loadClass(parser.unit.packageDecl.name + "." + name);
+                return classLoader.loadClass(parser.unit.packageDecl.text + "." + name);
             } catch (Throwable e) {
             }
         }

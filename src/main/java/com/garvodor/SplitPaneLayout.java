@@ -278,7 +278,7 @@ public class SplitPaneLayout
 						.getConstraints()
 						.setProperty("value", "right");
 
-			DesignContext dc = recorder.getDesignContext();
+			FormContext2 dc = recorder.getDesignContext();
 			// Only free slots are filled; with one child and three components, just one is added.
 			int max = Math.min(comps.length, 2 - count);
 			FormComponent[] appendedComps = new FormComponent[max];

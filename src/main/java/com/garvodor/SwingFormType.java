@@ -13,7 +13,7 @@ import java.util.prefs.Preferences;
  * Form type for Swing/AWT components; creates the Swing specific services.
  */
 public class SwingFormType
-	implements Handler2
+	implements ClassContext
 {
 	/**
 	 * The Swing form type is identified by an associated content type.
@@ -88,13 +88,13 @@ public class SwingFormType
 	{
 		// targetComp must be a Component, or the cast throws. getLayoutInfo likewise needs a
 		// LayoutManager.
-		return ComponentUtils.wrapComponent((Component)targetComp);
+		return ComponentUtils2.wrapHandle((Component)targetComp);
 	}
 
 	@Override
-	public LayoutResult getLayoutInfo(Object targetComp)
+	public PropertyHolder getLayoutInfo(Object targetComp)
 	{
-		return ComponentUtils.wrapLayout((LayoutManager)targetComp);
+		return ComponentUtils2.wrapValue((LayoutManager)targetComp);
 	}
 
 	@Override
@@ -149,13 +149,13 @@ public class SwingFormType
 			return (T) SwingFormService.INSTANCE;
 
 		if (cls == ValueSource2.class)
-			return (T) new FormComponentFactory((DesignContext) args[0], (ComponentDescriptor) args[1]);
+			return (T) new FormComponentFactory((FormContext2) args[0], (PaletteItem) args[1]);
 		
 		if (cls == FormLoader3.class)
 			return (T) LoaderSupport.INSTANCE;
 		
 		if (cls == DesignerBridge.class)
-			return (T) new ComponentHost((DesignContext) args[0]);
+			return (T) new ComponentHost((FormContext2) args[0]);
 		
 		if (cls == IconNamer.class)
 			return (T) SwingIconNamer.INSTANCE;
@@ -170,7 +170,7 @@ public class SwingFormType
 			return (T) SwingIconPathMapper.INSTANCE; 
 
 		if (cls == EditableProperty.class)
-			return (T) PropertyEditorFactory.findEditor((DesignContext)args[0], (FormComponent)args[1], ComponentUtils.unwrap((ComponentHandle) args[2]));
+			return (T) PropertyEditorFactory.findEditor((FormContext2)args[0], (FormComponent)args[1], ComponentUtils2.unwrap((ComponentHandle) args[2]));
 		
 		if (cls == FormDataSupport.class)
 			return (T) FormDataSupportImpl.INSTANCE;
@@ -199,8 +199,8 @@ public class SwingFormType
 		if (cls == FormHost.class)
 			return (T) new FileFormHost((FormProject) args[0], (FileResource) args[1], (Preferences) args[2]);
 
-		if (cls == PaletteSource.class)
-			return (T) SwingPaletteSource.INSTANCE;
+		if (cls == PaletteSourceBase.class)
+			return (T) SwingPaletteSource.SWING_PALETTE;
 
 		if (cls == TypeResolver.class)
 			return (T) TypeResolverImpl.INSTANCE;
@@ -208,8 +208,8 @@ public class SwingFormType
 		if (cls == FormWindowManagerApi.class)
 			return (T) new WindowRegistry((FormOwner) args[0]);
 
-		if (cls == LayoutHostFactory.class)
-			return (T) new LayoutHost((ValidatingContainer) args[0]);
+		if (cls == ViewControllerBase.class)
+			return (T) new DesignerViewController((ValidatingContainer) args[0]);
 		
 		return null;
 	}

@@ -30,7 +30,7 @@ class TabCellDocumentFilter extends DocumentFilter {
             final TextRange2[] ranges = this.owner.getCellRanges();
             if(ranges.length > 0) {
                 // distribute tab separated parts over the following ranges
-                int startIndex = FocusableText.access$3600(ranges, offset);
+                int startIndex = FocusableText.indexAtStart(ranges, offset);
                 final String[] split = StringUtils.split(tmp, '\t', '\u0000', ranges.length - startIndex);
                 int sub = split.length - 1;
                 split[sub] = StringUtils.defaultString(split[sub], "").replace('\t', ' ');
@@ -62,8 +62,8 @@ class TabCellDocumentFilter extends DocumentFilter {
             if(start >= end) {
                 return;
             }
-            final int startIndex = FocusableText.access$3600(ranges, start);
-            final int endIndex = FocusableText.access$3700(ranges, end);
+            final int startIndex = FocusableText.indexAtStart(ranges, start);
+            final int endIndex = FocusableText.indexAtEnd(ranges, end);
             if(startIndex == endIndex) {
                 removeRange(fb, start, end);
             }else {

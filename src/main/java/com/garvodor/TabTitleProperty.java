@@ -12,12 +12,12 @@ import javax.swing.JTabbedPane;
 
 class TabTitleProperty
 		extends PropertyEditorBase {
-	private final DesignContext owner;
+	private final FormContext2 owner;
 	private final FormLayoutConstraints constraints;
 	private final JTabbedPane tabbedPane;
 	private final int tabIndex;
 
-	TabTitleProperty(DesignContext owner, FormLayoutConstraints constraints, JTabbedPane tabbedPane, int tabIndex) {
+	TabTitleProperty(FormContext2 owner, FormLayoutConstraints constraints, JTabbedPane tabbedPane, int tabIndex) {
 		this.owner = owner;
 		this.constraints = constraints;
 		this.tabbedPane = tabbedPane;

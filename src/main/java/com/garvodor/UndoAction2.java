@@ -7,7 +7,7 @@ import javax.swing.undo.UndoManager;
 
 class UndoAction2
 		extends CommandAction {
-	UndoAction2(final DesignContext designer_) {
+	UndoAction2(final FormContext2 designer_) {
 		super(designer_, "undo"); //$NON-NLS-1$
 		Messages.initAction(this, 7680);
 

@@ -28,11 +28,11 @@ class VariableGetterProperty extends BeanPropertyAccess {
     }
 
     @Override
-    public String getWarningText() {
+    public String getTitle() {
         // Warns only when the getter is on and the local-variable property is also true.
         if( Boolean.TRUE.equals( getValue() ) ) {
             FormBeanProperty property = CodeGeneratorProperties.variableLocalProperty.createProperty(
-                    getParentNode(), getFormObject(), getValueObject() );
+                    getContext(), getFormObject(), getTargetObject() );
             Object localValue = property.getValue();
             if( Boolean.TRUE.equals( localValue ) )
                 return DesignerMessages.getString( 1537 );

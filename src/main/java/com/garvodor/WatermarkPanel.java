@@ -22,17 +22,17 @@ class WatermarkPanel
 	 */
 	private static final int borderInset = ScaleUtil.isScaled() ? Math.max( 8 * 2, 10 ) : 10;
 	private static final Border defaultBorder = new BorderSpec(10,10,borderInset,borderInset);
-	private final LayoutHost owner;
-	private final DesignContext context;
+	private final DesignerViewController owner;
+	private final FormContext2 context;
 	private Icon watermark;
 
 	boolean validated;
 
-	WatermarkPanel( LayoutHost owner, LayoutManager layout ) {
+	WatermarkPanel( DesignerViewController owner, LayoutManager layout ) {
 		this( owner, layout, true );
 	}
 
-	protected WatermarkPanel( LayoutHost owner, LayoutManager layout, boolean hasWatermark ) {
+	protected WatermarkPanel( DesignerViewController owner, LayoutManager layout, boolean hasWatermark ) {
 		super( layout );
 		setBorder( defaultBorder );
 		setOpaque( false );

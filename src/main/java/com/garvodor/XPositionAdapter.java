@@ -6,7 +6,7 @@ import com.garvodor.model.FormComponent;
  * Distributes components horizontally, using the x constraint as start and the width as length.
  */
 class XPositionAdapter extends DistributeAction {
-	public XPositionAdapter(ComponentCopier copier, DesignContext context, FormComponent components[]) {
+	public XPositionAdapter(ComponentCopier copier, FormContext2 context, FormComponent components[]) {
 		super(copier, context, components);
 		owner = copier;
 		LayoutActionStrings.addActionItems(this, 2048);
