@@ -88,7 +88,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 
 	protected AbstractComponentFactory( FormContext2 context ) {
 		this.context = context;
-		beanInstantiator = DesignInstantiator.create( context.getFormModel(), context.getDesignClassLoader() );
+		beanInstantiator = DesignInstantiator.create( context.getClassContext(), context.getDesignClassLoader() );
 		BeanInfoSetup.initialize();
 	}
 
@@ -100,7 +100,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 	void onActivate() {
 		// Recreated so that instances come from the context's current form model and design class
 		// loader.
-		beanInstantiator = DesignInstantiator.create( context.getFormModel(), context.getDesignClassLoader() );
+		beanInstantiator = DesignInstantiator.create( context.getClassContext(), context.getDesignClassLoader() );
 		objectCache.clear();
 		iconCache.clear();
 		tooltipCache.clear();
@@ -159,7 +159,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 	}
 
 	@Override
-	public SelectionEditor createSelectionEditor( FormSelectable[] selection ) {
+	public ActionList createSelectionEditor( FormSelectable[] selection ) {
 		return null;
 	}
 
@@ -525,7 +525,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 					icon = loadIcon( superClass.getName() );
 				}
 
-				if( icon == null && !context.getFormModel().isVisual( cl ) ) {
+				if( icon == null && !context.getClassContext().isSupported( cl ) ) {
 					icon = Icons.loadIcon( "com/garvodor/designer/resources/palette/nonVisual.png" );
 				}
 			}
@@ -904,6 +904,6 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 	}
 
 	protected Rectangle getBounds( FormComponent component ) {
-		return context.getLayoutEditor().getBounds( component );
+		return context.getComponentBounds( component );
 	}
 }

@@ -13,13 +13,13 @@ class ActionTargetAction
 
 	@Override
 	protected
-	boolean canPerform( BindingTreeNode mprop ) {
+	boolean isApplicable( BindingTreeNode mprop ) {
 		return mprop.isCollapsible();
 	}
 
 	@Override
 	protected
-	void perform( BindingTreeNode mprop, ActionEvent e ) {
+	void performAction( BindingTreeNode mprop, ActionEvent e ) {
 		mprop.reset();
 	}
 }

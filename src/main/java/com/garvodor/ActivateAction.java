@@ -10,12 +10,12 @@ public class ActivateAction
 
 		ComponentFlags.addActionEntry( this, 1792 );
 
-		// Starts disabled. Once enabled, it calls the static BindingsPanel.activate().
+		// Starts disabled. Once enabled, it saves all forms.
 		setEnabled( false );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		BindingsPanel.activate();
+		model.saveAll();
 	}
 }

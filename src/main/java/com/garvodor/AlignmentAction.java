@@ -26,11 +26,11 @@ class AlignmentAction extends BaseAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Commit any pending edit in the table.
-        owner.table.commitEdit();
+        owner.propertyTable.stopEditing();
 
         // The table's model must be a PropertyEditorRegistry; any other model throws
         // ClassCastException here.
-        PropertyEditorRegistry registry = (PropertyEditorRegistry) owner.table.getModel();
+        PropertyEditorRegistry registry = (PropertyEditorRegistry) owner.propertyTable.getModel();
         registry.setEnabledAt(index, enabled);
     }
 }

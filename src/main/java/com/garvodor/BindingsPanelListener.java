@@ -170,7 +170,7 @@ class BindingsPanelListener
 				owner.updateModel();
 				break;
 
-			case "selection0": {
+			case "selection": {
 				// select in table later
 				FormSelectable[] sel = owner.designer.getSelection();
 				EventQueue.invokeLater( () -> owner.selectInTable( sel ) );

@@ -12,7 +12,7 @@ import javax.swing.UIManager;
  * Boolean cell editor.
  */
 class BooleanCellEditor
-	extends DefaultCellEditor.EditorDelegate
+	extends ButtonEditorOwner.Delegate
 {
 	JCheckBox checkBox;
 	JPanel wrapperPanel;
@@ -28,7 +28,7 @@ class BooleanCellEditor
         checkBox.setBackground( UIManager.getColor( "TextField.background" ) );
         checkBox.setBorderPaintedFlat( true );
         if( !JavaVersion.IS_MAC_OS_X )
-            checkBox.setBorder( ButtonEditorOwner.CELL_BORDER );
+            checkBox.setBorder( ButtonEditorOwner.EDITOR_BORDER );
 
         checkBox.addActionListener( this );
         checkBox.addItemListener( this );
@@ -39,7 +39,7 @@ class BooleanCellEditor
             checkBox.putClientProperty( "JComponent.sizeVariant", "mini" );
 
             wrapperPanel = new JPanel( new BorderLayout() );
-            wrapperPanel.setBorder( ButtonEditorOwner.CELL_BORDER );
+            wrapperPanel.setBorder( ButtonEditorOwner.EDITOR_BORDER );
             wrapperPanel.add( checkBox );
         }
     }

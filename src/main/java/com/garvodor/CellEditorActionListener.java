@@ -25,6 +25,6 @@ class CellEditorActionListener implements ActionListener {
 		delegate.actionPerformed(event);
 		editor.cancelCellEditing();
 		// Focus goes back to the editor's focus component after editing ends.
-		editor.focusComponent.requestFocus();
+		editor.table.requestFocus();
 	}
 }

@@ -17,7 +17,7 @@ class CellNavigator
 	@Override
 	public int getStart() {
 		// Assumes the container implements CellSpec.
-		return ((CellSpec) table.container).getFirstIndex();
+		return ((CellSpec) table.handler).getFirstIndex();
 	}
 
 	@Override
@@ -86,8 +86,8 @@ class CellNavigator
 	 */
 	private void selectIndex(int index) {
 		(table.byColumns
-			? table.container.getSelectionModel()
-			: table.container.getEditManager()).setSelectedIndex( index );
+			? table.handler.getSelectionModel()
+			: table.handler.getEditManager()).setSelectedIndex( index );
 	}
 
 	/**
@@ -102,7 +102,7 @@ class CellNavigator
 	@Override
 	public boolean canRedo() {
 		// true if the columns run right-to-left or the rows bottom-to-top
-		return (table.byColumns && !((CellSpec) table.container).getLayoutModel().leftToRight) ||
-			(!table.byColumns && !((CellSpec) table.container).getLayoutModel().topToBottom);
+		return (table.byColumns && !((CellSpec) table.handler).getLayoutModel().leftToRight) ||
+			(!table.byColumns && !((CellSpec) table.handler).getLayoutModel().topToBottom);
 	}
 }

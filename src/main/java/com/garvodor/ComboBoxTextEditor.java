@@ -21,7 +21,7 @@ class ComboBoxTextEditor
 		// Empty text and 9 columns. The border is cleared after styling, so it overrides any
 		// border the styling sets.
 		JTextField tf = new ComboEditorTextField( this, "", 9 ); //$NON-NLS-1$
-		TextField.style( tf );
+		TextField.install( tf );
 		tf.setBorder( null );
 		return tf;
 	}

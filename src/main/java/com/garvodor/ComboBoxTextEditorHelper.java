@@ -69,7 +69,7 @@ public class ComboBoxTextEditorHelper<VT>
 	public void setRequireSelection(boolean val) {
 		requireSelection = val;
 		if(textEditor != null) {
-			textEditor.setRequireSelection(requireSelection);
+			textEditor.setRequired(requireSelection);
 		}
 		validate();
 	}
@@ -117,7 +117,7 @@ public class ComboBoxTextEditorHelper<VT>
 			}
 
 			if(requireSelection) {
-				textEditor.setRequireSelection(true);
+				textEditor.setRequired(true);
 			}
 
 			Validator2<VT> val = getValidator();

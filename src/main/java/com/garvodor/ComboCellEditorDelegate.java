@@ -11,7 +11,7 @@ import javax.swing.DefaultCellEditor;
 /**
  * Table cell editor delegate that edits through a combo box and cancels editing on Escape.
  */
-class ComboCellEditorDelegate extends DefaultCellEditor.EditorDelegate implements KeyListener {
+class ComboCellEditorDelegate extends ButtonEditorOwner.Delegate implements KeyListener {
     final PopDownComboBox<Object> combo = new PopDownComboBox<>();
     final ComboBoxValueAdapter comboSupport;
 
@@ -20,7 +20,7 @@ class ComboCellEditorDelegate extends DefaultCellEditor.EditorDelegate implement
         this.outer = outer;
         // mark combo box as table cell editor
         combo.putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
-        combo.setBorder(ButtonEditorOwner.editorBorder);
+        combo.setBorder(ButtonEditorOwner.EDITOR_BORDER);
         combo.addKeyListener(this);
         combo.addActionListener(this);
         combo.setContentInsets(new Insets(0,ScaleUtil.scale(2),0,0));
@@ -33,7 +33,7 @@ class ComboCellEditorDelegate extends DefaultCellEditor.EditorDelegate implement
         // The action listener is detached while the value is set programmatically. Otherwise the
         // resulting action event would stop editing at once.
         combo.removeActionListener(this);
-        comboSupport.setValueFromEditor(value,outer.values);
+        comboSupport.setValueFromEditor(value,outer.propertyEditor);
         combo.addActionListener(this);
     }
 

@@ -19,7 +19,7 @@ class ComponentAction2 extends BaseAction {
         setEnabled(comp != null);
         component = comp;
         if (comp != null) {
-            Icon icon = bean.context.getPalette().getIcon(comp.getClassName());
+            Icon icon = bean.context.getIconProvider().loadIcon(comp.getClassName());
             // Without a palette icon, EmptyIcon is used only when BaseAction.useEmptyIcons()
             // allows it. Otherwise the icon stays null.
             if (icon == null && BaseAction.useEmptyIcons()) {

@@ -47,10 +47,10 @@ class ComponentAction3
 	protected void performAction(ActionEvent e, FormComponent[] components0)
 	{
 		// begin transactions
-		ParentContainer[] parents = designContext.getParentContainers( components0 );
+		ComponentHandler[] parents = designContext.getParentContainers( components0 );
 		// One transaction is opened per parent before any property changes and closed after all of
 		// them, so the edits to all components are grouped.
-		for( ParentContainer parent : parents )
+		for( ComponentHandler parent : parents )
 			parent.beginTransaction();
 
 		// modify bean properties
@@ -61,7 +61,7 @@ class ComponentAction3
 			editor.setProperty( component, editor.propertyName, val, editor.propertyType );
 
 		// end transactions
-		for( ParentContainer parent : parents )
+		for( ComponentHandler parent : parents )
 			parent.endTransaction();
 	}
 }

@@ -19,7 +19,7 @@ class ComponentActionAdapter extends AbstractToggleAction {
 	}
 
 	@Override
-	protected Boolean computeEnabled(BindingTreeNode[] properties) {
+	protected Boolean isEnabledFor(BindingTreeNode[] properties) {
 		// Enabled only when exactly one property is selected and it is a ComponentClassProperty.
 		return properties.length == 1 && isApplicable(properties[0]);
 	}

@@ -10,7 +10,7 @@ import java.awt.Point;
  * Layouts that can create constraints for, move and resize form components.
  */
 public interface ComponentGeometry
-	extends ParentContainer
+	extends ComponentHandler
 {
 	/**
 	 * Builds layout constraints for placing a component, given parent and view sizes.

@@ -85,7 +85,7 @@ class ComponentOverlayManager
 		// show an overlay of the component and schedule its update
 		addOverlay( component, 1, false );
 		// Each request gets a new id from requestCounter.
-		EventDispatcher.getInstance().schedule( AnimationLayoutBase.DEFAULT_TYPE, owner.view, requestCounter++, false,
+		EventDispatcher.getInstance().schedule( AnimationLayoutBase.DEFAULT_TYPE, owner.layeredPane, requestCounter++, false,
 			new ComponentScaleListener( this, component ) );
 	}
 }

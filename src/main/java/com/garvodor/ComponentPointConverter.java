@@ -14,7 +14,7 @@ public class ComponentPointConverter {
    * Only the origin is converted; width and height are copied unchanged.
    */
   public static Rectangle convertRectangle(DesignComponent srcComp, Rectangle srcRect, DesignComponent dstComp, boolean preserveSize) {
-    Point p = convertPoint(srcComp, srcRect.x, srcRect.y, dstComp, preserveSize);
+    Point p = convertPointWithOffset(srcComp, srcRect.x, srcRect.y, dstComp, preserveSize);
     return new Rectangle(p.x, p.y, srcRect.width, srcRect.height);
   }
 

@@ -5,17 +5,17 @@ package com.garvodor;
  */
 public class ComponentProperties {
 	/**
-	 * Returns a string property.
+	 * Returns a name for a new component of the class id that no component of the design's form
+	 * has.
 	 */
 	public static String getStringProperty(FormContext2 design, String id) {
-		// This only delegates to the design's property store, adding no conversion or default.
-		return design.getPropertyStore().getString(id);
+		return ComponentHost.createUniqueName(design, id);
 	}
 
 	/**
 	 * Sets a boolean property.
 	 */
 	public static void setBooleanProperty(FormContext2 design, String id, boolean val) {
-		design.getPropertyStore().setBoolean(id, val);
+		design.getModel().setPropertyBoolean(id, val);
 	}
 }

@@ -22,7 +22,7 @@ public class ComputedBoundsLayout extends GridBoundsProvider {
 	 */
 	private final IdentityHashMap<FormComponent, GridBounds> boundsMap = new IdentityHashMap<>();
 
-	public ComputedBoundsLayout(ParentContainer host) {
+	public ComputedBoundsLayout(ComponentHandler host) {
 		container = host.getFormContainer();
 		ChangeRecorder history = host.getContext();
 		FormComponent[] components = container.getComponents();

@@ -71,7 +71,7 @@ class CustomEditorButton
 				PropertyEditorRegistry model = (PropertyEditorRegistry) cellEditor.table.getModel();
 				// OK is refused while the form model is not editable; every other button is
 				// accepted.
-				if( index == JOptionPane.OK_OPTION && !model.getFormModel().isEditable() )
+				if( index == JOptionPane.OK_OPTION && !model.getDesigner().isEditable() )
 					return false;
 
 				return true;

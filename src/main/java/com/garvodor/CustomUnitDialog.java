@@ -136,7 +136,7 @@ class CustomUnitDialog extends HeaderPanel {
     contentPane.add(identifierLabel, "cell 0 0");
 
     //---- idField ----
-    idField.setAutoValidate(true);
+    idField.setValidating(true);
     idField.setColumns(20);
     idField.setToolTipText("The (unique) identifier is stored in form files. Choose a short string. Only letters and digits are allowed.");
     contentPane.add(idField, "cell 1 0,growx");
@@ -147,7 +147,7 @@ class CustomUnitDialog extends HeaderPanel {
     contentPane.add(valueLabel, "cell 0 1");
 
     //---- valueField ----
-    valueField.setAutoValidate(true);
+    valueField.setValidating(true);
     valueField.setColumns(20);
     contentPane.add(valueField, "cell 1 1,growx");
 

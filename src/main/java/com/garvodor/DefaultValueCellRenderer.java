@@ -28,7 +28,7 @@ class DefaultValueCellRenderer
 				value = new StyledTextBuilder()
 					.appendWithStyle( v.name, new StyleSpec( 2, 0.0F, null, null, null ) )
 					.appendChar( ' ' )
-					.appendWithStyle( "(default)", StyleSpec.DEFAULT_STYLE )
+					.appendWithStyle( "(default)", StyleSpec.PLAIN )
 					;
 			}
 		}

@@ -15,7 +15,7 @@ class DelegatingLayout extends AbstractLayout implements PopupHost {
 	 * are forwarded to the delegate.
 	 */
 	DelegatingLayout( DesignerViewController delegate ) {
-		super( delegate.container );
+		super( delegate.layeredPane );
 		this.delegate = delegate;
 	}
 
@@ -25,7 +25,7 @@ class DelegatingLayout extends AbstractLayout implements PopupHost {
 	}
 
 	@Override
-	public PropertyHolder initializeContainer( ParentContainer parent, DesignContainer node, PropertyHolder beanHolder ) {
+	public PropertyHolder initializeContainer( ComponentHandler parent, DesignContainer node, PropertyHolder beanHolder ) {
 		return delegate.initializeContainer( parent, node, beanHolder );
 	}
 }

@@ -43,10 +43,10 @@ class DeleteAction2
             context.storeInClipboard(ComponentTransfer.ofComponents(components));
         }
 
-        ParentContainer[] owned = context.getParents(components);
+        ComponentHandler[] owned = context.getParents(components);
         // Every affected parent begins its transaction before any removal and ends it only after
         // all removals and binding-group deletions.
-        for (ParentContainer _owned : owned)
+        for (ComponentHandler _owned : owned)
             _owned.beginTransaction();
         {
             FormModel model = context.getModel();
@@ -92,7 +92,7 @@ class DeleteAction2
                 }
             }
         }
-        for (ParentContainer _owned : owned)
+        for (ComponentHandler _owned : owned)
             _owned.endTransaction();
     }
 }

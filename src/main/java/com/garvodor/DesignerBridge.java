@@ -25,11 +25,11 @@ public abstract class DesignerBridge implements BeanInfoProvider {
      */
     public abstract CommandAction[] getLayouts();
 
-    public abstract CommandAction createLayout(String cmdType, FormComponent[] compArr);
+    public abstract CommandAction createAction(String cmdType, FormComponent[] compArr);
 
     public abstract ActionList createSelectionEditor(FormSelectable[] fsArr);
 
-    public abstract Action createAction(FormSelectable[] fsArr);
+    public abstract Action createSelectionAction(FormSelectable[] fsArr);
 
     public abstract PropertyDescriptor[] getAllProperties();
 

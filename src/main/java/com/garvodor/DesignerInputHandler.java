@@ -44,7 +44,7 @@ class DesignerInputHandler
 		if( !(child instanceof FormContainer) )
 			return;
 
-		ParentContainer container = rootContainer.getContainerFor( (FormContainer) child );
+		ComponentHandler container = rootContainer.getContainerFor( (FormContainer) child );
 		if( container == null )
 			return;
 
@@ -82,7 +82,7 @@ class DesignerInputHandler
 			FormComponent[] parentComps = ComponentDuplicator.getSiblings( comp, selComps );
 
 			// A parent without a handler is skipped but still counts as handled.
-			ParentContainer container = rootContainer.getContainerFor( parent );
+			ComponentHandler container = rootContainer.getContainerFor( parent );
 			if( container != null )
 				container.handleKey( e, parentComps );
 		}

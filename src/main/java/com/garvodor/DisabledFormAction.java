@@ -12,6 +12,6 @@ public class DisabledFormAction extends ModelBackedNode {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    BindingsPanel.executeAction();
+    model.activateErrorLog();
   }
 }

@@ -26,6 +26,6 @@ class EditorCommitAction extends EllipsisButton {
         editor.cancelCellEditing();
 
         // refocus table
-        editor.focusTarget.requestFocus();
+        editor.table.requestFocus();
     }
 }

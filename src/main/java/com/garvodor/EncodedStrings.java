@@ -63,7 +63,8 @@ class EncodedStrings
 	static
 	String decodeString( int slotIndex ) {
 		String str = BANKS[slotIndex >> 8][slotIndex & 0xff];
-		if( str == null )
+		// an empty string has nothing to de-obfuscate
+		if( str == null || str.isEmpty() )
 			return str;
 
 		// de-obfuscate string

@@ -17,14 +17,14 @@ class EventSelectAction
 	}
 
 	@Override
-	protected Boolean isApplicable( BindingTreeNode[] propertiesInfo ) {
+	protected Boolean isEnabledFor( BindingTreeNode[] propertiesInfo ) {
 		// Applicable only when exactly one property is selected and it is an event method
 		// property.
-		return (propertiesInfo.length == 1) && accepts( propertiesInfo[0] );
+		return (propertiesInfo.length == 1) && isApplicable( propertiesInfo[0] );
 	}
 
 	@Override
-	protected boolean accepts( BindingTreeNode propertyInfo ) {
+	protected boolean isApplicable( BindingTreeNode propertyInfo ) {
 		return propertyInfo instanceof EventMethodProperty;
 	}
 

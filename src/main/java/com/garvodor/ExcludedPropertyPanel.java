@@ -84,7 +84,7 @@ class ExcludedPropertyPanel
 		nameLabel.setLabelFor(nameField);
 		contentPanel.add(nameLabel, "cell 0 0");
 
-		nameField.setAutoSelect(true);
+		nameField.setSelectAllOnFocus(true);
 		nameField.setColumns(20);
 		// The name field spans two columns, while the class field leaves the last column to the
 		// browse button.

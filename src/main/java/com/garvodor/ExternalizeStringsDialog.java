@@ -83,7 +83,7 @@ public class ExternalizeStringsDialog
 		// The table is initialized with the prefix before the listeners below are attached,
 		// because they call applyFilter on it.
 		stringsTable.initialize( true, formContext, prefix, formContext.getFormModel() );
-		prefixField.addTextChangeListener( e -> {
+		prefixField.addChangeListener( e -> {
 			updatePrefix();
 		} );
 		noPrefixCheckBox.addActionListener( e -> {

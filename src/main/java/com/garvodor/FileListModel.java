@@ -58,8 +58,8 @@ public abstract class FileListModel
 		boolean modified = false;
 		if( files.length == getActionCount() ) {
 			for( int i = 0; i < files.length; i++ ) {
-				// This cast assumes every action in the list is a RecentFileAction.
-				RecentFileAction act = (RecentFileAction) getAction( i );
+				// This cast assumes every action in the list is a RecentFileItem.
+				RecentFileItem act = (RecentFileItem) getAction( i );
 				if( !files[i].equals( act.file ) ||
 					files[i].equals( selectedFile ) != act.selected )
 				{
@@ -73,7 +73,7 @@ public abstract class FileListModel
 		if( modified ) {
 			removeAllActions();
 			for( int i = 0; i < files.length; i++ )
-				addAction( new RecentFileAction( this, files[i], i, files[i].equals( selectedFile ) ) );
+				addAction( new RecentFileItem( this, files[i], i, files[i].equals( selectedFile ) ) );
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class FillValueAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		if (!session.canEdit())
+		if (!designer.canEdit())
 			return;
 
 		int[] rv = getVisibleIndices();
@@ -63,11 +63,11 @@ public class FillValueAction
 		{
 			// only available if more than one field.
 			String msg = DialogStrings.getString(byColumns ? 2312 : 2314); 
-			if (((FormDesignModel) owner).isSpanned())
+			if (((FormDesignModel) handler).isSpanned())
 			{
 				msg += DialogStrings.getString(byColumns ? 2313 : 2315); 
 			}
-			MessageDialog.showInformation(owner.getNode().getParentNode(), DialogStrings.getString(byColumns ? 
+			MessageDialog.showInformation(handler.getNode().getParentNode(), DialogStrings.getString(byColumns ? 
 				2310 : 2311), msg);
 
 			return;
@@ -90,7 +90,7 @@ public class FillValueAction
 		{
 			// Checks every entry of the axis, not only the selection, counting up from 1. If 1 and
 			// 2 are in use, 3 is chosen. The loop has no upper bound.
-			int startIdx = ((FormDesignModel) owner).getStartIndex();
+			int startIdx = ((FormDesignModel) handler).getStartIndex();
 			int end = startIdx + getCount();
 			
 			// test for every integer if already in use
@@ -116,14 +116,14 @@ public class FillValueAction
 			}
 		}
 
-		owner.beginUpdate();
+		handler.beginUpdate();
 		// Value and flag are kept; only the extra changes.
 		for (int f : rv)
 		{
 			ValueTag vt = getEntry(f);
 			setEntry(f, new ValueTag(vt.getValue(), vt.getFlag(), extra));
 		}
-		owner.endUpdate();
+		handler.endUpdate();
 	}
 
 	/**

@@ -46,6 +46,6 @@ public abstract class FormEnablingComponent
 		// Always disabled without a context.
 		return designer != null &&
 			designer.getFormModel().isLocalesEnabled() &&
-			designer.getDesignerFrame().isEnabled();
+			designer.isEnabled();
 	}
 }

@@ -64,8 +64,8 @@ class FormLayoutCodeGenerator
 	private int formatVersion;
 
 	private String specReference( FormSpec spec, Object[] specNames ) {
-		SpecNameRegistry registry = context.getSpecNameRegistry();
-		String name = registry.findName(spec);
+		ComponentLayoutRegistry registry = context.getSpecNameRegistry();
+		String name = registry.getSpecId(spec);
 		// A registered name wins over the built-in names and is written as "${name}".
 		if (name != null)
 			return "${" + name + '}';
@@ -88,7 +88,7 @@ class FormLayoutCodeGenerator
 	 */
 	private String specConstructor( FormSpec spec, Object[] specNames, String factory ) {
 		// Use a registered expression for the spec, if any.
-		String exp = context.getSpecNameRegistry().findExpression( spec );
+		String exp = context.getSpecNameRegistry().getSpecLayoutName( spec );
 		// A registered expression wins over the built-in names and the generated constructor.
 		if (exp != null)
 			return exp;
@@ -697,7 +697,7 @@ class FormLayoutCodeGenerator
 		String sizesImport = Sizes.class.getName();
 		// The spec code is generated with a placeholder container name, and only the classes whose
 		// names appear in it keep their import.
-		if (FormSpecLookup.forContext(getProject()).isPresent()) {
+		if (ClassMetadata.load(getProject()).isExplicitImports()) {
 			String layoutSpecsCode = layoutSpecsCode( layout, "dummy" );
 			if( !layoutSpecsCode.contains( "ColumnSpec" ) )
 				colSpecImport = null;

@@ -7,7 +7,7 @@ import java.awt.LayoutManager;
  * Parent that exposes its AWT container and that container's layout manager.
  */
 interface FormLayoutContainer
-    extends ParentContainer
+    extends ComponentHandler
 {
     public Container getContainer();
 

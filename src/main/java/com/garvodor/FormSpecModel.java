@@ -26,7 +26,7 @@ class FormSpecModel
 	//---- accessors ----------------------------------------------------------------
 
 	protected FormSpec getSpec( int index ) {
-		return (FormSpec) getItem( index ).getValue();
+		return (FormSpec) getEntry( index ).getValue();
 	}
 
 	/**
@@ -34,10 +34,10 @@ class FormSpecModel
 	 * requires the handler to be a FormLayoutAdapter.
 	 */
 	protected void setSpec( int index, FormSpec spec ) {
-		ValueTag old = getItem( index );
+		ValueTag old = getEntry( index );
 		FormLayoutAdapter adapter = (FormLayoutAdapter) handler;
 		boolean sameSize = adapter.layoutInfo.isSameSize( spec );
-		setItem( index, new ValueTag( spec, sameSize, old.getExtra() ) );
+		setEntry( index, new ValueTag( spec, sameSize, old.getExtra() ) );
 	}
 
 	/**

@@ -231,7 +231,7 @@ class FormTab
 			// forget old file
 			DesignerRegistry.getDesigner().dequeue( new FileNode( oldFile ), this );
 			designer.setFormFile( new FileNode( file ) );
-			host.recentFiles.add( file.getAbsolutePath() );
+			host.recentFiles.push( file.getAbsolutePath() );
 			updateTabTitle();
 		}
 

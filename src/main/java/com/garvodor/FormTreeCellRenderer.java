@@ -86,7 +86,7 @@ class FormTreeCellRenderer
 				FormContainer cont = (FormContainer) comp;
 				FormLayoutManager layoutManager = cont.getLayout();
 				if( layoutManager != null ) {
-					ParentContainer impl = treeContext.designer.getFormContext().getParentContainer( cont );
+					ComponentHandler impl = treeContext.designer.getFormContext().getParentContainer( cont );
 					String layoutName = (impl != null) ? impl.getTypeName() : null;
 					if( layoutName == null )
 						layoutName = StringUtils.unqualifiedClassName( layoutManager.getLayoutClass() );

@@ -12,7 +12,7 @@ public abstract class GridAxisModel
 	/**
 	 * Create a new grid axis model instance for the given parent container.
 	 */
-	public GridAxisModel(ParentContainer container, boolean byColumns) {
+	public GridAxisModel(ComponentHandler container, boolean byColumns) {
 		// Delegates with id 0.
 		this(0, container, byColumns);
 	}
@@ -20,7 +20,7 @@ public abstract class GridAxisModel
 	/**
 	 * Create a new grid axis model instance with the given id.
 	 */
-	public GridAxisModel(int id, ParentContainer container, boolean byColumns) {
+	public GridAxisModel(int id, ComponentHandler container, boolean byColumns) {
 		super(id, container, null);
 
 		this.byColumns = byColumns;
@@ -32,14 +32,14 @@ public abstract class GridAxisModel
 	public int[] getIndices() {
 		// Columns come from the selection model and rows from the edit manager.
 		return (byColumns)
-			? container.getSelectionModel().getIndices()
-			: container.getEditManager().getIndices();
+			? handler.getSelectionModel().getIndices()
+			: handler.getEditManager().getIndices();
 	}
 
 	public int[] getOrderIndices() {
 		return (byColumns)
-			? container.getSelectionModel().getOrderIndices()
-			: container.getEditManager().getOrderIndices();
+			? handler.getSelectionModel().getOrderIndices()
+			: handler.getEditManager().getOrderIndices();
 	}
 
 	/**
@@ -79,7 +79,7 @@ public abstract class GridAxisModel
 	 */
 	public int getCount() {
 		// The container must implement CellSpec; otherwise this cast throws ClassCastException.
-		CellSpec cellSpec = (CellSpec) container;
+		CellSpec cellSpec = (CellSpec) handler;
 		return byColumns ? cellSpec.getColumnCount() : cellSpec.getRowCount();
 	}
 
@@ -87,7 +87,7 @@ public abstract class GridAxisModel
 	 * Get the value tag for the row or column at the given index.
 	 */
 	public ValueTag getEntry(int index) {
-		CellSpec cellSpec = (CellSpec) container;
+		CellSpec cellSpec = (CellSpec) handler;
 		return byColumns
 			? cellSpec.getColumnEntry(index)
 			: cellSpec.getRowEntry(index);
@@ -97,7 +97,7 @@ public abstract class GridAxisModel
 	 * Set the value tag for the row or column at the given index.
 	 */
 	public void setEntry(int index, ValueTag value) {
-		CellSpec cellSpec = (CellSpec) container;
+		CellSpec cellSpec = (CellSpec) handler;
 		if( byColumns )
 			cellSpec.setColumnEntry(index, value);
 		else

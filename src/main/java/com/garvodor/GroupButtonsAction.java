@@ -21,7 +21,7 @@ class GroupButtonsAction
 		super( context, "group-buttons" );
 		this.owner = owner;
 
-		FormMessages.initAction( this, 256 );
+		FormMessages.addMessages( this, 256 );
 	}
 
 	@Override

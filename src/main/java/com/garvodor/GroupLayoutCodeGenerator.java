@@ -40,14 +40,14 @@ class GroupLayoutCodeGenerator
 		// get component-specific data
 
 		BeanInfoProvider beanInfoProvider = getBeanInfoProvider();
-		ComponentVarNames componentVarNames = getVarNames();
+		CodeGenerator2 componentVarNames = getVarNames();
 		int childCount = container.getComponentCount();
 		ComponentSpec[] childSpecs = new ComponentSpec[childCount];
 		for( int i = 0; i < childCount; i++ ) {
 			FormComponent childComp = container.getComponent( i );
 			ComponentSpec childSpec = new ComponentSpec();
 			childSpec.id = childComp.getName();
-			childSpec.varName = componentVarNames.getCompVarName( childComp );
+			childSpec.varName = componentVarNames.getComponentName( childComp );
 			childSpec.type = beanInfoProvider.loadClass2( childComp.getClassName() );
 			// Size is only flagged here. The Dimension stays 0x0.
 			childSpec.hasSize = childComp.getProperty( "minimumSize" ) != null ||
@@ -69,7 +69,7 @@ class GroupLayoutCodeGenerator
 				"this".equals( containerVar ) ? null : ( //$NON-NLS-1$
 				containerVar.startsWith( "this." ) ? containerVar.substring( 5 ) : containerVar ), //$NON-NLS-1$
 				childSpecs, autocreateContainerGaps, autocreateGaps, honorsVisibility,
-				GroupLayoutPrefs.forContext(getContext()).getPreferences(getContext()));
+				GroupLayoutPrefs.forContext(getProject()).getPreferences(getProject()));
 		} catch( IOException ex ) { /* ignore */ }
 		// Output goes to a StringWriter. An IOException is ignored, and whatever was written is
 		// used.

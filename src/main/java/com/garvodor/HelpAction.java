@@ -13,6 +13,6 @@ public class HelpAction
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		BindingsPanel.showHelp();
+		model.closeProject();
 	}
 }

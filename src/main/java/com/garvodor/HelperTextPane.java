@@ -26,12 +26,12 @@ public class HelperTextPane
 	private boolean bordered;
 
 	public HelperTextPane() {
-		TextField.installDefaults( this );
+		TextField.install( this );
 	}
 
 	public HelperTextPane( StyledDocument doc ) {
 		super( doc );
-		TextField.installDefaults( this );
+		TextField.install( this );
 	}
 
 	@Override
@@ -201,6 +201,6 @@ public class HelperTextPane
 
 	@Override
 	public Color getSelectionColor() {
-		return TextField.selectionColorFor( this, super.getSelectionColor() );
+		return TextField.adjustSelectionColor( this, super.getSelectionColor() );
 	}
 }

@@ -395,7 +395,7 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
       this.nameLabel.setTextWithMnemonic("&Name:");
       this.nameLabel.setLabelFor(this.nameField);
       this.add(this.nameLabel, "cell 0 2");
-      this.nameField.setSelectOnFocus(true);
+      this.nameField.setSelectAllOnFocus(true);
       this.nameField.setColumns(30);
       this.add(this.nameField, "cell 1 2");
       this.browseButton.setTextWithMnemonic("&Browse...");

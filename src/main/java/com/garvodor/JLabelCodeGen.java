@@ -31,7 +31,7 @@ public class JLabelCodeGen
 	}
 
 	@Override
-	public String formatInitCode( FormComponent comp, String fieldName, FormProject project ) {
+	public String formatComponentName( FormComponent comp, String fieldName, FormProject project ) {
 		Object value= comp.getProperty( "textWithMnemonic" );
 		// Emits one statement that applies the text and mnemonic to the named field.
 		return "DefaultComponentFactory.setTextAndMnemonic(" + fieldName + ", " + JavaValueFormatter.format( value,

@@ -13,6 +13,6 @@ public class KeyBoundAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// All work is delegated. This node only carries the menu texts applied in the constructor.
-		BindingsPanel.performAction();
+		model.close();
 	}
 }

@@ -45,7 +45,7 @@ public class LayoutPreferencesPanel
 
 		panelBuilderBox.addActionListener( e -> updateControlStates() );
 
-		packageField.addTextChangeListener( e -> {
+		packageField.addChangeListener( e -> {
 			updateControlStates();
 		} );
 

@@ -268,8 +268,8 @@ class ListNavigator extends JPanel {
 
 		//determine templates to be used
 		SpecEntry[] entries = columnMode
-							  ? context.getSpecTemplates().getColumnEntries()
-							  : context.getSpecTemplates().getRowEntries();
+							  ? context.getSpecNameRegistry().getColumnSpecEntries()
+							  : context.getSpecNameRegistry().getRowSpecEntries();
 
 		// update column for ColumnSpec/RowSpec
 		specsTable.setDefaultRenderer(FormSpec.class, new ValueNameRenderer(entries));

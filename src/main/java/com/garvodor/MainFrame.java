@@ -44,7 +44,7 @@ class MainFrame
 		createIcons();
 
 		// Must be set before updateTitle, which reads it.
-		baseTitle = ResourceStrings.getString( 256 ) + ' ' + Version.getVersionString();
+		baseTitle = EncodedStrings.decodeString( 256 ) + ' ' + Version.getVersionString();
 		// Shows the no-project name. The designer does not exist yet.
 		updateTitle( null );
 
@@ -98,7 +98,7 @@ class MainFrame
 	private void updateTitle( Project project ) {
 		String projectName = (project != null)
 			? project.getName()
-			: ResourceStrings.getString( 266 );
+			: EncodedStrings.decodeString( 266 );
 		String trialText = Version.isTrial()
 			? " - " + System.getProperty( "java.version" )
 			: "";
@@ -152,7 +152,7 @@ class MainFrame
 		JMenuBar menuBar = new JMenuBar();
 
 		// File menu
-		FormMenu fileMenu = new FormMenu( ResourceStrings.getString( 257 ) );
+		FormMenu fileMenu = new FormMenu( EncodedStrings.decodeString( 257 ) );
 		fileMenu.add( designer.newProjectAction );
 		fileMenu.add( designer.openProjectAction );
 		fileMenu.add( new LayoutMenu( designer.openRecentAction ) );
@@ -181,7 +181,7 @@ class MainFrame
 		menuBar.add( fileMenu );
 
 		// Edit menu
-		FormMenu editMenu = new FormMenu( ResourceStrings.getString( 258 ) );
+		FormMenu editMenu = new FormMenu( EncodedStrings.decodeString( 258 ) );
 		editMenu.add( designer.undoAction );
 		editMenu.add( designer.redoAction );
 		editMenu.addSeparator();
@@ -194,7 +194,7 @@ class MainFrame
 		menuBar.add( editMenu );
 
 		// Component menu
-		FormMenu componentMenu = new FormMenu( ResourceStrings.getString( 259 ) );
+		FormMenu componentMenu = new FormMenu( EncodedStrings.decodeString( 259 ) );
 		componentMenu.add( designer.addComponentAction );
 		componentMenu.addSeparator();
 		componentMenu.add( new FormCheckBoxMenuItem( designer.showPropertiesItem ) );
@@ -202,7 +202,7 @@ class MainFrame
 		menuBar.add( componentMenu );
 
 		// Form menu
-		FormMenu formMenu = new FormMenu( ResourceStrings.getString( 260 ) );
+		FormMenu formMenu = new FormMenu( EncodedStrings.decodeString( 260 ) );
 		formMenu.add( designer.formSettingsAction );
 		formMenu.addSeparator();
 		formMenu.add( designer.alignLeftAction );
@@ -215,7 +215,7 @@ class MainFrame
 		menuBar.add( formMenu );
 
 		// View menu
-		FormMenu viewMenu = new FormMenu( ResourceStrings.getString( 262 ) );
+		FormMenu viewMenu = new FormMenu( EncodedStrings.decodeString( 262 ) );
 		viewMenu.add( designer.zoomInAction );
 		viewMenu.add( designer.zoomOutAction );
 		viewMenu.add( designer.zoomResetAction );
@@ -231,7 +231,7 @@ class MainFrame
 		menuBar.add( viewMenu );
 
 		// Help menu
-		FormMenu helpMenu = new FormMenu( ResourceStrings.getString( 263 ) );
+		FormMenu helpMenu = new FormMenu( EncodedStrings.decodeString( 263 ) );
 		helpMenu.add( BaseAction.create( HelpAction2.class ) );
 		helpMenu.add( BaseAction.create( WhatsNewAction.class ) );
 		helpMenu.add( BaseAction.create( HelpMenuAction.class ) );

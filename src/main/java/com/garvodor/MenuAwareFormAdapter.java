@@ -25,7 +25,7 @@ class MenuAwareFormAdapter
 	private final DesignerViewController host ;
 
 	MenuAwareFormAdapter( DesignerViewController host ) {
-		super( host.editor );
+		super( host.layeredPane );
 		this.host = host ;
 	}
 	

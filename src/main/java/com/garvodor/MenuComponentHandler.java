@@ -168,7 +168,7 @@ public class MenuComponentHandler extends BaseLayout
    * @see DropTarget2
    */
   @Override
-  public ParentContainer getDropTarget(ActionEventInfo cm, FormComponent component)
+  public ComponentHandler getDropTarget(ActionEventInfo cm, FormComponent component)
   {
     // Any action other than "create" or "move" is handled by this handler itself.
     Object action = cm.getAction();
@@ -313,7 +313,7 @@ public class MenuComponentHandler extends BaseLayout
   private PopupHandler getPopupManager()
   {
     // The context must be a PopupHost, otherwise this throws ClassCastException.
-    return ((PopupHost) getContext()).getPopupManager();
+    return ((PopupHost) getContext()).getPopupPanel();
   }
 
   ///////////////////////////////////////////////////////////////////////
@@ -369,7 +369,7 @@ public class MenuComponentHandler extends BaseLayout
   }
 
   ///////////////////////////////////////////////////////////////////////
-  // ParentContainer
+  // ComponentHandler
 
   @Override
   public ComponentNavigator2 getLayoutHelper()

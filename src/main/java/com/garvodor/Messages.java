@@ -56,6 +56,7 @@ class Messages
 		TABLE[55] = new String[] { "&Remove", null, null, null, null };
 		TABLE[60] = new String[] { "D&uplicate...", null, null, null, null };
 		TABLE[61] = new String[] { "&New...", null, null, null, null };
+		TABLE[62] = new String[] { "&Paste...", null, null, null, null };
 		TABLE[65] = new String[] { "Move &Up", null, null, null, null };
 		TABLE[66] = new String[] { "Move D&own", null, null, null, null };
 		TABLE[67] = new String[] { "&Selected", null, null, null, null };

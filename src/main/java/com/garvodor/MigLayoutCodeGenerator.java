@@ -18,19 +18,19 @@ public class MigLayoutCodeGenerator
 	extends AbstractCodeGenerator
 {
 	/**
-	 * Supplies the project-wide default for useMigApi; init must run before any other method here.
+	 * Supplies the project-wide default for useMigApi; initialize must run before any other method here.
 	 */
 	private MigLayoutSettings2 settings;
 
 	@Override
-	public void init( FormProject project ) {
-		super.init( project );
+	public void initialize( FormProject project ) {
+		super.initialize( project );
 
 		settings = MigLayoutSettings2.getInstance( project );
 	}
 
 	@Override
-	public String layoutCode( FormLayoutManager layout, String containerVarName ) {
+	public String layoutSpecsCode( FormLayoutManager layout, String containerVarName ) {
 		String layoutConstraints = layout.getPropertyString( "$layoutConstraints" );
 		String columnConstraints = layout.getPropertyString( "$columnConstraints" );
 		String rowConstraints = layout.getPropertyString( "$rowConstraints" );
@@ -118,7 +118,7 @@ public class MigLayoutCodeGenerator
 	}
 
 	@Override
-	public String componentCode( FormLayoutConstraints layoutConstraints, String containerVarName ) {
+	public String constraintsCode( FormLayoutConstraints layoutConstraints, String containerVarName ) {
 		String constraints = layoutConstraints.getPropertyString( "value" );
 		if( constraints == null )
 			return null;
@@ -134,7 +134,7 @@ public class MigLayoutCodeGenerator
 	}
 
 	@Override
-	public String[] requiredImports( FormLayoutManager layout ) {
+	public String[] importNames( FormLayoutManager layout ) {
 		if( !useMigApi( layout ) )
 			return null;
 

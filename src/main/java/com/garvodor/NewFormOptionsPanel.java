@@ -400,7 +400,7 @@ public class NewFormOptionsPanel
 
 			//---- bundleNameField ----
 			bundleNameField.setEditable(false);
-			bundleNameField.setAutoSelect(true);
+			bundleNameField.setSelectAllOnFocus(true);
 			i18nPanel.add(bundleNameField, "cell 1 1");
 
 			//---- browseButton ----

@@ -97,13 +97,13 @@ public class OverflowToolBar
 				} else if( comp instanceof JSeparator ) {
 					if( singleGroup != null ) {
 						// close the group
-						actions.addSubList( singleGroup );
+						actions.addAction( singleGroup );
 						singleGroup = null;
 					}
 				}
 			}
 			if( singleGroup != null ) {
-				actions.addSubList( singleGroup );
+				actions.addAction( singleGroup );
 			}
 
 			if( actions.getActionCount() > 0 ) {

@@ -13,7 +13,7 @@ class PasteAction
 	
 	public PasteAction( ComponentHost2 designer , FormElement selectionModel ) {
 		this.designer = designer ;
-		ActionRegistry.register( this , 15872 );
+		Messages.initAction( this , 15872 );
 		
 		this.selectionModel = selectionModel ;
 		setEnabled( selectionModel != null );

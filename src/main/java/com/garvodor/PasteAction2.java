@@ -51,11 +51,11 @@ class PasteAction2
 		// verify toolkit for clipboard model
 		ClassContext clipboardToolkit = (ClassContext) clipboardRoot.getProperty( "toolkit" );
 		// Toolkits are compared by identity. A mismatch aborts before anything is changed.
-		if( clipboardToolkit != designer.getToolkit() ) {
+		if( clipboardToolkit != designer.getClassContext() ) {
 			MessageDialog.showWarning( designer,
 				ActionStrings.getText( 8710 ),
 				ActionStrings.getText( 8712 ),
-				clipboardToolkit.getName(), designer.getToolkit().getName() );
+				clipboardToolkit.getName(), designer.getClassContext().getName() );
 			return;
 		}
 
@@ -83,7 +83,7 @@ class PasteAction2
 		// clone. A MultiException aborts before the target model is touched.
 		if( clipboardClassLoader != targetClassLoader ) {
 			FormModel tempModel = new FormModel();
-			tempModel.setContentType( designer.getToolkit().getContentType() );
+			tempModel.setContentType( designer.getClassContext().getContentType() );
 			tempModel.set_ClassLoader( clipboardClassLoader );
 			tempModel.setRoot( tempRoot );
 			try {
@@ -100,7 +100,7 @@ class PasteAction2
 		}
 
 		// paste into the target model
-		ComponentDuplicator.pasteInto( designer.getModel(), tempRoot, designer.getToolkit() );
+		ComponentDuplicator.pasteInto( designer.getModel(), tempRoot, designer.getClassContext() );
 
 
 		// set i18n strings

@@ -3,8 +3,9 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 public class PerspectiveMenuItem
-	extends ActionBase
+	extends ModelBackedNode
 {
+	private final FormDesigner designer;
 	private final Perspective perspective;
 
 	/**
@@ -13,6 +14,7 @@ public class PerspectiveMenuItem
 	 */
 	public PerspectiveMenuItem( FormDesigner designer, Perspective perspective ) {
 		super( designer, 1 );
+		this.designer = designer;
 		this.perspective = perspective;
 		ComponentFlags.addActionEntry( this, (perspective == Perspective.CLASSIC) ? 6400 : 6656 );
 
@@ -22,10 +24,10 @@ public class PerspectiveMenuItem
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		BindingsPanel.setPerspective( perspective );
+		designer.setPerspective( perspective );
 	}
 
 	private void updateSelected() {
-		setSelected( BindingsPanel.getPerspective() == perspective );
+		setSelected( designer.getPerspective() == perspective );
 	}
 }

@@ -54,7 +54,7 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 	private PopupVisibilityManager( FormContext2 formComponent ) {
 		this.formComponent = formComponent;
 
-		formComponent.addPropertyChangeListener( "selection0", this );
+		formComponent.addPropertyChangeListener( "selection", this );
 		formComponent.addModelAware( this );
 	}
 

@@ -118,7 +118,7 @@ public class Project {
         } catch(IOException ex) {
             MessageDialog.showInformation(parent,
                     Messages3.getString(0),
-                    Messages3.formatString(1,file,ex.getMessage()));
+                    Messages3.getFormattedString(1,file,ex.getMessage()));
             return false;
         }
     }
@@ -130,7 +130,7 @@ public class Project {
         } catch(IOException ex) {
             MessageDialog.showInformation(parent,
                     Messages3.getString(2),
-                    Messages3.formatString(3,file,ex.getMessage()));
+                    Messages3.getFormattedString(3,file,ex.getMessage()));
             return false;
         }
     }

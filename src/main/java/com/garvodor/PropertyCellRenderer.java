@@ -239,7 +239,7 @@ class PropertyCellRenderer
 							checkBox.setOpaque( false );
 							if( JavaVersion.IS_MAC_OS_X )
 								checkBox.putClientProperty( "JComponent.sizeVariant", "mini" );
-							checkBoxPanel = new CheckBoxPanel( this, new BorderLayout() );
+							checkBoxPanel = new RendererPanel( this, new BorderLayout() );
 							checkBoxPanel.add( checkBox );
 						}
 
@@ -351,7 +351,7 @@ class PropertyCellRenderer
 						}
 					}
 				} catch( Exception ex ) {
-					model.getDesigner().handleException( null,
+					model.getDesigner().showError( null,
 						"Exception occurred in renderer of property \"" + pi2.getName() + "\".", ex );
 
 					// show exception message

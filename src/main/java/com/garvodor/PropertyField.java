@@ -217,7 +217,7 @@ public class PropertyField
 		FormPropertyEditor formEditor = (editor instanceof FormPropertyEditor) ? (FormPropertyEditor) editor : null;
 		if( formEditor != null ) {
 			formEditor.setValueModel( new ComponentValueProperty(
-				this, (propertyContext != null) ? propertyContext.getFormModel() : null,
+				this, (propertyContext != null) ? propertyContext.getProject() : null,
 				propertyContext, null, null, propertyName, false, ownsEditor ) );
 		}
 

@@ -9,12 +9,12 @@ public class RefreshAction
 		super( designer );
 
 		ComponentFlags.addActionEntry( this, 1280 );
-		// Created disabled. When run, it calls BindingsPanel.refresh().
+		// Created disabled. When run, it saves the active form.
 		setEnabled( false );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		BindingsPanel.refresh();
+		model.save();
 	}
 }

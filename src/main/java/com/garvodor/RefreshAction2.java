@@ -3,10 +3,13 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 public class RefreshAction2
-	extends ActionBase
+	extends ModelBackedNode
 {
+	private final FormDesigner designer;
+
 	public RefreshAction2( FormDesigner fm ) {
 		super( fm );
+		designer = fm;
 
 		ComponentFlags.addActionEntry( this, 9216 );
 		// Starts disabled and stays inert until something else enables it.
@@ -15,6 +18,6 @@ public class RefreshAction2
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		BindingsPanel.refresh();
+		designer.activateBindings();
 	}
 }

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 /**
- * Action that refreshes the bindings panel.
+ * Action that activates the structure view.
  */
 public class RefreshAction6
 	extends ModelBackedNode
@@ -26,7 +26,7 @@ public class RefreshAction6
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		// The refresh is static and does not use this action's designer.
-		BindingsPanel.refresh();
+		// Activates the structure view of this action's designer.
+		model.activateStructure();
 	}
 }

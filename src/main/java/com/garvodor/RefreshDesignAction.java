@@ -8,12 +8,12 @@ public class RefreshDesignAction
 	public RefreshDesignAction( FormDesigner designer ) {
 		super( designer );
 		ComponentFlags.addActionEntry( this, 8960 );
-		// Starts disabled; it must be enabled elsewhere before it can refresh the model.
+		// Starts disabled; it must be enabled elsewhere before it can activate the properties view.
 		setEnabled( false );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		model.refresh();
+		model.activateProperties();
 	}
 }

@@ -33,7 +33,7 @@ class RowToggleAction
 		if( tableModel.isHeaderRow( row ) ) {
 			table.stopEditing();
 			tableModel.setRowFlag( row, flag );
-		} else if( tableModel.getRowType( row ) == 3 ) {
+		} else if( tableModel.getCategoryKind( row ) == 3 ) {
 			row = tableModel.findParentRow( row );
 			if( row < 0 )
 				return;

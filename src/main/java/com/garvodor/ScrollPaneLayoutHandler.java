@@ -178,7 +178,7 @@ public class ScrollPaneLayoutHandler
 	}
 
 	@Override
-	public ParentContainer withChild( ActionEventInfo spec, FormComponent target )
+	public ComponentHandler withChild( ActionEventInfo spec, FormComponent target )
 	{
 		Object op = spec.getActionCommand();
 		// Create and move are refused (null) while a child exists; other actions always get this

@@ -177,7 +177,7 @@ class SelectionMouseHandler
 					break;
 
 				// get handler for the parent container
-				ParentContainer handler = designer.getHandlers().handlerFor( parent );
+				ComponentHandler handler = designer.getHandlers().handlerFor( parent );
 				if( handler == null )
 					break;
 

@@ -12,6 +12,6 @@ public class ShortcutAction extends ModelBackedNode {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        BindingsPanel.execute();
+        model.activateDesigner();
     }
 }

@@ -10,7 +10,7 @@ public class ShortcutAction2
 	}
 
 	@Override
-	protected boolean isActionEnabled( BindingTreeNode info ) {
+	protected boolean isApplicable( BindingTreeNode info ) {
 		// Enabled only for modified properties. Performing the action marks the property clean.
 		return info.isModified();
 	}

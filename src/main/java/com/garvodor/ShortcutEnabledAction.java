@@ -12,6 +12,6 @@ public class ShortcutEnabledAction extends ModelBackedNode {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    BindingsPanel.executeShortcut();
+    model.selectPreviousForm();
   }
 }

@@ -4,7 +4,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.KeyStroke;
 
 class StringArrayCellEditor
-	extends DefaultCellEditor.EditorDelegate
+	extends ButtonEditorOwner.Delegate
 	implements Validator2
 {
 	final FocusableText listEditor = new FocusableText();
@@ -50,7 +50,7 @@ class StringArrayCellEditor
 		// instead of propagating.
 		try {
 			String[] list = listEditor.getValues( true );
-			((FormPropertyEditor) owner.valueEditor).setChoiceCodes( list );
+			((FormPropertyEditor) owner.propertyEditor).setChoiceCodes( list );
 			return null;
 		} catch( Exception ex ) {
 			return new Status( ex.getMessage(), ex );

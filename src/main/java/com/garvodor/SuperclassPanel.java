@@ -55,7 +55,7 @@ class SuperclassPanel
 		add( superclassLabel, "cell 0 0" );
 
 		//---- superclassField ----
-		superclassField.setAutoSelectOnFocus( true );
+		superclassField.setSelectAllOnFocus( true );
 		superclassField.setColumns( 30 );
 		add( superclassField, "cell 1 0" );
 

@@ -199,7 +199,7 @@ public class SwingFormType
 		if (cls == FormHost.class)
 			return (T) new FileFormHost((FormProject) args[0], (FileResource) args[1], (Preferences) args[2]);
 
-		if (cls == PaletteSourceBase.class)
+		if (cls == PaletteSource.class)
 			return (T) SwingPaletteSource.SWING_PALETTE;
 
 		if (cls == TypeResolver.class)

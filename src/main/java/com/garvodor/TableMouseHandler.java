@@ -32,7 +32,7 @@ class TableMouseHandler
 			return;
 
 		PropertyEditorRegistry model = (PropertyEditorRegistry) table.getModel();
-		if (!model.isToggleRow( row ))
+		if (!model.isHeaderRow( row ))
 			return;
 		// An editable value cell is left to its editor instead of being toggled.
 		if (col == 1 && model.isCellEditable( row, col )) {
@@ -40,7 +40,7 @@ class TableMouseHandler
 		}
 		// Editing stops before the row flips, so the editor does not work against a changed row.
 		table.stopEditing();
-		model.setRowOn( row, !model.isRowOn( row ) );
+		model.setRowFlag( row, !model.isRowOn( row ) );
 	}
 
 	@Override

@@ -1,63 +1,135 @@
 package com.garvodor;
 
-import java.io.IOException;
+import java.awt.Color;
+import java.awt.Insets;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 
-import javax.swing.Icon;
-import javax.swing.ToolTipManager;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+import javax.swing.event.ChangeListener;
+import javax.swing.text.JTextComponent;
 
 /**
- * Hyperlink label that opens activated links in the browser.
- *
- * @see HyperlinkLabel
+ * Text field of the designer: the designer's font and key bindings, optional selection of the
+ * whole text when it gets the focus, and validation with a highlighted background (through a
+ * {@link TextFieldHighlightBinding} created on first use). Its static methods give the other text
+ * components of the designer the same look.
  */
 public class TextField
-	extends HyperlinkLabel
+	extends JTextField
 {
+	private TextFieldHighlightBinding delegate;
+	private FocusAdapter selectAllHandler;
+
 	public TextField() {
-		init();
+		install( this );
 	}
 
-	public TextField(String text) {
-		super(text);
-		init();
-	}
-
-	public TextField(String text, int horizontalAlignment) {
-		super(text, horizontalAlignment);
-		init();
-	}
-
-	public TextField(Icon image) {
-		super(image);
-		init();
-	}
-
-	public TextField(Icon image, int horizontalAlignment) {
-		super(image, horizontalAlignment);
-		init();
-	}
-
-	public TextField(String text, Icon icon, int horizontalAlignment) {
-		super(text, icon, horizontalAlignment);
-		init();
+	public TextField( String text ) {
+		super( text );
+		install( this );
 	}
 
 	/**
-	 * Called from every constructor, after the superclass is set up.
+	 * Gives a text component the designer's font and the key bindings that increment and
+	 * decrement numbers.
 	 */
-	private void init() {
-		// open url in browser
-		addLinkListener( (e) -> {
-			try {
-				// The action command of the link event is used as the URL.
-				DesktopSupport.openURL(e.getActionCommand());
-			} catch (IOException ex) {
-				// Only an IOException is shown to the user; other exceptions propagate.
-				MessageDialog.showError(this, null, ex.getMessage());
-			}
-		});
+	public static void install( JTextComponent c ) {
+		c.setFont( ColorUtils.getDefaultFont() );
+		IncrementAction.installKeyBindings( c );
+	}
 
-		// necessary for tooltips
-		ToolTipManager.sharedInstance().registerComponent( this );
+	/**
+	 * A text component without the focus shows its selection in the inactive selection color.
+	 */
+	public static Color adjustSelectionColor( JTextComponent c, Color selectionColor ) {
+		return c.hasFocus() ? selectionColor : ColorUtils.getInactiveSelectionBackground();
+	}
+
+	/**
+	 * Whether the look and feel's text border includes an outer focus outline, which the given
+	 * border insets then contain.
+	 */
+	public static boolean isOutlineBorder( Insets insets ) {
+		int focusWidth = UIManager.getInt( "Component.focusWidth" );
+		return focusWidth > 0 && insets.top > focusWidth;
+	}
+
+	public static Insets addMargin( Insets insets, Insets margin ) {
+		return new Insets( insets.top + margin.top, insets.left + margin.left,
+			insets.bottom + margin.bottom, insets.right + margin.right );
+	}
+
+	@Override
+	public void updateUI() {
+		super.updateUI();
+		// JTextField's constructor calls updateUI before the delegate exists
+		if( delegate != null )
+			delegate.updateUI();
+	}
+
+	private TextFieldHighlightBinding getDelegate() {
+		if( delegate == null )
+			delegate = new TextFieldHighlightBinding( this );
+		return delegate;
+	}
+
+	public void setSelectAllOnFocus( boolean selectAllOnFocus ) {
+		if( selectAllOnFocus == (selectAllHandler != null) )
+			return;
+
+		if( selectAllOnFocus ) {
+			selectAllHandler = new FocusAdapter() {
+				@Override
+				public void focusGained( FocusEvent e ) {
+					// not when the focus comes back from a temporary owner, e.g. a popup menu
+					if( !e.isTemporary() )
+						selectAll();
+				}
+			};
+			addFocusListener( selectAllHandler );
+		} else {
+			removeFocusListener( selectAllHandler );
+			selectAllHandler = null;
+		}
+	}
+
+	public void setValidator( Validator2<String> validator ) {
+		getDelegate().setValidator( validator );
+	}
+
+	public void setValidating( boolean validating ) {
+		getDelegate().setValidatingEnabled( validating );
+	}
+
+	public boolean isRequired() {
+		return (delegate != null) && delegate.isRequired();
+	}
+
+	/**
+	 * An empty required field shows that it needs a value.
+	 */
+	public void setRequired( boolean required ) {
+		getDelegate().setRequired( required );
+	}
+
+	/**
+	 * The listener hears of each change of the text.
+	 */
+	public void addChangeListener( ChangeListener l ) {
+		getDelegate().addChangeListener( l );
+	}
+
+	/**
+	 * The placeholder text that the look and feel shows in the empty field, or null.
+	 */
+	public String getHighlight() {
+		return (String) getClientProperty( "JTextField.placeholderText" );
+	}
+
+	@Override
+	public Color getSelectionColor() {
+		return adjustSelectionColor( this, super.getSelectionColor() );
 	}
 }

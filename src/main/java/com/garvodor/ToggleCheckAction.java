@@ -14,14 +14,14 @@ public class ToggleCheckAction
 	}
 
 	@Override
-	protected boolean syncSelection( BindingTreeNode propertyOld ) {
+	protected boolean isApplicable( BindingTreeNode propertyOld ) {
 		// The check mark mirrors isSerializable, while the return value reports isTransient.
 		setSelected( propertyOld.isSerializable() );
 		return propertyOld.isTransient();
 	}
 
 	@Override
-	protected void toggleAndNotify( BindingTreeNode propertyOld, ActionEvent e ) {
+	protected void performAction( BindingTreeNode propertyOld, ActionEvent e ) {
 		// The action's own state is flipped and passed on; the property itself is not read again.
 		boolean shouldPersist = !isSelected();
 		setSelected( shouldPersist );

@@ -17,7 +17,7 @@ class ToggleDesignAction
 	}
 
 	@Override
-	protected void performOn(BindingTreeNode pg,ActionEvent event) {
+	protected void performAction(BindingTreeNode pg,ActionEvent event) {
 		((BeanPropertyAccess)pg).toggle();
 	}
 }

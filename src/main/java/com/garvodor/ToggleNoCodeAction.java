@@ -18,7 +18,7 @@ public class ToggleNoCodeAction
 	}
 
 	@Override
-	protected boolean updateFromSelection( BindingTreeNode pg ) {
+	protected boolean isApplicable( BindingTreeNode pg ) {
 		// Enabled only for a bean property of a FormComponent. The state lives in the auxiliary
 		// key "<property>.noCode", which defaults to false.
 		boolean enabled = (pg instanceof BeanPropertyAccess &&

@@ -109,7 +109,7 @@ public class TreeEditorHost extends JPanel implements ListenableView {
     }
 
     protected JScrollPane createScrollPane(final JComponent tree) {
-        return DesignSession.getInstance().getUIFactory().createScrollPane(tree);
+        return DesignerRegistry.getDesigner().getScrollPaneFactory().wrap(tree);
     }
 
     /**

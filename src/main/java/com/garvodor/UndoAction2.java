@@ -17,7 +17,7 @@ class UndoAction2
 			// Re-evaluated when the designer model changes and on every undo state change.
 			setEnabled(designer_.getUndoManager().canUndo());
 		};
-		designer_.addPropertyChangeListener("designerModel", listener); //$NON-NLS-1$
+		designer_.addPropertyChangeListener("model", listener); //$NON-NLS-1$
 		designer_.addPropertyChangeListener(DesignerDocument.PROPERTY_UNDO_STATE_CHANGED, listener);
 		// Without a model the action starts disabled, without touching the undo manager.
 		setEnabled(designer_.getModel() != null ? designer_.getUndoManager().canUndo() : false);

@@ -118,12 +118,12 @@ public class ValidatingTextArea
     
     public boolean isAutoValidate() {
         // Defaults to true while no delegate exists.
-        return (delegate != null) ? delegate.isAutoValidate() : true;
+        return (delegate != null) ? delegate.isValidatingEnabled() : true;
     }
 
     public void setAutoValidate( boolean value ) {
         ensureDelegate();
-        delegate.setAutoValidate( value );
+        delegate.setValidatingEnabled( value );
     }
     
     public void addChangeListener( ChangeListener l ) {

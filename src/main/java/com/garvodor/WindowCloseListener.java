@@ -11,9 +11,9 @@ class WindowCloseListener
 	extends WindowAdapter
 {
 	final FormOwner owner;
-	final FormWindowManager registry;
+	final WindowRegistry registry;
 
-	WindowCloseListener( FormWindowManager registry, FormOwner owner ) {
+	WindowCloseListener( WindowRegistry registry, FormOwner owner ) {
 		this.registry = registry;
 		this.owner = owner;
 	}

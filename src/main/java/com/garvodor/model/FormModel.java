@@ -47,6 +47,13 @@ public class FormModel
 		this.classLoader = classLoader;
 	}
 
+	/**
+	 * Whether the form's texts are localized: it has a resource bundle.
+	 */
+	public boolean isLocalesEnabled() {
+		return getPropertyString( "i18n.bundleName", null ) != null;
+	}
+
 	public boolean isUndoRecording() {
 		return undoRecording;
 	}

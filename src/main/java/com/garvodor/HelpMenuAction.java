@@ -1,0 +1,13 @@
+package com.garvodor;
+
+/**
+ * Help menu item that shows the help page with the tips.
+ */
+public class HelpMenuAction
+	extends HelpAction2
+{
+	public HelpMenuAction() {
+		super( "tips" );
+		ComponentFlags.addActionEntry( this, 10752 );
+	}
+}

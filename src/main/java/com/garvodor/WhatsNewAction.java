@@ -1,0 +1,13 @@
+package com.garvodor;
+
+/**
+ * Help menu item that shows the help page about the changes of this version.
+ */
+public class WhatsNewAction
+	extends HelpAction2
+{
+	public WhatsNewAction() {
+		super( "whatsnew" );
+		ComponentFlags.addActionEntry( this, 10496 );
+	}
+}
