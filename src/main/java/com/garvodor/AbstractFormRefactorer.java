@@ -172,7 +172,7 @@ public abstract class AbstractFormRefactorer
 			public boolean visit(FormComponent comp) {
 				// Local variables are not fields, so a field rename never applies to them.
 				// Returning true still visits their children.
-				if( CodeGeneratorProperties.isLocalVariable(comp.getModel(), comp, null) )
+				if( CodeGeneratorProperties.isVariableLocal(comp.getModel(), comp, null) )
 					return true;
 
 				String varName = comp.getAuxiliaryPropertyString("JavaCodeGenerator.variableName", null);
@@ -453,7 +453,7 @@ public abstract class AbstractFormRefactorer
 
 		FormProject context = getContext();
 		GenerationContext generationContext = new GenerationContext(this, ClassLoaderUtil.getClassLoader(context));
-		CodeGenerator coder = CoderFactory.createCoder(generationContext, context);
+		CodeGenerator2 coder = CodeGenerator.createCoder(generationContext, context);
 
 		// execute code generators
 		try {

@@ -17,6 +17,6 @@ import java.beans.IntrospectionException;
     @Override
     public Object getDefaultValue() {
         // Looked up through the owning project on every call, not cached here.
-        return FormSpecLookup.forProject(owner).createDefaultValue();
+        return ClassMetadata.load(owner).getMemberPrefix();
     }
 }

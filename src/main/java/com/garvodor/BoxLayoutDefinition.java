@@ -59,7 +59,7 @@ public class BoxLayoutDefinition
 	}
 
 	@Override
-	protected LayoutHelper getLayoutHelper() {
+	protected BorderStyle getLayoutHelper() {
 		return ((BoxLayoutWrapper) getWrapper()).resolveLayout();
 	}
 

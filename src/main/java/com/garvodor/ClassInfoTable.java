@@ -3,7 +3,7 @@ package com.garvodor;
 import java.util.ArrayList;
 
 /**
- * Contains form models and meta information of classes involved with the models.
+ * Structure of a parsed Java source file: its package, imports and classes.
  */
 class ClassInfoTable {
 	TextOffset packageDecl;

@@ -60,7 +60,7 @@ public class ClassTreePanel
 				() -> (treeScroll.isVisible() ? classTree : resultList));
 
 		classTree.setCellRenderer(new FormTreeCellRenderer2(classTree));
-		classTree.addIndexListener(new TreeExpandListener());
+		classTree.addIndexListener(new TreeExpandListener(this));
 		// Unscaled this is 60 x 50 pixels (32+28, 32+18).
 		classTree.setCellSize(new Dimension(
 			ScaleUtil.scale(ITEM_SIZE + 28), ScaleUtil.scale(ITEM_SIZE + 18)));
@@ -185,7 +185,7 @@ public class ClassTreePanel
 	 * Builds one item's subtree: one node per package, each holding a name hierarchy of matching
 	 * resources. A hint node is added when there are no resources or none pass the filter.
 	 */
-	private DefaultMutableTreeNode buildSourceNode(FormProject item, ResourcePaths index) {
+	DefaultMutableTreeNode buildSourceNode(FormProject item, ResourcePaths index) {
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(item);
 
 		if (!index.hasResources()) {
@@ -362,7 +362,7 @@ public class ClassTreePanel
 	}
 
 	private String getTreeSelectedPath() {
-		ItemList item = classTree.getSelectedItem();
+		ValueTreeNode<?> item = classTree.getSelectedItem();
 		if (item == null)
 			return null;
 
@@ -371,7 +371,7 @@ public class ClassTreePanel
 			return null;
 
 		String resourcePath = ((BinaryEncodable) item.getValue(index)).getName();
-		String packagePrefix = ((ComponentItemList) item).holder.packageInfo.packageName;
+		String packagePrefix = ((ComponentItemList) item).holder.packageInfo.baseName;
 		return joinPath(packagePrefix, resourcePath);
 	}
 
@@ -432,12 +432,12 @@ public class ClassTreePanel
 			// Nodes that are not packages, or packages with a null name, are searched with the
 			// full path.
 			if (!(((DefaultMutableTreeNode) child).getUserObject() instanceof JarResourceCache)
-				|| (pi = (JarResourceCache) ((DefaultMutableTreeNode) child).getUserObject()).packageName == null)
+				|| (pi = (JarResourceCache) ((DefaultMutableTreeNode) child).getUserObject()).baseName == null)
 			{
 				if (findAndSelectPath(child, path))
 					return true;
-			} else if (path.startsWith(pi.packageName.replace('.', '/') + '/')
-				&& findAndSelectPath(child, path.substring(pi.packageName.length() + 1)))
+			} else if (path.startsWith(pi.baseName.replace('.', '/') + '/')
+				&& findAndSelectPath(child, path.substring(pi.baseName.length() + 1)))
 			{
 				return true;
 			}
@@ -483,7 +483,7 @@ public class ClassTreePanel
 
 	/**
 	 * FormProject matches by identity. JarResourceCache matches by identical host plus equal
-	 * rootPath, jarPrefix and packageName, with nulls allowed. String matches by equals. Any other
+	 * rootPath, jarPrefix and baseName, with nulls allowed. String matches by equals. Any other
 	 * user object type never matches.
 	 */
 	private DefaultMutableTreeNode findChildNode(TreeNode parent, Object userObject) {
@@ -502,7 +502,7 @@ public class ClassTreePanel
 				if (pi.host == childPi.host
 						&& StringUtils.safeEquals(pi.rootPath, childPi.rootPath)
 						&& StringUtils.safeEquals(pi.jarPrefix, childPi.jarPrefix)
-						&& StringUtils.safeEquals(pi.packageName, childPi.packageName))
+						&& StringUtils.safeEquals(pi.baseName, childPi.baseName))
 					return child;
 			} else if (userObject instanceof String) {
 				if (userObject.equals(childUserObject))

@@ -16,6 +16,7 @@ class CodeGenContext
 	private static final int VERSION_1_3 = 10300;
 
 	private static final Object KEY = CodeGenContext.class;
+	private static final CodeGenContext SHARED = new CodeGenContext();
 
 	private final ComponentLayoutRegistry templates = new ComponentLayoutRegistry( new ComponentSpec[0] );
 	private final SpecDecoder specDecoder = new SpecDecoder();
@@ -25,7 +26,7 @@ class CodeGenContext
 	 */
 	static CodeGenContext of( FormProject project ) {
 		if( project == null )
-			return Shared.INSTANCE;
+			return SHARED;
 		synchronized( KEY ) {
 			CodeGenContext context = (CodeGenContext) project.getClientProperty( KEY );
 			if( context == null ) {
@@ -68,10 +69,5 @@ class CodeGenContext
 
 	RowSpec getDefaultRowSpec() {
 		return FormSpecs.DEFAULT_ROWSPEC;
-	}
-
-	private static class Shared
-	{
-		static final CodeGenContext INSTANCE = new CodeGenContext();
 	}
 }

@@ -117,7 +117,7 @@ public class CodeGeneratorProperties
 			propertyDefaultHandlerModifiers.setDisplayName( DesignerMessages.getString( 44 ) );
 			propertyDefaultHandlerModifiers.setShortDescription( DesignerMessages.getString( 64 ) );
 			propertyDefaultHandlerModifiers.setPropertyType( int.class );
-			propertyDefaultHandlerModifiers.setPropertyEditorClass( HandlerModifierPropertyEditor.class );
+			propertyDefaultHandlerModifiers.setPropertyEditorClass( ModifierPropertyEditor.class );
 			props.add( propertyDefaultHandlerModifiers );
 
 			FormPropertyDescriptor propertyMemberVariablePrefix = new BeanPropertyEntry( MEMBER_VARIABLE_PREFIX, project );
@@ -417,7 +417,7 @@ public class CodeGeneratorProperties
 	 */
 	public static int getDefaultVariableModifiers( FormRoot rootComponent, FormProject formProject ) {
 		// get default
-		int defaultModifiers = FormSpecLookup.of( formProject ).getVariableModifiers();
+		int defaultModifiers = ClassMetadata.load( formProject ).getVariableModifiers();
 
 		// get form specific default for "variableModifiers" property
 		return rootComponent.getAuxiliaryPropertyInt( DEFAULT_VARIABLE_MODIFIERS, defaultModifiers );

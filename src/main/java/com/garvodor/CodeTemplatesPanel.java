@@ -317,7 +317,7 @@ public class CodeTemplatesPanel
 	 * @param dialog The creation owner
 	 * @return <code>true</code>, if valid
 	 */
-	private boolean validateName(String text, NameInputDialog dialog) {
+	boolean validateName(String text, NameInputDialog dialog) {
 		// The identifier check runs first, then the check for a duplicate among the names shown in
 		// the list.
 		if (!CodeStrings.isValidIdentifier(text)) {

@@ -42,8 +42,8 @@ import javax.swing.JToolBar;
 public class ComponentCopyAction
 	extends FormActionBase
 {
-	public ComponentCopyAction( FormContext2 session ) {
-		super( session, null );
+	public ComponentCopyAction( FormContext2 designer ) {
+		super( designer, null );
 		MorphMessages.addMessages( this, 0 );
 	}
 
@@ -61,12 +61,12 @@ public class ComponentCopyAction
 
 		//---- show dialog --------------------------------------------------
 
-		ClassChooserDialog dialog = new ClassChooserDialog( session, session );
+		ClassChooserDialog dialog = new ClassChooserDialog( designer, designer );
 		dialog.setTitle( MorphMessages.getString( 6 ) );
 		dialog.setTitleText( MorphMessages.getString( 7 ) );
 		dialog.setDescriptionText( MorphMessages.getString( 8 ) );
 		dialog.setHeaderVisible( true );
-		dialog.setContentPanel( new DialogPanel( session, false, null, null ) );
+		dialog.setContentPanel( new DialogPanel( designer, false, null, null ) );
 		// The validator writes into selectedComponents: when the user accepts a partial
 		// conversion, components with issues are set to null there.
 		dialog.setValidator( ( c, cls ) -> confirmIssues( dialog, selectedComponents, c, cls ) );
@@ -80,13 +80,13 @@ public class ComponentCopyAction
 		//---- get class ----------------------------------------------------
 
 		String className = component.getItemClassName();
-		Class<?> componentClass = session.getBeanRegistry().classForName( className );
+		Class<?> componentClass = designer.getBeanRegistry().classForName( className );
 		if( componentClass == null )
 			return;
 
 		//---- get bean info ------------------------------------------------
 
-		BeanInfoEx beanInfo = session.getBeanRegistry().getBeanInfo( componentClass );
+		BeanInfoEx beanInfo = designer.getBeanRegistry().getBeanInfo( componentClass );
 		if( beanInfo == null )
 			return;
 
@@ -109,8 +109,8 @@ public class ComponentCopyAction
 			// containers keep their own layout. Null entries were dropped by confirmIssues().
 			for( FormComponent fc : selectedComponents ) {
 				if( fc != null && !(fc instanceof FormContainer) ) {
-					LayoutsIndexDialog dlg = new LayoutsIndexDialog( session, session.getProject(),
-						session.getOwnerWindow(), className );
+					LayoutsIndexDialog dlg = new LayoutsIndexDialog( designer, designer.getProject(),
+						designer.getOwnerWindow(), className );
 					String shortClassName = StringUtils.unqualifiedClassName( className );
 					dlg.setTitle( MorphMessages.formatString( 9, shortClassName ) );
 					dlg.setTitleText( MorphMessages.formatString( 10, shortClassName ) );
@@ -143,7 +143,7 @@ public class ComponentCopyAction
 		}
 
 		// re-select new components
-		FormModel formModel = session.getModel();
+		FormModel formModel = designer.getModel();
 		// Each copy takes the name of its original, so looking up the old name finds the component
 		// that replaced it.
 		ArrayList<FormComponent> newComponents = new ArrayList<>( selectedComponents.length );
@@ -152,7 +152,7 @@ public class ComponentCopyAction
 				newComponents.add( formModel.getFormComponent( component2.getName() ) );
 		}
 		FormComponent[] newSelectedComponents = newComponents.toArray( new FormComponent[newComponents.size()] );
-		session.setSelection( newSelectedComponents, false );
+		designer.setSelection( newSelectedComponents, false );
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class ComponentCopyAction
 
 	/**
 	 * Replaces origComponent in the model with a new component of the given class. Properties,
-	 * events and children that do not fit the new class are dropped and reported to the session.
+	 * events and children that do not fit the new class are dropped and reported to the designer.
 	 */
 	private void copyComponent( FormComponent origComponent, String newComponentClassName,
 		Class<?> newComponentClass, int componentType, BeanInfoEx beanInfo, FormLayoutManager customLayout )
@@ -271,7 +271,7 @@ public class ComponentCopyAction
 					// is copied unchecked.
 					FormComponent targetComponent = origComponent.getModel().getFormComponent( targetName );
 					if( targetComponent != null ) {
-						Class<?> targetClass = session.getBeanRegistry().classForName( targetComponent.getClassName() );
+						Class<?> targetClass = designer.getBeanRegistry().classForName( targetComponent.getClassName() );
 						if( targetClass != null && !propertyType.isAssignableFrom( targetClass ) ) {
 							reportUnsupported( origComponent, name );
 							continue;
@@ -394,7 +394,7 @@ public class ComponentCopyAction
 			// Otherwise a clone moves over.
 			FormContainer origMenu = ((FormContainer)origComponent).getMenuBar();
 			if( !(newComponent instanceof FormContainer && AlignmentNames.supportsMenuBar( newComponentClass )) ) {
-				session.addReport( origComponent.getName(), MorphMessages.getString( 23 ),
+				designer.addReport( origComponent.getName(), MorphMessages.getString( 23 ),
 					origMenu.getName(), null );
 			} else {
 				((FormContainer)newComponent).setMenuBar( (FormContainer)origMenu.clone() );
@@ -415,10 +415,10 @@ public class ComponentCopyAction
 
 		FormContainer parent = origComponent.getParent();
 		// The inserted component may differ from newComponent, and may take a different name.
-		FormComponent newAddedComponent = InsertSupport.prepare( newComponent, parent, session );
+		FormComponent newAddedComponent = InsertSupport.prepare( newComponent, parent, designer );
 		FormContainer newParent = parent;
 		if( newAddedComponent == newComponent &&
-			ComponentDuplicator.replacesParent( newAddedComponent, parent, session ) )
+			ComponentDuplicator.replacesParent( newAddedComponent, parent, designer ) )
 		{
 			// If the new component takes the parent's place, then the parent is the component that
 			// gets replaced.
@@ -430,20 +430,20 @@ public class ComponentCopyAction
 
 		if( !StringUtils.safeEquals( origComponent.getName(), newAddedComponent.getName() ) ) {
 			// create undo event for changed component name
-			session.addUndoableEdit( ComponentTransfer.createRenameEdit( origComponent, newAddedComponent ) );
+			designer.addUndoableEdit( ComponentTransfer.createRenameEdit( origComponent, newAddedComponent ) );
 		}
 
 		ComponentDuplicator.replaceComponent( origComponent, newAddedComponent );
 	}
 
 	private void reportUnsupported( FormComponent component, String name ) {
-		session.addReport( component.getName(), MorphMessages.getString( 21 ),
+		designer.addReport( component.getName(), MorphMessages.getString( 21 ),
 			name, null );
 	}
 
 	private void reportUnsupportedEvent( FormComponent component, FormEvent event ) {
 		// The report carries three values: listener, listener method and handler.
-		session.addReport( component.getName(), MorphMessages.getString( 22 ),
+		designer.addReport( component.getName(), MorphMessages.getString( 22 ),
 			new String[] { event.getListener(), event.getListenerMethod(), event.getHandler() }, null );
 	}
 
@@ -459,7 +459,7 @@ public class ComponentCopyAction
 				copyChildren( origContainer, newContainer, true );
 			} else {
 				copyChildren( origContainer, newContainer, false );
-				ComponentCopier.copyLayoutConstraints( newContainer, origContainer, layoutClass, null, new DelegatingFormContext( session ) );
+				ComponentCopier.copyLayoutConstraints( newContainer, origContainer, layoutClass, null, new DelegatingFormContext( designer ) );
 			}
 		}
 	}
@@ -511,7 +511,7 @@ public class ComponentCopyAction
 				// add tabs for each component without constraints
 
 				// flag icon
-				PreferenceStore prefs = session.getPreferenceStore();
+				PreferenceStore prefs = designer.getPreferenceStore();
 				boolean hasFlag = prefs.isEnabled() && prefs.isAutoFlag();
 
 				// add components

@@ -172,7 +172,7 @@ public interface ComponentHandler
 
 	boolean isHandleVisible( MenuProvidingComponent handle );
 
-	HandleSelectionModel getSelectionModel();
+	SelectionModel getSelectionModel();
 
 	ComponentNode getEditManager();
 

@@ -23,11 +23,11 @@ class ComponentItemList
 
 	@Override
 	public int getCount() {
-		return holder.entries.size();
+		return holder.resources.size();
 	}
 
-	public ComponentEntry getEntry( int index ) {
-		return holder.entries.get( index );
+	public BinaryEncodable getEntry( int index ) {
+		return holder.resources.get( index );
 	}
 
 	/**
@@ -42,7 +42,7 @@ class ComponentItemList
 			return bindings[index];
 
 		String name = getEntry( index ).getName();
-		bindings[index] = holder.bindingLookup.findBinding( name );
+		bindings[index] = holder.packageInfo.getResource( name );
 		return bindings[index];
 	}
 

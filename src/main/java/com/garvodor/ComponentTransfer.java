@@ -2,6 +2,9 @@ package com.garvodor;
 
 import com.garvodor.model.FormComponent;
 
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoableEdit;
+
 /**
  * Holds transferred components: either a group of components
  * or a component together with its duplicate.
@@ -69,5 +72,27 @@ public class ComponentTransfer {
 		// Needs at least two components, as in TYPE_PAIR; a single-component transfer throws
 		// ArrayIndexOutOfBoundsException.
 		return components[1];
+	}
+
+	/**
+	 * An edit that gives the replacing component the name of the original on undo, and its own
+	 * name again on redo.
+	 */
+	public static UndoableEdit createRenameEdit( final FormComponent original, final FormComponent replacement ) {
+		final String oldName = original.getName();
+		final String newName = replacement.getName();
+		return new AbstractUndoableEdit() {
+			@Override
+			public void undo() {
+				super.undo();
+				replacement.setName( oldName );
+			}
+
+			@Override
+			public void redo() {
+				super.redo();
+				replacement.setName( newName );
+			}
+		};
 	}
 }

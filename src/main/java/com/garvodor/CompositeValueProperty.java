@@ -19,6 +19,6 @@ final class CompositeValueProperty extends FormPropertyDescriptor {
 	 */
 	@Override
 	public Object getDefaultValue() {
-		return ClassMetadata.forModel(model).getDefaultValue();
+		return ClassMetadata.load(model).isThisPrefix();
 	}
 }

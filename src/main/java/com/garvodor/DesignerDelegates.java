@@ -68,7 +68,7 @@ public class DesignerDelegates {
    */
   public static boolean isComponentAllowed(ClassContext cc, FormComponent c) {
     BindingEditorFactory delegate = cc.newInstance(BindingEditorFactory.class);
-    return delegate != null ? delegate.isAllowed(c) : false;
+    return delegate != null ? delegate.hasBindings(c) : false;
   }
 
   /** Tell the delegate that the given component is

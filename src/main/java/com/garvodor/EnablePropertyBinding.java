@@ -18,7 +18,7 @@ final class EnablePropertyBinding
 	@Override
 	public Object getDefaultValue() {
 		// Read again on every call, so later setting changes are reflected.
-		return ClassMetadata.getSettings(context).isEnabled() ? Boolean.TRUE : Boolean.FALSE;
+		return ClassMetadata.load(context).isEnabled() ? Boolean.TRUE : Boolean.FALSE;
 	}
 
 	final FormProject context;

@@ -6,7 +6,6 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.runtime.FormSpecCoder;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.factories.CC;
-import com.jgoodies.forms.factories.FormFactory;
 import com.jgoodies.forms.layout.BoundedSize;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.ColumnSpec;
@@ -693,7 +692,7 @@ class FormLayoutCodeGenerator
 		String colSpecImport = ColumnSpec.class.getName();
 		String rowSpecImport = RowSpec.class.getName();
 		String formSpecImport = formatVersion >= 10003 ? FormSpec.class.getName() : null;
-		String factoryImport = FormFactory.class.getName();
+		String factoryImport = "com.jgoodies.forms.factories.FormFactory";
 		String sizesImport = Sizes.class.getName();
 		// The spec code is generated with a placeholder container name, and only the classes whose
 		// names appear in it keep their import.

@@ -212,7 +212,7 @@ class FormTab
 						int index = s.lastIndexOf( '.' );
 						if( index > 0 )
 							s = s.substring( 0, index );
-						if( !IdentifierUtils.isValidIdentifier( s ) )
+						if( !CodeStrings.isJavaIdentifier( s ) )
 							return CodeStrings.get( 524, s );
 					}
 					return null;

@@ -3,7 +3,7 @@ package com.garvodor;
 import javax.swing.tree.TreePath;
 
 class FormTreeModel extends EventTreeModel
-		implements TreeModelListenerApi {
+		implements ModelListener {
 	final ComponentModel root;
 	boolean dispatching;
 

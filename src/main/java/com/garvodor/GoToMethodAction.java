@@ -71,7 +71,7 @@ public class GoToMethodAction
 		dlg.setTitle(propertyName);
 		// Defaults to checked when no preference is stored. The box is hidden while no project is
 		// open.
-		dlg.gotoMethodBox.setSelected(ColorScheme.getUserPreferences().getBoolean(gotoMethodPrefKey, true));
+		dlg.gotoMethodBox.setSelected(DesignerSettings.getUserPreferences().getBoolean(gotoMethodPrefKey, true));
 		if (DesignerRegistry.getDesigner().getProject() == null)
 			dlg.gotoMethodBox.setVisible(false);
 		// Any result other than 0 leaves the preference untouched and skips the goto step.
@@ -82,7 +82,7 @@ public class GoToMethodAction
 		boolean gotoIfUsable = dlg.gotoMethodBox.isSelected();
 
 		// store preference
-		PreferencesUtils.putBooleanOrRemove(ColorScheme.getUserPreferences(), gotoMethodPrefKey, gotoIfUsable, true); 
+		PreferencesUtils.putBooleanOrRemove(DesignerSettings.getUserPreferences(), gotoMethodPrefKey, gotoIfUsable, true); 
 
 		// The project is checked again, since it may have closed while the dialog was open.
 		if (gotoIfUsable && dlg.gotoMethodBox.isEnabled() && (DesignerRegistry.getDesigner().getProject() != null))

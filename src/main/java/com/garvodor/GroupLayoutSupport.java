@@ -81,7 +81,7 @@ public class GroupLayoutSupport
 
 
 	@Override
-	public void initialize( DesignContainer host, FormContainer model, LayoutResult layout ) {
+	public void initialize( DesignContainer host, FormContainer model, PropertyHolder layout ) {
 		super.initialize( host, model, layout );
 
 		// create controller for this layout support
@@ -101,7 +101,7 @@ public class GroupLayoutSupport
 
 
 	@Override
-	public LayoutResult createLayoutResult(DesignContainer host, FormLayoutManager model) {
+	public PropertyHolder createLayoutResult(DesignContainer host, FormLayoutManager model) {
 		// The layout object is a javax.swing GroupLayout; getGroupLayout casts to that class.
 		return ComponentUtils2.wrapLayout(new javax.swing.GroupLayout(ComponentUtils2.getContainer(host)));
 	}

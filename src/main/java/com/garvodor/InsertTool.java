@@ -172,8 +172,8 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 
 		// The unique name is set before preparation. The prepared result, not necessarily the
 		// given component, is what gets added.
-		FormComponent result = getParentComponent(
-				InsertSupport.prepare(component, getFormContainer(), getContext().getDesignContext()));
+		FormComponent result = prepareInsertion(
+				InsertSupport.prepare(component, getFormContainer(), getContext().getDesignContext()), bounds);
 		addComponentAt(result, bounds.getConstraints(), bounds.getIndex());
 
 		// record insertion
@@ -186,6 +186,13 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 
 		getContext().notifyChanged(component);
 		return result;
+	}
+
+	/**
+	 * Prepares the insertion of a component at the given drop target; returns what is inserted.
+	 */
+	public FormComponent prepareInsertion(FormComponent component, ConstraintBounds bounds) {
+		return getParentComponent(component);
 	}
 
 	/**

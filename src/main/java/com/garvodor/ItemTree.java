@@ -119,7 +119,7 @@ public class ItemTree extends ScaledTree {
    /**
     * Requires a selected node. An out-of-range index changes nothing and notifies no listener.
     */
-   private boolean selectIndex(int index, boolean scroll) {
+   boolean selectIndex(int index, boolean scroll) {
       if(index >= 0 && index < this.selectedItem.getCount()) {
          this.selectedIndex = index;
          this.fireIndexChanged(this.selectedItem, this.selectedIndex);
@@ -188,7 +188,7 @@ public class ItemTree extends ScaledTree {
     * count and never below 1. Example: width 260 after indent and insets gives 260 / 32 = 8
     * columns.
     */
-   private int columnsFor(ValueTreeNode<?> item) {
+   int columnsFor(ValueTreeNode<?> item) {
       if(this.getWidth() <= 0) {
          return item.getCount();
       } else {

@@ -242,7 +242,7 @@ public class JavaCodeGenPanel
 		handlerModifiersLabel = new MnemonicLabel();
 		handlerModifiersField = new ModifierField();
 		noteLabel = new MessageTextArea();
-		ActionMenuItem note = new ActionMenuItem();
+		HyperlinkLabel note = new HyperlinkLabel();
 
 		//======== this ========
 		Container contentPane = getContentPane();

@@ -74,7 +74,7 @@ public class LayeredPaneSupport extends ComponentCopier {
       index);
 
     // apply constraints
-    applyBounds(DesignComponentUtil.getComponent(component), constraints);
+    applyBounds(ComponentUtils2.getAwtComponent(component), constraints);
   }
 
   /**
@@ -102,7 +102,7 @@ public class LayeredPaneSupport extends ComponentCopier {
 
   @Override
   public void setProperty(DesignComponent component, String name, Object newValue) {
-    Component comp = DesignComponentUtil.getComponent(component);
+    Component comp = ComponentUtils2.getAwtComponent(component);
 
     switch (name) {
       case PROPERTY_LAYER: {

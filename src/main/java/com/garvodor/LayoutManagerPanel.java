@@ -99,7 +99,7 @@ public class LayoutManagerPanel
 	}
 
 	private void populateLayoutManagers() {
-		boolean javaFxEnabled = (containerType == ContainerTypes.getJavaFx());
+		boolean javaFxEnabled = (containerType == ToolkitRegistry.getJavaFxToolkit());
 
 		if( savedLabelText == null )
 			savedLabelText = layoutLabel.getTextWithMnemonic();
@@ -166,7 +166,7 @@ public class LayoutManagerPanel
 			return;
 
 		// create and add editor component
-		layoutEditor = layoutInfo.createEditor( formContext );
+		layoutEditor = layoutInfo.createCellEditor( formContext );
 		if( layoutEditor != null ) {
 			editorPanel.add( (Component) layoutEditor, BorderLayout.CENTER );
 			editorPanel.revalidate();
@@ -179,7 +179,7 @@ public class LayoutManagerPanel
 	private String getPreferenceKey( String key ) {
 		// The default container type uses the bare key. Other types add their lowercased name; for
 		// example, a type named "Foo" gives ".foo".
-		return (containerType == ContainerTypes.getDefault())
+		return (containerType == ToolkitRegistry.getSwingToolkit())
 			? key
 			: key + '.' + containerType.getName().toLowerCase();
 	}

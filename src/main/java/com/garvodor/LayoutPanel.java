@@ -6,7 +6,7 @@ import java.awt.FlowLayout;
 
 import javax.swing.JPanel;
 
-class LayoutPanel extends JPanel implements LayoutApplier
+class LayoutPanel extends JPanel implements LayoutOptions
 {
 	LayoutPanel() {
 		initLayout();

@@ -92,7 +92,7 @@ public class ListModelEditor2 extends ObjectPropertyEditor
 		// check whether "this." must be prepended for variable references
 		FormModel formModel = (FormModel) getValueModel().getModel();
 		boolean memberVariableThis = formModel.getRoot().getAuxiliaryPropertyBoolean("JavaCodeGenerator.memberVariableThis",
-				ClassMetadata.lookup(getValueModel().getContext()).getDefaultValue());
+				ClassMetadata.load(getValueModel().getContext()).isThisPrefix());
 
 		boolean isVersionAtLeast6 = CodeGenUtils.isVersionAtLeast6(getValueModel().getContext());
 		boolean isVersionAtLeast7 = CodeGenUtils.isVersionAtLeast7(getValueModel().getContext());
@@ -113,7 +113,7 @@ public class ListModelEditor2 extends ObjectPropertyEditor
 				buf.append(",\n\t\t");
 			// Every element must be a String; any other element type throws ClassCastException
 			// here.
-			buf.append(CodeStrings.quoteString((String) lm.getElementAt(i)));
+			buf.append(CodeStrings.quote((String) lm.getElementAt(i)));
 		}
 		buf.append("\n\t};\n");
 

@@ -189,7 +189,7 @@ public class MemberRefactorer
 				// Several toolkits may yield the same model; this set makes sure each model is
 				// checked once per project.
 				HashSet<ComponentModel> outs = new HashSet<>();
-				for( ClassContext context : ClassContexts.getToolkits() ) {
+				for( ClassContext context : ToolkitRegistry.getToolkits() ) {
 					ComponentModel model = loader.getModel( child, context );
 					if( !outs.contains( model ) ) {
 						outs.add( model );

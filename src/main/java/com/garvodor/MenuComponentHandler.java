@@ -372,7 +372,7 @@ public class MenuComponentHandler extends BaseLayout
   // ComponentHandler
 
   @Override
-  public ComponentNavigator2 getLayoutHelper()
+  public ComponentNavigator2 getMenuBuilder()
   {
     // Created on first use and reused afterwards.
     if (this.layoutHelper == null)

@@ -75,7 +75,7 @@ class Messages
 			"Property \"{0}\" with value \"{1}\" was kept.", "Property \"{0}\" with value \"{1}\" was removed.",
 			"Property \"{0}\" was renamed to \"{1}\" (value \"{2}\")." };
 
-		MESSAGE_TABLE[2] = new String[] { "Structure" };
+		MESSAGE_TABLE[2] = new String[] { "Structure", "Properties" };
 		MESSAGE_TABLE[5] = new String[11];
 		MESSAGE_TABLE[5][10] = "This border needs the SwingX library in the class path.";
 		MESSAGE_TABLE[11] = new String[] { "Invalid key stroke.", "Invalid key stroke part \"{0}\"." };

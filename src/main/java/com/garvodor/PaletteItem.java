@@ -114,7 +114,7 @@ public class PaletteItem
 		// Events go out only when attached to an owner that itself has an owner. Otherwise changes
 		// are silent.
 		if( owner != null && owner.getOwner() != null )
-			owner.getOwner().fireElementChange( 6, owner, this, owner.indexOfChild( this ), propertyName );
+			owner.getOwner().fireModelEvent( 6, owner, this, owner.indexOfChild( this ), propertyName );
 	}
 
 	public FormElement getOwner() {

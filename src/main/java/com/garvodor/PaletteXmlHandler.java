@@ -40,7 +40,7 @@ final class PaletteXmlHandler
 				category = new FormElement( id, name, null, description );
 				if( Boolean.valueOf( attributes.getValue( "hidden" ) ) )
 					category.setHidden( true );
-				category.setVersion( version );
+				category.setRevision( version );
 
 				if( palette != null )
 					palette.insertItem( category, -1 );
@@ -84,9 +84,9 @@ final class PaletteXmlHandler
 						: "com/garvodor/designer/resources/palette/" + icon + ".gif";
 
 				PaletteItem comp = new PaletteItem( name, (iconPath != null) ? Icons.loadIcon( iconPath ) : null, description, type, className );
-				comp.setVersion( version );
+				comp.setGeneration( version );
 				if( category != null )
-					category.insertItem( comp, -1 );
+					category.addChild( comp, -1 );
 				break;
 		}
 	}

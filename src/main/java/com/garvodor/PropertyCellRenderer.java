@@ -458,7 +458,7 @@ class PropertyCellRenderer
 			Matcher2 matcher = model.getMatcher();
 			if( matcher != null ) {
 				String text = (value != null) ? value.toString() : "";
-				int[] found = matcher.findMatches( text );
+				int[] found = matcher.getMatchRanges( text );
 				if( found != null ) {
 					StyledTextBuilder stb = (value instanceof StyledTextBuilder)
 						? new StyledTextBuilder( (StyledTextBuilder) value )

@@ -24,7 +24,7 @@ public class RefactoringPreview
     private boolean previewBuilt;
     private String originalSource, previewSource;
     private FormModel previewModel;
-    private LayoutInfo previewLayoutInfo;
+    private GeneratorSettings previewLayoutInfo;
 
     RefactoringPreview(FormContextHolder designer) {
         this.designer = designer;
@@ -36,7 +36,7 @@ public class RefactoringPreview
     }
 
     @Override
-    public FormFileResource getFormFile() {
+    public FileResource getFormFile() {
         return designer.getContext().getFile();
     }
 
@@ -55,7 +55,7 @@ public class RefactoringPreview
     }
 
     @Override
-    protected LayoutInfo getSettings() {
+    protected GeneratorSettings getSettings() {
         buildPreview();
         return previewLayoutInfo;
     }

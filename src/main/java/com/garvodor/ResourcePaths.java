@@ -58,6 +58,19 @@ public abstract class ResourcePaths
         return toResources(findEntries(filter));
     }
 
+    /**
+     * The given items that the match mode accepts, in their order.
+     */
+    BinaryEncodable[] filter(BinaryEncodable[] items, MatchMode mode)
+    {
+        java.util.ArrayList<BinaryEncodable> result = new java.util.ArrayList<>();
+        for (BinaryEncodable item : items)
+        {
+            if (mode.matches(this, item)) result.add(item);
+        }
+        return result.toArray(new BinaryEncodable[result.size()]);
+    }
+
     private FilePath[] toResources(BinaryEncodable[] r)
     {
         FilePath[] result;

@@ -14,7 +14,8 @@ class Resources
 		TABLE[8] = new String[] { "Events", "Event handlers of the component", null,
 			"\"{0}\" is not a valid method name.", null,
 			"&Add Event Handler", null, null, null, null,
-			"&Go to Event Handler", null, null, null, null };
+			"&Go to Event Handler", null, null, null, null,
+			"&Remove Event Handler", null, null, null, null };
 	}
 
 	static String getString( int key ) {

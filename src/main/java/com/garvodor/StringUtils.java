@@ -584,6 +584,22 @@ public class StringUtils
 	}
 
 	/**
+	 * Runs the runnable later on the event dispatch thread. Runnables given with the same holder
+	 * before it ran replace it, so only the last of a burst runs.
+	 */
+	public static void runCoalesced( MessageList<Runnable> pending, Runnable runnable ) {
+		boolean scheduled = (pending.value != null);
+		pending.value = runnable;
+		if( scheduled )
+			return;
+		EventQueue.invokeLater( () -> {
+			Runnable last = pending.value;
+			pending.value = null;
+			last.run();
+		} );
+	}
+
+	/**
 	 * Runs the runnable unless the guard is already active, e.g. because the runnable itself
 	 * caused the change that called this.
 	 */

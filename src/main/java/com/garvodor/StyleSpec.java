@@ -17,6 +17,14 @@ public class StyleSpec {
     public static final StyleSpec PLAIN = new StyleSpec(0, 0, ColorUtils.DEFAULT_FOREGROUND, null, null);
     public static final StyleSpec HIGHLIGHTED = new StyleSpec(0, 0, ColorUtils.HIGHLIGHT_FOREGROUND, ColorUtils.HIGHLIGHT_BACKGROUND, null);
     public static final StyleSpec HIGHLIGHTED_FLAGGED = new StyleSpec(FLAG_65536, 0, ColorUtils.HIGHLIGHT_FOREGROUND, ColorUtils.HIGHLIGHT_BACKGROUND, null);
+    /** Gray italic text of hints, such as "(empty)". */
+    public static final StyleSpec HINT = new StyleSpec(FLAG_4, 0, ColorDefaults.INACTIVE_TEXT_COLOR, null, null);
+    /** Gray text of secondary parts, such as a type after a name. */
+    public static final StyleSpec SECONDARY = new StyleSpec(0, 0, ColorDefaults.INACTIVE_TEXT_COLOR, null, null);
+    /** Gray text of details, such as the text property after a component name. */
+    public static final StyleSpec DETAIL = SECONDARY;
+    /** Text of the layout manager after a container name. */
+    public static final StyleSpec LAYOUT = new StyleSpec(0, 0, ColorUtils.EMPHASIS_COLOR, null, null);
 
     private final int flags;
     private final float opacity;

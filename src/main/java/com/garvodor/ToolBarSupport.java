@@ -20,7 +20,7 @@ import javax.swing.JToolBar;
  * Support for JToolBar.
  */
 public class ToolBarSupport
-    extends ToolBarBase
+    extends BoxLayoutDefinition
 {
 	private static final String placeholderText = "add buttons here";
 

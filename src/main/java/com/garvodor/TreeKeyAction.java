@@ -33,9 +33,9 @@ class TreeKeyAction
 	private final String key;
 	private final Action delegate;
 
-	final GridTree tree;
+	final ItemTree tree;
 
-	TreeKeyAction( GridTree tree, String key, Action delegate ) {
+	TreeKeyAction( ItemTree tree, String key, Action delegate ) {
 		this.tree = tree;
 		this.key = key;
 		this.delegate = delegate;
@@ -159,11 +159,11 @@ class TreeKeyAction
 		// a grid node this happens only when the selected grid row is the one under the edge.
 		if( path.equals( leadPath ) ) {
 			boolean doAdjust = true;
-			if( path.getLastPathComponent() instanceof GridNode ) {
+			if( path.getLastPathComponent() instanceof ValueTreeNode ) {
 				Rectangle bounds = tree.getPathBounds( path );
 				if( bounds == null )
 					return;
-				GridNode item = (GridNode) path.getLastPathComponent();
+				ValueTreeNode item = (ValueTreeNode) path.getLastPathComponent();
 				int selIndexInCurrentRow = tree.selectedIndex / tree.columnsFor( item );
 				int yIndexInCurrentRow = (y - bounds.y) / tree.cellSize.height;
 				doAdjust = (yIndexInCurrentRow == selIndexInCurrentRow);
@@ -182,9 +182,9 @@ class TreeKeyAction
 		if( r == null )
 			return;
 
-		if( path.getLastPathComponent() instanceof GridNode ) {
+		if( path.getLastPathComponent() instanceof ValueTreeNode ) {
 			// fix y and height for last path component
-			GridNode item = (GridNode) path.getLastPathComponent();
+			ValueTreeNode item = (ValueTreeNode) path.getLastPathComponent();
 			int nx = tree.columnsFor( item );
 			// Example: y 130, row top 100, cell height 20 gives grid row 1. With 4 columns and
 			// selected column 2, the index is min(1 * 4 + 2, count - 1) = 6.
@@ -220,7 +220,7 @@ class TreeKeyAction
 	 * True when the index is in the last of the rows reported by pageCount. Integer division maps
 	 * -1 to row 0.
 	 */
-	private boolean isLastRowInGroup( GridNode<?> item, int index ) {
+	private boolean isLastRowInGroup( ValueTreeNode<?> item, int index ) {
 		int nx = tree.columnsFor( item );
 		int ny = tree.pageCount( item, nx );
 		return (index / nx) == (ny - 1);

@@ -392,7 +392,7 @@ public class WildcardMatcher implements Matcher2 {
 	}
 
 	@Override
-	public int[] findMatchRange( String s ) {
+	public int[] getMatchRanges( String s ) {
 		TextRange range = findRange( s, 0, s.length() );
 		// Returns {start, length}, not {start, end}, or null when nothing matches.
 		return range != null ? new int[]{ range.start, range.end - range.start } : null;
