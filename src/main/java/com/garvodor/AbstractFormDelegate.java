@@ -298,7 +298,7 @@ public abstract class AbstractFormDelegate implements FormContext, ComponentHand
    }
 
    @Override
-   public SelectionModel getSelectionModel() {
+   public HandleSelectionModel getSelectionModel() {
       return null;
    }
 
@@ -314,6 +314,10 @@ public abstract class AbstractFormDelegate implements FormContext, ComponentHand
 
    @Override
    public ActionList getMoveInfo(com.garvodor.model.FormComponent[] components, int mode) {
+      return getMoveActions(components, mode);
+   }
+
+   public ActionList getMoveActions(com.garvodor.model.FormComponent[] components, int mode) {
       return null;
    }
 

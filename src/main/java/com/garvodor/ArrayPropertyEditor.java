@@ -30,7 +30,7 @@ public class ArrayPropertyEditor
 			return "null";
 
 		FormModel model = (FormModel) getValueModel().getFormModel();
-		FormProject project = getValueModel().getProject();
+		FormProject project = getValueModel().getContainer();
 
 		FormMessageArray fmarray = (value instanceof FormMessageArray) ? (FormMessageArray) value : null;
 		// Length is 0 for a value that is neither a FormMessageArray nor a String[], which

@@ -255,6 +255,18 @@ class BeanClassChooser
 		updateActiveFilter();
 	}
 
+	void setFilterEnabled( boolean filterEnabled ) {
+		filterMenuItem.setSelected( filterEnabled );
+		updateFilterLabel();
+		updateActiveFilter();
+	}
+
+	void setShowInterfaces( boolean showInterfaces ) {
+		showInterfacesMenuItem.setSelected( showInterfaces );
+		updateFilterLabel();
+		updateActiveFilter();
+	}
+
 	private void updateActiveFilter()
 	{
 		// With the filter unchecked, the base filter is replaced by CLASS_KIND; "Show Interfaces"
@@ -602,7 +614,7 @@ class BeanClassChooser
 			OkButtonUtils.setIndicator( this, 0, Status.ERROR );
 	}
 
-	private static ClassDescriptor[] removeAt( ClassDescriptor[] array, int index )
+	static ClassDescriptor[] removeAt( ClassDescriptor[] array, int index )
 	{
 		ClassDescriptor[] newArray = new ClassDescriptor[array.length - 1];
 		System.arraycopy( array, 0, newArray, 0, index );

@@ -77,15 +77,15 @@ class BorderClassPanel
 			editorContext.getProject().getClassPathSettings().getClassPath(),
 			editorContext.getProject().getClassPathSettings().getSourcePath() );
 		chooser.setTitle( MessageCatalog.getMessage( 1295 ) );
-		chooser.setMessage( MessageCatalog.getMessage( 1296 ) );
-		chooser.setLabelText( MessageCatalog.getMessage( 1297 ) );
+		chooser.setTitleText( MessageCatalog.getMessage( 1296 ) );
+		chooser.setDescriptionText( MessageCatalog.getMessage( 1297 ) );
 		chooser.setShowAllClasses(false);
 		chooser.setBaseType( new ComponentType( 65536, 0,
 			null, "javax.swing.border.Border",
 			"instance of javax.swing.border.Border; JavaBean" ) );
 		// Rejected classes also show an information message, so the chooser only accepts Border
 		// subclasses.
-		chooser.setClassValidator( (ClassValidator) this::isBorderClass );
+		chooser.setValidator( (ClassValidator) this::isBorderClass );
 		// Any result other than 0 leaves the current border unchanged.
 		if( chooser.showDialog() != 0 )
 			return;

@@ -233,7 +233,7 @@ public class BorderLayoutHandler extends LayoutEditorBase implements ContainerLa
 	
 	@Override
     protected Insets computeInsets(DesignContainer cont) {
-		return LookAndFeelTheme.getInsetsWithLaf(ComponentUtils2.asContainer(cont), getFormContext().getProject().getLookAndFeel());
+		return LookAndFeelTheme.getInsetsWithLaf(ComponentUtils2.asContainer(cont), getFormContext().getLookAndFeel());
 	}
 
     @Override

@@ -55,7 +55,7 @@ public class BoxLayoutWrapper extends DelegatingLayoutManager {
         // Any failure, including Errors, is logged against the form component instead of
         // propagating, so one broken layout does not abort the designer.
         try { super.layoutContainer(parent); }
-        catch(Throwable ex) { owner.getDesigner().getErrorLog().logError(owner.getFormComponent().getName(),"layoutContainer",ex); }
+        catch(Throwable ex) { owner.getContext().getDesignContext().reportError(owner.getFormContainer().getName(),"layoutContainer",ex); }
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BoxLayoutWrapper extends DelegatingLayoutManager {
       */
     BorderStyle resolveLayout() {
         // Computed lazily and cleared again on every layout or invalidation.
-        if(cachedLayout == null) cachedLayout = owner.getAxisName(owner.getFormLayout());
+        if(cachedLayout == null) cachedLayout = owner.createBorderStyle(owner.getLayoutDescriptor());
         return cachedLayout;
     }
 }

@@ -168,9 +168,9 @@ public class ClassPropertyEditor
 		dlg.setTitle( ErrorMessages.getMessage( 1024 ) );
 		dlg.setTitleText( ErrorMessages.getMessage( 1025 ) );
 		dlg.setDescriptionText( ErrorMessages.getMessage( 1026 ) );
-		dlg.setAllowMultiple( false );
+		dlg.setMultiSelection( false );
 		dlg.setAllowEditing( false );
-		dlg.setComponentType( new ComponentType( 0, 0, null, null, "all" ) ); //$NON-NLS-1$
+		dlg.setBaseType( new ComponentType( 0, 0, null, null, "all" ) ); //$NON-NLS-1$
 		// Any dialog result other than 0 leaves the property unchanged.
 		if( dlg.showDialog() != 0 )
 			return;

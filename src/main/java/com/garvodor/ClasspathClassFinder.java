@@ -59,7 +59,7 @@ abstract class ClasspathClassFinder
      * Find all classes with the given names that are accepted by the given
      * filter.
      */
-    synchronized ClassDescriptor[] findClassesByNames(String[] classNames, ComponentFilter filter) {
+    synchronized ClassDescriptor[] findClasses(String[] classNames, ComponentFilter filter) {
         return toEntries(findEntries(classNames, filter));
     }
 

@@ -89,9 +89,9 @@ class ClientPropertyDialog
 		// Only component classes allow several selections. They are joined into the field, and
 		// collectData splits them again.
 		if( !isValueTypeBrowse )
-			dlg.setMultipleSelection( true );
+			dlg.setMultiSelection( true );
 		dlg.setShowInterfaces( false );
-		dlg.addFilter( new ComponentType( 131072, 0, "javax.swing.JComponent", null, "instance of javax.swing.JComponent" ) ); //$NON-NLS-1$ //$NON-NLS-2$
+		dlg.setBaseType( new ComponentType( 131072, 0, "javax.swing.JComponent", null, "instance of javax.swing.JComponent" ) ); //$NON-NLS-1$ //$NON-NLS-2$
 		dlg.setShowAbstractClasses( false );
 		// Any result other than 0 leaves the fields unchanged.
 		if( dlg.showDialog() != 0 )
@@ -108,9 +108,9 @@ class ClientPropertyDialog
 		dlg.setTitleText( Messages2.lookup( 1292 ) );
 		dlg.setDescriptionText( Messages2.lookup( 1293 ) );
 		dlg.setShowInterfaces( false );
-		dlg.addFilter( new ComponentType( 65536, 0, null, "java.beans.PropertyEditor", "instance of java.beans.PropertyEditor, JavaBean" ) ); //$NON-NLS-1$ //$NON-NLS-2$
+		dlg.setBaseType( new ComponentType( 65536, 0, null, "java.beans.PropertyEditor", "instance of java.beans.PropertyEditor, JavaBean" ) ); //$NON-NLS-1$ //$NON-NLS-2$
 		// Classes not assignable to PropertyEditor are rejected with a message naming the class.
-		dlg.setVerifier( ( context, name ) -> {
+		dlg.setValidator( ( context, name ) -> {
 			if( !PropertyEditor.class.isAssignableFrom( name ) ) {
 				MessageDialog.showInformation( dlg, dlg.getTitle(), Messages2.format( 1294, name.getName() ) );
 				return false;

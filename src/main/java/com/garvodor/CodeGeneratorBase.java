@@ -45,7 +45,7 @@ public class CodeGeneratorBase
 	 *
 	 * @param expr the component expression
 	 */
-	protected void addComponentCode(ArrayList<String> code, DragEventInfo context, FormComponent component, String expr, String propertyName, Object propertyValue) {
+	protected void addComponentCode(ArrayList<String> code, PropertyEditorContext context, FormComponent component, String expr, String propertyName, Object propertyValue) {
 		// do nothing
 	}
 
@@ -189,7 +189,7 @@ public class CodeGeneratorBase
 	/**
 	 * Generates code for a property value.
 	 */
-	protected final void writePropertyValue(DragEventInfo context, Object value) {
+	protected final void writePropertyValue(PropertyEditorContext context, Object value) {
 		generator.writePropertyValue(context, value);
 	}
 }

@@ -369,6 +369,18 @@ public class ColorUtils
 	}
 
 	/**
+	 * A table of the names and values; entries without a value are left out.
+	 */
+	public static String toHtmlTable( NamedValue[] values ) {
+		Object[] namesAndValues = new Object[values.length * 2];
+		for( int i = 0; i < values.length; i++ ) {
+			namesAndValues[i * 2] = values[i].name;
+			namesAndValues[i * 2 + 1] = values[i].value;
+		}
+		return buildTooltip( namesAndValues );
+	}
+
+	/**
 	 * A table of the choice values and their labels.
 	 */
 	public static String buildChoicesTooltip( Object[] values, String[] labels ) {

@@ -20,9 +20,9 @@ import javax.swing.tree.TreePath;
 /**
  * A handler for drag-and-drop operations containing FormComponents.
  */
-class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
+class ComponentDropHandler implements TreeDragSourceListener, TreeDropTargetListener {
 
-	final ComponentTreePanel owner;
+	final TreeEditorHost owner;
 	/** The components being dragged. */
 	private FormComponent[] draggedComponents;
 	/** True if the components being dragged contain non-visual components. */
@@ -39,7 +39,7 @@ class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
 	private ConstraintBounds dropInsertion;
 	private boolean dropCursorActive;
 
-	ComponentDropHandler(ComponentTreePanel owner) {
+	ComponentDropHandler(TreeEditorHost owner) {
 		this.owner = owner;
 	}
 
@@ -54,16 +54,16 @@ class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
 		}
 		dropCursorActive = active;
 		if(owner.mode != 2 ||
-				owner.editorHost.getComponent() == null) {
+				owner.dropHandler.getComponent() == null) {
 			return;
 		}
-		Cursor cursor = owner.editorHost.getComponent().getCursor();
+		Cursor cursor = owner.dropHandler.getComponent().getCursor();
 		if(cursor == DndSettings.getActiveDropCursor() || cursor == DndSettings.getInactiveDropCursor()) {
-			owner.editorHost.getComponent().setCursor(active ? DndSettings.getActiveDropCursor() : DndSettings.getInactiveDropCursor());
+			owner.dropHandler.getComponent().setCursor(active ? DndSettings.getActiveDropCursor() : DndSettings.getInactiveDropCursor());
 		}
 	}
 
-	// DragSourceHandler implementation
+	// TreeDragSourceListener implementation
 
 	@Override
 	public Transferable createTransferable(DragGestureEvent event) {
@@ -84,11 +84,11 @@ class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
 
 		// Set whether we have non-visual components in the selection.
 		draggedHasNonVisual = ComponentDuplicator.containsType(draggedComponents, FormNonVisual.class);
-		return new ComponentTransferable(new PaletteCategory(draggedComponents), ComponentTreePanel.componentFlavor);
+		return new TreeTransferable(new PaletteCategory(draggedComponents), TreeEditorHost.componentFlavor);
 	}
 
 	@Override
-	public void dragEnd(DragSourceDropEvent event) {
+	public void dragDropEnd(DragSourceDropEvent event) {
 		// Clearing the dragged components makes the next canDrop treat a drag as coming from the
 		// palette.
 		draggedComponents = null;
@@ -97,11 +97,11 @@ class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
 		dropInsertion = null;
 	}
 
-	// DropTargetHandler implementation
+	// TreeDropTargetListener implementation
 
 	@Override
 	public boolean canDrop(DragContext dc, TreePath path, int loc) {
-		if (!dc.isDataFlavorSupported(ComponentTreePanel.componentFlavor)) {
+		if (!dc.isDataFlavorSupported(TreeEditorHost.componentFlavor)) {
 			return false;
 		}
 
@@ -219,13 +219,13 @@ class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
 	}
 
 	@Override
-	public boolean importData(DropEventWrapper dropEvent, TreePath path, int loc) {
-		if (!dropEvent.isDataFlavorSupported(ComponentTreePanel.componentFlavor)) {
+	public boolean drop(DropEventWrapper dropEvent, TreePath path, int loc) {
+		if (!dropEvent.isDataFlavorSupported(TreeEditorHost.componentFlavor)) {
 			return false;
 		}
 
 		// Null when the transfer data cannot be read.
-		FormComponent[] nodes = (FormComponent[]) readTransferData(dropEvent, ComponentTreePanel.componentFlavor);
+		FormComponent[] nodes = (FormComponent[]) readTransferData(dropEvent, TreeEditorHost.componentFlavor);
 		FormContainer dropContainer;
 		FormComponent dropNode = owner.getComponentForPath(path);
 		if (loc == 0) {
@@ -259,7 +259,7 @@ class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
 			// Remember the insertion bounds; the field may be reset before the task runs.
 			final ConstraintBounds bounds = dropInsertion;
 			// The insertion runs later, so this method returns true before any component is added.
-			owner.designModeListener.schedule(() -> {
+			owner.keyHandler.runDeferred(() -> {
 				FormComponent node = (FormComponent) menuHandler.getMenu().getTargetComponent();
 				if(node == null) {
 					return;
@@ -307,13 +307,13 @@ class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
 	}
 
 	@Override
-	public boolean acceptsDrag(DropTargetDragEvent dragEvent, TreePath path) {
+	public boolean canExpand(DropTargetDragEvent dragEvent, TreePath path) {
 		// We always handle drags.
 		return true;
 	}
 
 	@Override
-	public void showDropFeedback(TreePath path, int loc) {
+	public void dragOver(TreePath path, int loc) {
 		// Display the insertion boundary.
 		Rectangle targetRect = dropInsertion.getBounds();
 		if (targetRect != null) {
@@ -321,25 +321,25 @@ class ComponentDropHandler implements DragSourceHandler, DropTargetHandler {
 		} else {
 			((InsertTool)dropTarget).stopHighlight();
 		}
-		if(owner.mode == 2 && owner.editorHost.getComponent() != null) {
-			owner.editorHost.getComponent().setCursor(dropCursorActive ? DndSettings.getActiveDropCursor() : DndSettings.getInactiveDropCursor());
+		if(owner.mode == 2 && owner.dropHandler.getComponent() != null) {
+			owner.dropHandler.getComponent().setCursor(dropCursorActive ? DndSettings.getActiveDropCursor() : DndSettings.getInactiveDropCursor());
 		}
 	}
 
 	@Override
-	public void dragExited() {
+	public void dragExit() {
 		// Hide the insertion boundary.
 		if(dropTarget != null) {
 			((InsertTool)dropTarget).stopHighlight();
 		}
-		if(owner.mode == 2 && owner.editorHost.getComponent() != null) {
-			owner.editorHost.getComponent().setCursor(DndSettings.getNoDropCursor());
+		if(owner.mode == 2 && owner.dropHandler.getComponent() != null) {
+			owner.dropHandler.getComponent().setCursor(DndSettings.getNoDropCursor());
 		}
 	}
 
 
 	@Override
-	public void reset() {
+	public void dragFinished() {
 		// Action and index are kept; a null target still differs from any handler, so the next
 		// canDrop recomputes.
 		dropInsertion = null;

@@ -172,7 +172,7 @@ public interface ComponentHandler
 
 	boolean isHandleVisible( MenuProvidingComponent handle );
 
-	SelectionModel getSelectionModel();
+	HandleSelectionModel getSelectionModel();
 
 	ComponentNode getEditManager();
 

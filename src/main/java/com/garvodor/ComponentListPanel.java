@@ -21,12 +21,8 @@ class ComponentListPanel
 	final ComponentHost2 owner;
 
 	ComponentListPanel(ComponentHost2 host, FormElement root) {
-		// The field is assigned and the layout is built before super(), which the language allows
-		// as long as nothing else uses this before super() returns.
+		super(new ItemListLayout(host));
 		owner = host;
-
-		ItemListLayout lm = new ItemListLayout(host);
-		super(lm);
 		ToggleButtonBorderUI.applyCompactBorder(this, owner.isCompact());
 		AnimatedLayoutManager.install(this, FontSizeScale.REGULAR_SCALE);
 		addMouseListener(owner.itemHandler);

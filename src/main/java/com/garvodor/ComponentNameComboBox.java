@@ -136,16 +136,16 @@ public class ComponentNameComboBox
 
 		ClassChooserDialog dialog = new ClassChooserDialog( this, designer );
 		dialog.setTitle( Messages.format( 257, classTypeName ) );
-		dialog.setPrompt( Messages.format( 258, classTypeName ) );
-		dialog.setHint( Messages.format( 259, classTypeName ) );
+		dialog.setTitleText( Messages.format( 258, classTypeName ) );
+		dialog.setDescriptionText( Messages.format( 259, classTypeName ) );
 
 		DialogPanel panel = new DialogPanel( designer, false, filterExtends, filterImplements );
-		dialog.setPanel( panel );
+		dialog.setContentPanel( panel );
 		// Any non-zero result counts as cancellation.
-		if( dialog.getResult() != 0 )
+		if( dialog.showDialog() != 0 )
 			return false;
 
-		PaletteItem paletteItem = dialog.getSelection();
+		PaletteItem paletteItem = dialog.getSelectedItem();
 		String className = paletteItem.getItemClassName();
 		String name = ComponentProperties.getStringProperty( designer, className );
 

@@ -11,17 +11,17 @@ class ComponentNameComparator
     }
 
     /**
-     * ROOT_NAME sorts first, then single-character names, then "F"+digit names by number (F2
+     * The null item sorts first, then single-character names, then "F"+digit names by number (F2
      * before F10), then the rest by String.compareTo. If a number fails to parse, e.g. "F1x", the
      * later rules decide.
      */
-    public int compareNodes(NamedNode node1, NamedNode node2)
+    public int compareNodes(NamedValue node1, NamedValue node2)
     {
         String name1 = node1.name;
         String name2 = node2.name;
-        if(name1.equals(NodeNames.ROOT_NAME))
+        if(name1.equals(DimensionFormatter.NULL_ITEM_NAME))
             return -1;
-        if(name2.equals(NodeNames.ROOT_NAME))
+        if(name2.equals(DimensionFormatter.NULL_ITEM_NAME))
             return 1;
         // names like "F1", "F12" are compared by their number
         boolean isNumbered1 = name1.startsWith("F") && name1.length() > 1 && Character.isDigit(name1.charAt(1));
@@ -46,6 +46,6 @@ class ComponentNameComparator
     @Override
     public int compare(Object obj, Object obj1)
     {
-        return compareNodes((NamedNode)obj, (NamedNode)obj1);
+        return compareNodes((NamedValue)obj, (NamedValue)obj1);
     }
 }

@@ -5,7 +5,7 @@ package com.garvodor;
  */
 public interface ComponentSource
 {
-	SourceItem[] getItems( boolean container );
+	PaletteItem[] getItems( boolean container );
 
 	String getDisplayName();
 

@@ -25,7 +25,7 @@ class ComponentTree
 		setShowsRootHandles(true);
 		getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
-		ComponentTreeCellRenderer renderer = new ComponentTreeCellRenderer(owner);
+		ComponentTreeCellRenderer renderer = new ComponentTreeCellRenderer();
 		renderer.setOpenIcon(null);
 		renderer.setClosedIcon(null);
 		renderer.setLeafIcon(null);

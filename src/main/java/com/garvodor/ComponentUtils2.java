@@ -65,6 +65,10 @@ public class ComponentUtils2
 		return unwrap( component );
 	}
 
+	public static Component getComponent( DesignComponent component ) {
+		return unwrap( component );
+	}
+
 	/**
 	 * The form component shown by the given one: the wrapped component for a
 	 * {@link ContainerPanel} of the design view's root, else the component itself.
@@ -139,6 +143,10 @@ public class ComponentUtils2
 
 	public static LayoutManager getLayoutManager( PropertyHolder layoutHolder ) {
 		return (layoutHolder != null) ? (LayoutManager) layoutHolder.getValue() : null;
+	}
+
+	public static LayoutManager asLayout( PropertyHolder layoutHolder ) {
+		return getLayoutManager( layoutHolder );
 	}
 
 	//---- class LayoutHolder ----

@@ -20,29 +20,29 @@ public class ConstraintIntProperty
 	}
 
 	@Override
-	public int getPrimary( FormLayoutConstraints constraints ) {
+	public int getStart( FormLayoutConstraints constraints ) {
 		// Null constraints give the default instead of failing.
 		return (constraints != null) ? constraints.getPropertyInt( primaryPropertyName, defaultValue ) : defaultValue;
 	}
 
 	@Override
-	public int getSecondary( FormLayoutConstraints constraints ) {
+	public int getSize( FormLayoutConstraints constraints ) {
 		return (constraints != null) ? constraints.getPropertyInt( secondaryPropertyName, 1 ) : 1;
 	}
 
 	@Override
-	public void setPrimary( FormLayoutConstraints constraints, int value ) {
+	public void setStart( FormLayoutConstraints constraints, int value ) {
 		// Unlike the getters, both setters require non-null constraints.
 		constraints.setPropertyInt( primaryPropertyName, value, defaultValue );
 	}
 
 	@Override
-	public void setSecondary( FormLayoutConstraints constraints, int value ) {
+	public void setSize( FormLayoutConstraints constraints, int value ) {
 		constraints.setPropertyInt( secondaryPropertyName, value, 1 );
 	}
 
 	@Override
-	public int getDefault() {
+	public int getDefaultOffset() {
 		return defaultValue;
 	}
 }

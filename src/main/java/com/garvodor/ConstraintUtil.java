@@ -171,7 +171,7 @@ public class ConstraintUtil
     private static void convertToGroupLayout(FormContainer formContainer, FormViewAccess view)
     {
         // GroupLayout conversion works on the container directly, without an extracted grid model.
-        GroupLayoutHandler.apply( formContainer, view );
+        GroupLayoutBuilder.apply( formContainer, view );
     }
 
     private static void convertToMigLayout(FormContainer formContainer, FormViewAccess view)
@@ -225,7 +225,7 @@ public class ConstraintUtil
             case "java.awt.BorderLayout":
                 return BorderLayoutHandler.extractLayout( formContainer );
             case "javax.swing.BoxLayout":
-                return BoxLayoutHandler.extractLayout( formContainer );
+                return BoxLayoutDefinition.createGridModel( formContainer );
             case "java.awt.CardLayout":
                 return CardLayoutHandler.extractLayout( formContainer );
             case "java.awt.FlowLayout":
@@ -245,7 +245,7 @@ public class ConstraintUtil
             case "com.intellij.uiDesigner.core.GridLayoutManager":
                 return IntelliJLayoutHandler.extractLayout( formContainer );
             case "org.jdesktop.swingx.HorizontalLayout":
-                return FormLayoutAdapter.getLayoutFor( formContainer );
+                return HorizontalLayoutHandler.getLayoutFor( formContainer );
             case "org.jdesktop.swingx.VerticalLayout":
                 return VerticalLayoutSupport.getLayoutFor( formContainer );
             case "com.garvodor.runtime.NullLayout":

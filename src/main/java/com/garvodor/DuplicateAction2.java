@@ -28,7 +28,7 @@ class DuplicateAction2
 		ResourceLoader l = ResourceLoader.getInstance();
 		// The loader is attached to the owner before the copy is registered and installed.
 		l.attach(owner);
-		l.register(owner.designer.getForm(), owner.designer.getProject(), copy);
+		l.register(owner.designer.getClassContext(), owner.designer.getProject(), copy);
 		owner.setModel(copy);
 	}
 }

@@ -7,9 +7,9 @@ import javax.swing.tree.TreePath;
 class EditSelectedNodeAction
 	extends BaseAction
 {
-	final PaletteCustomizer owner;
+	final PaletteTreePanel owner;
 
-	public EditSelectedNodeAction(PaletteCustomizer owner) {
+	public EditSelectedNodeAction(PaletteTreePanel owner) {
 		this.owner = owner;
 		PaletteMessages.addActions( this, 3072 );
 	}
@@ -30,19 +30,19 @@ class EditSelectedNodeAction
 		} else if( selectedNode instanceof FormElement ) {
 			// edit form object
 			FormElement ele = (FormElement) selectedNode;
-			FormElementDialog dialog = new FormElementDialog(owner, false);
+			NewItemDialog dialog = new NewItemDialog(owner, false);
 			dialog.load( ele );
 			// A non-zero result skips store, so the element stays unchanged.
-			if( dialog.showModal() != 0 )
+			if( dialog.showDialog() != 0 )
 				return;
-			dialog.store( ele );
+			dialog.applyResult( ele );
 		} else if( selectedNode instanceof PaletteItem ) {
 			// edit palette item
 			PaletteItem item = (PaletteItem) selectedNode;
 			// The palette item dialog also needs the model's context.
-			PaletteItemDialog dialog = new PaletteItemDialog( owner, owner.model.getContext() );
+			PaletteItemDialog dialog = new PaletteItemDialog( owner, owner.designer );
 			dialog.load( item );
-			if( dialog.showModal() != 0 )
+			if( dialog.showDialog() != 0 )
 				return;
 			dialog.store( item );
 		}

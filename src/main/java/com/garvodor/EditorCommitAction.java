@@ -13,8 +13,8 @@ class EditorCommitAction extends EllipsisButton {
     }
 
     /**
-     * The editor receives this button before editing is cancelled, then focus returns to
-     * focusTarget.
+     * The editor receives this button before editing is cancelled, then focus returns to the
+     * table.
      */
     private void actionPerformed(ActionEvent e) {
         // pass this button to the FormPropertyEditor

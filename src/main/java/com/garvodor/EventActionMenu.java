@@ -175,7 +175,7 @@ public class EventActionMenu extends ActionList {
     }
 
     private EventSetDescriptor[] getEventSetDescriptors(String clz) {
-        BeanInfoEx bi = context.getBeanInfoManager().getBeanInfo(clz);
+        BeanInfoEx bi = context.getBeanInfoManager().getBeanInfoByName(clz);
         EventSetDescriptor[] events = null;
         if (bi != null)
             events = bi.getEventSetDescriptors();

@@ -51,7 +51,7 @@ class ExcludedPropertyPanel
 		dlg.setTitleText( Strings.get( 1539 ) );
 		dlg.setDescriptionText( Strings.get( 1540 ) );
 		dlg.setShowAllClasses( false );
-		dlg.setKind( ComponentType.CLASS_KIND );
+		dlg.setBaseType( ComponentType.CLASS_KIND );
 		dlg.setMultiSelection( false );
 
 		// Cancelling leaves the class field unchanged.

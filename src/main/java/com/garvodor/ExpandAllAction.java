@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 class ExpandAllAction
 	extends BaseAction
 {
-	final ComponentTreePanel owner;
+	final TreeEditorHost owner;
 
-	ExpandAllAction( ComponentTreePanel owner )
+	ExpandAllAction( TreeEditorHost owner )
 	{
 		this.owner = owner;
 		Messages.initAction( this, 4096 );

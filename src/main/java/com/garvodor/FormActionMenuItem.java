@@ -26,13 +26,12 @@ public class FormActionMenuItem
 	}
 
 	/**
-	 * Reports true when the selection model is disabled or nothing is selected. Without a design
-	 * context it reports false.
+	 * Reports true when nothing is selected. Without a design context it reports false.
 	 */
 	@Override
 	protected boolean shouldBeEnabled() {
 		return (super.designer != null)
-			? !super.designer.getSelectionModel().isEnabled() || super.designer.getSelectedObject() == null
+			? super.designer.getSelectionCount() == 0
 			: false;
 	}
 

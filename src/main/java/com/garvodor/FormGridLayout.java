@@ -28,7 +28,7 @@ class FormGridLayout
 		catch (Throwable e) {
 			// Layout failures are logged under the container's name instead of being thrown out of
 			// the layout pass.
-			owner.getLayoutHandler().getDesigner().logLayoutError(owner.getFormContainer().getName(), "layoutContainer", e);
+			owner.getContext().getDesignContext().reportError(owner.getFormContainer().getName(), "layoutContainer", e);
 		}
 	}
 
@@ -41,7 +41,7 @@ class FormGridLayout
 
 		Container parent = owner.getContainer();
 
-		Insets insets = LookAndFeelTheme.getInsetsWithLaf( parent, owner.getLayoutHandler().getDesigner().getInsetsOptions() );
+		Insets insets = LookAndFeelTheme.getInsetsWithLaf( parent, owner.getContext().getDesignContext().getLookAndFeel() );
 
 		int numComps = parent.getComponentCount();
 		int rows   = getRows();

@@ -20,7 +20,6 @@ import com.jgoodies.forms.layout.Sizes;
 
 import java.awt.Insets;
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.swing.JPanel;
 
@@ -718,9 +717,9 @@ class FormLayoutCodeGenerator
 
 	private boolean hasInsets( FormLayoutManager layout ) {
 		// Any non-null insets property counts here, even one with all sides 0.
-		for( Map.Entry e : layout ) {
-			FormLayoutConstraints constraints = (FormLayoutConstraints) e.getValue();
-			if( constraints.getProperty( "insets" ) != null )
+		for( FormComponent c : layout.getContainer().getComponents() ) {
+			FormLayoutConstraints constraints = c.getConstraints();
+			if( constraints != null && constraints.getProperty( "insets" ) != null )
 				return true;
 		}
 		return false;

@@ -20,15 +20,15 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Tree cell renderer used by the component tree of {@link ComponentTreePanel}
+ * Tree cell renderer used by the component tree of {@link TreeEditorHost}
  */
 class FormTreeCellRenderer
 	extends FormTreeCellRenderer3
 {
-	final ComponentTreePanel treeContext;
+	final TreeEditorHost treeContext;
 	private boolean selectedComponent;
 
-	FormTreeCellRenderer( ComponentTreePanel context ) {
+	FormTreeCellRenderer( TreeEditorHost context ) {
 		treeContext = context;
 	}
 
@@ -63,7 +63,7 @@ class FormTreeCellRenderer
 			Object info = null;
 			// Names are tried in the order of textPropertyNames and only the first non-null value
 			// is shown; e.g. name "ok" with text "OK" renders as ok ("OK").
-			for( String propName : ComponentTreePanel.textPropertyNames ) {
+			for( String propName : TreeEditorHost.textPropertyNames ) {
 				info = comp.getProperty( propName );
 				if( info != null )
 					break;

@@ -170,7 +170,7 @@ public class GridLineMover
 				// A clone is edited so the captured constraints are left unchanged.
 				FormLayoutConstraints constr = (FormLayoutConstraints) movedLineConstrs[i][j].clone();
 				int constrs = consAcc.getStart( constr );
-				int span = consAcc.getSpan( constr );
+				int span = consAcc.getSize( constr );
 
 				// update constraint start
 				consAcc.setStart( constr, insertIndex );
@@ -197,7 +197,7 @@ public class GridLineMover
 						: Math.max( Math.max( indexTo, constrs + span - 1 ) - insertIndex + 1, 1 );
 
 					if( newSpan != span )
-						consAcc.setSpan( constr, newSpan );
+						consAcc.setSize( constr, newSpan );
 				}
 
 				// The cell keeps the constraint's position on the other axis and takes the new

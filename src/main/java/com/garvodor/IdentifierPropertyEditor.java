@@ -13,7 +13,7 @@ public class IdentifierPropertyEditor
     @Override
     public void setAsText( String text ) {
         // blank text is stored as empty value if options are available
-        if( text != null && text.trim().length() == 0 && ClassMetadata.load( getValueModel().getTreeModel() ).getMemberPrefix() != null ) {
+        if( text != null && text.trim().length() == 0 && ClassMetadata.load( getValueModel().getContainer() ).getMemberPrefix() != null ) {
             setValue( "" );
             return;
         }

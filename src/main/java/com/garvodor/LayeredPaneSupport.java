@@ -151,7 +151,7 @@ public class LayeredPaneSupport extends ComponentCopier {
   }
 
   @Override
-  public PropertyDescriptor[] getLayoutDescriptors() {
+  public PropertyDescriptor[] getPropertyDescriptors() {
     return null;
   }
 
@@ -171,7 +171,7 @@ public class LayeredPaneSupport extends ComponentCopier {
   }
 
   @Override
-  public PropertyDescriptor[] getPropertyDescriptors() {
+  public PropertyDescriptor[] getContainerPropertyDescriptors() {
     // The array is cached in a static field, so it is built once and shared by all instances. The
     // layer descriptor always comes first.
     if (propertyDescriptors != null)
@@ -187,7 +187,7 @@ public class LayeredPaneSupport extends ComponentCopier {
 
       propertyDescriptors = StringUtils.concat(
         new PropertyDescriptor[] { layerDescriptor },
-        super.getPropertyDescriptors());
+        super.getContainerPropertyDescriptors());
 
     } catch (IntrospectionException ex) {
       // An empty array is cached on failure, so later calls do not retry.

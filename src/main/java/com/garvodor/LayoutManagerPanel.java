@@ -113,7 +113,7 @@ public class LayoutManagerPanel
 		// The selection is the preference stored for this container type, then the type's default
 		// name. If neither is in the list, the model keeps its own selection.
 		NamedValue layoutItem = NamedValue.findByValue( layouts,
-			DesignerSettings.getPreferences().get( getPreferenceKey( LAYOUT_MANAGER_KEY ), layoutName ) );
+			DesignerSettings.getUserPreferences().get( getPreferenceKey( LAYOUT_MANAGER_KEY ), layoutName ) );
 		if( layoutItem == null )
 			layoutItem = NamedValue.findByValue( layouts, layoutName );
 		if( layoutItem != null )
@@ -136,7 +136,7 @@ public class LayoutManagerPanel
 		// store layout manager name in preferences
 		NamedValue layoutItem = layoutCombo.getSelectedItem();
 		if( layoutItem != null )
-			DesignerSettings.getPreferences().put( getPreferenceKey( LAYOUT_MANAGER_KEY ), (String) layoutItem.value );
+			DesignerSettings.getUserPreferences().put( getPreferenceKey( LAYOUT_MANAGER_KEY ), (String) layoutItem.value );
 
 		return true;
 	}

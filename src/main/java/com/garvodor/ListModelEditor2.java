@@ -90,12 +90,12 @@ public class ListModelEditor2 extends ObjectPropertyEditor
 			return "null";
 
 		// check whether "this." must be prepended for variable references
-		FormModel formModel = (FormModel) getValueModel().getModel();
+		FormModel formModel = getValueModel().getFormModel();
 		boolean memberVariableThis = formModel.getRoot().getAuxiliaryPropertyBoolean("JavaCodeGenerator.memberVariableThis",
-				ClassMetadata.load(getValueModel().getContext()).isThisPrefix());
+				ClassMetadata.load(getValueModel().getContainer()).isThisPrefix());
 
-		boolean isVersionAtLeast6 = CodeGenUtils.isVersionAtLeast6(getValueModel().getContext());
-		boolean isVersionAtLeast7 = CodeGenUtils.isVersionAtLeast7(getValueModel().getContext());
+		boolean isVersionAtLeast6 = CodeGenUtils.isVersionAtLeast6(getValueModel().getContainer());
+		boolean isVersionAtLeast7 = CodeGenUtils.isVersionAtLeast7(getValueModel().getContainer());
 
 		StringBuilder buf = new StringBuilder();
 		buf.append("new AbstractListModel");

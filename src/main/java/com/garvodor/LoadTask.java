@@ -43,7 +43,7 @@ class LoadTask
 		owner.refresh();
 
 		// stop spinner
-		owner.progressSpinner.setRunning( false );
+		owner.progressSpinner.setSpinning( false );
 		owner.cancelPanel.setVisible( false );
 	}
 }

@@ -159,6 +159,32 @@ public class MigConstraintUtils {
                 : null;
     }
 
+    /**
+     * Splits row or column constraints into gaps (even indices) and the constraints in brackets
+     * (odd indices), all trimmed: "[a]10[b]" gives "", "a", "10", "b", "".
+     *
+     * @throws IllegalArgumentException if the brackets do not match
+     */
+    static ArrayList<String> getRowColAndGapsTrimmed(String s) {
+        ArrayList<String> result = new ArrayList<>();
+        int start = 0;
+        boolean inBrackets = false;
+        for (int i = 0; i < s.length(); i++) {
+            char ch = s.charAt(i);
+            if (ch == '[' || ch == ']') {
+                if (inBrackets != (ch == ']'))
+                    throw new IllegalArgumentException("Unexpected '" + ch + "' in \"" + s + "\"");
+                result.add(s.substring(start, i).trim());
+                start = i + 1;
+                inBrackets = !inBrackets;
+            }
+        }
+        if (inBrackets)
+            throw new IllegalArgumentException("Missing ']' in \"" + s + "\"");
+        result.add(s.substring(start).trim());
+        return result;
+    }
+
     /////////////////////////////////////////////////////////////////////////
     // String <--> UnitValue translation
     /////////////////////////////////////////////////////////////////////////
@@ -651,7 +677,7 @@ public class MigConstraintUtils {
 
         try {
             // get row and column constraints and gaps: even indices for gaps and odd indices for row/col constraints
-            ArrayList<String> rowColAndGaps = ConstraintParser.getRowColAndGapsTrimmed(constrStr);
+            ArrayList<String> rowColAndGaps = getRowColAndGapsTrimmed(constrStr);
 
             // insert row indices and parentheses
             ArrayList<String> html = new ArrayList<>(rowColAndGaps.size() * 2);

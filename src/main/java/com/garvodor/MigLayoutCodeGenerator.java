@@ -83,7 +83,7 @@ public class MigLayoutCodeGenerator
 		if( !from.isEmpty() && ( from.contains( "[" ) || from.contains( "|" ) ) ) {
 			ArrayList<String> split;
 			try {
-				split = ConstraintParser.getRowColAndGapsTrimmed( from );
+				split = MigConstraintUtils.getRowColAndGapsTrimmed( from );
 			} catch( IllegalArgumentException ex ) {
 				// constraints not parsable by Mig
 				return CodeStrings.quote( from );

@@ -66,7 +66,7 @@ class NamedCardLayout
     public void show( Container parent, String name ) {
         // The surface's look and feel is active while the card switches; finally restores the
         // earlier state even if show throws.
-        Object state = LookAndFeelTheme.pushLookAndFeelState( owner.getHost().getSurface().getLookAndFeel() );
+        Object state = LookAndFeelTheme.pushLookAndFeelState( owner.getContext().getDesignContext().getLookAndFeel() );
         try {
             super.show( parent, name );
         }

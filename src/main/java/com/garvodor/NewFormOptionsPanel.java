@@ -258,10 +258,10 @@ public class NewFormOptionsPanel
 	{
 		ClassChooserDialog ccd = new ClassChooserDialog( parent, templateToolkit, formSettings );
 		ccd.setTitle( Messages.getString( 1542 ) );
-		ccd.setMessage( Messages.getString( 1543 ) );
+		ccd.setTitleText( Messages.getString( 1543 ) );
 		ccd.setErrorMessage( Messages.getString( 1544 ) );
 		ccd.setShowPackage( false );
-		ccd.setOptionsPanel( new DialogPanel( templateToolkit, formSettings, file, null, true, null, null ) );
+		ccd.setContentPanel( new DialogPanel( templateToolkit, formSettings, file, null, true, null, null ) );
 
 		// Returns null unless the dialog result is 0.
 		return ccd.showDialog() == 0 ? ccd.getClassName() : null;

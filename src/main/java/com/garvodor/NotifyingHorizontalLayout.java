@@ -37,7 +37,7 @@ class NotifyingHorizontalLayout
 		} catch( Throwable ex ) {
 			// Any Throwable is logged with the container name and not rethrown, so a failing
 			// layout does not reach the caller.
-			owner.getContext().getDesigner().logException( owner.getFormContainer().getName(), "layoutContainer", ex ); //NON-NLS
+			owner.getContext().getDesignContext().reportError( owner.getFormContainer().getName(), "layoutContainer", ex ); //NON-NLS
 		}
 	}
 }

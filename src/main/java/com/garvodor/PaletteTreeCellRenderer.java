@@ -9,7 +9,7 @@ import javax.swing.JTree;
  * Renderer for palette tree view items.
  */
 class PaletteTreeCellRenderer extends FormTreeCellRenderer3 {
-	PaletteTreeCellRenderer(PaletteView paletteview) {
+	PaletteTreeCellRenderer(PaletteTreePanel paletteview) {
 		super();
 		owner = paletteview;
 	}
@@ -57,5 +57,5 @@ class PaletteTreeCellRenderer extends FormTreeCellRenderer3 {
 		return super.getTreeCellRendererComponent(tree, text, selected, expanded, leaf, row, hasFocus);
 	}
 
-	final PaletteView owner;
+	final PaletteTreePanel owner;
 }

@@ -23,7 +23,7 @@ class PasteAction
 	@Override
 	public void actionPerformed( ActionEvent e )
 		{
-		ComponentDialog dialog = new ComponentDialog( this.designer , this.designer.formEditor.getFormModel() ,
+		ComponentDialog dialog = new ComponentDialog( this.designer , this.designer.designer.getFormModel() ,
 				this.designer.getSelection() , this.selectionModel );
 		int result = dialog.getResult();
 		// Any result other than 0 leaves the form unchanged.
@@ -44,10 +44,10 @@ class PasteAction
         // With several items, the last one is scrolled to before the first, so the first item ends
         // up selected and gets the final scroll.
         if( 1 < items.length ) {
-        	ComponentHost2.selectAndScroll( this.designer , panel.getCellFor( items[ items.length - 1 ] ) );
+        	ComponentHost2.selectAndScroll( this.designer , panel.findItem( items[ items.length - 1 ] ) );
         }
         // Assumes the dialog returned at least one item; an empty array throws here.
-        ComponentHost2.selectAndScroll( this.designer , panel.getCellFor( items[ 0 ] ) );
+        ComponentHost2.selectAndScroll( this.designer , panel.findItem( items[ 0 ] ) );
         this.designer.refresh();
 		}
 	}

@@ -68,10 +68,11 @@ public abstract class PropertyBase
 	}
 
 	/**
-	 * Whether the children are shown when the node first appears.
+	 * Whether the children are shown when the node first appears: those of categories and
+	 * groups.
 	 */
 	public boolean isExpanded() {
-		return false;
+		return constant || groupNode;
 	}
 
 	//---- BindingTreeNode ----------------------------------------------------

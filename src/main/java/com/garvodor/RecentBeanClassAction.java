@@ -35,10 +35,10 @@ class RecentBeanClassAction
 		// remove from history
 		Preferences prefs = DesignerSettings.getUserPreferences();
 		String[] history = PreferencesUtils.getStringArray( prefs, owner.prefKey( "chooser.beanclass.history" ) );
-		// The preference and owner.historyNames receive the same addition, so both stay in step.
-		String[] newHistory = StringUtils.add( history, selCD.className );
+		// The preference and owner.historyNames lose the same entry, so both stay in step.
+		String[] newHistory = StringUtils.remove( history, selCD.className );
 		PreferencesUtils.putStringArray( prefs, owner.prefKey( "chooser.beanclass.history" ), newHistory );
-		owner.historyNames = StringUtils.add( owner.historyNames, selCD.className );
+		owner.historyNames = StringUtils.remove( owner.historyNames, selCD.className );
 
 		// update selection list and restore selection index
 		owner.classList.setSelectedIndex( Math.min( leadIndex, classListModel.getSize()-1 ) );

@@ -7,9 +7,9 @@ import javax.swing.JOptionPane;
 class RemoveComponentsAction
 	extends BaseAction
 {
-	final FormHost host;
+	final PaletteTreePanel host;
 
-	public RemoveComponentsAction(FormHost view) {
+	public RemoveComponentsAction(PaletteTreePanel view) {
 		this.host = view;
 		PaletteMessages.addActions(this, 2816);
 	}
@@ -25,7 +25,7 @@ class RemoveComponentsAction
 			selected = form.getItem(form.getItemCount() - 1);
 
 		// show component selection dialog
-		ComponentDialog dialog = new ComponentDialog(host, host.designSession.getProject(), host.getModel(), selected);
+		ComponentDialog dialog = new ComponentDialog(host, host.designer.getProject(), host.getModel(), selected);
 		// Canceling the dialog leaves the model unchanged.
 		if(dialog.showDialog() != JOptionPane.OK_OPTION)
 			return;
@@ -39,7 +39,7 @@ class RemoveComponentsAction
 		for(PaletteItem childToMove : itemsToRemove)
 			targetParent.addChild(childToMove, -1);
 
-		// remove components
-		FormHost.removeItems(host, itemsToRemove);
+		// select the added components
+		PaletteTreePanel.selectItems(host, itemsToRemove);
 	}
 }

@@ -10,9 +10,9 @@ import javax.swing.tree.TreePath;
 class RemoveSelectedAction5
 	extends BaseAction
 {
-	final ComponentTreePanel owner;
+	final PaletteTreePanel owner;
 
-	public RemoveSelectedAction5(ComponentTreePanel owner) {
+	public RemoveSelectedAction5(PaletteTreePanel owner) {
 		super();
 		this.owner = owner;
 

@@ -66,8 +66,8 @@ class SideBarLayout
 		try {
 			layoutChildren( target );
 		} catch( Throwable ex ) {
-			owner.getConverter().getDesignView().logError(
-				owner.getOwnerComponent().getName(), "layoutContainer", ex );
+			owner.getContext().getDesignContext().reportError(
+				owner.getFormContainer().getName(), "layoutContainer", ex );
 		}
 	}
 

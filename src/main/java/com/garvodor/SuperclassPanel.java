@@ -27,14 +27,14 @@ class SuperclassPanel
 	private void openBrowseDialog() {
 		ClassChooserDialog	dialog = new ClassChooserDialog( this );
 		dialog.setTitle( Messages5.getMessage( 262 ) );
-		dialog.setLabelText( Messages5.getMessage( 263 ) );
+		dialog.setTitleText( Messages5.getMessage( 263 ) );
 		dialog.setDescriptionText( Messages5.getMessage( 264 ) );
 		dialog.setShowInterfaces( false );
-		dialog.setKind( ComponentType.CLASS_KIND );
-		dialog.setShowAbstract( false );
+		dialog.setBaseType( ComponentType.CLASS_KIND );
+		dialog.setShowAbstractClasses( false );
 
 		// show dialog
-		if( dialog.getResult() != 0 )
+		if( dialog.showDialog() != 0 )
 			return;
 
 		superclassField.setText( dialog.getClassName() );

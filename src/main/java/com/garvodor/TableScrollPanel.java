@@ -36,7 +36,7 @@ class TableScrollPanel extends JPanel {
         scrollPane.setBorder(new EmptyBorder(1, 0, 0, 0));
         scrollPane.setViewportBorder(BorderFactory.createEmptyBorder());
 
-        scrollPane.addMouseListener(owner.mouseListener);
+        scrollPane.addMouseListener(owner.itemHandler);
 
         Color viewportBackground = table.getBackground();
         // new Color(int) ignores the alpha bits, so the copy is opaque.

@@ -37,10 +37,10 @@ public class ToolBarSupport
 	public void setupContainer(DesignContainer designContainer,
 		FormContainer container, PropertyHolder layoutConstraints)
 	{
-		Container c = ComponentUtils.getContainer(designContainer);
+		Container c = ComponentUtils2.getContainer(designContainer);
 
 		// The ToolBarBoxLayout becomes the layout wrapper that getLayoutWrapper() returns below.
-		super.setupContainer(designContainer, container, ComponentUtils.createLayoutHolder(new ToolBarBoxLayout(this, c)));
+		super.setupContainer(designContainer, container, ComponentUtils2.createHolder(new ToolBarBoxLayout(this, c)));
 
 		LayoutManager lm = c.getLayout();
 		ToolBarBoxLayout dg = (ToolBarBoxLayout) getLayoutWrapper();
@@ -90,8 +90,8 @@ public class ToolBarSupport
 	public void addComponent(DesignContainer parentComponent,
 		DesignComponent newComponent, Object layoutConstraints, int insertIndex)
 	{
-		Container container = ComponentUtils.getContainer(parentComponent);
-		Component child = ComponentUtils.getComponent(newComponent);
+		Container container = ComponentUtils2.getContainer(parentComponent);
+		Component child = ComponentUtils2.getAwtComponent(newComponent);
 
 		// remove placeholder (button)
 		if(container.getComponentCount() == 1 && container.getComponent(0) == placeholderButton)
@@ -117,7 +117,7 @@ public class ToolBarSupport
 
 		// add placeholder (button) if container is empty
 		if(parentComponent.getComponentCount() == 0)
-			addPlaceholder(ComponentUtils.getContainer(parentComponent));
+			addPlaceholder(ComponentUtils2.getContainer(parentComponent));
 	}
 
 	private void addPlaceholder(Container container) {

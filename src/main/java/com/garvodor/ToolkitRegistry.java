@@ -25,7 +25,7 @@ public class ToolkitRegistry
 		try {
 			// Each toolkit is loaded by reflection. A missing or failing class leaves its field
 			// null and sets a message, so class initialization does not fail.
-			swingToolkit = (ClassContext) Class.forName( "com.garvodor.Ey" ).newInstance();
+			swingToolkit = (ClassContext) Class.forName( "com.garvodor.SwingFormType" ).newInstance();
 			availableToolkits.add( swingToolkit );
 		} catch( ClassNotFoundException ex ) {
 			// A missing class means this toolkit is not part of the build. It is reported to the

@@ -7,10 +7,10 @@ import java.awt.event.ActionEvent;
  */
 class TreeCollapseAllAction extends BaseAction {
 	/** The panel that holds the tree. */
-	final ComponentTreePanel owner;
+	final TreeEditorHost owner;
 
 	/** Creates an action for the specified panel. */
-	TreeCollapseAllAction(ComponentTreePanel owner) {
+	TreeCollapseAllAction(TreeEditorHost owner) {
 		super();
 		this.owner = owner;
 		Messages.initAction(this, 4352);

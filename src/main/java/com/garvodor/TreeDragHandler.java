@@ -18,7 +18,7 @@ public class TreeDragHandler
      * @param tree The JTree to manage
      * @param dragActions The allowed drag actions
      */
-    public TreeDragHandler(JTree tree, int dragActions, DragSettings settings) {
+    public TreeDragHandler(JTree tree, int dragActions, TreeDragSourceListener settings) {
         super(tree, dragActions, settings);
     }
 

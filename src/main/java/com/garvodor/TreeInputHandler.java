@@ -13,11 +13,11 @@ import javax.swing.event.MouseInputAdapter;
 import javax.swing.tree.TreePath;
 
 class TreeInputHandler extends MouseInputAdapter implements KeyListener {
-    final ComponentTreePanel owner;
+    final TreeEditorHost owner;
     private MouseEvent pendingEvent;
     private boolean busy;
 
-    TreeInputHandler(ComponentTreePanel panel) {
+    TreeInputHandler(TreeEditorHost panel) {
         owner = panel;
     }
 
@@ -60,7 +60,7 @@ class TreeInputHandler extends MouseInputAdapter implements KeyListener {
             busy = false;
 
             // trigger drop on target
-            owner.dragTarget.drop(new DropEventWrapper(new ComponentTransfer(new PaletteCategory(new FormComponent[0]), ComponentTreePanel.componentFlavor)));
+            owner.dropHandler.processDrop(new DropEventWrapper(new TreeTransferable(new PaletteCategory(new FormComponent[0]), TreeEditorHost.componentFlavor)));
 
             // reset drag container state if not deferred by runDeferred()
             if(!busy) {
@@ -104,17 +104,17 @@ class TreeInputHandler extends MouseInputAdapter implements KeyListener {
 
     @Override
     public void mouseEntered(MouseEvent e) {
-        owner.dragTarget.enter(new DragContext(e.getPoint(), ComponentTreePanel.componentFlavor));
+        owner.dropHandler.processDrag(new DragContext(e.getPoint(), TreeEditorHost.componentFlavor));
     }
 
     @Override
     public void mouseExited(MouseEvent e) {
-        owner.dragTarget.exit();
+        owner.dropHandler.onDragExit();
     }
 
     @Override
     public void mouseMoved(MouseEvent e) {
-        owner.dragTarget.dragOver(new DragContext(e.getPoint(), ComponentTreePanel.componentFlavor));
+        owner.dropHandler.processDragOver(new DragContext(e.getPoint(), TreeEditorHost.componentFlavor));
     }
 
     @Override

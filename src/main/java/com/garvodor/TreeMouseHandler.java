@@ -189,7 +189,7 @@ class TreeMouseHandler extends MouseAdapter
       } else
         return false;
 
-      PaletteTreePanel.access$5200(owner, move, (FormElement[]) data, categories, insertIndex);
+      PaletteTreePanel.moveCategories(owner, move, (FormElement[]) data, categories, insertIndex);
       return true;
 
     } else if (dropEvent.isDataFlavorSupported(PaletteTreePanel.ITEMS_FLAVOR)) {
@@ -210,7 +210,7 @@ class TreeMouseHandler extends MouseAdapter
       } else
         return false;
 
-      PaletteTreePanel.access$5300(owner, move, (PaletteItem[]) data, parent, insertIndex);
+      PaletteTreePanel.moveItems(owner, move, (PaletteItem[]) data, parent, insertIndex);
       return true;
 
     }

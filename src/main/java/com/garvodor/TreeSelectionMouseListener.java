@@ -14,9 +14,9 @@ import javax.swing.tree.TreePath;
  */
 class TreeSelectionMouseListener extends MouseAdapter
 {
-    final TreeView view;
+    final ComponentTreeUI view;
 
-    TreeSelectionMouseListener( TreeView view )
+    TreeSelectionMouseListener( ComponentTreeUI view )
     {
         this.view = view;
     }
@@ -24,7 +24,7 @@ class TreeSelectionMouseListener extends MouseAdapter
     @Override
     public void mousePressed( MouseEvent e )
     {
-        if( !view.tree.isEnabled() )
+        if( !view.getTree().isEnabled() )
             return;
 
         if( !SwingUtilities.isLeftMouseButton( e ) )
@@ -37,7 +37,7 @@ class TreeSelectionMouseListener extends MouseAdapter
         int y = e.getY();
 
         // ignore if no path at location
-        TreePath path = view.getClosestPathForLocation( view.tree, x, y );
+        TreePath path = view.getClosestPathForLocation( view.getTree(), x, y );
         // The closest path may belong to a row not under the pointer, so the vertical bounds are
         // checked below.
         if( path == null )
@@ -47,12 +47,12 @@ class TreeSelectionMouseListener extends MouseAdapter
         if( view.isLocationInExpandControl( path, x, y ) )
             return;
 
-        if( view.tree.isPathSelected( path ) )
+        if( view.getTree().isPathSelected( path ) )
         {
             // ignore if already selected
         } else
         {
-            Rectangle r = view.getPathBounds( view.tree, path );
+            Rectangle r = view.getPathBounds( view.getTree(), path );
             // Without bounds for the path nothing can be checked, so the press is ignored.
             if( r == null )
                 return;

@@ -31,7 +31,7 @@ class VariableGetterProperty extends BeanPropertyAccess {
     public String getTitle() {
         // Warns only when the getter is on and the local-variable property is also true.
         if( Boolean.TRUE.equals( getValue() ) ) {
-            PropertyInfo2 property = CodeGeneratorProperties.variableLocalProperty.createProperty(
+            BindingTreeNode property = CodeGeneratorProperties.variableLocalProperty.createProperty(
                     getContext(), getFormObject(), getTargetObject() );
             Object localValue = property.getValue();
             if( Boolean.TRUE.equals( localValue ) )

@@ -2,12 +2,18 @@ package com.garvodor.model;
 
 import com.garvodor.FormChange;
 
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * The layout manager of a container: its class and its properties (gaps, column specs ...).
  * The constraints of the children are kept on the children.
  */
 public class FormLayoutManager
 	extends FormObject
+	implements Iterable<Map.Entry<FormComponent, FormLayoutConstraints>>
 {
 	private final Class<?> layoutClass;
 	FormContainer container;
@@ -25,6 +31,19 @@ public class FormLayoutManager
 	 */
 	public FormContainer getContainer() {
 		return container;
+	}
+
+	/**
+	 * The children of the container with their constraints, in the order of the container.
+	 */
+	@Override
+	public Iterator<Map.Entry<FormComponent, FormLayoutConstraints>> iterator() {
+		ArrayList<Map.Entry<FormComponent, FormLayoutConstraints>> entries = new ArrayList<>();
+		if( container != null ) {
+			for( FormComponent c : container.getComponents() )
+				entries.add( new AbstractMap.SimpleImmutableEntry<>( c, c.getConstraints() ) );
+		}
+		return entries.iterator();
 	}
 
 	public FormLayoutConstraints getConstraints( FormComponent component ) {

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Marks the tree models whose nodes describe components.
+ */
+interface ComponentTreeSupport
+{
+}
