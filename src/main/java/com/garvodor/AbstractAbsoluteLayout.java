@@ -68,8 +68,8 @@ public abstract class AbstractAbsoluteLayout
 
 		// get and snap location
 		Point loc = drop.getLocation();
-		if( !drop.isSnapDisabled() )
-			loc = GridSnap.snapPoint( loc, null, getDragOffset(), getScale() );
+		if( !drop.hasFlag1() )
+			loc = SnapUtil.snapPoint( loc, null, getDragOffset(), getScale() );
 
 		// translate to layout coordinates
 		Point origin = getOrigin();
@@ -82,7 +82,7 @@ public abstract class AbstractAbsoluteLayout
 
 		int index = target.getIndex();
 		// Model type 3 keeps the raw index. All other types keep non-visual components at the end.
-		if( getContext().getFormContext().getModel().getType() != 3 )
+		if( getContext().getFormContext().getPaletteItem().getType() != 3 )
 			index = findInsertIndex( index );
 
 		return new ConstraintBounds( constraints, index, null, PointUtil.copy( loc ) );

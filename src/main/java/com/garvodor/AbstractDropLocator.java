@@ -36,7 +36,7 @@ public abstract class AbstractDropLocator
 		int index = sel.getIndex();
 		// A negative selection index means append after the last child.
 		if( index < 0 )
-			index = getTargetContainer().getComponentCount();
+			index = getFormContainer().getComponentCount();
 
 		// compute insertion rectangle
 		Rectangle insRect = insertionRect( index, computeCellBounds() );
@@ -71,7 +71,7 @@ public abstract class AbstractDropLocator
 	 * midline 30, so in left-to-right order x=25 gives i and x=35 gives i+1.
 	 */
 	private int indexAt( Point location, Rectangle[] cellBounds ) {
-		DesignContainer container = getContainer();
+		DesignContainer container = getParentContainer();
 		int compCount = container.getComponentCount();
 		if( compCount == 0 )
 			return 0;
@@ -94,7 +94,7 @@ public abstract class AbstractDropLocator
 
 	// compute insertion rectangle between cells
 	private Rectangle insertionRect( int index, Rectangle[] cellBounds ) {
-		DesignContainer container = getContainer();
+		DesignContainer container = getParentContainer();
 		// With no children the insertion rectangle covers the whole area inside the insets.
 		if( container.getComponentCount() == 0 ) {
 			Insets insets = getContainerInsets();
@@ -137,7 +137,7 @@ public abstract class AbstractDropLocator
 	private Rectangle[] computeCellBounds() {
 		// Rows are detected in child order. A child whose top is at or below the current row's
 		// bottom starts a new row; otherwise it widens the current row.
-		DesignContainer container = getContainer();
+		DesignContainer container = getParentContainer();
 		int hgap = getHorizontalGap();
 		int vgap = getVerticalGap();
 		int compCount = container.getComponentCount();

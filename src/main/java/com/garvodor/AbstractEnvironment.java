@@ -68,7 +68,6 @@ public abstract class AbstractEnvironment
 
 	//---- class FormProject ---------------------------------------------------
 
-	@Override
 	public synchronized SettingsScope getResourceProvider() {
 		return DesignerRegistry.getDesigner();
 	}

@@ -31,7 +31,7 @@ public abstract class AbstractFormDelegate implements FormContext, ComponentHand
       // Reads formModel, so setContext must have run first. Class.newInstance needs an accessible
       // no-argument constructor; otherwise its IllegalAccessException or InstantiationException
       // propagates to the caller.
-      return this.formModel.getProject().getBeanFactory().createPropertyHolder(this.getLayoutClass().newInstance());
+      return this.formModel.getDesignContext().getClassContext().getLayoutInfo(this.getLayoutClass().newInstance());
    }
 
    @Override
@@ -529,9 +529,9 @@ public abstract class AbstractFormDelegate implements FormContext, ComponentHand
    }
 
    protected Point toLocalPoint(ActionEventInfo path) {
-      // The path must be a ComponentEventInfo, or the cast throws ClassCastException. getContext()
+      // The path must be Locatable, or the cast throws ClassCastException. getContext()
       // must be set, since locate is called on it.
-      ComponentEventInfo info = (ComponentEventInfo)path;
-      return this.getContext().locate(info.getTarget(), this);
+      Locatable info = (Locatable)path;
+      return this.getContext().locate(info.getLocation(), this);
    }
 }

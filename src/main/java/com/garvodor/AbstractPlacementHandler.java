@@ -47,7 +47,7 @@ public abstract class AbstractPlacementHandler
 
 		if( !loc.hasFlag1() ) {
 			// snap to grid
-			loc2 = GridSnap.snapPoint( loc2,
+			loc2 = SnapUtil.snapPoint( loc2,
 					null, // ignore origin
 					getDragOffset(), getScale() );
 		}

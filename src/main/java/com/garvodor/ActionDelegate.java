@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Every action event calls moveDown on the target panel.
  */
 class ActionDelegate extends AbstractAction {
-	final FormSpecsPanel target;
+	final ListNavigator target;
 
-	ActionDelegate( FormSpecsPanel navigator ) {
+	ActionDelegate( ListNavigator navigator ) {
 		target = navigator;
 	}
 

@@ -60,7 +60,7 @@ class AddColumnBindingsDialog extends HeaderPanel {
         columnModel.getColumn(1).setHeaderRenderer(sortedRenderer);
         // Removing the column only hides it from the view; bindingModel still holds its data.
         columnModel.removeColumn(columnModel.getColumn(4));
-        BindingTablePanel.initSourceField(panel, this.sourceField);
+        panel.configureLabel(this.sourceField);
     }
 
     /**
@@ -69,7 +69,7 @@ class AddColumnBindingsDialog extends HeaderPanel {
      */
     private FormBinding[] buildBindings() {
         HashSet usedNames = new HashSet();
-        FormBinding[] bindings = (FormBinding[]) this.owner.bindingsEditor.getValues();
+        FormBinding[] bindings = (FormBinding[]) this.owner.tableModel.getValues();
         FormBinding[] bindingArray = bindings;
         int bindingCount = bindings.length;
 
@@ -86,10 +86,10 @@ class AddColumnBindingsDialog extends HeaderPanel {
         if (messageService.isEnabled() && messageService.isAutoCreateKeys()) {
             keyBinding = new FormBinding();
             keyBinding.setProperty("target", this.owner.bindingName);
-            keyFilter = new AddColumnKeyFilter(this, messageService);
+            keyFilter = new ScopedNameFilter(this, messageService);
         }
 
-        PropertyInfo[] properties = ComponentPaster.getProperties(this.owner.targetClass, this.owner.designer.getProjectContext());
+        PropertyInfo[] properties = ComponentPaster.getProperties(this.owner.targetClass, this.owner.designer.getBeanInfoProvider());
         ArrayList newBindings = new ArrayList();
         PropertyInfo[] propertyArray = properties;
         int propertyCount = properties.length;

@@ -46,13 +46,13 @@ class AlignmentAction2
 	@Override
 	protected boolean isEnabledFor( FormComponent[] formComponents ) {
 		// Needs at least two components, and the aligner must accept their names.
-		return formComponents.length > 1 && outer.groupHelper.aligner.canAlign( (Collection)outer.getComponentNames( formComponents ) );
+		return formComponents.length > 1 && outer.groupHelper.groupEditor.canAlign( (Collection)outer.getComponentNames( formComponents ) );
 	}
 
 	@Override
 	protected void performAction( ActionEvent e, FormComponent[] formComponents ) {
 		ArrayList formComponentNames = outer.getComponentNames( formComponents );
-		outer.groupHelper.aligner.align( formComponentNames, leading, edge, mode );
+		outer.groupHelper.groupEditor.align( formComponentNames, leading, edge, mode );
 		// Runs after the aligner, so the container reflects the changed layout.
 		outer.syncContainer();
 	}

@@ -6,9 +6,9 @@ class AngleSpinnerModel
 	extends SpinnerNumberModel
 {
 	final PaintPropertyEditor2 changeHandler;
-	final AngleSpinnerOwner ownerModel;
+	final GradientPaintPanel ownerModel;
 
-	AngleSpinnerModel( AngleSpinnerOwner ownerModel, Number value, Comparable minimum, Comparable maximum, Number stepSize, PaintPropertyEditor2 changeHandler ) {
+	AngleSpinnerModel( GradientPaintPanel ownerModel, Number value, Comparable minimum, Comparable maximum, Number stepSize, PaintPropertyEditor2 changeHandler ) {
 		super( value, minimum, maximum, stepSize );
 		this.ownerModel = ownerModel;
 		this.changeHandler = changeHandler;

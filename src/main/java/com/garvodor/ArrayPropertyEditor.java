@@ -57,7 +57,7 @@ public class ArrayPropertyEditor
 	public String getAsText() {
 		String[] strings = getStringValues();
 		// Empty text, never null, when the value holds no strings.
-		return (strings != null) ? FlagIcons.toText( strings ) : "";
+		return (strings != null) ? StringUtils.join( strings, ", " ) : "";
 	}
 
 	@Override

@@ -234,7 +234,7 @@ class BeanClassChooser
 			FormElement item = model.getItem( i );
 			int childCount = item.getChildCount();
 			for( int j = 0; j < childCount; j++ )
-				classNames.add( item.getChild( j ).getName() );
+				classNames.add( item.getChild( j ).getItemClassName() );
 		}
 
 		this.classNames = classNames.toArray( new String[classNames.size()] );

@@ -57,7 +57,7 @@ class BevelBorderEditor
 	}
 
 	@Override
-	public void setBorder2(Border border)
+	public void setEditedBorder(Border border)
 	{
 		// Callers must pass a BevelBorder, since any other border type throws ClassCastException.
 		BevelBorder bevelBorder = (BevelBorder) border;
@@ -81,13 +81,13 @@ class BevelBorderEditor
 		loweredRadio = new MnemonicRadioButton();
 		raisedRadio = new MnemonicRadioButton();
 		highlightOuterLabel = new MnemonicLabel();
-		highlightOuterColor = new ColorEditor();
+		highlightOuterColor = new ColorField();
 		highlightInnerLabel = new MnemonicLabel();
-		highlightInnerColor = new ColorEditor();
+		highlightInnerColor = new ColorField();
 		shadowOuterLabel = new MnemonicLabel();
-		shadowOuterColor = new ColorEditor();
+		shadowOuterColor = new ColorField();
 		shadowInnerLabel = new MnemonicLabel();
-		shadowInnerColor = new ColorEditor();
+		shadowInnerColor = new ColorField();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -157,11 +157,11 @@ class BevelBorderEditor
 	private MnemonicRadioButton loweredRadio;
 	private MnemonicRadioButton raisedRadio;
 	private MnemonicLabel highlightOuterLabel;
-	private ColorEditor highlightOuterColor;
+	private ColorField highlightOuterColor;
 	private MnemonicLabel highlightInnerLabel;
-	private ColorEditor highlightInnerColor;
+	private ColorField highlightInnerColor;
 	private MnemonicLabel shadowOuterLabel;
-	private ColorEditor shadowOuterColor;
+	private ColorField shadowOuterColor;
 	private MnemonicLabel shadowInnerLabel;
-	private ColorEditor shadowInnerColor;
+	private ColorField shadowInnerColor;
 }

@@ -36,7 +36,7 @@ public class BindingCache
 		init();
 		ComponentKey entry = findEntry( compName, layoutName, false );
 		// Components without an entry report 0.
-		return (entry != null) ? entry.sortIndex : 0;
+		return (entry != null) ? entry.flags : 0;
 	}
 
 	/**

@@ -30,7 +30,7 @@ class BindingTableModel2
 	boolean[] selectedRows = {};
 
 	public FormBinding[] getBindings() {
-		return items.toArray(new FormBinding[items.size()]);
+		return (FormBinding[]) items.toArray(new FormBinding[items.size()]);
 	}
 
 	public void setBindings(FormBinding[] bindings) {

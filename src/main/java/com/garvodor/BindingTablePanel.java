@@ -104,7 +104,7 @@ class BindingTablePanel
 		// modified is set only if at least one row was added.
 		for( int i = 0; i < dialog.bindingModel.selectedRows.length; i++ ) {
 			if( dialog.bindingModel.selectedRows[i] )
-				addedIndices.add( tableModel.addItem( dialog.bindingModel.getItem( i ) ) );
+				addedIndices.add( tableModel.addItem( (FormBinding) dialog.bindingModel.getItem( i ) ) );
 		}
 
 		if( addedIndices.size() > 0 ) {
@@ -188,7 +188,7 @@ class BindingTablePanel
 		bulkAddButton.setEnabled( enabled );
 	}
 
-	private void configureLabel( MnemonicLabel label )
+	void configureLabel( MnemonicLabel label )
 	{
 		// Example: owner with source java.util.List and target String gives the label "owner
 		// (List<String>)" and the tooltip "owner (java.util.List<java.lang.String>)". An icon is
@@ -213,6 +213,6 @@ class BindingTablePanel
 
 		label.setLabelContent( text );
 		label.setToolTipText( tooltip.toString() );
-		label.setIcon( sourceClass != null ? designer.getIconProvider().getClassIcon( sourceClass.getName() ) : null );
+		label.setIcon( sourceClass != null ? designer.getIconProvider().loadIcon( sourceClass.getName() ) : null );
 	}
 }

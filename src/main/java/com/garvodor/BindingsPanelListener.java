@@ -106,27 +106,27 @@ class BindingsPanelListener
 					break;
 
 				case 40:
-					owner.tableModel.groupInserted( change.getBindingGroup(), change.getIndex() );
+					owner.tableModel.insertGroup( change.getBindingGroup(), change.getIndex() );
 					break;
 
 				case 41:
-					owner.tableModel.groupRemoved( change.getBindingGroup() );
+					owner.tableModel.removeGroup( change.getBindingGroup() );
 					break;
 
 				case 42:
-					owner.tableModel.groupChanged( change.getBindingGroup() );
+					owner.tableModel.updateGroup( change.getBindingGroup() );
 					break;
 
 				case 43:
-					owner.tableModel.bindingInserted( change.getBinding(), change.getIndex() );
+					owner.tableModel.insertBinding( change.getBinding(), change.getIndex() );
 					break;
 
 				case 44:
-					owner.tableModel.bindingRemoved( change.getBinding() );
+					owner.tableModel.removeBinding( change.getBinding() );
 					break;
 
 				case 45:
-					owner.tableModel.bindingChanged( change.getBinding() );
+					owner.tableModel.updateBinding( change.getBinding() );
 					break;
 			}
 		}

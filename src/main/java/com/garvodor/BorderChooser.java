@@ -34,7 +34,7 @@ class BorderChooser
 			return;
 		initialized = true;
 
-		setValue( convertValue(context.getValue(), Border.class) );
+		setChoices( UIDefaultsEntries.ofType( LookAndFeelTheme.getThemeDefaults( context.getValueModel().getParentNode().getLookAndFeel() ), Border.class ) );
 	}
 
 	@Override
@@ -56,10 +56,10 @@ class BorderChooser
 	}
 
 	@Override
-	public void selectBorder( Border border ) {
+	public void setEditedBorder( Border border ) {
 		init();
 
-		selectKey( ((SwingBorder)border).getKey() );
+		setSelectedKey( ((SwingBorder)border).getKey() );
 	}
 
 	private void notifyBorderChanged() {

@@ -74,8 +74,7 @@ class BorderClassPanel
 	private void onBrowse( ActionEvent e ) {
 		// choose border class
 		ClassChooserDialog chooser = new ClassChooserDialog( this,
-			editorContext.getProject().getClassPathSettings().getClassPath(),
-			editorContext.getProject().getClassPathSettings().getSourcePath() );
+			editorContext.getValueModel().getParentNode() );
 		chooser.setTitle( MessageCatalog.getMessage( 1295 ) );
 		chooser.setTitleText( MessageCatalog.getMessage( 1296 ) );
 		chooser.setDescriptionText( MessageCatalog.getMessage( 1297 ) );
@@ -96,7 +95,7 @@ class BorderClassPanel
 			// The cast runs before the field is assigned, so on any failure the previous border
 			// stays. Throwable also covers linkage errors and exceptions thrown by the
 			// constructor. The change event fires only on success.
-			border = (Border) editorContext.getProject().getClassPathSettings().getClassLoader()
+			border = (Border) editorContext.getValueModel().getParentNode().getClassLoader()
 				.loadClass( className ).newInstance();
 
 			classNameField.setText( className );

@@ -81,7 +81,7 @@ class BorderEditor extends JPanel implements DisplayNameProvider
 
 		initComponents();
 
-		final boolean allowsDefault = editorContext.getSite().allowsDefault();
+		final boolean allowsDefault = editorContext.getValueModel().isMovable();
 		if( allowsDefault )
 			typeSelector.addItem( DimensionFormatter.DEFAULT );
 		typeSelector.addItem( EditorContext.NONE );
@@ -103,21 +103,21 @@ class BorderEditor extends JPanel implements DisplayNameProvider
 			for( final BorderHolder editor : allEditors )
 				if( borderClass == editor.getBorderClass() ) {
 					select = editor;
-					select.initBorder( current );
+					select.setEditedBorder( current );
 					break;
 				}
 
-			// Falls back to the titled editor for DesignerTitledBorder when no editor's class
+			// Falls back to the titled editor for I18nTitledBorder when no editor's class
 			// matched exactly.
-			if( select == null && borderClass == DesignerTitledBorder.class ) {
+			if( select == null && borderClass == I18nTitledBorder.class ) {
 				select = titledEditor;
-				select.initBorder( current );
+				select.setEditedBorder( current );
 			}
 
 			// Next, any border the class panel accepts through hasPublicEmptyConstructor.
 			if( select == null && classPanel.hasPublicEmptyConstructor( current ) ) {
 				select = classPanel;
-				select.initBorder( current );
+				select.setEditedBorder( current );
 			}
 
 			// Last resort. The unsupported panel is added to the selector only here, so it appears
@@ -125,7 +125,7 @@ class BorderEditor extends JPanel implements DisplayNameProvider
 			if( select == null ) {
 				typeSelector.addItem( noBorderPanel );
 				select = noBorderPanel;
-				select.initBorder( current );
+				select.setEditedBorder( current );
 			}
 		}
 
@@ -133,7 +133,7 @@ class BorderEditor extends JPanel implements DisplayNameProvider
 		// otherwise NONE.
 		final Object selItem = select != null
 			? select
-			: ( editorContext.prefersNone()
+			: ( editorContext.isNullSupported()
 				? EditorContext.NONE
 				: ( allowsDefault
 					? DimensionFormatter.DEFAULT
@@ -223,7 +223,7 @@ class BorderEditor extends JPanel implements DisplayNameProvider
 		if( typeSelector.getSelectedItem() == noBorderPanel )
 			border = null;
 
-		Border realBorder = ( (ComponentHost) editorContext.getSite().getFormContext().getComponentFactory() ).updateBorder( border );
+		Border realBorder = ( (ComponentHost) editorContext.getValueModel().getParentNode().getComponentFactory() ).updateBorder( border );
 		if( realBorder instanceof SwingBorder )
 			realBorder = new SafeBorder( realBorder );
 		previewLabel.setBorder( realBorder );

@@ -8,7 +8,7 @@ import net.miginfocom.layout.LC;
  * Exposes the inverse of the MigLayout top-to-bottom flag as a bottom-to-top property.
  */
 class BottomToTopProperty
-	extends LayoutPropertyBase
+	extends MigPropertyModel
 {
 	BottomToTopProperty() {
 		super( "bottomToTop", "bottom-to-top", boolean.class, null, null, null );
@@ -25,9 +25,9 @@ class BottomToTopProperty
 	 * Counts as set only when bottom-to-top, so the top-to-bottom state reads as unset.
 	 */
 	@Override
-	protected boolean isPropertySet( Object lc, Object owner ) { return isBottomToTop( (LC) lc, (FormContainer) owner ); }
+	protected boolean isSet( Object lc, Object owner ) { return isBottomToTop( (LC) lc, (FormContainer) owner ); }
 	@Override
-	protected void setPropertyValue( Object lc, Object newValue ) { setBottomToTop( (LC) lc, (Boolean) newValue ); }
+	protected void setValue( Object lc, Object newValue ) { setBottomToTop( (LC) lc, (Boolean) newValue ); }
 	@Override
-	protected Object getPropertyValue( Object lc, Object owner ) { return getBottomToTop( (LC) lc, (FormContainer) owner ); }
+	protected Object getValue( Object lc, Object owner ) { return getBottomToTop( (LC) lc, (FormContainer) owner ); }
 }

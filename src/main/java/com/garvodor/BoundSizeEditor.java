@@ -67,7 +67,7 @@ class BoundSizeEditor extends JPanel
 		// It falls back to the preferred field's own placeholder when that text is empty.
 		if( linkMinimum && source == preferredField ) {
 			String text = preferredField.getText();
-			minimumField.setPlaceholderText( text.isEmpty() ? preferredField.getPlaceholderText() : text );
+			minimumField.setPlaceholderText( text.isEmpty() ? preferredField.getHighlight() : text );
 			minimumField.setPlaceholderDefault( text.isEmpty() );
 		}
 

@@ -16,9 +16,9 @@ class BundleFormatPanel
 	private MnemonicRadioButton xmlRadio;
 	private HyperlinkLabel noteLabel;
 
-	final ExportDialog owner;
+	final BundleFileChooser owner;
 
-	BundleFormatPanel(ExportDialog owner) {
+	BundleFormatPanel(BundleFileChooser owner) {
 		this.owner = owner;
 		initComponents();
 		// The note label starts visible, so this call hides it for the preselected properties

@@ -5,17 +5,17 @@ import java.util.Locale;
 import javax.swing.undo.AbstractUndoableEdit;
 
 /**
- * @see com.garvodor.PreferenceStore
+ * @see com.garvodor.MessageService
  */
 @SuppressWarnings( "serial" )
 class BundleUndoableEdit
 	extends AbstractUndoableEdit
 {
 	/**
-	 * Undo record for one PreferenceStore change; type decides which fields are used.
+	 * Undo record for one MessageService change; type decides which fields are used.
 	 */
 	static BundleUndoableEdit createAddKeyEdit(
-		PreferenceStore store, Locale locale, String key,
+		MessageService store, Locale locale, String key,
 		String oldValue, String newValue )
 	{
 		BundleUndoableEdit edit = new BundleUndoableEdit();
@@ -33,7 +33,7 @@ class BundleUndoableEdit
 	 * value into previousValue.
 	 */
 	static BundleUndoableEdit createReplaceValueEdit(
-		PreferenceStore store, Locale locale,
+		MessageService store, Locale locale,
 		String oldKey,
 		String newKey,
 		String oldValue )
@@ -49,7 +49,7 @@ class BundleUndoableEdit
 	}
 
 	static BundleUndoableEdit createAddLocaleEdit(
-		PreferenceStore store,
+		MessageService store,
 		Locale onLocale, Locale newLocale ) {
 
 		BundleUndoableEdit edit = new BundleUndoableEdit();
@@ -60,7 +60,7 @@ class BundleUndoableEdit
 		return edit;
 	}
 
-	static BundleUndoableEdit createRemoveLocaleEdit( PreferenceStore store, Locale onLocale ) {
+	static BundleUndoableEdit createRemoveLocaleEdit( MessageService store, Locale onLocale ) {
 		BundleUndoableEdit edit = new BundleUndoableEdit();
 		edit.type		= REMOVE_LOCALE;
 		edit.editor	= store;
@@ -72,7 +72,7 @@ class BundleUndoableEdit
 	 * previousValue holds the old key, newValue the new key; forward picks the type.
 	 */
 	static BundleUndoableEdit createRenameKeyEdit(
-		PreferenceStore store, boolean forward, String oldKey, String newKey ) {
+		MessageService store, boolean forward, String oldKey, String newKey ) {
 
 		BundleUndoableEdit edit = new BundleUndoableEdit();
 		edit.type		= forward ? RENAME_KEY : RENAME_KEY_REVERSE;
@@ -179,7 +179,7 @@ class BundleUndoableEdit
 	private static final int RENAME_KEY_REVERSE	= 5;
 
 	private int type;
-	private PreferenceStore editor;
+	private MessageService editor;
 	private Locale locale;
 	private Locale otherLocale;
 	private String oldValue;

@@ -72,7 +72,7 @@ class CellConstraintHandler
 
 	protected String[] cellToStrings(int[] value)
 	{
-		return (value != null) ? DimensionFormatter.format(value) : null;
+		return (value != null) ? DimensionFormatter.toStrings(value) : null;
 	}
 
 	protected int[] stringsToCell(String[] strings)
@@ -81,7 +81,7 @@ class CellConstraintHandler
 			return null;
 
 		// Expects two parts, x and y, named by the display names.
-		return DimensionFormatter.parse(strings, Integer.valueOf(0), 2, null, getDisplayNames());
+		return DimensionFormatter.parseValues(strings, Integer.valueOf(0), 2, null, getDisplayNames());
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class CellNavigator
 	implements ToggleStateSource
 {
 	final ShowComponentDialogAction table;
-	final HeaderCell cell;
+	final AxisDialog cell;
 
-	CellNavigator(ShowComponentDialogAction table, HeaderCell cell) {
+	CellNavigator(ShowComponentDialogAction table, AxisDialog cell) {
 		this.table = table;
 		this.cell = cell;
 	}
@@ -48,7 +48,7 @@ class CellNavigator
 	}
 
 	private void movePrevious() {
-		int index = cell.getComponentIndex();
+		int index = cell.getIndex();
 		// The first valid index is getStart().
 		if( index <= getStart() )
 			return;   // no more cells
@@ -65,7 +65,7 @@ class CellNavigator
 	}
 
 	private void moveNext() {
-		int index = cell.getComponentIndex();
+		int index = cell.getIndex();
 		// The last valid index is start + count - 1; for example, start 1 and count 5 stop at 5.
 		if( index >= getEnd() + getStart() - 1 )
 			return;   // no more cells
@@ -102,7 +102,7 @@ class CellNavigator
 	@Override
 	public boolean canRedo() {
 		// true if the columns run right-to-left or the rows bottom-to-top
-		return (table.byColumns && !((CellSpec) table.handler).getLayoutModel().leftToRight) ||
-			(!table.byColumns && !((CellSpec) table.handler).getLayoutModel().topToBottom);
+		return (table.byColumns && !((CellSpec) table.handler).getBorderStyle().leftToRight) ||
+			(!table.byColumns && !((CellSpec) table.handler).getBorderStyle().topToBottom);
 	}
 }

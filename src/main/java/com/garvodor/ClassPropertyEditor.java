@@ -140,7 +140,7 @@ public class ClassPropertyEditor
 	public String getToolTipText() {
 		Class<?> value = getClassValue();
 		return (value != null)
-			? getValueModel().getParentNode().getClassResolver().getClassToolTip( toTypeName( value ) )
+			? getValueModel().getParentNode().getClassResolver().getTooltip( toTypeName( value ) )
 			: null;
 	}
 
@@ -177,7 +177,7 @@ public class ClassPropertyEditor
 
 		String className = dlg.getClassName();
 
-		Class<?> cls = parent.getClassResolver().findClass( className );
+		Class<?> cls = parent.getClassResolver().loadClass2( className );
 		// If the resolver cannot find the chosen name, an information message is shown and nothing
 		// is set.
 		if( cls == null ) {

@@ -19,6 +19,6 @@ class ClearEditorAction
 
 	@Override
 	public void actionPerformed( ActionEvent event ) {
-		owner.setErrors(null);
+		owner.copyToClipboard(null);
 	}
 }

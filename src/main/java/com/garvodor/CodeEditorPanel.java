@@ -73,7 +73,7 @@ class CodeEditorPanel
 		params[0] = "label1"; //NON-NLS
 		params[1] = "JLabel"; //NON-NLS
 
-		FormObject parent = owner.getValueModel().getValueObject();
+		FormObject parent = owner.getValueModel().getFormObject();
 		if( parent instanceof FormAuxiliaryProperties ) {
 			FormComponent component = ((FormAuxiliaryProperties) parent).getComponent();
 

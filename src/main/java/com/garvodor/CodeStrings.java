@@ -20,7 +20,7 @@ class CodeStrings
 			"Failed to generate the Java code of \"{0}\":\n{1}",
 			"The form \"{0}\" was saved, but its Java code could not be generated:\n{1}",
 			"Generate Java Code",
-			"The code generation licence has expired.",
+			null,
 			"Please save the form before its Java code is generated.",
 			"The Java file \"{1}\" of the form \"{0}\" is read-only.",
 			"The form \"{0}\" was saved, but its Java file \"{1}\" is read-only.",

@@ -177,7 +177,7 @@ public class ColorEditor extends ObjectPropertyEditor {
         // Text must be non-null; trimming lets surrounding blanks pass.
         text = text.trim();
 
-        if (setNullFromText(text))
+        if (setFromText(text))
             return;
 
         // Names are tried in this order: system, basic, then Look and Feel keys, so a name found
@@ -382,7 +382,7 @@ public class ColorEditor extends ObjectPropertyEditor {
         // Must run before cachedUiColors is read below.
         loadUiColors();
         ColorChooserPanel uiPanel = new ColorChooserPanel(MessageCatalog.getMessage(772), cachedUiColors);
-        JColorChooser chooser = new EditorColorChooser(this, new ColorSelectionModel());
+        JColorChooser chooser = new EditorColorChooser(this, new SwingColorSelectionModel());
         chooser.addChooserPanel(basicPanel);
         chooser.addChooserPanel(systemPanel);
         chooser.addChooserPanel(uiPanel);

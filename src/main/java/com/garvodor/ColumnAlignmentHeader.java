@@ -26,18 +26,18 @@ class ColumnAlignmentHeader
 
   @Override
 	protected HoverPanel createBottomBar() {
-		return new BottomBarPanel( true );
+		return new HeaderHoverBar( true );
 	}
 
   @Override
 	public String getToolTipText() {
-	  final DimConstraint con = (DimConstraint) getDimInfo().getConstraint();
+	  final DimConstraint con = (DimConstraint) getSelectionState().getValue();
 		return MigConstraintUtils.toHtmlTooltip( MigConstraintUtils.constraintToTrimmedString( con, true ) );
 	}
 
   @Override
 	protected void prepareContent() {
-	  DimConstraint con = (DimConstraint) getDimInfo().getConstraint();
+	  DimConstraint con = (DimConstraint) getSelectionState().getValue();
 
 		UnitValue align = con.getAlignOrDefault( true );
 		// Fill takes precedence over alignment. An alignment not listed shows no icon.
@@ -70,9 +70,9 @@ class ColumnAlignmentHeader
 	  int w = getWidth() - 1;
 	  int h = getHeight();
 
-	  final IdeGridLayout grid = ((MigGridHeader) getGridHeader()).getGridLayout();
-	  final int preferred = grid.getPrefWidth( getIndex() );
-	  final int max = grid.getMaxWidth( getIndex() );
+	  final IdeGridLayout grid = ((TreeModel2) getController()).getGridLayout();
+	  final int preferred = grid.getPrefWidth( getComponentIndex() );
+	  final int max = grid.getMaxWidth( getComponentIndex() );
 
 		// Paints only when the preferred or maximum width is below the cell width. It fills from
 		// the larger of the two. For example, with w 99, preferred 60 and max 80, it fills x 80 to

@@ -131,7 +131,7 @@ class ColumnBindingPanel
 		setPropertyIfChanged(binding, "sourcePathType", sourcePathField.getSourcePathType());
 		setPropertyIfChanged(binding, "columnName", columnNameField.getValue());
 		// A blank class name becomes null, which removes the property.
-		setPropertyIfChanged(binding, "columnClass", StringUtils.emptyToNull(columnClassField.getValue().trim()));
+		setPropertyIfChanged(binding, "columnClass", StringUtils.emptyToNull(((String) columnClassField.getEditor().getItem()).trim()));
 		// Only false is stored. True is the default and is kept as null, matching
 		// getPropertyBoolean("editable", true).
 		setPropertyIfChanged(binding, "editable", editableCheckBox.isSelected() ? null : false);
@@ -228,7 +228,7 @@ class ColumnBindingPanel
 				editor.setPropertyType(propertyClass);
 		}
 
-		refreshLayout();
+		pack();
 	}
 
 	@Override
@@ -242,7 +242,7 @@ class ColumnBindingPanel
 	public void onClosed(int result) {
 		// Options are saved on every close, including cancel.
 		sourcePathField.saveOptions(DesignerSettings.getUserPreferences(), columnSourcePathOptionsKey, ALTERNATE_VALUES_MODE);
-		super.dialogClosed(result);
+		super.onClosed(result);
 	}
 
 	@SuppressWarnings("all")
@@ -343,7 +343,6 @@ class ColumnBindingPanel
 
 			//---- columnNameField ----
 			columnNameField.setColumns(20);
-			columnNameField.setAutoCommit(true);
 			panel.add(columnNameField, "cell 2 4");
 
 			//---- lblColumnClass ----

@@ -23,7 +23,7 @@ class ColumnHeaderRenderer
 
 	@Override
 	public String getToolTipText() {
-		return TableHeader.tooltipFor(getSelectionState());
+		return TableLayoutAdapter.tooltipFor(getSelectionState());
 	}
 
 	/**
@@ -61,7 +61,7 @@ class ColumnHeaderRenderer
 		int width = getWidth() - 1;
 		int height = getHeight();
 
-		TableHeader tableHeader = (TableHeader) getController();
+		TableLayoutAdapter tableHeader = (TableLayoutAdapter) getController();
 		TableModel tableModel = (TableModel) tableHeader.getHeaderModel();
 		int minSizeX = tableModel.getMinSize(getComponentIndex());
 		// A min size of 0 or less is clamped to 1, so the first pixel column is never shaded.

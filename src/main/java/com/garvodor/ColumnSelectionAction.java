@@ -31,8 +31,8 @@ class ColumnSelectionAction
 			boolean falses = false;
 
 			for(FormComponent f : components) {
-				LayoutNode node = owner.groupHelper.nodeTable.getNode(f.getName());
-				if(owner.groupHelper.modeStore.hasMode(node, mode)) {
+				LayoutNode node = owner.groupHelper.groupTree.getNode(f.getName());
+				if(owner.groupHelper.groupEditor.hasMode(node, mode)) {
 					trues = true;
 				} else {
 					falses = true;
@@ -53,10 +53,10 @@ class ColumnSelectionAction
 		boolean on = !this.isSelected();
 
 		for(FormComponent f : components) {
-			LayoutNode node = owner.groupHelper.nodeTable.getNode(f.getName());
+			LayoutNode node = owner.groupHelper.groupTree.getNode(f.getName());
 
-			if(owner.groupHelper.modeStore.hasMode(node, mode) != on) {
-				owner.groupHelper.modeStore.setMode(node, mode, on);
+			if(owner.groupHelper.groupEditor.hasMode(node, mode) != on) {
+				owner.groupHelper.groupEditor.setMode(node, mode, on);
 			}
 		}
 		owner.syncContainer();

@@ -12,7 +12,7 @@ public class CommandAction2
 	@Override
 	protected boolean shouldBeEnabled() {
 		// Enabled only when a session exists and its project is open.
-		return designer != null && designer.getProject().isOpen();
+		return designer != null && designer.getProject().isLoaded();
 	}
 
 	@Override

@@ -511,8 +511,8 @@ public class ComponentCopyAction
 				// add tabs for each component without constraints
 
 				// flag icon
-				PreferenceStore prefs = designer.getPreferenceStore();
-				boolean hasFlag = prefs.isEnabled() && prefs.isAutoFlag();
+				MessageService prefs = designer.getPreferenceStore();
+				boolean hasFlag = prefs.isEnabled() && prefs.isAutoCreateKeys();
 
 				// add components
 				int count = origContainer.getComponentCount();
@@ -524,7 +524,7 @@ public class ComponentCopyAction
 					newContainer.add( (FormComponent) tabComponent.clone(), constraints );
 
 					if( hasFlag ) {
-						FlagIcons.setFlag( prefs, FlagIcons.TODO_FLAG,
+						FlagIcons.setFlag( prefs, FlagIcons.DEFAULT_LOCALE,
 							constraints, "title", "TODO" );
 					}
 				}

@@ -138,7 +138,7 @@ class ComponentDropHandler implements TreeDragSourceListener, TreeDropTargetList
 				return false;
 			}
 			dropContainer = (FormContainer) dropNode;
-			cont = owner.designer.getComponentMapper().getHandler(dropContainer);
+			cont = owner.designer.getComponentHandler(dropContainer);
 			index = -1;
 		} else {
 			// Drop beside the target component in its existing container.
@@ -150,7 +150,7 @@ class ComponentDropHandler implements TreeDragSourceListener, TreeDropTargetList
 				// Disallow non-visual components to be inserted into other containers than the form.
 				return false;
 			}
-			cont = owner.designer.getComponentMapper().getHandler(dropContainer);
+			cont = owner.designer.getComponentHandler(dropContainer);
 			// The index is the index of the dropNode within the container, except if the location is
 			// after the component, then increment the index by one.
 			index = dropContainer.getComponentIndex(dropNode);
@@ -170,7 +170,7 @@ class ComponentDropHandler implements TreeDragSourceListener, TreeDropTargetList
 			if(owner.mode == 2) {
 				// If a component menu is active, make sure that its component class can be added to
 				// the container.
-				ComponentMenuHandler handler = (ComponentMenuHandler) owner.designer.getContext().getModel().getLookup().find(ComponentMenuHandler.class);
+				ComponentMenuHandler handler = (ComponentMenuHandler) owner.designer.getPendingTool();
 				if(handler != null && handler.getMenu() instanceof ComponentMetadata) {
 					Class<?> cls = ((ComponentMetadata)handler.getMenu()).getComponentClass();
 					if(cls == null || !cont.supportsType(cls)) {
@@ -242,7 +242,7 @@ class ComponentDropHandler implements TreeDragSourceListener, TreeDropTargetList
 			}
 		}
 
-		ComponentHandler handler = owner.designer.getComponentMapper().getHandler(dropContainer);
+		ComponentHandler handler = owner.designer.getComponentHandler(dropContainer);
 		if(handler == null) {
 			// No handler for the container.
 			return false;
@@ -252,7 +252,7 @@ class ComponentDropHandler implements TreeDragSourceListener, TreeDropTargetList
 		}
 
 		if(owner.mode == 2) {
-			ComponentMenuHandler menuHandler = (ComponentMenuHandler) owner.designer.getContext().getModel().getLookup().find(ComponentMenuHandler.class);
+			ComponentMenuHandler menuHandler = (ComponentMenuHandler) owner.designer.getPendingTool();
 			if(menuHandler == null || menuHandler.getMenu() == null) {
 				return false;
 			}
@@ -260,12 +260,12 @@ class ComponentDropHandler implements TreeDragSourceListener, TreeDropTargetList
 			final ConstraintBounds bounds = dropInsertion;
 			// The insertion runs later, so this method returns true before any component is added.
 			owner.keyHandler.runDeferred(() -> {
-				FormComponent node = (FormComponent) menuHandler.getMenu().getTargetComponent();
+				FormComponent node = (FormComponent) menuHandler.getMenu().getValue();
 				if(node == null) {
 					return;
 				}
 				handler.beginTransaction();
-				((InsertTool)handler).addComponentAt(node, bounds);
+				((InsertTool)handler).insertComponent(node, bounds);
 				handler.endTransaction();
 			});
 		}

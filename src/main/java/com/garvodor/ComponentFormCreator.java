@@ -14,17 +14,17 @@ import java.util.Locale;
  */
 class ComponentFormCreator extends FormCreator2 {
 	public final FormContext2 session;
-	private final PreferenceStore messages;
+	private final MessageService messages;
 	private final Locale locale;
 	private final DesignInstantiator instantiator;
 
 	ComponentFormCreator(FormContext2 session) {
-		super(session.getModel(), session.getLocale(), session.getClassLoader());
+		super(session.getModel(), session.getMessageService().getLocale(), session.getClassLoader());
 
 		this.session = session;
 		this.messages = session.getMessages();
-		this.locale = session.getLocale();
-		this.instantiator = DesignInstantiator.create(session.getProject(), session.getClassLoader());
+		this.locale = session.getMessageService().getLocale();
+		this.instantiator = DesignInstantiator.create(session.getClassContext(), session.getClassLoader());
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class ComponentFormCreator extends FormCreator2 {
 	@Override
 	public String getString(FormMessage message) {
 		try {
-			return messages.getString(message, locale);
+			return messages.formatMessage(message, locale);
 		} catch (MessageException ex) {
 			// A failed lookup yields an error-marked string instead of an exception, so the form
 			// still builds.

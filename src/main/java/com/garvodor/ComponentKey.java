@@ -4,11 +4,11 @@ class ComponentKey
 {
 	String compName;
 	String layoutName;
-	int sortIndex;
+	int flags;
 
 	@Override
 	public boolean equals( Object obj ) {
-		// sortIndex takes no part in equality, so keys that differ only in order match.
+		// flags take no part in equality, so keys that differ only in flags match.
 		if( obj instanceof ComponentKey )
 			return StringUtils.safeEquals( compName, ((ComponentKey)obj).compName ) &&
 				StringUtils.safeEquals( layoutName, ((ComponentKey)obj).layoutName );

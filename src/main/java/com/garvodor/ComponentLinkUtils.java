@@ -103,7 +103,7 @@ public class ComponentLinkUtils
 
 			if( l2.isParallel() ) {
 				// go through all components and check if they are connected
-				Iterator i = l2.childIterator();
+				Iterator i = l2.getChildren();
 				while( i.hasNext() ) {
 					l3 = (ComponentRef) i.next();
 
@@ -118,7 +118,7 @@ public class ComponentLinkUtils
 					if( l3.isComponent() )
 						return true; // found end component
 
-					if( l3.isComposite() )
+					if( l3.isGroup() )
 						l.add( l3 ); // visit l3
 				}
 
@@ -127,7 +127,7 @@ public class ComponentLinkUtils
 				// is followed.
 				l3 = l2.getChild( (side == 0) ? 0 : (l2.getChildCount() - 1) );
 				if( l3.isComponent() ||
-					(l3.isGap() && l3.getSize() == -1 &&
+					(l3.isGap() && l3.getPreferredSize() == -1 &&
 					!ComponentRef.canResize( l3 )) )
 					return true; // found end component/gap
 
@@ -144,7 +144,7 @@ public class ComponentLinkUtils
 		// Starts from the full child count and subtracts each child whose own children are all in
 		// linkedComps. A child without children never counts as linked.
 		int count = ComponentRef.countChildren( composite, Integer.MAX_VALUE, horizontal );
-		Iterator i = composite.childIterator();
+		Iterator i = composite.getChildren();
 		while( i.hasNext() ) {
 			ComponentRef l2 = (ComponentRef) i.next();
 
@@ -213,7 +213,7 @@ public class ComponentLinkUtils
 
 	static int getRelatedGap( ComponentRef gap, ResourceAccessor accessor ) {
 		// get gap type; if not specified, use related gap
-		SpacingType gapType = (gap.getGapType() != null) ? gap.getGapType() : SpacingType.RELATED;
+		SpacingType gapType = (gap.getSpacing() != null) ? gap.getSpacing() : SpacingType.RELATED;
 
 		int[] gapsAcc = computeGaps( gap, gapType, accessor );
 		// A null or empty result gives 0.
@@ -240,7 +240,7 @@ public class ComponentLinkUtils
 		// A gap directly inside a parallel keeps its own size, whatever gapType was asked for.
 		if( parent.isParallel() ) {
 			// gap directly in a parallel parent -> use its size
-			return new int[] { gap.getSize() };
+			return new int[] { gap.getPreferredSize() };
 		}
 
 		// find buddy components/gaps around gap
@@ -363,7 +363,7 @@ public class ComponentLinkUtils
 				bounds = getBoundsSize( g1, boundsModifications );
 
 				// get gap size to parent edge
-				int size = accessor.getParentGap( (parentId == null) ? parent.getParent().getName() : parentId, parent.getName(), axis, inc );
+				int size = accessor.getGap( (parentId == null) ? parent.getParent().getName() : parentId, parent.getName(), axis, inc );
 
 				// calc and subtract deviation from the outermost position
 				int side1or2 = bounds.coords[axis][inc];
@@ -402,7 +402,7 @@ public class ComponentLinkUtils
 
 					// get gap sizes
 					for( int t = 0; t < gapTypes.length; t++ ) {
-						int size = accessor.getGap( id1, id2, axis, 0, gapTypes[t] );
+						int size = accessor.getSpacing( id1, id2, axis, 0, gapTypes[t] );
 
 						if( !hasAlignGap )
 							size -= (dev1 + dev2);
@@ -503,7 +503,7 @@ public class ComponentLinkUtils
 			// get component ref to process next
 			ComponentRef l = (ComponentRef) childNodes.remove( 0 );
 
-			if( l.isComposite() ) {
+			if( l.isGroup() ) {
 				// process composite
 				if( l.isSequence() && l.getChildCount() > 0 ) {
 					int edgeIndex = (edge == 0) ? 0 : (l.getChildCount() - 1);
@@ -512,7 +512,7 @@ public class ComponentLinkUtils
 
 					// An attached edge child also pulls in its inward neighbour, unless links are
 					// ignored or requireSide is set and the edge child can resize.
-					if( !ignoreLinked && edgeRef.isAttached() ) {
+					if( !ignoreLinked && edgeRef.isGap() ) {
 						edgeIndex -= inc;
 						if( edgeIndex >= 0 && edgeIndex < l.getChildCount() &&
 							(!requireSide || !ComponentRef.canResize( edgeRef )) )
@@ -523,7 +523,7 @@ public class ComponentLinkUtils
 						}
 					}
 				} else {
-					for( Iterator i = l.childIterator(); i.hasNext(); ) {
+					for( Iterator i = l.getChildren(); i.hasNext(); ) {
 						ComponentRef l2 = (ComponentRef) i.next();
 
 						if( !requireSide || ComponentRef.hasEdge( l2, edge ) )
@@ -584,7 +584,7 @@ public class ComponentLinkUtils
 	static boolean canFitIn( BoundsSize fromBounds, ComponentRef toRef, int first, int last, int axis ) {
 		BoundsSize toBounds = toRef.getBounds();
 
-		if( !toRef.isComposite() )
+		if( !toRef.isGroup() )
 			return BoundsSize.intersects( fromBounds, toBounds, axis, 0 );
 
 		// if toBounds is not defined for the axis or intersects fromBounds,
@@ -615,8 +615,8 @@ public class ComponentLinkUtils
 		// make sure that toComp is a composite
 		ComponentRef t;
 		// Swapped so that toComp is always a composite; two leaves are compared directly.
-		if( !toComp.isComposite() ) {
-			if( !fromComp.isComposite() ) {
+		if( !toComp.isGroup() ) {
+			if( !fromComp.isGroup() ) {
 				// both components are leaf components
 				return BoundsSize.intersects( fromComp.getBounds(), toComp.getBounds(), horizontal, 0 );
 			}

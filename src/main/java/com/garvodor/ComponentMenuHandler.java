@@ -15,7 +15,7 @@ class ComponentMenuHandler extends DragController {
         super(designer.getCanvas().getView());
         this.designer = designer;
         this.target = target;
-        view.requestFocus();
+        designModel.requestFocus();
         showMenu(null);
     }
 
@@ -29,8 +29,8 @@ class ComponentMenuHandler extends DragController {
     }
 
     private MouseAction createMenuComponent() {
-        menu = designer.getFactory().create(ValueSource2.class, designer, target);
-        DesignCanvas canvas = designer.getCanvas();
+        menu = designer.getFactory().newInstance(ValueSource2.class, designer, target);
+        ValidatingContainer canvas = designer.getCanvas();
         return new MenuMouseAction(canvas.getDesignModel(), canvas.getView().getLayer(), menu);
     }
 
@@ -41,6 +41,10 @@ class ComponentMenuHandler extends DragController {
         this.target = target;
         super.finishDrag(null);
         showMenu(null);
+    }
+
+    PaletteItem getTarget() {
+        return target;
     }
 
     ValueSource2 getMenu() {

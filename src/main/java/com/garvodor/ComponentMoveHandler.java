@@ -49,7 +49,7 @@ public class ComponentMoveHandler extends SnapDragHandler
 	public void refreshState( ActionEventInfo spec, LayerNames layers )
 	{
 		super.refreshState( spec, layers );
-		DragState drag = (DragState) spec;
+		PropertyMoveInfo drag = (PropertyMoveInfo) spec;
 
 		boolean isMoving = "move".equals( spec.getActionCommand() );
 		ChangeRecorder designer = host.getContext();
@@ -82,7 +82,7 @@ public class ComponentMoveHandler extends SnapDragHandler
 		orig.translate( -prefix.x, -prefix.y );
 		start.translate( -prefix.x, -prefix.y );
 
-		PointUtil delta;
+		String delta;
 		if( isMoving )
 		{
 			// within the same container use the offset from the start location
@@ -115,7 +115,7 @@ public class ComponentMoveHandler extends SnapDragHandler
 	@Override
 	public void dropComponents( ActionEventInfo w )
 	{
-		DragState drag = (DragState) w;
+		PropertyMoveInfo drag = (PropertyMoveInfo) w;
 		Dimension delta = drag.getSizeDelta();
 		FormContainer target = host.getFormContainer();
 		Point prefix = host.getOrigin();

@@ -4,7 +4,7 @@ package com.garvodor;
  * Value holder that additionally stores an array of items and a selected item.
  */
 public class ComponentSelection3
-	extends ValueBase
+	extends ActionEventInfo
 {
 	private MenuProvidingComponent[] items;
 	private MenuProvidingComponent selected;
@@ -61,12 +61,20 @@ public class ComponentSelection3
 		this.items = new MenuProvidingComponent[] { item };
 	}
 
+	public MenuProvidingComponent[] getComponents() {
+		return items;
+	}
+
 	/**
 	 * Gets the selected item.
 	 *
 	 * @return the selected item or <code>null</code>
 	 */
 	public MenuProvidingComponent getSelected() {
+		return selected;
+	}
+
+	public MenuProvidingComponent getLeadComponent() {
 		return selected;
 	}
 
@@ -78,5 +86,9 @@ public class ComponentSelection3
 	public void setSelected( MenuProvidingComponent selected ) {
 		// Not checked against items.
 		this.selected = selected;
+	}
+
+	public void setPrimaryItem( MenuProvidingComponent selected ) {
+		setSelected( selected );
 	}
 }

@@ -25,7 +25,7 @@ class ComponentsCreator
 		// constraints, so they keep their relative placement.
 		int lead = indexOfLead();
 		newComps[lead] = ComponentDuplicator.placeComponent(container, formComponents[lead],
-				newConstraint.getConstraints(), -1, alt, owner.getSelectionModel().getDesignContext());
+				newConstraint.getConstraints(), -1, alt, owner.getContext().getDesignContext());
 		for(int i = 0; i < formComponents.length; i++) {
 			if( i == lead )
 				continue;
@@ -35,12 +35,12 @@ class ComponentsCreator
 			FormLayoutConstraints newConstraints = owner.applyConstraints(owner.adjustConstraints(container, constraints), constraints);
 
 			newComps[i] = ComponentDuplicator.placeComponent(container, formComponents[i],
-					newConstraints, -1, alt, owner.getSelectionModel().getDesignContext());
+					newConstraints, -1, alt, owner.getContext().getDesignContext());
 		}
 		// The new components are applied before the selection refers to them.
 		owner.applyComponents(newComps, formComponents);
 
 		// select new components
-		owner.getSelectionModel().setSelection(newComps);
+		owner.getContext().selectComponents(newComps);
 	}
 }

@@ -12,10 +12,10 @@ import net.miginfocom.layout.UnitValue;
  */
 class ConstraintValidator extends UnitConverter implements Validator2 {
 
-	final ConstraintOwner owner;
+	final MigLayoutSettings owner;
 	private final boolean columns;
 
-	ConstraintValidator(ConstraintOwner owner, boolean columns) {
+	ConstraintValidator(MigLayoutSettings owner, boolean columns) {
 		this.owner = owner;
 		this.columns = columns;
 	}
@@ -23,7 +23,7 @@ class ConstraintValidator extends UnitConverter implements Validator2 {
 	public ValidationResult parseConstraints(String value) {
 		// The cache flag and the global converter are shared state, so both are restored in
 		// finally even when parsing fails.
-		boolean oldCache = LayoutCache.setCacheEnabled( owner.getCacheState() );
+		boolean oldCache = LayoutCache.setEnabled( owner.getCacheState() );
 		UnitValue.addGlobalUnitConverter(this);
 
 		try {
@@ -42,7 +42,7 @@ class ConstraintValidator extends UnitConverter implements Validator2 {
 			return new Status(message, e);
 
 		} finally {
-			LayoutCache.setCacheEnabled(oldCache);
+			LayoutCache.setEnabled(oldCache);
 			UnitValue.removeGlobalUnitConverter(this);
 		}
 	}
@@ -50,10 +50,10 @@ class ConstraintValidator extends UnitConverter implements Validator2 {
 	@Override // UnitConverter
 	public int convertToPixels(float value, String unit, boolean horizontal, float refSize, ContainerWrapper parent, ComponentWrapper target) {
 		if( owner.customUnits.size() > 0 ) {
-			for( CustomUnitEntry cu : (CustomUnitEntry[]) owner.customUnits.getValues() ) {
+			for( CustomUnitEntry cu : owner.customUnits ) {
 				if( !unit.equals(cu.id) )
 					continue;
-				UnitValue cuUnit = ConstraintParser.parseUnitValue(cu.unitValue, horizontal);
+				UnitValue cuUnit = ConstraintParser.parseUnitValue(cu.value, horizontal);
 				int pix = cuUnit.getPixels(refSize, parent, target);
 				// Example: a custom unit worth 6 px with value 1.5 gives 9 px.
 				return Math.round(value * pix);

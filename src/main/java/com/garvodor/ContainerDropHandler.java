@@ -18,7 +18,7 @@ abstract class ContainerDropHandler
 
 	@Override
 	public LayoutManager getLayout() {
-		return ComponentUtils2.toLayoutManager( getTargetLayout() );
+		return ComponentUtils2.getLayoutManager( getTargetLayout() );
 	}
 
 	@Override

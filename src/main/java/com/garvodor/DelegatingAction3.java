@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Forwards every invocation to the owner's edit().
  */
 class DelegatingAction3 extends AbstractAction {
-	final FormSpecsPanel owner;
+	final ListNavigator owner;
 
-	DelegatingAction3(FormSpecsPanel owner) {
+	DelegatingAction3(ListNavigator owner) {
 		this.owner = owner;
 	}
 

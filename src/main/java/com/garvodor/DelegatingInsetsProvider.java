@@ -23,6 +23,6 @@ class DelegatingInsetsProvider
 	public Insets getComponentInsets( FormComponent component )
 	{
 		// Insets come from the owner frame, not from the wrapped context.
-		return owner.getFormComponentInsets( component );
+		return owner.getComponentInsets( component );
 	}
 }

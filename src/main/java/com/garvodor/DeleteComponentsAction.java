@@ -37,7 +37,7 @@ class DeleteComponentsAction
 		{
 			String componentName = component.getName();
 			// Stored flags are dropped by component name before the resize.
-			owner.groupHelper.flagStore.remove( componentName );
+			owner.groupHelper.groupEditor.setDefaultSize( componentName );
 		}
 
 		// Resize comes after the flags are removed; the container is synced last.

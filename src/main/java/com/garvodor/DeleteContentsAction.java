@@ -30,19 +30,19 @@ public class DeleteContentsAction
 		if( !designer.canModify() )
 			return;
 
-		editor.beginUpdate();
+		editor.beginTransaction();
 
-		FormContainer root = editor.getContainer();
+		FormContainer root = editor.getFormContainer();
 		// Items are ordered using column indices when contentsFirst is set, or row indices
 		// otherwise; they are removed in that order.
 		FormComponent[] orderedItems = ComponentDuplicator.getComponentsInLines( root,
-			contentsFirst ? editor.columnAxis.getIndices()
-			              : editor.rowAxis.getIndices(),
-			editor.getSelectionOrder( contentsFirst ) );
+			contentsFirst ? editor.getSelectionModel().getIndices()
+			              : editor.getEditManager().getIndices(),
+			editor.getConstraintAccessor( contentsFirst ) );
 
 		for( FormComponent item : orderedItems )
 			root.remove( item );
 
-		editor.endUpdate();
+		editor.endTransaction();
 	}
 }

@@ -3,6 +3,7 @@ package com.garvodor;
 import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JPanel;
@@ -17,6 +18,7 @@ public class DesignCanvas2
 {
 	private final DesignModel controller;
 	private final RootFigure rootComponent;
+	private int autoscrollMargin;
 
 	/**
 	 * Creates a canvas.
@@ -48,6 +50,25 @@ public class DesignCanvas2
 
 	public DesignModel getController() {
 		return controller;
+	}
+
+	/**
+	 * While the margin is greater than 0, a mouse drag that comes that close to the visible edge
+	 * scrolls the view.
+	 */
+	public void setAutoscrollMargin( int margin ) {
+		autoscrollMargin = margin;
+		setAutoscrolls( margin > 0 );
+	}
+
+	@Override
+	protected void processMouseMotionEvent( MouseEvent e ) {
+		super.processMouseMotionEvent( e );
+
+		if( autoscrollMargin > 0 && e.getID() == MouseEvent.MOUSE_DRAGGED ) {
+			scrollRectToVisible( new Rectangle( e.getX() - autoscrollMargin, e.getY() - autoscrollMargin,
+				autoscrollMargin * 2, autoscrollMargin * 2 ) );
+		}
 	}
 
 	// set cursor only if it really changes

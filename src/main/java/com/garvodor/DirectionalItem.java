@@ -18,12 +18,12 @@ abstract class DirectionalItem
 		this.direction = direction;
 	}
 
-	protected SizeConstants resolve( PropertyContext context ) {
-		return GapSpecHelper.buildGapInfo( context, signature, direction, this.context.groupHelper.gapDefaults );
+	protected SizeConstants resolve( LayoutNode context ) {
+		return GapSpecHelper.buildGapInfo( context, dimension, direction, this.context.groupHelper.gapDefaults );
 	}
 
 	@Override
-	protected boolean isDisabled( PropertyContext context ) {
+	protected boolean isDisabled( LayoutNode context ) {
 		// Keeps the last result in resolveResult; a null result counts as enabled.
 		resolveResult = resolve( context );
 		return resolveResult != null && !resolveResult.enabled;

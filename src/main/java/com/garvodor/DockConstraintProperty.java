@@ -8,18 +8,18 @@ class DockConstraintProperty
 	DockConstraintProperty(FormContext2 context, FormComponent[] owners)
 	{
 		// Reuses the alignment editor for the dock side, shown with the anchor icons.
-		super(context, owners, "Dock", null, Alignments.DOCK_OPTIONS, Alignments.ANCHOR_ICONS, null, true);
+		super(context, owners, "Dock", null, FormLayoutSupport.DOCK_OPTIONS, FormLayoutSupport.ANCHOR_ICONS, null, true);
 	}
 
 	@Override
 	protected Integer getDock(net.miginfocom.layout.CC cc, String dim)
 	{
-		return Alignments.getDockSide(cc);
+		return FormLayoutSupport.getDockSide(cc);
 	}
 
 	@Override
 	protected void setDock(net.miginfocom.layout.CC cc, String dim, Integer dock)
 	{
-		Alignments.setDockSide(cc, dock);
+		FormLayoutSupport.setDockSide(cc, dock);
 	}
 }

@@ -41,7 +41,7 @@ public class DragController2
 
 	protected ConstraintBounds findDropTarget(DropLocation location)
 	{
-		return host.locateDrop(location);
+		return host.createDropTarget(location);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class DragController2
 			if(compClass == null)
 				return false;
 
-			Object compType = w.getTargetType();
+			Object compType = w.getDefaultValue();
 
 			FormComponent compAttr;
 			String className = compClass.getName();
@@ -76,7 +76,7 @@ public class DragController2
 			return host.isContainerOf( compAttr);
 		}
 		else {
-			Object compType = w.getTargetType();
+			Object compType = w.getDefaultValue();
 			if (compType == FormWindow.class || compType == FormNonVisual.class)
 				return host.getFormContainer() instanceof FormRoot;
 			else {
@@ -86,21 +86,21 @@ public class DragController2
 	}
 
 	@Override
-	public void beginDrag(ActionEventInfo e)
+	public void startDrag(ActionEventInfo e)
 	{
-		super.beginDrag(e);
+		super.startDrag(e);
 
 		// allocate new proxy
 		pendingTarget = createTarget(e);
 	}
 
 	/**
-	 * The base class handles the drag end first; only then is the proxy attached.
+	 * The base class shows the tracker first; only then is the proxy attached.
 	 */
 	@Override
-	public void endDrag(ActionEventInfo e, LayerNames origin)
+	public void updateDrag(ActionEventInfo e, LayerNames origin)
 	{
-		super.endDrag(e, origin);
+		super.updateDrag(e, origin);
 
 		// add proxy if it has no parent yet
 		if(pendingTarget != null && pendingTarget.getParent() == null)
@@ -108,11 +108,11 @@ public class DragController2
 	}
 
 	/**
-	 * The proxy is removed and selection stopped before the base finish runs; the mode reset comes
+	 * The proxy is removed and selection stopped before the base ends the drag; the mode reset comes
 	 * last.
 	 */
 	@Override
-	public void finishDrag(ActionEventInfo e, LayerNames origin)
+	public void endDrag(ActionEventInfo e, LayerNames origin)
 	{
 		// remove proxy
 		if(pendingTarget != null)
@@ -120,7 +120,7 @@ public class DragController2
 
 		host.stopSelection();
 
-		super.finishDrag(e, origin);
+		super.endDrag(e, origin);
 
 		// restore default mode
 		ChangeRecorder context = host.getContext();
@@ -175,7 +175,7 @@ public class DragController2
 	}
 
 	@Override
-	public void drop( ActionEventInfo e)
+	public void dropComponents( ActionEventInfo e)
 	{
 		// check, that container supports dropped component
 		if(!canDrop(e))
@@ -211,11 +211,11 @@ public class DragController2
 	}
 
 	@Override
-	public void cancel( ActionEventInfo e)
+	public void release( ActionEventInfo e)
 	{
 		// Selection is stopped before the base class cancels the drag.
 		host.stopSelection();
 
-		super.cancel(e);
+		super.release(e);
 	}
 }

@@ -28,19 +28,19 @@ class DragTool
 
 	protected
 	Figure getFeedback( ActionEventInfo mev ) {
-		return designer.createDropFeedback();
+		return designer.getCurrentSite();
 	}
 
 	protected
 	ConstraintBounds findDropTarget( DropLocation location ) {
-		return designer.getDropBounds( location );
+		return designer.createDropTarget( location );
 	}
 
 	private
 	boolean allowsAllComponents() {
 		// check whether any component is not allowed to be dropped
 		for( FormComponent comp : formComponents ) {
-			if( !designer.isDropAllowed( comp ) )
+			if( !designer.isContainerOf( comp ) )
 				return false;
 		}
 		return true;
@@ -48,27 +48,27 @@ class DragTool
 
 	@Override
 	public
-	void startDrag( ActionEventInfo mev, LayerNames layer ) {
-		super.startDrag( mev, layer );
+	void updateDrag( ActionEventInfo mev, LayerNames layer ) {
+		super.updateDrag( mev, layer );
 
 		// add dropFeedback to layer where drop is being performed
 		if( dropFeedback != null && dropFeedback.getParent() == null )
-			designer.getFeedbackLayer().addFigure( dropFeedback );
+			designer.getContext().getView().getLayerNames().add( dropFeedback );
 	}
 
 	@Override
 	public void endDrag( ActionEventInfo mev, LayerNames layer ) {
 		// remove feedback
 		if( dropFeedback != null )
-			designer.getFeedbackLayer().removeFigure( dropFeedback );
+			designer.getContext().getView().getLayerNames().removeChild( dropFeedback );
 
 		// hide designer feedback
-		designer.clearFeedback();
+		designer.stopSelection();
 
 		super.endDrag( mev, layer );
 
 		// clear change recorder interaction mode
-		ChangeRecorder changeRecorder = designer.getChangeRecorder();
+		ChangeRecorder changeRecorder = designer.getContext();
 		changeRecorder.setInteractionMode( 0 );
 		changeRecorder.refresh();
 	}
@@ -85,7 +85,7 @@ class DragTool
 
 	protected
 	void showDropFeedback( PropertyMoveInfo mev, ConstraintBounds bounds ) {
-		ChangeRecorder changeRecorder = designer.getChangeRecorder();
+		ChangeRecorder changeRecorder = designer.getContext();
 
 		if( bounds == null ) {
 			// hide feedback
@@ -113,7 +113,7 @@ class DragTool
 
 		for( Figure feedback : this.wrappers ) {
 			if( b != null )
-				feedback.setBounds2( designer.getChangeRecorder().convertBounds( designer, bounds.getBounds() ) );
+				feedback.setBounds2( designer.getContext().convertBounds( designer, bounds.getBounds() ) );
 			else
 				feedback.setLocation( mev.getLocation() );
 
@@ -130,7 +130,7 @@ class DragTool
 		PropertyMoveInfo mev2 = (PropertyMoveInfo) mev;
 
 		// convert to container coordinates
-		Point point = designer.toContainerPoint( mev );
+		Point point = designer.toLocalPoint( mev );
 
 		// get modifiers
 		int modifiers = mev2.getModifiers();
@@ -142,9 +142,9 @@ class DragTool
 			return;
 
 		// insert components
-		designer.beginUpdate();
+		designer.beginTransaction();
 		addComponentsAt( mev2, bounds, mev2.isCopy() );
-		designer.endUpdate();
+		designer.endTransaction();
 	}
 
 	/**
@@ -152,7 +152,7 @@ class DragTool
 	 */
 	protected
 	void addComponentsAt( PropertyMoveInfo mev, ConstraintBounds bounds, boolean copy ) {
-		FormContainer parentContainer = designer.getTargetContainer();
+		FormContainer parentContainer = designer.getFormContainer();
 		FormComponent[] comps;
 		FormLayoutConstraints constraints = bounds.getConstraints();
 		int index = bounds.getIndex();
@@ -162,7 +162,7 @@ class DragTool
 			ArrayList<FormComponent> comps2;
 			comps2 = new ArrayList<FormComponent>( formComponents.length );
 			comps2.add( ComponentDuplicator.placeComponent( parentContainer, leadFormComponent,
-				constraints, index, copy, designer.getChangeRecorder().getContext() ) );
+				constraints, index, copy, designer.getContext().getContext() ) );
 			comps = comps2.toArray( new FormComponent[comps2.size()] );
 
 			// unwrap empty container
@@ -170,14 +170,14 @@ class DragTool
 		} else {
 			// add components at drop location
 			comps = ComponentDuplicator.placeComponents( formComponents, parentContainer,
-				null, index, copy, designer.getChangeRecorder().getContext() );
+				null, index, copy, designer.getContext().getContext() );
 
 			// unwrap empty container
 			designer.unwrapSingleContainers( comps, formComponents );
 		}
 
 		// insert components
-		designer.getChangeRecorder().insertComponents( comps );
+		designer.getContext().insertComponents( comps );
 	}
 
 	/**
@@ -185,10 +185,10 @@ class DragTool
 	 */
 	@Override
 	public
-	void handleMove( ActionEventInfo mev ) {
-		designer.clearFeedback();
+	void startDrag( ActionEventInfo mev ) {
+		designer.stopSelection();
 
-		super.handleMove( mev );
+		super.startDrag( mev );
 	}
 
 	/**
@@ -200,7 +200,7 @@ class DragTool
 	protected
 	void updateBounds( PropertyMoveInfo mev ) {
 		// convert to container coordinates
-		Point point = designer.toContainerPoint( mev );
+		Point point = designer.toLocalPoint( mev );
 
 		// get modifiers
 		int modifiers = mev.getModifiers();

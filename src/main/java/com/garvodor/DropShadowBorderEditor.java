@@ -19,7 +19,7 @@ class DropShadowBorderEditor
 	final EditorContext context ;
 
 	//---- Controls ----
-	private ColorChooser shadowColorChooser;
+	private ColorField shadowColorChooser;
 	private MnemonicLabel shadowSizeLabel;
 	private IntSpinner shadowSizeSpinner;
 	private MnemonicLabel shadowOpacityLabel;
@@ -34,11 +34,11 @@ class DropShadowBorderEditor
 
 	DropShadowBorderEditor( EditorContext context ) {
 		this.context = context ;
-		this.borderClass = DropShadowBorderWrapper.findBorderClass( context.getModel().getSettings().getBorderClassName() );
+		this.borderClass = DropShadowBorderWrapper.loadBorderClass( context.getValueModel().getParentNode().getClassLoader() );
 
 		// create dummy border to check whether border class is supported
 		// (in case if Swingx "DropShadowBorder" is not available)
-		Border dummyBorder = DropShadowBorderWrapper.instantiate( this.borderClass );
+		Border dummyBorder = DropShadowBorderWrapper.instantiateBorder( this.borderClass );
 		if( (this.borderClass == null) || (dummyBorder == null)) {
 			this.setLayout( new FlowLayout( FlowLayout.LEADING ) );
 			this.add( new HyperlinkLabel( Messages.getMessage( 1290 ) ) );
@@ -47,7 +47,7 @@ class DropShadowBorderEditor
 		
 		initComponents();
 
-		this.shadowColorChooser.setModel( context.getModel() );
+		this.shadowColorChooser.setValueModel( context.getValueModel() );
 
 		// for edit border
 		this.setEditedBorder(dummyBorder);
@@ -82,7 +82,7 @@ class DropShadowBorderEditor
 		// becomes 0.4f. Without a border class, the border last passed to setEditedBorder is
 		// returned unchanged.
 		if( this.borderClass != null ) {
-		return DropShadowBorderWrapper.create( this.borderClass ,
+		return DropShadowBorderWrapper.createBorder( this.borderClass ,
 				this.shadowColorChooser.getColor() , this.shadowSizeSpinner.getIntValue() , this.shadowOpacitySpinner.getIntValue() / 100f ,
 				this.cornerSizeSpinner.getIntValue() , this.topShadowCheck.isSelected() , this.leftShadowCheck.isSelected() , this.bottomShadowCheck.isSelected() ,
 				this.rightShadowCheck.isSelected() ) ;
@@ -110,10 +110,10 @@ class DropShadowBorderEditor
 		this.shadowOpacitySpinner.setValue( Math.min( Math.max( (int) (wrapper.getShadowOpacity() * 100f), 0), 100) );
 		this.cornerSizeSpinner.setValue( wrapper.getCornerSize() );
 
-		this.topShadowCheck.setSelected( wrapper.hasTopShadow() );
-		this.leftShadowCheck.setSelected( wrapper.hasLeftShadow() );
-		this.bottomShadowCheck.setSelected( wrapper.hasBottomShadow() );
-		this.rightShadowCheck.setSelected( wrapper.hasRightShadow() );
+		this.topShadowCheck.setSelected( wrapper.isShowTopShadow() );
+		this.leftShadowCheck.setSelected( wrapper.isShowLeftShadow() );
+		this.bottomShadowCheck.setSelected( wrapper.isShowBottomShadow() );
+		this.rightShadowCheck.setSelected( wrapper.isShowRightShadow() );
 		}
 
 	/**
@@ -125,7 +125,7 @@ class DropShadowBorderEditor
 	private void initComponents()
 		{
 		MnemonicLabel shadowColorLabel = new MnemonicLabel() ;
-		this.shadowColorChooser = new ColorChooser() ;
+		this.shadowColorChooser = new ColorField() ;
 		this.shadowSizeLabel = new MnemonicLabel() ;
 		this.shadowSizeSpinner = new IntSpinner() ;
 		JLabel pixelSizeLabel = new JLabel() ;

@@ -93,7 +93,7 @@ class EmptyBorderChooser
 	}
 
 	@Override
-	public void setBorder2( Border border ) {
+	public void setEditedBorder( Border border ) {
 		// The combo and field setters below fire listeners. The flag keeps those listeners from
 		// overwriting the selection chosen here.
 		updatingFromModel = true;
@@ -130,7 +130,7 @@ class EmptyBorderChooser
 		if( !updatingFromModel ) {
 			int selectedIndex = templateCombo.getSelectedIndex();
 			if( selectedIndex > 0 )
-				setBorder2( (Border) choices[selectedIndex].value );
+				setEditedBorder( (Border) choices[selectedIndex].value );
 		}
 
 		super.onActionEvent( e );

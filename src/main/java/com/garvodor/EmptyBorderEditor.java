@@ -53,7 +53,7 @@ class EmptyBorderEditor
 	}
 
 	@Override
-	public void setBorder2(Border border) {
+	public void setEditedBorder(Border border) {
 		// The border must be an EmptyBorder, or this cast throws ClassCastException.
 		Insets insets = ((EmptyBorder) border).getBorderInsets();
 

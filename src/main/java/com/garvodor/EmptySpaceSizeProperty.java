@@ -19,15 +19,15 @@ class EmptySpaceSizeProperty
 	}
 
 	@Override
-	protected Object getValueFromModel( LayoutNode parent ) {
+	protected Object getValue( LayoutNode parent ) {
 		// Caches the resolve result. setValueInModel reuses its resizable and fixed flags, so a
 		// get or isValueSet must come before a set.
 		resolveResult = resolve( parent );
-		return resolveResult.size;
+		return resolveResult.kind;
 	}
 
 	@Override
-	protected void setValueInModel( LayoutNode parent, Object value ) {
+	protected void setValue( LayoutNode parent, Object value ) {
 		int gap;
 		// Values that are not Integer, null included, are ignored.
 		if( value instanceof Integer )
@@ -35,15 +35,15 @@ class EmptySpaceSizeProperty
 		else
 			return;
 
-		EmptySpaceModifier.setSize( outer.groupHelper.layoutModel, parent, orientation, direction, gap,
-			resolveResult.resizable, resolveResult.fixed );
+		GapSpecHelper.applyGapSize( outer.groupHelper.groupTree, parent, dimension, direction, gap,
+			resolveResult.resizable, resolveResult.items );
 	}
 
 	@Override
-	protected boolean isValueSet( LayoutNode parent ) {
+	protected boolean hasValue( LayoutNode parent ) {
 		resolveResult = resolve( parent );
 		// sizes -1 and -2 do not count as set
-		return resolveResult.found && resolveResult.size != -1 && resolveResult.size != -2;
+		return resolveResult.enabled && resolveResult.kind != -1 && resolveResult.kind != -2;
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class ErrorLogPanel
 	/**
 	 * Adds new log messages to the table.
 	 */
-	private void addRecords( LogRecord[] entries ) {
+	void addRecords( LogRecord[] entries ) {
 		// An empty batch adds nothing, fires no event and leaves the selection unchanged.
 		if( entries.length == 0 )
 			return;
@@ -176,7 +176,7 @@ public class ErrorLogPanel
 		} );
 	}
 
-	private void copyToClipboard( LogRecord record ) {
+	void copyToClipboard( LogRecord record ) {
 		// A null record copies the whole log, one formatted record per line.
 		String text;
 		if( record != null )

@@ -48,7 +48,7 @@ class ErrorLogPanel2
 		// new row within range.
 		previousButton.addActionListener( e -> selectRecord( owner.table.getSelectedRow() - 1 ) );
 		nextButton.addActionListener( e -> selectRecord( owner.table.getSelectedRow() + 1 ) );
-		copyButton.addActionListener( e -> owner.copyErrorToClipboard( logRecord ) );
+		copyButton.addActionListener( e -> owner.copyToClipboard( logRecord ) );
 	}
 
 	/**

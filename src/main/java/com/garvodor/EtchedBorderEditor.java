@@ -34,10 +34,10 @@ class EtchedBorderEditor
 		highlightColor.setValueModel(valueModel);
 		shadowColor.setValueModel(valueModel);
 
-		highlightColor.setAlwaysEditable(true);
-		highlightColor.setFormatter(DimensionFormatter.DEFAULT_FORMATTER);
-		shadowColor.setAlwaysEditable(true);
-		shadowColor.setFormatter(DimensionFormatter.DEFAULT_FORMATTER);
+		highlightColor.setNullable(true);
+		highlightColor.setEmptyText(DimensionFormatter.DEFAULT);
+		shadowColor.setNullable(true);
+		shadowColor.setEmptyText(DimensionFormatter.DEFAULT);
 
 		// Both radio buttons and both color fields feed the same two handlers; the color fields
 		// report only "color" changes.

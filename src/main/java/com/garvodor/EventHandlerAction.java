@@ -45,7 +45,7 @@ public class EventHandlerAction
         //Remove extension and add .java
         final String JAVA_EXTENSION = ".java";
         // For example, a form with base name "MyForm" gives "MyForm.java" in the same folder.
-        String javaFileName = file.getBaseName() + JAVA_EXTENSION;
+        String javaFileName = StringUtils.stripExtension( file.getName() ) + JAVA_EXTENSION;
         FileResource javaFile = file.getParent().resolveChild( javaFileName );
         try {
             // Relies on a code generator being present; EventMethodProperty adds this action only

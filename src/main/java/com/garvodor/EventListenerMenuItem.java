@@ -77,7 +77,7 @@ class EventListenerMenuItem
 		dlg.updatePropertyChoices( owner.context, owner.components );
 		dlg.loadHandlers( owner.context );
 		// Cancelling leaves the components and the stored preferences unchanged.
-		if( dlg.showModal() != JOptionPane.OK_OPTION )
+		if( dlg.showDialog() != JOptionPane.OK_OPTION )
 			return;
 
 		// create form event from dialog

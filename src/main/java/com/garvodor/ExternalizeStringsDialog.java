@@ -41,7 +41,7 @@ public class ExternalizeStringsDialog
 		initComponents();
 		setHelpId( "ui.localization.externalize_strings" );
 
-		PreferenceStore preferences = formContext.getExternalizeSettings();
+		MessageService preferences = formContext.getExternalizeSettings();
 		String prefix = preferences.getKeyPrefix();
 		// readOnly is true when the externalize settings are not enabled. Every branch below and
 		// in onOk depends on this flag.
@@ -143,7 +143,7 @@ public class ExternalizeStringsDialog
 			}
 
 			// store bundle name, auto-externalize flag and prefix
-			PreferenceStore preferences = formContext.getExternalizeSettings();
+			MessageService preferences = formContext.getExternalizeSettings();
 			preferences.setBundleName( bundleName );
 			preferences.setAutoExternalize( autoExternalizeCheckBox.isSelected() );
 			preferences.setKeyPrefix( getPrefix() );
@@ -194,7 +194,7 @@ public class ExternalizeStringsDialog
 		// The field cannot be edited by typing. It is handed to bundleChooser through
 		// setNameField.
 		bundleNameField.setEditable( false );
-		bundleNameField.setReadOnlyBackground( true );
+		bundleNameField.setReadOnlyStyle( true );
 		contentPane.add( bundleNameField, "cell 1 0" );
 		bundleChooser.setNameField( bundleNameField );
 		contentPane.add( bundleChooser, "cell 2 0" );
@@ -230,7 +230,7 @@ public class ExternalizeStringsDialog
 		contentPane.add( stringsLabel, "cell 0 4 3 1" );
 
 		//======== stringsScroll ========
-		stringsTable.setPreferredViewportSize( new Dimension( 650, 250 ) );
+		stringsTable.setPreferredScrollableViewportSize( new Dimension( 650, 250 ) );
 		stringsScroll.setViewportView( stringsTable );
 		contentPane.add( stringsScroll, "cell 0 5 3 1" );
 	}

@@ -52,12 +52,12 @@ class FallbackComponentLookup
 			comp = fallbackComponents.get( id );
 			if( comp == null ) {
 				// log warning
-				designer.getContext().getServices().log( designer.getFormContainer().getName(),
+				designer.getContext().getServices().addWarning( designer.getFormContainer().getName(),
 						Accelerators.getFormattedString( 1, id ),
-						null );
+						null, null );
 
 				// create fallback component
-				comp = (Component) designer.getContext().getServices().getComponentFactory().createComponent( id );
+				comp = (Component) designer.getContext().getServices().getComponentFactory().getResource( id );
 				fallbackComponents.put( id, comp );
 			}
 		}
@@ -71,11 +71,11 @@ class FallbackComponentLookup
 		if( fallbackComponents != null ) {
 			// update designer later in the event dispatch thread
 			EventQueue.invokeLater( () -> {
-				designer.groupHelper.layoutBuilder.reset();
+				designer.groupHelper.groupEditor.reset();
 
 				// select ids of fallback components
 				for( String id : fallbackComponents.keySet() )
-					designer.groupHelper.selection.select( id, true );
+					designer.groupHelper.groupEditor.select( id, true );
 				designer.syncContainer();
 			} );
 		}

@@ -65,7 +65,7 @@ public class Figure
      */
     private String toolTipText;
 
-    private Layout layout;
+    private FormEventSink layout;
 
     private Object clientProperty;
 
@@ -429,12 +429,12 @@ public class Figure
         this.toolTipText = toolTipText;
     }
 
-    public Layout getLayout()
+    public FormEventSink getLayout()
     {
         return layout;
     }
 
-    public void setLayout(Layout layout)
+    public void setLayout(FormEventSink layout)
     {
         this.layout = layout;
         if(isValid() )

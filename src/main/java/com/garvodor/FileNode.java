@@ -156,7 +156,7 @@ public class FileNode implements FileResource {
          // null.
          return TextFileSettings.forScope(null).getEncoding();
       } else {
-         return name.endsWith(".properties") ? FlagIcons.encodingOf(DesignerRegistry.getDesigner().getOptions(null)) : null;
+         return name.endsWith(".properties") ? FlagIcons.encodingOf(DesignerRegistry.getDesigner().getProjectContext(null)) : null;
       }
    }
 

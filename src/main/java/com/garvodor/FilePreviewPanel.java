@@ -22,9 +22,9 @@ class FilePreviewPanel
 	private JLabel sizeTitleLabel;
 	private JLabel sizeLabel;
 
-	final ImageFileChooser owner;
+	final SwingIconEditor owner;
 
-	FilePreviewPanel( ImageFileChooser owner, JFileChooser fileChooser ) {
+	FilePreviewPanel( SwingIconEditor owner, JFileChooser fileChooser ) {
 		this.owner = owner;
 
 		initComponents();
@@ -35,8 +35,8 @@ class FilePreviewPanel
 	}
 
 	private void updateLabels() {
-		dimensionLabel.setText( ImageFileChooser.formatDimension( previewCanvas.imageSize ) );
-		sizeLabel.setText( ImageFileChooser.formatSize( previewCanvas.imageFileLength ) );
+		dimensionLabel.setText( SwingIconEditor.formatDimension( previewCanvas.imageSize ) );
+		sizeLabel.setText( SwingIconEditor.formatSize( previewCanvas.imageFileLength ) );
 	}
 
 	private void propertyChange( PropertyChangeEvent e ) {

@@ -12,7 +12,7 @@ public class FillValueAction
 	/**
 	 * Enablement is computed once, from the entries visible at construction time.
 	 */
-	public FillValueAction(FormDesignModel spec, boolean columns)
+	public FillValueAction(CellSpec spec, boolean columns)
 	{
 		super(spec, columns);
 		DialogStrings.applyLabels(this, 2304);
@@ -63,11 +63,11 @@ public class FillValueAction
 		{
 			// only available if more than one field.
 			String msg = DialogStrings.getString(byColumns ? 2312 : 2314); 
-			if (((FormDesignModel) handler).isSpanned())
+			if (((CellSpec) handler).isGridSnapEnabled())
 			{
 				msg += DialogStrings.getString(byColumns ? 2313 : 2315); 
 			}
-			MessageDialog.showInformation(handler.getNode().getParentNode(), DialogStrings.getString(byColumns ? 
+			MessageDialog.showInformation(handler.getContext().getDesigner().getWindow(), DialogStrings.getString(byColumns ? 
 				2310 : 2311), msg);
 
 			return;
@@ -90,7 +90,7 @@ public class FillValueAction
 		{
 			// Checks every entry of the axis, not only the selection, counting up from 1. If 1 and
 			// 2 are in use, 3 is chosen. The loop has no upper bound.
-			int startIdx = ((FormDesignModel) handler).getStartIndex();
+			int startIdx = ((CellSpec) handler).getFirstIndex();
 			int end = startIdx + getCount();
 			
 			// test for every integer if already in use
@@ -116,14 +116,14 @@ public class FillValueAction
 			}
 		}
 
-		handler.beginUpdate();
+		handler.beginTransaction();
 		// Value and flag are kept; only the extra changes.
 		for (int f : rv)
 		{
 			ValueTag vt = getEntry(f);
 			setEntry(f, new ValueTag(vt.getValue(), vt.getFlag(), extra));
 		}
-		handler.endUpdate();
+		handler.endTransaction();
 	}
 
 	/**

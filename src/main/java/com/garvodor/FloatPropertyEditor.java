@@ -3,10 +3,10 @@ package com.garvodor;
 /**
  * Property editor for Float values.
  *
- * @see NumberPropertyEditorBase
+ * @see NumberPropertyEditor
  */
 public class FloatPropertyEditor
-	extends NumberPropertyEditorBase
+	extends NumberPropertyEditor
 {
 	/**
 	 * Binds the shared number editor to Float values.

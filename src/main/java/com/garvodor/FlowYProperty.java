@@ -8,7 +8,7 @@ import net.miginfocom.layout.LC;
  * Layout property to set the flow direction to y (vertical).
  */
 class FlowYProperty
-	extends ContainerProperty
+	extends MigPropertyModel
 {
 	FlowYProperty() {
 		super( "flowY", "Flow Y", boolean.class, null, null, null );
@@ -29,7 +29,7 @@ class FlowYProperty
 	}
 
 	@Override
-	protected boolean getBoolean( Object layoutInfo, Object container ) {
+	protected boolean isSet( Object layoutInfo, Object container ) {
 		return isFlowY( (LC) layoutInfo, (FormContainer) container );
 	}
 

@@ -43,11 +43,11 @@ class FontEditor
 			tabs.remove( derivedFontPanel );
 
 		// set current value
-		applyFont( property.getFontValue() );
+		applyFont( property.getFont() );
 
 		// add tab change listener
 		tabs.addChangeListener( e -> {
-			((FontAccessor)tabs.getSelectedComponent()).showFont( this.property.getFontValue() );
+			((FontAccessor)tabs.getSelectedComponent()).setSelectedFont( this.property.getFont() );
 			// The newly selected tab first shows the property's current font, then its font is
 			// written back, so switching tabs changes the property value. applyFont runs before
 			// this listener is added, so construction does not write the value.
@@ -61,7 +61,7 @@ class FontEditor
 	private Font getSelectedFont() {
 		FontAccessor fontTab = (FontAccessor) tabs.getSelectedComponent();
 		// No selected tab yields null, which updateValue stores as the placeholder.
-		return (fontTab == null) ? null : fontTab.getEditedFont();
+		return (fontTab == null) ? null : fontTab.getSelectedFont();
 	}
 
 	/**
@@ -78,7 +78,7 @@ class FontEditor
 		else
 			fontTab = fontPanel;
 
-		fontTab.showFont( font );
+		fontTab.setSelectedFont( font );
 		tabs.setSelectedComponent( (Component) fontTab );
 
 		updatePreview( font );

@@ -34,7 +34,7 @@ class FontListCellRenderer
 		// This is -1 when the formatted name contains no '(' and therefore has no style part.
 		int startOfStyleInfo = text.indexOf( '(' );
 
-		StyledTextBuilder styledText = new StyledTextBuilder( text, startOfStyleInfo, -1, StyleSpec.DEFAULT );
+		StyledTextBuilder styledText = new StyledTextBuilder( text, startOfStyleInfo, -1, StyleSpec.SECONDARY );
 
 		// render like a plain string
 		super.getListCellRendererComponent( list, styledText, index, isSelected, cellHasFocus );

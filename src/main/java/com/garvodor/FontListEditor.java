@@ -4,6 +4,8 @@ import com.garvodor.model.SwingFont;
 
 import java.awt.Font;
 
+import javax.swing.UIDefaults;
+
 class FontListEditor
 extends ValuePanel
 implements FontAccessor
@@ -13,7 +15,7 @@ implements FontAccessor
 	 * value back.
 	 */
 	private boolean updatingSelection;
-	private final FontChoice[] fontChoices;
+	private final NamedValue[] fontChoices;
 
 	final FontProperty owner;
 
@@ -22,11 +24,11 @@ implements FontAccessor
 		this.owner = knob;
 		initBorder();
 
-		LookAndFeelTheme theme=LookAndFeelTheme.getThemeDefaults(knob.getValueModel().getParentNode().getLookAndFeel());
-		fontChoices=loadChoices(theme, Font.class);
+		UIDefaults theme=LookAndFeelTheme.getThemeDefaults(knob.getValueModel().getParentNode().getLookAndFeel());
+		fontChoices=UIDefaultsEntries.ofType(theme, Font.class);
 		setChoices(fontChoices);
 
-		ClassList table=createList();
+		ClassList table=getList();
 		table.setSortingEnabled(true);
 		table.setFilterEnabled(false);
 		table.setCellRenderer(new FontListCellRenderer(this, owner));

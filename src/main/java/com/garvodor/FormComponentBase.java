@@ -9,12 +9,12 @@ abstract class FormComponentBase
 {
     @Override
     public Container getContainer() {
-	return ComponentUtils.asContainer(getParentContainer());
+	return ComponentUtils2.asContainer(getParentContainer());
     }
 
     @Override
     public LayoutManager getLayout() {
-	  return ComponentUtils.layoutOf(getContainerModel());
+	  return ComponentUtils2.asLayout(getLayoutHolder());
     }
 
     @Override
@@ -23,14 +23,14 @@ abstract class FormComponentBase
         // A type is supported only if the superclass accepts it and MigLayoutHelper finds it
         // compatible with this component.
         return super.supportsType(typeClass) &&
-            MigLayoutHelper.isLayoutCompatible(this, typeClass);
+            BaseLayout.checkSupport(this, typeClass);
     }
 
     @Override
     public void mousePressed(java.awt.event.MouseEvent e)
     {
 	// The helper sees the press before the superclass handles it.
-	MigLayoutHelper.onMousePressed(this, e);
+	BaseLayout.onMousePressed(this, e);
 	super.mousePressed(e);
     }
 }

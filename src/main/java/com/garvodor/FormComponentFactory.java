@@ -50,7 +50,7 @@ public class FormComponentFactory
 	}
 
 	@Override
-	public Object createModel() {
+	public Object getValue() {
 
 		switch( source.getType() ) {
 			case 0:
@@ -70,7 +70,7 @@ public class FormComponentFactory
 	}
 
 	@Override
-	public Object getModelClass() {
+	public Object getDefaultValue() {
 
 		switch( source.getType() ) {
 			case 0:
@@ -134,7 +134,7 @@ public class FormComponentFactory
 		final String className = paletteItem.getItemClassName();
 		// With a null class, only the class-name checks below can match, and unknown names go to
 		// the layout dialog.
-		final Class<?> clazz = context.getComponentFactory().findClass( className ); // not fatal if null
+		final Class<?> clazz = context.getComponentFactory().loadClass2( className ); // not fatal if null
 
 		if( clazz != null ) {
 			final BeanInfoEx bi = context.getComponentFactory().getBeanInfo( clazz );
@@ -235,7 +235,7 @@ public class FormComponentFactory
 		}
 
 		// open the layout dialog and use the chosen manager
-		final LayoutsIndexDialog dlg = new LayoutsIndexDialog( context, context.getFormModel(), context.getWindow(), className );
+		final LayoutsIndexDialog dlg = new LayoutsIndexDialog( context, context.getClassContext(), context.getProject(), className );
 		// Any nonzero dialog result aborts, and no container is created.
 		if( dlg.showDialog() != 0 )
 			return null;
@@ -268,7 +268,7 @@ public class FormComponentFactory
 		final String className = paletteItem.getItemClassName();
 
 		// open the layout dialog and use the chosen manager
-		final LayoutsIndexDialog dlg = new LayoutsIndexDialog( context, context.getFormModel(), context.getWindow(), className );
+		final LayoutsIndexDialog dlg = new LayoutsIndexDialog( context, context.getClassContext(), context.getProject(), className );
 		if( dlg.showDialog() != 0 )
 			return null;
 
@@ -295,7 +295,7 @@ public class FormComponentFactory
 		// Resolved lazily. A null result is not cached, so the lookup repeats on each call until
 		// the class is found.
 		if( componentClass == null )
-			componentClass = context.getComponentFactory().findClass( source.getItemClassName() );
+			componentClass = context.getComponentFactory().loadClass2( source.getItemClassName() );
 		return componentClass;
 	}
 
@@ -328,7 +328,7 @@ public class FormComponentFactory
 		final boolean mustReinstallLAF = UIManager.getLookAndFeel() != context.getLookAndFeel();
 		try {
 			if( mustReinstallLAF )
-				context.getComponentFactory().installLookAndFeel();
+				context.getComponentFactory().onLoad();
 
 			final Object comp = context.getComponentFactory().createComponent( bean );
 			if( comp instanceof Component ) {
@@ -338,7 +338,7 @@ public class FormComponentFactory
 					if( !invokeTextSetter( comp, "setTitle" ) )
 						invokeTextSetter( comp, "setTextWithMnemonic" );
 
-				preview = ComponentUtils.createPreview( (Component) comp );
+				preview = ComponentUtils2.wrapHandle( (Component) comp );
 			}
 		}
 		catch( final Exception ex ) {
@@ -346,7 +346,7 @@ public class FormComponentFactory
 		}
 		finally {
 			if( mustReinstallLAF )
-				context.getComponentFactory().restoreLookAndFeel();
+				context.getComponentFactory().onSave();
 		}
 
 		return preview;

@@ -10,7 +10,7 @@ class FormComponentListRenderer extends BaseCellRenderer2<String>
 {
 	final ComponentNameComboBox owner;
 
-	FormComponentListRenderer(ComponentNameComboBox owner, FormEditor editor) {
+	FormComponentListRenderer(ComponentNameComboBox owner, ComboBoxBase<String> editor) {
 		super(editor);
 		this.owner = owner;
 	}

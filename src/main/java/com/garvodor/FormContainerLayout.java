@@ -23,7 +23,7 @@ public class FormContainerLayout
 	/** Cached layout info. */
 	private FormLayout.LayoutInfo layoutInfo;
 
-	private EditorSelection layoutGrid;
+	private BorderStyle layoutGrid;
 	private boolean[] columnFlags;
 	private boolean[] rowFlags;
 
@@ -48,8 +48,8 @@ public class FormContainerLayout
 	 * side effect, so the flags always match the column and row counts of the layout just built.
 	 */
 	private FormLayout buildFormLayout() {
-		ConstantSize defaultColumnSize = owner.sizeDefaults.getDefaultColumnSize();
-		ConstantSize defaultRowSize = owner.sizeDefaults.getDefaultRowSize();
+		ConstantSize defaultColumnSize = owner.getDefaultColumnSize();
+		ConstantSize defaultRowSize = owner.getDefaultRowSize();
 
 		// columns
 		int cols = owner.columnTags.size();
@@ -141,9 +141,9 @@ public class FormContainerLayout
 
 		// reset editing handlers
 		if( owner.columnListener != null )
-			owner.columnListener.reset();
+			owner.columnListener.rebuild();
 		if( owner.rowListener != null )
-			owner.rowListener.reset();
+			owner.rowListener.rebuild();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class FormContainerLayout
 		try {
 			super.layoutContainer( parent );
 		} catch( Throwable ex ) {
-			owner.getContext().getErrorLog().logError( owner.getFormContainer().getName(),
+			owner.getContext().getDesignContext().reportError( owner.getFormContainer().getName(),
 				"layoutContainer", ex );
 		}
 
@@ -182,11 +182,11 @@ public class FormContainerLayout
 	 */
 	private FormLayout.LayoutInfo getLayoutInfo2() {
 		if( layoutInfo == null ) {
-			Object copy = LookAndFeelTheme.pushLookAndFeelState( owner.getContext().getErrorLog().getLookAndFeel() );
+			Object copy = LookAndFeelTheme.pushLookAndFeelState( owner.getContext().getDesignContext().getLookAndFeel() );
 			try {
 				layoutInfo = getFormLayout().getLayoutInfo( container );
 			} catch( Throwable ex ) {
-				owner.getContext().getErrorLog().logError( owner.getFormContainer().getName(),
+				owner.getContext().getDesignContext().reportError( owner.getFormContainer().getName(),
 					"getLayoutInfo", ex );
 				return null;
 			} finally {
@@ -201,15 +201,15 @@ public class FormContainerLayout
 	 * Returns the layout grid.
 	 * The returned instance should not be modified.
 	 */
-	EditorSelection getLayoutGrid() {
+	BorderStyle getLayoutGrid() {
 		if( layoutGrid == null ) {
 			int[] ox;
 			int[] oy;
 
 			FormLayout.LayoutInfo info = getLayoutInfo2();
 			if( info != null ) {
-				ox = EditorSelection.ensureOrigins( info.columnOrigins, 0 );
-				oy = EditorSelection.ensureOrigins( info.rowOrigins, 0 );
+				ox = BorderStyle.ensureOrigins( info.columnOrigins, 0 );
+				oy = BorderStyle.ensureOrigins( info.rowOrigins, 0 );
 			} else {
 				// if no layout info available, create an empty grid
 				FormLayout layout = getFormLayout();
@@ -219,7 +219,7 @@ public class FormContainerLayout
 				oy = new int[Math.max( layout.getRowCount() * 2, 1 )];
 			}
 
-			layoutGrid = new EditorSelection( 1,
+			layoutGrid = new BorderStyle( 1,
 				ox, oy, columnFlags, rowFlags, true, true );
 		}
 

@@ -22,6 +22,8 @@ class FormLayoutSupport {
 	// singletons for setter methods
 	static final Float ZERO = 0f;
 	static final Float HUNDRED = 100f;
+	static final Float DEFAULT_GROW = HUNDRED;
+	static final Float DEFAULT_SHRINK = HUNDRED;
 	/**
 	 * Sentinel, compared by identity, that stands for "grow" in the alignment options instead of
 	 * an alignment value.
@@ -230,7 +232,7 @@ class FormLayoutSupport {
 
 	static void setLayoutConstraints( FormLayoutManager layout, net.miginfocom.layout.LC lc ) {
 		String value = IDEUtil.getConstraintString( lc, false );
-		ModelPropertyUtils.setProperty( layout, "$layoutConstraints", value );
+		ComponentDuplicator.setProperty( layout, "$layoutConstraints", value );
 	}
 
 	//--- component constraints ----------------------------------------------
@@ -262,7 +264,7 @@ class FormLayoutSupport {
 
 	static void setComponentConstraints( FormLayoutConstraints fcc, net.miginfocom.layout.CC cc ) {
 		String value = IDEUtil.getConstraintString( cc, false );
-		ModelPropertyUtils.setProperty( fcc, "value", value );
+		ComponentDuplicator.setProperty( fcc, "value", value );
 	}
 
 	//---- caches -------------------------------------------------------------
@@ -310,7 +312,7 @@ class FormLayoutSupport {
 
 	static Object getAlignment( net.miginfocom.layout.CC cc, boolean isHor ) {
 		// A dock-center component reports no alignment (Default).
-		if( IDEUtil.isDockCenter( cc ) )
+		if( isDockCenter( cc ) )
 			return null;
 
 		DimConstraint dc = cc.getDimConstraint( isHor );
@@ -322,7 +324,7 @@ class FormLayoutSupport {
 	}
 
 	static void setAlignment( net.miginfocom.layout.CC cc, boolean isHor, Object value ) {
-		if( IDEUtil.isDockCenter( cc ) ) {
+		if( isDockCenter( cc ) ) {
 			// For dock center, Default changes nothing; any other choice first drops the center
 			// push.
 			if( value == null )
@@ -345,7 +347,7 @@ class FormLayoutSupport {
 
 	// returns -1 for undocked, 4 for center or 0=top,1=left,2=bottom,3=right
 	static int getDockSide( net.miginfocom.layout.CC cc ) {
-		if( IDEUtil.isDockCenter( cc ) )
+		if( isDockCenter( cc ) )
 			return 4;
 
 		return cc.getDockSide();
@@ -366,7 +368,7 @@ class FormLayoutSupport {
 			cc.getVertical().setAlign( null );
 		} else {
 			// unselect "Push" (in case it is set in docking center)
-			if( IDEUtil.isDockCenter( cc ) )
+			if( isDockCenter( cc ) )
 				setDockCenterPush( cc, false );
 
 			cc.setDockSide( side );
@@ -385,6 +387,14 @@ class FormLayoutSupport {
 				cc.getVertical().setAlign( null );
 			}
 		}
+	}
+
+	/**
+	 * "dock center" is grow and push of 100 on both axes, without a dock side.
+	 */
+	private static boolean isDockCenter( net.miginfocom.layout.CC cc ) {
+		return cc.getDockSide() == -1 && HUNDRED.equals( cc.getPushX() ) && HUNDRED.equals( cc.getPushY() ) &&
+			HUNDRED.equals( cc.getHorizontal().getGrow() ) && HUNDRED.equals( cc.getVertical().getGrow() );
 	}
 
 	private static void setDockCenterPush( net.miginfocom.layout.CC cc, boolean push ) {

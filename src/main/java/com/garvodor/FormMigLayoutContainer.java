@@ -28,7 +28,7 @@ public class FormMigLayoutContainer
 
 	@Override
 	public LayoutManager getLayout() {
-		return ComponentUtils2.toLayoutManager(getLayoutHolder());
+		return ComponentUtils2.asLayout(getLayoutHolder());
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class FormMigLayoutContainer
 	@Override
 	protected Insets getVisualInsets(FormComponent formComp) {
 		// Returns null when the form component has no handle or no visual padding.
-		DesignComponent comp = getContext().getHandle(formComp);
+		DesignComponent comp = getContext().getComponentHandle(formComp);
 		if (comp == null)
 			return null;
 
@@ -125,8 +125,8 @@ public class FormMigLayoutContainer
 			return clone ? (FormLayoutConstraints) cc.clone() : cc;
 
 		// convert to CC
-		GridCell cell = LayoutConverter.convertConstraints(cc);
-		return (cell != null) ? ConstraintConverter.convert(cell) : null;
+		GridCell cell = ConstraintUtil.convertConstraints(cc);
+		return (cell != null) ? MigLayoutHandler.toConstraints(cell) : null;
 	}
 
 	@Override

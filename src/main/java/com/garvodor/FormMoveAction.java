@@ -62,9 +62,9 @@ class FormMoveAction
 			handler = DesignSession.getHandler( container );
 
 		// insert components
-		handler.beginUpdate();
+		handler.beginTransaction();
 		propertyMetaModel.insertAt( ComponentDuplicator.prepareForMove( selectedComponents ), e.getModifiers() );
-		handler.endUpdate();
+		handler.endTransaction();
 	}
 
 	private

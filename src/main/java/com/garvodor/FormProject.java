@@ -91,6 +91,11 @@ public interface FormProject
 
 	void addSourceFolders( String name, String[] newPaths, String[] newFormatters, String[] newEncoding );
 
+	/**
+	 * Lets the user edit the source folders of the project in a dialog.
+	 */
+	void editSourceFolders( Component owner );
+
 	void runLater( Runnable runnable, String tempName );
 
 	String getLocation();

@@ -36,7 +36,7 @@ class FormSpecModel
 	protected void setSpec( int index, FormSpec spec ) {
 		ValueTag old = getEntry( index );
 		FormLayoutAdapter adapter = (FormLayoutAdapter) handler;
-		boolean sameSize = adapter.layoutInfo.isSameSize( spec );
+		boolean sameSize = adapter.layoutInfo.isGapSpec( spec );
 		setEntry( index, new ValueTag( spec, sameSize, old.getExtra() ) );
 	}
 

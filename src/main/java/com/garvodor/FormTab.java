@@ -38,6 +38,7 @@ class FormTab
 	FormContext2 designer;
 	TreeEditorHost designerActions;
 	FormSurface palette;
+	ComponentHost2 paletteView;
 	BindingsPanel inspector;
 	ErrorLogPanel errorLog;
 	boolean closed;
@@ -110,6 +111,8 @@ class FormTab
 		errorLog.addPropertyChangeListener( "showErrorLog", e -> host.showErrorLog() );
 
 		add( designer, BorderLayout.CENTER );
+		paletteView = new ComponentHost2( designer );
+		add( paletteView, BorderLayout.WEST );
 	}
 
 	String getTabTitle() {
@@ -182,7 +185,7 @@ class FormTab
 
 	private boolean doSave( boolean saveAs ) {
 		FormModel model = designer.getModel();
-		PreferenceStore helper = designer.getResourceStore();
+		MessageService helper = designer.getResourceStore();
 		// Captured because dirty is cleared before host.updateState is decided.
 		boolean recentDirty = dirty;
 
@@ -363,11 +366,13 @@ class FormTab
 			designer.dispose();
 			designerActions.dispose();
 			palette.dispose();
+			paletteView.dispose();
 			inspector.dispose();
 			designer.getModelHolder().dispose();
 			designer = null;
 			designerActions = null;
 			palette = null;
+			paletteView = null;
 			inspector = null;
 			errorLog = null;
 		}

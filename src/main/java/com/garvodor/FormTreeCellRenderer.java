@@ -27,9 +27,17 @@ class FormTreeCellRenderer
 {
 	final TreeEditorHost treeContext;
 	private boolean selectedComponent;
+	private boolean editMode;
 
 	FormTreeCellRenderer( TreeEditorHost context ) {
 		treeContext = context;
+	}
+
+	/**
+	 * While the designer inserts a component, the tree is a drop target and shows no selection.
+	 */
+	void setEditMode( boolean editMode ) {
+		this.editMode = editMode;
 	}
 
 	@Override
@@ -86,7 +94,7 @@ class FormTreeCellRenderer
 				FormContainer cont = (FormContainer) comp;
 				FormLayoutManager layoutManager = cont.getLayout();
 				if( layoutManager != null ) {
-					ComponentHandler impl = treeContext.designer.getFormContext().getParentContainer( cont );
+					ComponentHandler impl = treeContext.designer.getParentContainer( cont );
 					String layoutName = (impl != null) ? impl.getTypeName() : null;
 					if( layoutName == null )
 						layoutName = StringUtils.unqualifiedClassName( layoutManager.getLayoutClass() );
@@ -192,7 +200,7 @@ class FormTreeCellRenderer
 		setLeafIcon( icon );
 		setToolTipText( toolTip );
 
-		return super.getTreeCellRendererComponent( tree, value, sel, expanded, leaf, row, hasFocus );
+		return super.getTreeCellRendererComponent( tree, value, sel && !editMode, expanded, leaf, row, hasFocus && !editMode );
 	}
 
 	/**

@@ -3,22 +3,22 @@ package com.garvodor;
 import java.util.List;
 
 /**
- * Undoable edit on a {@link PropertyContext}.
+ * Undoable edit on a {@link LayoutNode}.
  * The set methods store the data needed by the different edit types.
  */
 class FormUndoEdit
 	extends AbstractUndoEdit
 {
-	private PropertyContext target;
+	private LayoutNode target;
 	/**
 	 * Despite its name, pos holds the parent context. aux is shared by setTargetPair and
 	 * setChildArray. Only the fields set for this edit's type are meaningful.
 	 */
-	private PropertyContext pos;
+	private LayoutNode pos;
 	private int aux;
-	private List<PropertyValue[]> oldRowData;
-	private List<PropertyValue[]> newRowData;
-	private PropertyValue[] childArray;
+	private List<ComponentRef[]> oldRowData;
+	private List<ComponentRef[]> newRowData;
+	private ComponentRef[] childArray;
 	private int oldData;
 	private int newData;
 	private int item;
@@ -28,39 +28,39 @@ class FormUndoEdit
 		super( context, type );
 	}
 
-	void setTarget( PropertyContext target )
+	void setTarget( LayoutNode target )
 	{
 		this.target = target;
 	}
 
-	void setTargetPair( PropertyContext child, PropertyContext parent, int pos )
+	void setTargetPair( LayoutNode child, LayoutNode parent, int pos )
 	{
 		this.target = child;
 		this.pos = parent;
 		this.aux = pos;
 	}
 
-	void setNewChildren( PropertyContext parent, List<PropertyValue[]> children )
+	void setNewChildren( LayoutNode parent, List<ComponentRef[]> children )
 	{
 		this.target = parent;
 		this.newRowData = children;
 	}
 
-	void setChildArray( PropertyContext parent, PropertyValue[] childArray, int index )
+	void setChildArray( LayoutNode parent, ComponentRef[] childArray, int index )
 	{
 		this.target = parent;
 		this.childArray = childArray;
 		this.aux = index;
 	}
 
-	void setChildLists( PropertyContext parent, List<PropertyValue[]> children, List<PropertyValue[]> children2 )
+	void setChildLists( LayoutNode parent, List<ComponentRef[]> children, List<ComponentRef[]> children2 )
 	{
 		this.target = parent;
 		this.oldRowData = children;
 		this.newRowData = children2;
 	}
 
-	void setIndices( PropertyContext target, int oldIndex, int newIndex, int level )
+	void setIndices( LayoutNode target, int oldIndex, int newIndex, int level )
 	{
 		this.target = target;
 		this.oldData = oldIndex;
@@ -149,7 +149,7 @@ class FormUndoEdit
 		getContext().clearPosition( target, item );
 
 		if( value != -1 )
-			getContext().setIndex( value, target.getName(), item );
+			getContext().setPrefSize( value, target.getName(), item );
 	}
 
 	private void removeTarget()
@@ -159,7 +159,7 @@ class FormUndoEdit
 
 	private void addTarget()
 	{
-		getContext().attachNode( target, pos, aux );
+		getContext().addNode( target, pos, aux );
 	}
 
 	private void restoreChildArray()
@@ -182,7 +182,7 @@ class FormUndoEdit
 
 	private void insertTarget()
 	{
-		getContext().restoreNode( target );
+		getContext().addRootNode( target );
 	}
 
 	private void deleteTarget()

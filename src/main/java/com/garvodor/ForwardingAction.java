@@ -21,6 +21,6 @@ class ForwardingAction
 	{
 		// The binding target is read on each invocation, so changes to the owner's binding apply
 		// without recreating the action.
-		BindingActions.invoke( getSourceComponent( e ), owner.designer, null, owner.binding.getTarget(), null );
+		ComponentPaster.paste( getSourceComponent( e ), owner.designer, null, owner.binding.getTarget(), null );
 	}
 }

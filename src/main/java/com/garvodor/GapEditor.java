@@ -25,7 +25,7 @@ class GapEditor extends JPanel
 
 	private void initComponents() {
 		gapLabel = new MnemonicLabel();
-		gapField = new GapBoundSizeEditor();
+		gapField = new BoundSizeEditor();
 
 		//======== this ========
 		setLayout( new MigLayout(
@@ -41,5 +41,5 @@ class GapEditor extends JPanel
 	}
 
 	private MnemonicLabel gapLabel;
-	private GapBoundSizeEditor gapField;
+	private BoundSizeEditor gapField;
 }

@@ -9,9 +9,9 @@ import java.util.Arrays;
  */
 class GapSpecHelper {
 
-	private static PropertyValue findGapSpec(PropertyContext ctx, int gapSide, int axis){
-		PropertyValue pv = PropertyValue.find(ctx.getCell(gapSide), axis, false, true, false);
-		if (pv == null || !pv.isValid())
+	private static ComponentRef findGapSpec(LayoutNode ctx, int gapSide, int axis){
+		ComponentRef pv = ComponentRef.findLinkedNeighbor(ctx.getCell(gapSide), axis, false, true, false);
+		if (pv == null || !pv.isGap())
 			return null;
 		return pv;
 	}
@@ -21,7 +21,7 @@ class GapSpecHelper {
 	 * size, and a third entry. When no gap info is found, the result has kind -5 and is disabled
 	 * and not resizable.
 	 */
-	static SizeConstants buildGapInfo(PropertyContext ctx, final int gapSide, int axis, ResourceAccessor acc) {
+	static SizeConstants buildGapInfo(LayoutNode ctx, final int gapSide, int axis, ResourceAccessor acc) {
 		SizeConstants sc = new SizeConstants();
 
 		GapInfo gi = GapLookup.find(ctx, gapSide, axis, acc);
@@ -71,15 +71,15 @@ class GapSpecHelper {
 		return sc;
 	}
 
-	static void applyGapObject(EditContext ectx, PropertyContext pctx, int gapSide, int axis, Object object, boolean implicitGap, Object[] sizeConstants){
+	static void applyGapObject(EditContext ectx, LayoutNode pctx, int gapSide, int axis, Object object, boolean implicitGap, Object[] sizeConstants){
 		try {
 			// A non-numeric string is ignored here; validateGapObject reports it.
 			applyGapSize(ectx, pctx, gapSide, axis, toGapSize(object), implicitGap, sizeConstants);
 		} catch(NumberFormatException e) { return; }
 	}
 
-	static void applyGapSize(EditContext ectx, PropertyContext pctx, int gapSide, int axis, int gapSize, boolean implicitGap, Object[] sizeConstants){
-		PropertyValue pv = findGapSpec(pctx, gapSide, axis);
+	static void applyGapSize(EditContext ectx, LayoutNode pctx, int gapSide, int axis, int gapSize, boolean implicitGap, Object[] sizeConstants){
+		ComponentRef pv = findGapSpec(pctx, gapSide, axis);
 		if (pv == null)
 			return;
 
@@ -93,7 +93,7 @@ class GapSpecHelper {
 		} else {
 			size = gapSize;
 			if (size < 0)
-				size = pv.getDefaultSize();
+				size = LayoutConstants2.GAP_DEFAULT;
 			spacing = null;
 		}
 		

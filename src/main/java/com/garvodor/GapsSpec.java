@@ -35,7 +35,7 @@ class GapsSpec extends AbstractPropertyEditor {
     }
 
     protected boolean gapsEqual(BoundSize[] a, BoundSize[] b) {
-        return MigUtils.boundSizesEqual(a, b);
+        return MigConstraintUtils.boundSizesEqual(a, b);
     }
 
     @Override
@@ -45,17 +45,17 @@ class GapsSpec extends AbstractPropertyEditor {
     protected String[] getLongNames() { return new String[] { "top", "left", "bottom", "right" }; }
 
     protected String[] formatGaps(BoundSize[] gapSizes) {
-        return gapSizes == null ? null : new String[] { MigUtils.boundSizeToString(gapSizes[0]),
-                MigUtils.boundSizeToString(gapSizes[1]), MigUtils.boundSizeToString(gapSizes[2]), MigUtils.boundSizeToString(gapSizes[3])
+        return gapSizes == null ? null : new String[] { MigConstraintUtils.boundSizeToString(gapSizes[0]),
+                MigConstraintUtils.boundSizeToString(gapSizes[1]), MigConstraintUtils.boundSizeToString(gapSizes[2]), MigConstraintUtils.boundSizeToString(gapSizes[3])
         };
     }
 
     protected BoundSize[] parseGaps(String[] rawValues) {
         // The last flag is true only for the horizontal entries, left and right. A non-null input
         // needs at least four entries.
-        return rawValues == null ? null : new BoundSize[] { MigUtils.parseBoundSize(rawValues[0], true, false),
-                MigUtils.parseBoundSize(rawValues[1], true, true), MigUtils.parseBoundSize(rawValues[2], true, false),
-                MigUtils.parseBoundSize(rawValues[3], true, true)
+        return rawValues == null ? null : new BoundSize[] { MigConstraintUtils.parseBoundSize(rawValues[0], true, false),
+                MigConstraintUtils.parseBoundSize(rawValues[1], true, true), MigConstraintUtils.parseBoundSize(rawValues[2], true, false),
+                MigConstraintUtils.parseBoundSize(rawValues[3], true, true)
         };
     }
 

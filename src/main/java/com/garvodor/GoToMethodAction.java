@@ -12,7 +12,7 @@ import java.awt.event.ActionListener;
  * component's method after editing.
  */
 public class GoToMethodAction
-	extends PropertyEditorBase
+	extends ObjectPropertyEditor
 	implements ActionListener
 {
 	
@@ -48,7 +48,6 @@ public class GoToMethodAction
 		return new Object[] { valueTitle, placeholderValue, "???" };
 	}
 
-	@Override
 	public boolean isReadOnly()
 	{
 		return false;
@@ -72,7 +71,7 @@ public class GoToMethodAction
 		// Defaults to checked when no preference is stored. The box is hidden while no project is
 		// open.
 		dlg.gotoMethodBox.setSelected(DesignerSettings.getUserPreferences().getBoolean(gotoMethodPrefKey, true));
-		if (DesignerRegistry.getDesigner().getProject() == null)
+		if (DesignerRegistry.getDesigner().getProjectContext(null) == null)
 			dlg.gotoMethodBox.setVisible(false);
 		// Any result other than 0 leaves the preference untouched and skips the goto step.
 		if(dlg.getResult() != 0)
@@ -85,7 +84,7 @@ public class GoToMethodAction
 		PreferencesUtils.putBooleanOrRemove(DesignerSettings.getUserPreferences(), gotoMethodPrefKey, gotoIfUsable, true); 
 
 		// The project is checked again, since it may have closed while the dialog was open.
-		if (gotoIfUsable && dlg.gotoMethodBox.isEnabled() && (DesignerRegistry.getDesigner().getProject() != null))
+		if (gotoIfUsable && dlg.gotoMethodBox.isEnabled() && (DesignerRegistry.getDesigner().getProjectContext(null) != null))
 		{
 			// Goes on only if the property holds a FormReference whose named component exists in
 			// the model.

@@ -44,7 +44,7 @@ class GridAxisAccessor
 			newGridBounds.y = value;
 
 		FormLayoutSupport.setCellBounds( constraints, newGridBounds );
-		TreeModel2.updateCellBounds( constraints, newGridBounds );
+		TreeModel2.setCellBounds( constraints, newGridBounds );
 	}
 
 	@Override
@@ -58,7 +58,7 @@ class GridAxisAccessor
 			newGridBounds.height = value;
 
 		FormLayoutSupport.setCellBounds( constraints, newGridBounds );
-		TreeModel2.updateCellBounds( constraints, newGridBounds );
+		TreeModel2.setCellBounds( constraints, newGridBounds );
 	}
 
 	@Override

@@ -39,7 +39,7 @@ class GridBagAlignmentHeader extends ChildPanel {
 	@Override
 	protected void resetPaintState() {
 		// choose icons for the default alignment and the resize weight
-		GridBagSpec spec = (GridBagSpec) getSelectionState().getSpec();
+		GridBagSpec spec = (GridBagSpec) getSelectionState().getValue();
 		int defaultAlignment = spec.getDefaultAlignment();
 		// Values 2, 4 and any value not listed here get no top icon.
 		if (defaultAlignment == 1)
@@ -71,7 +71,7 @@ class GridBagAlignmentHeader extends ChildPanel {
 		final int height = getHeight() - 1;
 
 		GridBagLayoutAdapter controller = (GridBagLayoutAdapter) getController();
-		GridLayoutModel model = (GridLayoutModel) controller.getLayout();
+		GridLayoutInfo model = (GridLayoutInfo) controller.getLayoutInfo();
 		int offset = model.getRowOffset(getComponentIndex());
 
 		// fill the area below the offset

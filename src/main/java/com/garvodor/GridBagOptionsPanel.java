@@ -25,7 +25,7 @@ class GridBagOptionsPanel
     /**
      * Supplies the default column and row spec copied into every column and row.
      */
-    private final GridHost host;
+    private final GridDefaultSettings host;
     private IntSpinner columnsSpinner;
     private MnemonicCheckBox alignLeftCheck;
     private IntSpinner rowsSpinner;
@@ -34,7 +34,7 @@ class GridBagOptionsPanel
     private IntSpinner vGapSpinner;
     private MnemonicCheckBox equalGapsCheck;
 
-    GridBagOptionsPanel( GridHost host ) {
+    GridBagOptionsPanel( GridDefaultSettings host ) {
         this.host = host;
 
         initComponents();
@@ -65,7 +65,7 @@ class GridBagOptionsPanel
      */
     static void applySettings( FormLayoutManager lm, int cols, int rows,
                                int hGap, int vGap, boolean alignLeft, boolean alignTop,
-                               GridHost host )
+                               GridDefaultSettings host )
     {
         //Create a default GridBagSpec for each row or column,
         //and set the column and row specs, respectively.

@@ -97,7 +97,7 @@ class GridBagSpecPanel
 
 	private void onEditAction(ActionEvent e) {
 		GridBagLinePanel linePanel = new GridBagLinePanel();
-		linePanel.setOptions(autoSize, false);
+		linePanel.configure(autoSize, false);
 		linePanel.applyGridBagSpec(gridBagSpec);
 
 		// Cancelling the dialog leaves the stored spec and the summary untouched.

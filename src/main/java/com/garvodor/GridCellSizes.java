@@ -40,7 +40,7 @@ class GridCellSizes
 			return -1;
 
 		int slot;
-		if (ComponentRef.isFixed(sizeInfo)) {
+		if (!ComponentRef.canResize(sizeInfo)) {
 			slot = (size - start) + i;
 			if( slot == 0 ) {
 				if( zeroIndex >= 0 || sizeInfo.getMinimumSize() == 0 )

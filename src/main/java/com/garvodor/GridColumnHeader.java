@@ -22,7 +22,7 @@ class GridColumnHeader
 	@Override
 	protected void prepareContent() {
 		// Assumes the design component's spec is a GridBagSpec; any other spec fails this cast.
-		GridBagSpec spec = (GridBagSpec) getDesignComponent().getSpec();
+		GridBagSpec spec = (GridBagSpec) getSelectionState().getValue();
 		int align = spec.getDefaultAlignment();
 		// Any alignment value not listed here shows no leading icon.
 		if (align == 2)
@@ -62,6 +62,6 @@ class GridColumnHeader
 
 	@Override
 	public String getToolTipText() {
-		return GridBagLayoutAdapter.getColumnToolTipText(getDesignComponent());
+		return GridBagLayoutAdapter.getColumnToolTipText(getSelectionState());
 	}
 }

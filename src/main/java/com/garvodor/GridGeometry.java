@@ -49,11 +49,11 @@ public class GridGeometry {
 		int gridColumnXEnd = gridColumnX + columnSpan - 1;
 		int gridRowYEnd = gridRowY + rowSpan - 1;
 
-		r.x = horizontalAxis.getEdge( grid.horizontalFlipped ? gridColumnX : gridColumnXEnd, true );
-		r.y = verticalAxis.getEdge( grid.verticalFlipped ? gridRowY : gridRowYEnd, true );
+		r.x = horizontalAxis.getEdge( grid.leftToRight ? gridColumnX : gridColumnXEnd, true );
+		r.y = verticalAxis.getEdge( grid.topToBottom ? gridRowY : gridRowYEnd, true );
 
-		int rx = horizontalAxis.getEdge( grid.horizontalFlipped ? gridColumnXEnd : gridColumnX, false );
-		int ry = verticalAxis.getEdge( grid.verticalFlipped ? gridRowYEnd : gridRowY, false );
+		int rx = horizontalAxis.getEdge( grid.leftToRight ? gridColumnXEnd : gridColumnX, false );
+		int ry = verticalAxis.getEdge( grid.topToBottom ? gridRowYEnd : gridRowY, false );
 
 		// Both edges are inclusive, so edges 10 and 19 give width 10.
 		r.width = rx - r.x + 1;

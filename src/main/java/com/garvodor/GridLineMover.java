@@ -33,7 +33,7 @@ public class GridLineMover
 		this.columns = columns;
 
 		// Without line offsets, lineOffsets stays null and every index is used as given.
-		if( context.hasLineOffsets() )
+		if( context.isGridSnapEnabled() )
 			lineOffsets = new LineOffsets( context, columns );
 	}
 
@@ -46,14 +46,14 @@ public class GridLineMover
 	}
 
 	@Override
-	public void dragStarted( ActionEventInfo e ) {
+	public void startDrag( ActionEventInfo e ) {
 		captureState( e );
 	}
 
 	@Override
-	public void dragOver( ActionEventInfo e, LayerNames layers ) {
+	public void updateDrag( ActionEventInfo e, LayerNames layers ) {
 		updateFeedback( e );
-		// The figures are added to the layers only on the first dragOver, because getParent() is
+		// The figures are added to the layers only on the first updateDrag, because getParent() is
 		// null only then. The arrays are added as a whole, so checking the first element is
 		// enough.
 		if( feedback.getParent() == null )
@@ -65,21 +65,21 @@ public class GridLineMover
 	}
 
 	@Override
-	public void dragExited( ActionEventInfo e, LayerNames layers ) {
+	public void endDrag( ActionEventInfo e, LayerNames layers ) {
 		layers.removeChild( feedback );
 		layers.removeChildren( lineFeedbacks );
 		layers.removeChildren( componentFeedbacks );
 
-		context.getDesignerView().refresh();
+		context.getContext().refresh();
 	}
 
 	@Override
-	public void dragDropped( ActionEventInfo e ) {
+	public void dropComponents( ActionEventInfo e ) {
 		// A drop on a non-editable model changes nothing, and no change is begun.
-		if( !context.getDesignerView().getFormModel().isEditable() )
+		if( !context.getContext().getFormModel().isEditable() )
 			return;
 
-		context.beginChange();
+		context.beginTransaction();
 
 		DragMoveEvent moveEvent = (DragMoveEvent) e;
 
@@ -87,7 +87,7 @@ public class GridLineMover
 		int insertIndex = moveEvent.getInsertIndex();
 
 		ConstraintAccessor consAcc = context.getConstraintAccessor( columns );
-		FormContainer cont = context.getContainer();
+		FormContainer cont = context.getFormContainer();
 		FormLayoutManager layout = cont.getLayout();
 
 		int lineOffset = 0;
@@ -257,15 +257,15 @@ public class GridLineMover
 			}
 		}
 
-		context.endChange();
+		context.endTransaction();
 	}
 
 	@Override
-	public void dragEnded( ActionEventInfo e ) {
-		super.dragEnded( e );
+	public void release( ActionEventInfo e ) {
+		super.release( e );
 
-		// All drag state is dropped here. dragOver and updateFeedback rely on the arrays set by
-		// dragStarted.
+		// All drag state is dropped here. updateDrag and updateFeedback rely on the arrays set by
+		// startDrag.
 		feedback = null;
 		movedComponents = null;
 		componentBounds = null;
@@ -285,17 +285,17 @@ public class GridLineMover
 
 		// create component feedbacks
 		int[] lines = GridPanel.indexesOf( moveEvent.getItems() );
-		movedComponents = ComponentDuplicator.getComponentsInLines( context.getContainer(), lines, context.getConstraintAccessor( columns ) );
+		movedComponents = ComponentDuplicator.getComponentsInLines( context.getFormContainer(), lines, context.getConstraintAccessor( columns ) );
 		componentBounds = new Rectangle[movedComponents.length];
 		componentFeedbacks = new Figure[movedComponents.length];
 		for( int i = 0; i < movedComponents.length; i++ ) {
-			componentBounds[i] = context.getDesignerView().getComponentBounds( movedComponents[i] );
+			componentBounds[i] = context.getContext().getComponentBounds( movedComponents[i] );
 			componentFeedbacks[i] = createComponentFeedback( e );
 		}
 
 		// create line feedbacks
-		Point offset = context.getDesignerView().getOffset( context );
-		BorderStyle borderStyle = context.getSelection();
+		Point offset = context.getContext().getOffset( context );
+		BorderStyle borderStyle = context.getBorderStyle();
 		lineBounds = new Rectangle[lines.length];
 		lineFeedbacks = new Figure[lines.length];
 		for( int i = 0; i < lines.length; i++ ) {
@@ -329,8 +329,8 @@ public class GridLineMover
 		}
 
 		// update destination feedback
-		Point offset = context.getDesignerView().getOffset( context );
-		BorderStyle borderStyle = context.getSelection();
+		Point offset = context.getContext().getOffset( context );
+		BorderStyle borderStyle = context.getBorderStyle();
 		int insertIndex = moveEvent.getInsertIndex();
 		// The destination marker maps the adjusted index back with toOriginalIndex, matching the
 		// adjustment made on drop.
@@ -351,6 +351,6 @@ public class GridLineMover
 			p.y = 0;
 		else
 			p.x = 0;
-		context.getDesignerView().showStatus( text, p );
+		context.getContext().showStatus( text, p );
 	}
 }

@@ -15,21 +15,21 @@ import java.util.Map;
 class GridOverlayPainter
 	extends StyledComponent
 {
-	private ConstraintsModel grid;
+	private IdeGridLayout grid;
 	private Color gridColor;
 	private Color borderColor;
 	private Insets margin;
 
-	public GridOverlayPainter(Point location, ConstraintsModel grid) {
+	public GridOverlayPainter(Point location, IdeGridLayout grid) {
 		super(location, grid);
 	}
 
 	@Override
-	public void setup(Point location, EditorSelection styleSource) {
+	public void setup(Point location, BorderStyle styleSource) {
 		super.setup( location, styleSource );
 
-		// The style source must be a ConstraintsModel; all later painting reads from it.
-		grid = (ConstraintsModel) styleSource;
+		// The style source must be a IdeGridLayout; all later painting reads from it.
+		grid = (IdeGridLayout) styleSource;
 
 		// get grid margin
 		margin = grid.getMarginInsets();

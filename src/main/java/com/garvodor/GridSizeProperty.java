@@ -5,7 +5,7 @@ package com.garvodor;
  * deferred until flush.
  */
 class GridSizeProperty
-	extends SizeProperty
+	extends FormItemBase
 {
 	private int pendingSize = Integer.MIN_VALUE;
 	final GroupLayoutSupport layoutSupport;
@@ -18,7 +18,7 @@ class GridSizeProperty
 
 	@Override
 	protected Object getValue( LayoutNode component ) {
-		return component.getCell( index ).getSize();
+		return component.getCell( dimension ).getPreferredSize();
 	}
 
 	@Override
@@ -38,8 +38,8 @@ class GridSizeProperty
 			cellSize = -1;
 
 		// set cell size
-		ComponentRef cc = component.getCell( index );
-		layoutSupport.groupHelper.sizeHelper.setCellSize( cc, index, cellSize );
+		ComponentRef cc = component.getCell( dimension );
+		layoutSupport.groupHelper.groupEditor.setCellSize( cc, dimension, cellSize );
 
 		// multiple value changes may occur,
 		// but only apply resizing once
@@ -65,15 +65,15 @@ class GridSizeProperty
 		// -2.
 		if( size == -1 )
 			size = -2;
-		int width = (index == 0) ? size : -1;
-		int height = (index == 0) ? -1 : size;
+		int width = (dimension == 0) ? size : -1;
+		int height = (dimension == 0) ? -1 : size;
 		layoutSupport.resizeComponents( getComponents(), width, height );
 		pendingSize = Integer.MIN_VALUE;
 	}
 
 	@Override
 	protected boolean hasValue( LayoutNode component ) {
-		return component.getCell( index ).getSize() != -1;
+		return component.getCell( dimension ).getPreferredSize() != -1;
 	}
 
 	@Override
@@ -84,6 +84,6 @@ class GridSizeProperty
 
 	@Override
 	public Class<?> getEditorClass() {
-		return DefaultIntEditor.class;
+		return IntegerPropertyEditor.class;
 	}
 }

@@ -82,12 +82,12 @@ class GroupLayoutBuilder
 		String componentId = container.getName();
 		// The container's node must exist before layoutChildren() runs, because its result is read
 		// back from that node by the same name.
-		if(!controller.nodes.contains(componentId))
-			controller.nodes.add(new LayoutNode(componentId, true));
-		controller.layouter.layoutChildren(components, container.getName(), false);
+		if(controller.groupTree.getNode(componentId) == null)
+			controller.groupTree.addRootNode(new LayoutNode(componentId, true));
+		controller.groupEditor.addComponents(components, container.getName(), false);
 
 		// get result
-		LayoutNode node = controller.nodes.get(container.getName());
+		LayoutNode node = controller.groupTree.getNode(container.getName());
 		horizontalGroup = LayoutStringEncoder.toHorizontalString(node);
 		verticalGroup = LayoutStringEncoder.toVerticalString(node);
 	}

@@ -34,7 +34,7 @@ class GroupLayoutCodeGenerator
 		// parse layout
 
 		FormContainer container = layoutManager.getContainer();
-		PropertyContext context = LayoutStringEncoder.parseLayout(
+		LayoutNode context = LayoutStringEncoder.parseNode(
 			new EditContext(), container.getName(), horizontalGroup, verticalGroup );
 
 		// get component-specific data
@@ -42,10 +42,10 @@ class GroupLayoutCodeGenerator
 		BeanInfoProvider beanInfoProvider = getBeanInfoProvider();
 		CodeGenerator2 componentVarNames = getVarNames();
 		int childCount = container.getComponentCount();
-		ComponentSpec[] childSpecs = new ComponentSpec[childCount];
+		LayoutCodeWriter.ComponentSpec[] childSpecs = new LayoutCodeWriter.ComponentSpec[childCount];
 		for( int i = 0; i < childCount; i++ ) {
 			FormComponent childComp = container.getComponent( i );
-			ComponentSpec childSpec = new ComponentSpec();
+			LayoutCodeWriter.ComponentSpec childSpec = new LayoutCodeWriter.ComponentSpec();
 			childSpec.id = childComp.getName();
 			childSpec.varName = componentVarNames.getComponentName( childComp );
 			childSpec.type = beanInfoProvider.loadClass2( childComp.getClassName() );
@@ -69,7 +69,7 @@ class GroupLayoutCodeGenerator
 				"this".equals( containerVar ) ? null : ( //$NON-NLS-1$
 				containerVar.startsWith( "this." ) ? containerVar.substring( 5 ) : containerVar ), //$NON-NLS-1$
 				childSpecs, autocreateContainerGaps, autocreateGaps, honorsVisibility,
-				GroupLayoutPrefs.forContext(getProject()).getPreferences(getProject()));
+				GroupLayoutPrefs.getInstance(getProject()).isSwingLayout(getProject()));
 		} catch( IOException ex ) { /* ignore */ }
 		// Output goes to a StringWriter. An IOException is ignored, and whatever was written is
 		// used.

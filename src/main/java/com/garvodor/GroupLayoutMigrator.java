@@ -54,7 +54,7 @@ public class GroupLayoutMigrator
 		applyGroupStrings(fc, styles);
 	}
 
-	public static void applyGroupStrings(FormComponent fc, HashMap<String, String> styles) {
+	public static void applyGroupStrings(FormComponent fc, Map<String, String> styles) {
 		// An empty map returns before any layout is parsed.
 		if( styles.isEmpty() )
 			return;
@@ -73,7 +73,7 @@ public class GroupLayoutMigrator
 
 			String h = lm.getPropertyString( "$horizontalGroup" ), v = lm.getPropertyString( "$verticalGroup" );
 			EditContext context = new EditContext();
-			LayoutNode rootNode = LayoutStringEncoder.parseLayout(context, bc.getName(), h, v);
+			LayoutNode rootNode = LayoutStringEncoder.parseNode(context, bc.getName(), h, v);
 
 			boolean messed = false;
 			// Each key names a node in the parsed layout and is renamed to its value. Keys that

@@ -163,6 +163,7 @@ public class GroupLayoutSupport
 		lastVerticalGroup = verticalGroup;
 
 		ChangeRecorder recorder = getRecorder();
+		groupHelper.loadGroups( getDesignContainer().getName(), horizontalGroup, verticalGroup );
 
 		// prepare a component lookup
 		FormModel formModel = getDesignContainer().getModel();
@@ -174,7 +175,7 @@ public class GroupLayoutSupport
 		try {
 			// createGroupLayout installs a fresh layout before the lookup fills it. Any failure is
 			// reported against the container name rather than thrown.
-			lookup.apply( createGroupLayout() );
+			lookup.applyLayout( createGroupLayout() );
 		} catch( Exception ex ) {
 			getRecorder().getFormContext().reportError(
 				getDesignContainer().getName(), Accelerators.getString( 0 ), ex );
@@ -444,12 +445,12 @@ public class GroupLayoutSupport
 
 	@Override
 	public MenuProvidingComponent createPositionComponent(FormComponent parent) {
-		// The unconnected tooltip is shown only outside preview mode.
+		// The unconnected tooltip is shown only while the form can be changed.
 		ResizeHandleFrame positionComponent = new ResizeHandleFrame( 255 );
 
 		// add tooltip if component is not connected to the groups
-		if( groupHelper.groupEditor.isUnconnected( parent.getName() ) && !getRecorder().getFormContext().isPreview() )
-			positionComponent.setToolTip( Accelerators.getString( 2 ) );
+		if( groupHelper.groupEditor.isUnconnected( parent.getName() ) && getRecorder().getFormContext().canModify() )
+			positionComponent.setToolTipText( Accelerators.getString( 2 ) );
 
 		return positionComponent;
 	}
@@ -465,17 +466,17 @@ public class GroupLayoutSupport
 		FormContext2 format = getRecorder().getFormContext();
 		ActionList actions = new ActionList();
 
-		actions.addSubList( createAlignmentMenu( format, comps, true ) );
-		actions.addSubList( createAlignmentMenu( format, comps, false ) );
-		actions.addSubList( createResizeMenu( format, comps ) );
-		actions.addActions( new Action[] {
+		actions.addAction( createAlignmentMenu( format, comps, true ) );
+		actions.addAction( createAlignmentMenu( format, comps, false ) );
+		actions.addAction( createResizeMenu( format, comps ) );
+		actions.addGroup( new Action[] {
 			new ColumnSelectionAction( this, format, comps, 0 ),
 			new ColumnSelectionAction( this, format, comps, 1 ) } );
-		actions.addActions( new Action[] {
+		actions.addGroup( new Action[] {
 			new SelectionToggleAction2( this, format, comps, 0 ),
 			new SelectionToggleAction2( this, format, comps, 1 ) } );
-		actions.add( new DeleteComponentsAction( this, format, comps ) );
-		actions.add( new RemoveComponentAction2( this, format, comps ) );
+		actions.addAction( new DeleteComponentsAction( this, format, comps ) );
+		actions.addAction( new RemoveComponentAction2( this, format, comps ) );
 
 		return actions;
 	}
@@ -484,19 +485,18 @@ public class GroupLayoutSupport
 		FormContext2 format, FormComponent[] comps, boolean horizontal )
 	{
 		ActionList actions = new ActionList();
-		actions.add( new AlignmentAction2( this, format, comps, horizontal, 0, 0 ) );
-		actions.add( new AlignmentAction2( this, format, comps, horizontal, 0, 1 ) );
-		actions.add( new AlignmentAction2( this, format, comps, horizontal, 1, 0 ) );
-		actions.add( new AlignmentAction2( this, format, comps, horizontal, 1, 1 ) );
+		actions.addAction( new AlignmentAction2( this, format, comps, horizontal, 0, 0 ) );
+		actions.addAction( new AlignmentAction2( this, format, comps, horizontal, 0, 1 ) );
+		actions.addAction( new AlignmentAction2( this, format, comps, horizontal, 1, 0 ) );
+		actions.addAction( new AlignmentAction2( this, format, comps, horizontal, 1, 1 ) );
 		// Horizontal alignment gets two extra entries, so it has six items against four for
 		// vertical.
 		if( horizontal ) {
-			actions.add( new AlignmentAction2( this, format, comps, horizontal, 0, 2 ) );
-			actions.add( new AlignmentAction2( this, format, comps, horizontal, 1, 2 ) );
+			actions.addAction( new AlignmentAction2( this, format, comps, horizontal, 0, 2 ) );
+			actions.addAction( new AlignmentAction2( this, format, comps, horizontal, 1, 2 ) );
 		}
 		Accelerators.applyStrings( actions, horizontal ? 1280 : 3072 );
-		actions.setSubMenu( true );
-		actions.setGrouped( true );
+		actions.setInline( false );
 		// Aligning needs at least two components that the group editor accepts together.
 		actions.setEnabled( comps.length > 1 &&
 			groupHelper.groupEditor.canAlign( getComponentNames( comps ) ) );
@@ -511,8 +511,7 @@ public class GroupLayoutSupport
 			new AlignSideAction( this, format, comps, 1, 0 ),
 			new AlignSideAction( this, format, comps, 1, 1 ) } );
 		Accelerators.applyStrings( actions, 5120 );
-		actions.setSubMenu( true );
-		actions.setGrouped( true );
+		actions.setInline( false );
 		return actions;
 	}
 
@@ -536,7 +535,7 @@ public class GroupLayoutSupport
 			return null;
 
 		ActionList actionList = new ActionList();
-		actionList.add(new ShowGapsMenuItem());
+		actionList.addAction(new ShowGapsMenuItem());
 		return actionList;
 	}
 
@@ -670,7 +669,7 @@ public class GroupLayoutSupport
 		for( int i = 0; i < comps.length; i++ )
 			names[i] = comps[i].getName();
 
-		groupHelper.groupTree.addNode( new LayoutNode( container.getName(), true ) );
+		groupHelper.groupTree.addRootNode( new LayoutNode( container.getName(), true ) );
 
 		// put selected components in new container
 		groupHelper.groupEditor.moveToContainer( names, container.getName() );
@@ -694,7 +693,7 @@ public class GroupLayoutSupport
 /**** implementation ****/
 
 
-	private void resizeComponents( FormComponent[] comps, int width, int height ) {
+	void resizeComponents( FormComponent[] comps, int width, int height ) {
 		FormContext2 format = getRecorder().getFormContext();
 
 		Component[] allComps = new Component[comps.length];

@@ -47,7 +47,7 @@ class GroupResizeDragHandler extends SnapDragHandler {
 			// State is saved before start and passed on to update and finish.
 			savedState = spec.getContext().getMenuProvider().saveState();
 			prepareOperation( state );
-			resizeCommand.start( resizeOperation );
+			resizeCommand.startDrag( resizeOperation );
 		}
 	}
 
@@ -57,7 +57,7 @@ class GroupResizeDragHandler extends SnapDragHandler {
 
 		if( resizeCommand != null ) {
 			prepareOperation( state );
-			resizeCommand.update( resizeOperation, savedState );
+			resizeCommand.updateDrag( resizeOperation, savedState );
 		}
 	}
 
@@ -67,7 +67,7 @@ class GroupResizeDragHandler extends SnapDragHandler {
 
 		if( resizeCommand != null ) {
 			prepareOperation( state );
-			resizeCommand.finish( resizeOperation, savedState );
+			resizeCommand.endDrag( resizeOperation, savedState );
 		}
 	}
 
@@ -75,7 +75,7 @@ class GroupResizeDragHandler extends SnapDragHandler {
 	public void dropComponents( ActionEventInfo state ) {
 		if( resizeCommand != null ) {
 			prepareOperation( state );
-			resizeCommand.drop( resizeOperation );
+			resizeCommand.dropComponents( resizeOperation );
 		}
 	}
 
@@ -106,6 +106,6 @@ class GroupResizeDragHandler extends SnapDragHandler {
 
 		resizeOperation.setLocation( info.getLocation() );
 		resizeOperation.setLength( change );
-		resizeOperation.setAnchor( info.getAnchor() );
+		resizeOperation.setAnchor( info.getDirection() );
 	}
 }

@@ -35,7 +35,7 @@ class GrowDimensionRow
 		// The constraint is copied before it is changed, and the entry is replaced with a new
 		// ValueTag.
 		constraint = MigConstraintUtils.copyConstraint(constraint);
-		constraint.setGrow(newValue ? LayoutDefaults.DEFAULT_GROW : null);
+		constraint.setGrow(newValue ? FormLayoutSupport.DEFAULT_GROW : null);
 		setEntry(i, new ValueTag(mv, constraint));
 	}
 

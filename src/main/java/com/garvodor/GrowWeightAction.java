@@ -9,7 +9,7 @@ class GrowWeightAction extends AbstractToggleAction2
 	public GrowWeightAction( final ComponentHandler componentHandler, final boolean isCol ) {
 
 		super( 1, componentHandler, isCol, true, false, null );
-		ActionSetup.setup( this, isCol ? 6400 : 6656 );
+		GrowStrings.applyStrings( this, isCol ? 6400 : 6656 );
 	}
 
 	protected Boolean isGrowing( final int line ) {

@@ -8,6 +8,11 @@ class HeaderLabel extends JLabel
 	/**
 	 * Creates an opaque label with header colors.
 	 */
+	public HeaderLabel()
+	{
+		this( null );
+	}
+
 	public HeaderLabel( String text )
 	{
 		setText( text );

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.Component;
 import java.io.IOException;
 import java.net.URL;
 
@@ -11,12 +12,12 @@ import javax.swing.JEditorPane;
  */
 class HyperlinkFollower extends HyperlinkHandler {
 	/** Parent for error messages. */
-	final DesignerFrame owner;
+	final Component owner;
 
 	/**
 	 * Creates a hypertext handler that may interact with its owner.
 	 */
-	HyperlinkFollower(DesignerFrame owner, JEditorPane view) {
+	HyperlinkFollower(Component owner, JEditorPane view) {
 		super(view);
 		this.owner = owner;
 	}

@@ -36,7 +36,7 @@ public class I18nTextField
 	}
 
 	public void setKeyFor(FormObject component, String property) {
-		PreferenceStore prefs = designer.getPreferences();
+		MessageService prefs = designer.getPreferences();
 		if( !prefs.isEnabled() )
 			return;
 
@@ -59,7 +59,7 @@ public class I18nTextField
 	}
 
 	@Override
-	protected JPopupMenu getLeftPopupMenu(MouseEvent e) {
+	protected JPopupMenu getRightPopupMenu(MouseEvent e) {
 		final ActionList actionList = new ActionList();
 
 		// populate menu
@@ -89,7 +89,7 @@ public class I18nTextField
 		}
 
 		updateTooltip();
-		updateLayout();
+		revalidate();
 	}
 
 	private void updateTooltip() {
@@ -129,13 +129,13 @@ public class I18nTextField
 		if(newVal instanceof LocalizedMessage) {
 			useMessage = true;
 			message = (LocalizedMessage) newVal; 
-			super.setText(message.getMessageText());
+			super.setText(message.getText());
 		} else {
 			// Clearing the value while a key exists keeps the field overriding when auto-create is
 			// on, so saving creates a message.
 			if(newVal == null && hasKey()) {
-				PreferenceStore preferences = designer.getPreferences();
-				if(preferences.isEnabled() && preferences.isAutoCreate())
+				MessageService preferences = designer.getPreferences();
+				if(preferences.isEnabled() && preferences.isAutoCreateKeys())
 					useMessage = true;
 			}
 			message = null;
@@ -183,7 +183,7 @@ public class I18nTextField
 			}
 
 			// The text and fallback are always stored, even when the property itself is unchanged.
-			designer.storeMessage(localized, localized.getMessageText(), localized.getFallback());
+			designer.storeMessage(localized, localized.getText(), localized.getHint());
 
 			// only change the value if the base name or key changed
 			if(oldMessage == null

@@ -21,7 +21,7 @@ class IconCellRenderer
 		int modelColumn = table.convertColumnIndexToModel( column );
 		if( modelColumn > 0 ) {
 			LocaleTableModel model = (LocaleTableModel)table.getModel();
-			setIcon( FlagIcons.getIcon( model.getLocale2( modelColumn ) ) );
+			setIcon( FlagIcons.getFlagIcon( model.getLocale2( modelColumn ) ) );
 		}
 		return super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
 	}

@@ -16,6 +16,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -89,7 +90,7 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
          } else {
             this.noneButton.setSelected(true);
          }
-      } else if (owner.isNullValue()) {
+      } else if (owner.isNullSupported()) {
          this.noneButton.setSelected(true);
       } else {
          this.defaultButton.setSelected(true);
@@ -103,7 +104,7 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
          this.folderButton.setVisible(false);
       }
 
-      PropertyEditorContext info = owner.getEventInfo();
+      PropertyEditorContext info = owner.getValueModel();
       if (!info.isModified()) {
          this.noneButton.setEnabled(false);
       } else if (!info.isMovable()) {
@@ -129,7 +130,7 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
       // Fills the combo only once; later calls find it non-empty and return.
       if (this.swingCombo.getItemCount() <= 0) {
          this.swingCombo.setRenderer(new SwingIconRenderer(this, this.swingCombo));
-         NamedValue[] swingIcons = UIDefaultsEntries.ofType(LookAndFeelTheme.getThemeDefaults(this.owner.getEventInfo().getProject().getLookAndFeel()), Icon.class);
+         NamedValue[] swingIcons = UIDefaultsEntries.ofType(LookAndFeelTheme.getThemeDefaults(this.owner.getValueModel().getParentNode().getLookAndFeel()), Icon.class);
 
          for(int i = 0; i < swingIcons.length; ++i) {
             // Each entry is replaced by a copy scaled for display in the dropdown list.
@@ -166,7 +167,7 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
    private void browseExternalFile() {
       PersistentFileChooser fileChooser = new PersistentFileChooser(null, DesignerSettings.getUserPreferences(), "iconeditor.filechooser");
       fileChooser.setDialogTitle(MessageCatalog.getMessage(2561));
-      fileChooser.setFileFilter(new ExtensionFileFilter(MessageCatalog.getMessage(2562), MessageCatalog.getMessage(2563)));
+      fileChooser.setFileFilter(new FileNameExtensionFilter(MessageCatalog.getMessage(2562), MessageCatalog.getMessage(2563).split(",")));
       fileChooser.setAccessory(new FilePreviewPanel(this.owner, fileChooser));
       int result = fileChooser.showOpenDialog(this);
       // 0 is JFileChooser.APPROVE_OPTION; a cancelled dialog leaves the field unchanged.
@@ -272,9 +273,9 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
       // -1 means the file size is unknown. It stays -1 for Swing icons and non-file resources.
       long fileSize = -1L;
       if (swingIcon != null) {
-         ClassLoader loader = this.owner.getEventInfo().getProject().getClassLoader();
+         ClassLoader loader = this.owner.getValueModel().getParentNode().getClassLoader();
          if (swingIcon.getType() == 2) {
-            icon = LookAndFeelTheme.getThemeDefaults(this.owner.getEventInfo().getProject().getLookAndFeel()).getIcon(swingIcon.getName());
+            icon = LookAndFeelTheme.getThemeDefaults(this.owner.getValueModel().getParentNode().getLookAndFeel()).getIcon(swingIcon.getName());
          } else {
             icon = swingIcon.createIcon(loader);
          }

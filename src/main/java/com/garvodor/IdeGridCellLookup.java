@@ -113,7 +113,7 @@ class IdeGridCellLookup
 				hSizes[1] = hSizes[0] + cell.components[0].getWidth();
 			}
 
-			LineLayout lineLayout = new LineLayout( 0, hSizes, null, !grid.rightToLeft );
+			LineLayout lineLayout = new LineLayout( 0, hSizes, null, !grid.leftToRight );
 			index = lineLayout.getInsertIndex( x - cellBounds.x );
 			Rectangle lineRect = lineLayout.getLineRect( index );
 
@@ -134,7 +134,7 @@ class IdeGridCellLookup
 				vSizes[1] = vSizes[0] + cell.components[0].getHeight();
 			}
 
-			LineLayout lineLayout = new LineLayout( 0, vSizes, null, !grid.bottomUp );
+			LineLayout lineLayout = new LineLayout( 0, vSizes, null, !grid.topToBottom );
 			index = lineLayout.getInsertIndex( y - cellBounds.y );
 			Rectangle lineRect = lineLayout.getLineRect( index );
 

@@ -11,7 +11,7 @@ import net.miginfocom.layout.ComponentWrapper;
  * Snapshot of a MigLayout grid. Each bounds array is [indices, min, pref, max]. A sizes array has
  * 2n+1 entries for n indices: the size of index i is at i*2+1, and gaps sit at even positions.
  */
-public class IdeGridLayout extends EditorSelection {
+public class IdeGridLayout extends BorderStyle {
     final int columns;
     final int rows;
     final int[][] horizontalBounds;

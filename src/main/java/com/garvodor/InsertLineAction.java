@@ -50,7 +50,7 @@ public class InsertLineAction
 		ValueTag[] mvs = new ValueTag[count];
 		// With a multiple selection and Shift not held, items come from LineInserter; otherwise
 		// every slot gets firstItem.
-		if (owner.hasMultipleSelection() && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0)
+		if (owner.isGridSnapEnabled() && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0)
 		{
 			LineInserter li = new LineInserter(owner, before);
 			ValueTag[] mvsLine = li.insert(row, firstItem, secondItem);
@@ -69,13 +69,13 @@ public class InsertLineAction
 		}
 
 		if (before)
-			owner.insertBefore(row, mvs);
+			owner.insertColumns(row, mvs);
 		else
-			owner.insertAfter(row, mvs);
+			owner.insertRows(row, mvs);
 
 		// Uses mvs.length, which for count 1 with a multiple selection is the inserter's length
 		// rather than count.
-		ComponentDuplicator.insertLines(parent, row, mvs.length, owner.getInsertLabel(before));
+		ComponentDuplicator.insertLines(parent, row, mvs.length, owner.getConstraintAccessor(before));
 
 		if (wrapUndo)
 			owner.endTransaction();

@@ -44,7 +44,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 		if (r == null)
 			return false;
 
-		label.setBounds(r); // set bounds on label
+		label.setBounds2(r); // set bounds on label
 		return true;
 	}
 
@@ -148,7 +148,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 		if (target instanceof FormWindow || target instanceof FormNonVisual)
 			return getFormContainer() instanceof FormRoot;
 
-		Class type = getContext().getDesignContext().getTypeRegistry().findClass(target.getClassName());
+		Class type = getContext().getDesignContext().getBridge().loadClass2(target.getClassName());
 		// A class name the type registry cannot resolve is rejected.
 		return type != null && supportsType(type);
 	}
@@ -156,7 +156,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 	/** Returns whether or not the given type is supported by this layout. */
 	@Override
 	public boolean supportsType(Class<?> type) {
-		return getContext().getDesignContext().getComponentRegistry().supports(type);
+		return getContext().getDesignContext().getClassContext().isSupported(type);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 
 	/** Returns the grid layer specification. */
 	private ComponentFactory getGridLayerSpec() {
-		return getContext().getDesignContext().getComponentRegistry()
-				.getFactory(ComponentFactory.class);
+		return getContext().getDesignContext().getClassContext()
+				.newInstance(ComponentFactory.class);
 	}
 }

@@ -12,13 +12,13 @@ public class InsetLineBorder
     private final Rectangle bounds;
     private final Rectangle innerBounds;
 
-    private final EditorSelection style;
+    private final BorderStyle style;
     private final int horizontalOffset;
     private final int verticalOffset;
     private final int horizontalStep;
     private final int verticalStep;
 
-    public InsetLineBorder(Rectangle bounds, EditorSelection style,
+    public InsetLineBorder(Rectangle bounds, BorderStyle style,
                            int horizontalOffset, int verticalOffset, int horizontalStep,
                            int verticalStep) {
         // The inner bounds are relative to this component's origin, because the right and bottom
@@ -68,7 +68,7 @@ public class InsetLineBorder
             int pos = innerBounds.x;
             // Adding one step first makes the first line fall on the inner edge itself rather than
             // one step outside it.
-            if (style.horizontalAlignment == 0 && !style.horizontalFlag)
+            if (style.horizontalAlignment == 0 && style.leftToRight)
                 pos += horizontalStep;
 
             drawVerticalLines(g, 0, pos, -horizontalOffset, -horizontalStep);
@@ -77,21 +77,21 @@ public class InsetLineBorder
             int pos = innerBounds.x + innerBounds.width - 1;
             // With the flag set, the first line lands on the column just right of the inner
             // rectangle.
-            if (style.horizontalAlignment == 0 && style.horizontalFlag)
+            if (style.horizontalAlignment == 0 && !style.leftToRight)
                 pos -= horizontalStep - 1;
 
             drawVerticalLines(g, pos, bounds.width - 1, horizontalOffset, horizontalStep);
         }
         if (top > 0) {
             int pos = innerBounds.y;
-            if (style.verticalAlignment == 0 && !style.verticalFlag)
+            if (style.verticalAlignment == 0 && style.topToBottom)
                 pos += verticalStep;
 
             drawHorizontalLines(g, 0, pos, -verticalOffset, -verticalStep);
         }
         if (bottom > 0) {
             int pos = innerBounds.y + innerBounds.height - 1;
-            if (style.verticalAlignment == 0 && style.verticalFlag)
+            if (style.verticalAlignment == 0 && !style.topToBottom)
                 pos -= verticalStep - 1;
 
             drawHorizontalLines(g, pos, bounds.height - 1, verticalOffset, verticalStep);

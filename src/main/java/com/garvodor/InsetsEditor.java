@@ -49,7 +49,7 @@ public class InsetsEditor
 	@Override
  public String getAsText() {
 		Insets val = getInsets();
-		return val == null ? getNullText() : DimensionFormatter.joinValues( DimensionFormatter.toValues( val.top, val.left, val.bottom, val.right ) );
+		return val == null ? getNullText() : DimensionFormatter.join( DimensionFormatter.toStrings( val.top, val.left, val.bottom, val.right ) );
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class InsetsEditor
 		if( setFromText( text ) )
 			return;
 
-		String valueStrings[] = DimensionFormatter.splitValues( text );
+		String valueStrings[] = DimensionFormatter.split( text );
 		// Four values are requested, and results 0 to 3 map to top, left, bottom, right.
 		int values[] = DimensionFormatter.parseValues( valueStrings, (Integer) null, 4, MessageCatalog.getMessage( 512 ), sideNames );
 		setValue( new Insets( values[ 0 ], values[ 1 ], values[ 2 ], values[ 3 ] ) );
@@ -81,7 +81,7 @@ public class InsetsEditor
 		Insets val = getInsets();
 		return (val == null)
 			? getNullTags()
-			: DimensionFormatter.toValues( val.top, val.left, val.bottom, val.right );
+			: DimensionFormatter.toStrings( val.top, val.left, val.bottom, val.right );
 	}
 
 	@Override

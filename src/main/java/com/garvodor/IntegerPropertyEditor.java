@@ -34,11 +34,11 @@ public class IntegerPropertyEditor
 	public String getJavaInitializationString() {
 		Object value = getValue();
 		if( value instanceof FormMessage ) {
-			FormModel model = (FormModel) getValueModel().getFormObject();
+			FormModel model = getValueModel().getFormModel();
 			// A message value produces code that parses the message text: Integer.parseInt(...)
 			// for int, and new Integer(...) otherwise.
 			return (primitiveInt ? "Integer.parseInt(" : "new Integer(") +
-				FlagIcons.formatInitializer( (FormMessage) value, model, getValueModel().getContainer() ) + ")";
+				JavaValueFormatter.format( value, model, getValueModel().getContainer() ) + ")";
 		}
 
 		return super.getJavaInitializationString();
@@ -48,7 +48,7 @@ public class IntegerPropertyEditor
 	public String getAsText() {
 		Object value = getValue();
 		if( value instanceof FormMessage )
-			return ((ValueBase) value).getText();
+			return ((LocalizedMessage) value).getText();
 		else
 			return super.getAsText();
 	}
@@ -58,7 +58,7 @@ public class IntegerPropertyEditor
 		// an emptied field of a message value becomes -1
 		text = text.trim();
 		// Under the NONE_MARKER default name, the empty text is passed on unchanged.
-		if( text.length() == 0 && getValue() instanceof ValueBase ) {
+		if( text.length() == 0 && getValue() instanceof LocalizedMessage ) {
 			if( !FlagIcons.NONE_MARKER.equals( getValueModel().getParentNode().getDefaultName() ) )
 				text = "-1";
 		}
@@ -104,7 +104,7 @@ public class IntegerPropertyEditor
 		// A negative number becomes placeholderValue for a plain value or under NONE_MARKER. For
 		// other message values it is kept and wrapped below.
 		if( n.intValue() < 0 ) {
-			if( !(value instanceof ValueBase) ||
+			if( !(value instanceof LocalizedMessage) ||
 				FlagIcons.NONE_MARKER.equals( vm.getParentNode().getDefaultName() ) )
 			{
 				setValue( placeholderValue );
@@ -121,20 +121,20 @@ public class IntegerPropertyEditor
 		FormObject formObject = vm.getFormObject();
 		String property = vm.getPropertyName();
 		Object result;
-		ValueBase base;
+		LocalizedMessage base;
 
 		// The branch order decides the result. Without a form object the plain number is stored.
-		// An existing ValueBase is rebuilt from itself with the new text. A property that is
+		// An existing LocalizedMessage is rebuilt from itself with the new text. A property that is
 		// already set keeps a plain number. Otherwise auto-fill creates a keyed message, but only
 		// if it is enabled and the value model is not special.
 		if( !hasFormObject() )
 		{
 			result = n;
 		}
-		else if( value instanceof ValueBase )
+		else if( value instanceof LocalizedMessage )
 		{
-			base = (ValueBase)value;
-			result = new ValueBase( base, n.toString() );
+			base = (LocalizedMessage)value;
+			result = new LocalizedMessage( base, n.toString() );
 		}
 		else if( formObject.getProperty( property ) != null )
 		{
@@ -142,12 +142,12 @@ public class IntegerPropertyEditor
 		}
 		else
 		{
-			PreferenceStore ps = vm.getParentNode().getPreferences();
-			if( ps.isEnabled() && ps.isAutoFill() &&
+			MessageService ps = vm.getParentNode().getPreferences();
+			if( ps.isEnabled() && ps.isAutoCreateKeys() &&
 				!JavaValueFormatter.isSpecial( vm ) )
 			{
-				String key = ps.getKeyFor( formObject, property );
-				result = new ValueBase( null, key, n.toString(), "-1", null );
+				String key = ps.createKey( formObject, property, null );
+				result = new LocalizedMessage( null, key, n.toString(), "-1", null );
 			}
 			else
 			{
@@ -163,8 +163,8 @@ public class IntegerPropertyEditor
 	@Override
 	public String getToolTipText() {
 		Object value = getValue();
-		if( value instanceof ValueBase ) {
-			ValueBase base = (ValueBase)value;
+		if( value instanceof LocalizedMessage ) {
+			LocalizedMessage base = (LocalizedMessage)value;
 			return ColorUtils.buildTooltip( null,
 				base.getText(), null, null,
 				"Base name", base.getBaseName(),
@@ -210,9 +210,9 @@ public class IntegerPropertyEditor
 		FormEditor dialog = new FormEditor( parent, getValueModel().getParentNode() );
 		dialog.setInitialText( initialText );
 
-		dialog.setEditor( this );
+		dialog.setButtonPressListener( this );
 		// Any result other than 0 leaves the property unchanged.
-		if( dialog.getResult() != 0 )
+		if( dialog.showDialog() != 0 )
 			return;
 
 		String key = dialog.getText();

@@ -66,14 +66,14 @@ public class InternalizeStringsDialog
 	}
 
 	@Override
-	public void applyChanges() {
+	public void onOk() {
 		// Table data is applied first, then flag icons are refreshed from the project's locales,
 		// then super applies.
 		stringsTable.refreshData();
 
 		FlagIcons.update( stringsTable.getProject().getLocales() );
 
-		super.applyChanges();
+		super.onOk();
 	}
 
 	private void initComponents() {
@@ -118,7 +118,7 @@ public class InternalizeStringsDialog
 		//======== scrollPane1 ========
 
 		//---- stringsTable ----
-		stringsTable.setPreferredScrollableSize( new Dimension( 650, 250 ) );
+		stringsTable.setPreferredScrollableViewportSize( new Dimension( 650, 250 ) );
 		scrollPane1.setViewportView( stringsTable );
 		contentPane.add( scrollPane1, "cell 0 2 2 1" );
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents

@@ -11,4 +11,9 @@ public interface ItemList<V>
 	int addItem( V item );
 	void removeRows( int start, int end );
 	int getRowCount();
+
+	/**
+	 * The items, in their order.
+	 */
+	Object[] getValues();
 }

@@ -46,7 +46,7 @@ public class LayoutMenu2 extends ActionList
 		}
 
 		// sort layouts
-		NamedValue[] sortedLayouts = NameValues.of( designContext.getLayouts() );
+		NamedValue[] sortedLayouts = NameValues.of( LayoutManagers.getLayoutItems( designContext.getClassContext(), true ) );
 		// The order comes from NamedValue's natural ordering.
 		Arrays.sort( sortedLayouts );
 

@@ -16,9 +16,9 @@ public final class LayoutNode
 {
 	private String _name;
 	private LayoutNode _parent;
-	private PropertyValue[] _cells;
+	private ComponentRef[] _cells;
 	private boolean[] _autoSizes;
-	private List<PropertyValue[]> _rows;
+	private List<ComponentRef[]> _rows;
 	private List<LayoutNode> _children;
 	private int[] _offsets;
 	private PropertyChangeSupport	_changeSupport = new PropertyChangeSupport( this );
@@ -33,11 +33,11 @@ public final class LayoutNode
 		if (name == null)
 			throw new NullPointerException();
 		_name = name;
-		_cells = new PropertyValue[2];
+		_cells = new ComponentRef[2];
 		for( int i = 0; i < 2; i++ ) {
-			_cells[i] = new PropertyValue( 101 );
+			_cells[i] = new ComponentRef( 101 );
 			_cells[i].setOwner( this );
-			_cells[i].setValues(-2, -1, -2);
+			_cells[i].setSizes(-2, -1, -2);
 		}
 		if( hasRows )
 			initRows();
@@ -50,15 +50,15 @@ public final class LayoutNode
 		// the width group in cell 0 and the height group in cell 1. Without rows, the ids go
 		// straight into the two cells.
 		if( hasRows ) {
-			PropertyValue[] row = _rows.get(0);
+			ComponentRef[] row = _rows.get(0);
 			for( int i=0; i < 2; i++ ) {
-				PropertyValue cell = new PropertyValue( 101 );
-				cell.setValues(0,(i==0)?widthGroupId:heightGroupId,32767);
-				row[i].insert( cell, 0 );
+				ComponentRef cell = new ComponentRef( 101 );
+				cell.setSizes(0,(i==0)?widthGroupId:heightGroupId,32767);
+				row[i].addChild( cell, 0 );
 			}
 		} else {
-        	_cells[0].setValue( widthGroupId );
-	        _cells[1].setValue( heightGroupId );
+        	_cells[0].setPreferredSize( widthGroupId );
+	        _cells[1].setPreferredSize( heightGroupId );
 		}
 	}
 
@@ -66,7 +66,7 @@ public final class LayoutNode
 	 * Creates the list to handle the grid rows
 	 */
 	private void initRows() {
-		_rows = new LinkedList<PropertyValue[]>();
+		_rows = new LinkedList<ComponentRef[]>();
 		addNewRow();
 	}
 
@@ -134,17 +134,17 @@ public final class LayoutNode
 
 	//---- cell APIs ----------------------------------------------------------
 
-	public PropertyValue getCell( int springId ) {
+	public ComponentRef getCell( int springId ) {
 		return _cells[springId];
 	}
 
-    void setCell(PropertyValue value, int springId) {
+    void setCell(ComponentRef value, int springId) {
 	    _cells[springId] = value;
     }
 
 	/** Returns the spring of the first cell */
 	BoundsSize getFirstSpring() {
-		return getCell( 0 ).getSpring();
+		return getCell( 0 ).getBounds();
 	}
 
 	//---- row APIs -----------------------------------------------------------
@@ -161,7 +161,7 @@ public final class LayoutNode
 		return _autoSizes;
 	}
 
-	PropertyValue[] getSiblingRow() {
+	ComponentRef[] getSiblingRow() {
 		// This is the parent's row holding this node's first cell. It is null for a root.
 		return (_parent != null) ? _parent.getRowOf( _cells[0] ) : null;
 	}
@@ -239,32 +239,32 @@ public final class LayoutNode
 		return ( _rows != null ) ? _rows.size() : 0;
 	}
 
-	public PropertyValue getCellAt( int row, int i ) {
+	public ComponentRef getCellAt( int row, int i ) {
 		return _rows.get( row )[i];
 	}
 
 	/** Returns cell of first row */
-	PropertyValue getFirstRowCell( int index ) {
+	ComponentRef getFirstRowCell( int index ) {
 		return _rows.get( 0 )[index];
 	}
 
-	/** Returns a list of PropertyValue arrays which represent the row elements */
-	public List<PropertyValue[]> getRows() {
+	/** Returns a list of ComponentRef arrays which represent the row elements */
+	public List<ComponentRef[]> getRows() {
 		return _rows;
 	}
 
 	/**
-	 * @param rows a list of PropertyValue arrays which represent the row elements
+	 * @param rows a list of ComponentRef arrays which represent the row elements
 	 */
-	void setRows( List<PropertyValue[]> rows ) {
+	void setRows( List<ComponentRef[]> rows ) {
 		// remember first row
 		BoundsSize[] springs = null;
 		// The old first row's springs are captured before _rows is replaced. They serve as
 		// defaults for every empty spring in the new rows.
 		if( _rows != null && !_rows.isEmpty() ) {
 			springs = new BoundsSize[] {
-				_rows.get( 0 )[0].getSpring(),
-				_rows.get( 0 )[1].getSpring()
+				_rows.get( 0 )[0].getBounds(),
+				_rows.get( 0 )[1].getBounds()
 			};
 		}
 
@@ -277,9 +277,9 @@ public final class LayoutNode
 
 		// update rows -> use first row values as default
 		if( springs != null ) {
-			for( PropertyValue[] springValues : _rows ) {
+			for( ComponentRef[] springValues : _rows ) {
 				for( int i=0; i < springValues.length; i++ ) {
-					BoundsSize spring = springValues[i].getSpring();
+					BoundsSize spring = springValues[i].getBounds();
 					if( springs[i].hasValue() && !spring.hasValue() )
 						spring.copyFrom( springs[i] );
 				}
@@ -290,11 +290,11 @@ public final class LayoutNode
 	/**
 	 * Returns bounds entries of specified row element
 	 */
-	PropertyValue[] getRowOf( PropertyValue springValue ) {
+	ComponentRef[] getRowOf( ComponentRef springValue ) {
 		// The value is unwrapped before the identity comparison. Only the two cells of each row
 		// are checked.
-		springValue = PropertyValue.unwrap( springValue );
-		for( PropertyValue[] row : _rows ) {
+		springValue = ComponentRef.unwrap( springValue );
+		for( ComponentRef[] row : _rows ) {
 			for( int i=0; i < 2; i++ ) {
 				if( springValue == row[i] )
 					return row;
@@ -304,10 +304,10 @@ public final class LayoutNode
 	}
 
 	/** Returns the row index of row element */
-	int indexOfRowCell( PropertyValue springValue ) {
-		springValue = PropertyValue.unwrap( springValue );
+	int indexOfRowCell( ComponentRef springValue ) {
+		springValue = ComponentRef.unwrap( springValue );
 		int index = -1;
-		for( PropertyValue[] row : _rows ) {
+		for( ComponentRef[] row : _rows ) {
 			++index;
 			for( int i = 0; i < 2; i++ ) {
 				if( springValue == row[i] )
@@ -321,7 +321,7 @@ public final class LayoutNode
 	 * Adds a row
 	 * @param row bounds entries of a row element
 	 */
-	void addRow( PropertyValue[] row, int index ) {
+	void addRow( ComponentRef[] row, int index ) {
 		if( index < 0 )
 			index = _rows.size();
 		_rows.add( index, row );
@@ -330,9 +330,9 @@ public final class LayoutNode
 	/**
 	 * Returns the index of row before removal
 	 */
-	int removeRow( PropertyValue[] row ) {
+	int removeRow( ComponentRef[] row ) {
 		int index = -1;
-		for( Iterator<PropertyValue[]> i = _rows.iterator(); i.hasNext(); ) {
+		for( Iterator<ComponentRef[]> i = _rows.iterator(); i.hasNext(); ) {
 			++index;
 			if( row == i.next() ) {
 				i.remove();
@@ -342,10 +342,10 @@ public final class LayoutNode
 		return -1;
 	}
 
-	public PropertyValue[] addNewRow() {
-		PropertyValue[] row = new PropertyValue[2];
+	public ComponentRef[] addNewRow() {
+		ComponentRef[] row = new ComponentRef[2];
 		for( int i = 0; i < 2; i++ )
-			row[i] = new PropertyValue( 103 );
+			row[i] = new ComponentRef( 103 );
 		_rows.add( row );
 		return row;
 	}
@@ -353,7 +353,7 @@ public final class LayoutNode
 	/**
 	 * Switches between having rows and having none
 	 */
-	void updateRows( boolean hasRows, List<PropertyValue[]> rows ) {
+	void updateRows( boolean hasRows, List<ComponentRef[]> rows ) {
 		// Nothing happens when the state already matches, so a given list never replaces existing
 		// rows. Turning rows off also drops all children.
 		if( hasRows != hasRows() ) {
@@ -380,7 +380,7 @@ public final class LayoutNode
 	 */
 	void applyBoundsWithOffset(Rectangle r, int baselineOffset ) {
 		// set first cell
-		BoundsSize spring = _cells[0].getSpring();
+		BoundsSize spring = _cells[0].getBounds();
 		if( r != null ) {
 			// A baselineOffset of 0 or less stores Integer.MIN_VALUE in place of a baseline y.
 			spring.setBounds( r, (baselineOffset > 0) ? r.y + baselineOffset : Integer.MIN_VALUE );
@@ -390,20 +390,20 @@ public final class LayoutNode
 
 		// set other cells
 		for (int i=1; i < _cells.length; i++)
-			_cells[i].setSpring( spring );
+			_cells[i].setBounds( spring );
 	}
 
 	void applyBoundsToRows( Rectangle r ) {
 		BoundsSize spring = null;
 		// Only the first cell of the first row receives the bounds. Every other cell in every row
 		// then shares that one spring instance.
-		for( PropertyValue[] row : _rows ) {
+		for( ComponentRef[] row : _rows ) {
 			for (int i=0; i < row.length; i++)
 				if (spring == null) {
-					spring = row[i].getSpring();
+					spring = row[i].getBounds();
 					spring.setBounds( r, Integer.MIN_VALUE );
 				} else
-					row[i].setSpring( spring );
+					row[i].setBounds( spring );
 		}
 	}
 

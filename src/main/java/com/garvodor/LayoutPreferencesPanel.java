@@ -39,7 +39,7 @@ public class LayoutPreferencesPanel
 		initComponents();
 
 		generationStyleCombo.setItems( generationStyles );
-		generationStyleCombo.setDefaultIntValue( 0 );
+		generationStyleCombo.setRawIntValue( 0 );
 
 		javaPrefsHint.setVisible( false );
 

@@ -377,7 +377,7 @@ public class LayoutStringEncoder
 			}
 		} else {
 			// component or gap
-			tokens = (tokens.length > 1) ? GroupLayoutCreator.toTokens( tokens[i], ':' ) : null;
+			tokens = (tokens.length > 1) ? GroupLayoutCreator.toTokens( tokens[i], ':' ) : new String[0];
 			// The index restarts because tokens now holds the ':' attributes of the second token.
 			i = 0;
 

@@ -17,7 +17,7 @@ class LineBorderEditor
 {
 	final EditorContext context;
 
-	private ColorChooserField colorChooser;
+	private ColorField colorChooser;
 	private IntSpinner thicknessSpinner;
 	private MnemonicRadioButton squareButton;
 	private MnemonicRadioButton roundedButton;
@@ -28,7 +28,7 @@ class LineBorderEditor
 
 		initComponents();
 
-		colorChooser.setDesignerContext(context.getDesignerContext());
+		colorChooser.setValueModel(context.getValueModel());
 		// The default border is loaded before the listeners below are added, so loading it fires
 		// no change notifications.
 		setEditedBorder( EditorContext.DEFAULT_LINE_BORDER );
@@ -78,7 +78,7 @@ class LineBorderEditor
 	@SuppressWarnings("unchecked")
 	private void initComponents() {
 		MnemonicLabel colorLabel = new MnemonicLabel();
-		colorChooser = new ColorChooserField();
+		colorChooser = new ColorField();
 		MnemonicLabel thicknessLabel = new MnemonicLabel();
 		thicknessSpinner = new IntSpinner();
 		JLabel pixelLabel = new JLabel();

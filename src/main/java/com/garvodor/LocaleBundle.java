@@ -11,7 +11,7 @@ class LocaleBundle
     HashMap<String, String> overrides;
 
     public LocaleBundle(Locale locale, StringResourceStore resources) {
-        super(MessageUtil.forLocale(locale), locale);
+        super(FlagIcons.getDisplayName(locale), locale);
         this.resources = resources;
     }
 

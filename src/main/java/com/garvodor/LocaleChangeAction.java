@@ -22,7 +22,7 @@ public class LocaleChangeAction
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		BundleHolder state = designer.getBundleHolder();
+		MessageService state = designer.getMessageService();
         Window frame = SwingUtilities.windowForComponent(designer);
         if (frame != null)
             frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -32,7 +32,7 @@ public class LocaleChangeAction
         if (frame != null)
             frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         // Only result 0 adds the selected locale.
-        if (dialog.getResult() == 0) {
+        if (dialog.showDialog() == 0) {
             Locale locale = dialog.getSelectedLocale();
             state.addLocale(locale, dialog.getSelectedOption(), true);
             // The selection is deferred to a later event, so it runs after the events queued while

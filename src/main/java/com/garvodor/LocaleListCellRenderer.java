@@ -10,9 +10,9 @@ import javax.swing.JList;
  * List cell renderer that shows locale flags.
  */
 public class LocaleListCellRenderer
-	extends BaseCellRenderer2<ValueItem>
+	extends BaseCellRenderer2<NamedValue>
 {
-	public LocaleListCellRenderer( FormEditor<ValueItem> formEditor ) {
+	public LocaleListCellRenderer( ComboBoxBase<NamedValue> formEditor ) {
 		super( formEditor );
 	}
 
@@ -22,15 +22,15 @@ public class LocaleListCellRenderer
 	@Override
 	public Component getListCellRendererComponent( JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
 		Icon icon = null;
-		if( value instanceof ValueItem ) {
-			// A ValueItem here must hold a Locale or null; any other value type throws
+		if( value instanceof NamedValue ) {
+			// A NamedValue here must hold a Locale or null; any other value type throws
 			// ClassCastException.
-			Locale locale = (Locale) ((ValueItem)value).value;
+			Locale locale = (Locale) ((NamedValue)value).value;
 			if( locale != null )
 				icon = FlagIcons.getFlagIcon( locale );
 		}
 
-		// The null-locale flag covers non-ValueItem values, a null locale, and a locale that has
+		// The null-locale flag covers non-NamedValue values, a null locale, and a locale that has
 		// no icon of its own.
 		if( icon == null )
 			icon = FlagIcons.getFlagIcon( null );

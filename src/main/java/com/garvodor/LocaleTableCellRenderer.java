@@ -47,7 +47,7 @@ class LocaleTableCellRenderer extends StyledTableCellRenderer {
 		// The locale model is indexed by model column, so this lookup stays correct when columns
 		// are reordered.
 		int modelColumn = table.convertColumnIndexToModel(column);
-		Locale locale = owner.localeModel.getLocale(row, modelColumn);
+		Locale locale = owner.localeModel.getCellLocale(row, modelColumn);
 		// Cells with a locale are dimmed, and the tooltip shows the cell text together with the
 		// locale's display name.
 		if (locale != null) {
@@ -60,7 +60,7 @@ class LocaleTableCellRenderer extends StyledTableCellRenderer {
 		// Column 0 is dimmed for disabled rows. In other columns a null value shows "(missing)" in
 		// red, which overrides any dimmed colour set above.
 		if (modelColumn == 0) {
-			if (!owner.localeModel.isRowEnabled(row))
+			if (!owner.localeModel.isLocaleEnabled(row))
 				setForeground(UIManager.getColor("Label.disabledForeground"));
 		} else if (value == null) {
 			setText("(missing)");

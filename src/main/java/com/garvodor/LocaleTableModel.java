@@ -87,6 +87,19 @@ class LocaleTableModel extends LocaleTableModel2 {
 		fireTableDataChanged();
 	}
 
+	/**
+	 * Adds a row for a new key; it is shown unless only used keys are.
+	 */
+	void addKey(String key) {
+		boolean showingAll = (visibleKeys == allKeys);
+		allKeys = Arrays.copyOf(allKeys, allKeys.length + 1);
+		allKeys[allKeys.length - 1] = key;
+		Arrays.sort(allKeys, String.CASE_INSENSITIVE_ORDER);
+		if (showingAll)
+			visibleKeys = allKeys;
+		fireTableDataChanged();
+	}
+
 	@Override
 	void refresh() {
 	}
@@ -165,7 +178,7 @@ class LocaleTableModel extends LocaleTableModel2 {
 	}
 
 	private final LocaleBundle localeEntries[];
-	private final String allKeys[];
+	private String allKeys[];
 	private String visibleKeys[];
 	private final HashSet<String> usedKeys;
 }

@@ -13,7 +13,7 @@ class LocalizedListCellRenderer
 {
 	final NewTemplateAction	owner;
 
-	LocalizedListCellRenderer(NewTemplateAction p, FormEditor editor)
+	LocalizedListCellRenderer(NewTemplateAction p, ComboBoxBase<String> editor)
 	{
 		super(editor);
 		owner = p;
@@ -30,7 +30,7 @@ class LocalizedListCellRenderer
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
 		// value must be a String. Without a catalog label, the text set by the superclass stays.
-		String templName = owner.resources.catalog.getLabel((String) value);
+		String templName = owner.owner.templateSource.getLocalizedText((String) value);
 		if (templName != null)
 			setText(templName);
 

@@ -30,7 +30,7 @@ class MatteBorderEditor
 
 		initComponents();
 
-		colorChooser.setEventInfo( context.getEventInfo() );
+		colorChooser.setValueModel( context.getValueModel() );
 
 		topSpinner   .addChangeListener( e -> onChangeEvent( e ) );
 		leftSpinner  .addChangeListener( e -> onChangeEvent( e ) );
@@ -45,7 +45,7 @@ class MatteBorderEditor
 		colorChooser.addPropertyChangeListener( "color", (PropertyChangeEvent e) ->
 		{
 			matteColorRadio.setSelected( true );
-			onChangeEvent( e );
+			onPropertyChangeEvent( e );
 		} );
 
 		editButton.addActionListener( (ActionEvent e)->chooseTileIcon( e ) );
@@ -74,7 +74,7 @@ class MatteBorderEditor
 		// The radios share a ButtonGroup, so the else branch means tile mode; tileIcon may still
 		// be null there.
 		if( matteColorRadio.isSelected() )
-			return new MatteBorder( insets, colorChooser.getSelectedColor() );
+			return new MatteBorder( insets, colorChooser.getColor() );
 		else
 			return new MatteBorder( insets, tileIcon );
 	}
@@ -98,7 +98,7 @@ class MatteBorderEditor
 
 		if( tileIcon == null ) {
 			matteColorRadio.setSelected( true );
-			colorChooser.setSelectedColor( matteColor );
+			colorChooser.setColor( matteColor );
 		} else {
 			tileIconRadio.setSelected( true );
 			// The read-only field shows the icon's text form from SwingIconEditor.
@@ -114,8 +114,8 @@ class MatteBorderEditor
 	 */
 	private void chooseTileIcon( ActionEvent e ) {
 		SwingIconEditor editor = new SwingIconEditor();
-		PropertyEditorContext cm = editorContext.getEventInfo();
-		editor.setPropertyContext(
+		PropertyEditorContext cm = editorContext.getValueModel();
+		editor.setValueModel(
 			new ComponentPropertyContext(
 				cm.getContainer(),
 				cm.getParentNode(),
@@ -168,7 +168,7 @@ class MatteBorderEditor
 		rightSpinner = new IntSpinner();
 		JLabel label7 = new JLabel();
 		matteColorRadio = new MnemonicRadioButton();
-		colorChooser = new ColorChooser();
+		colorChooser = new ColorField();
 		tileIconRadio = new MnemonicRadioButton();
 		tileIconField = new TextField();
 		editButton = new ActionButton();
@@ -241,8 +241,8 @@ class MatteBorderEditor
 		add(matteColorRadio, "cell 0 4");
 
 		//---- colorChooser ----
-		colorChooser.setNullAllowed(false);
-		colorChooser.setSelectedColor( Color.black );
+		colorChooser.setNullable(false);
+		colorChooser.setColor( Color.black );
 		add(colorChooser, "cell 1 4 2 1");
 
 		//---- tileIconRadio ----
@@ -269,7 +269,7 @@ class MatteBorderEditor
 	private IntSpinner bottomSpinner;
 	private IntSpinner rightSpinner;
 	private MnemonicRadioButton matteColorRadio;
-	private ColorChooser colorChooser;
+	private ColorField colorChooser;
 	private MnemonicRadioButton tileIconRadio;
 	private TextField tileIconField;
 	private ActionButton editButton;

@@ -140,7 +140,7 @@ class MenuAwareFormAdapter
 	protected boolean isSizeFixed( FormComponent component )
 		{
 		// check whether component class is a subclass of fixed size components
-		Class<?> componentClass = this.getContext().getSettings().getComponentRegistry().loadClass( component.getClassName() );
+		Class<?> componentClass = this.getContext().getDesignContext().getBridge().loadClass2( component.getClassName() );
 		// A class the registry cannot load counts as not fixed. Menu bars, popup menus, menu items
 		// and toolbars keep a fixed size.
 		return (componentClass != null) && ( JMenuBar.class.isAssignableFrom( componentClass ) 

@@ -12,6 +12,7 @@ public class MenuProvidingComponent
 
 	private DesignModel menuProvider;
 	private Object payload;
+	private boolean mouseListening;
 
 	/**
 	 * Get the menu provider for the context menu of this component.
@@ -32,6 +33,40 @@ public class MenuProvidingComponent
 	 */
 	public void setMenuProvider( DesignModel menuProvider ) {
 		this.menuProvider = menuProvider;
+	}
+
+	/**
+	 * A figure that provides a menu gets the mouse: {@link Figure#findFigureAt} finds it.
+	 */
+	public void setProvidesMenu( boolean providesMenu ) {
+		setSensitive( providesMenu );
+	}
+
+	/**
+	 * A figure that listens to the mouse and is a MouseListener is told when the mouse enters and
+	 * exits it.
+	 */
+	public void setMouseListening( boolean mouseListening ) {
+		this.mouseListening = mouseListening;
+	}
+
+	public boolean isMouseListening() {
+		return mouseListening;
+	}
+
+	/**
+	 * The nearest ancestor that is a MenuProvidingComponent, or null.
+	 */
+	public MenuProvidingComponent getOwnerComponent() {
+		for( Figure f = parent; f != null; f = f.parent ) {
+			if( f instanceof MenuProvidingComponent )
+				return (MenuProvidingComponent) f;
+		}
+		return null;
+	}
+
+	public void repaintView() {
+		repaint();
 	}
 
 	/**

@@ -57,7 +57,7 @@ class MessageTableModel
 			rows = FlagIcons.buildBindingRows( formModel.getModel().getRoot(), "", designer.getRootPath(), designer.getBundleName() );
 		} else {
 			// build arrays with localized messages from all components
-			rows = FlagIcons.buildMessageRows( formModel.getModel().getRoot(), true );
+			rows = FlagIcons.collectMessageBindings( formModel.getModel().getRoot(), true );
 		}
 
 		// sort by component name and property
@@ -134,7 +134,7 @@ class MessageTableModel
 				if( binding.formObject instanceof FormLayoutConstraints ) {
 					FormLayoutManager layout = ((FormLayoutConstraints)binding.formObject).getLayout();
 					if( layout != null ) {
-						String layoutClass = layout.getLayoutClass();
+						Class<?> layoutClass = layout.getLayoutClass();
 						if( layoutClass != null )
 							return StringUtils.withDetail( text, StringUtils.unqualifiedClassName( layoutClass ) );
 					}
@@ -153,8 +153,8 @@ class MessageTableModel
 					// the key column.
 					Object value = binding.formObject.getProperty( binding.propertyName );
 					return (binding.index < 0)
-						? FlagIcons.propertyCell( binding.propertyName, value )
-						: FlagIcons.wrapValue( FlagIcons.wrapProperty( binding.propertyName, value ) );
+						? value
+						: FlagIcons.wrapValue( value );
 				} else {
 					// format the message for the current locale
 					try {
@@ -170,10 +170,10 @@ class MessageTableModel
                             }
 							return FlagIcons.wrapValue( values );
 						}
-					} catch( FormatException ex ) {
+					} catch( MessageException ex ) {
 						// A format failure is shown as an error cell instead of being thrown to
 						// the table.
-						return FlagIcons.errorValue( ex.getMessage() );
+						return FlagIcons.toErrorString( ex.getMessage() );
 					}
 					// other messages show their key (falls through)
 				}
@@ -207,8 +207,8 @@ class MessageTableModel
 	}
 
 	void applyChanges() {
-		MessageStore storeChar  = formModel.getStore( null, locale );
-		MessageStore storeNonChar = formModel.getDefaultStore( null, locale );
+		StringResourceStore storeChar  = formModel.getStore( null, locale );
+		StringResourceStore storeNonChar = formModel.getDefaultStore( null, locale );
 		// A provider is only needed for bindings. Message rows get null.
 		MessageProvider provider = forBindings
 			? formModel.getProvider()

@@ -141,7 +141,38 @@ public class MigConstraintUtils {
      * otherwise {@code null}.
      */
     static String boundSizeToString(BoundSize size) {
-        return (size != null) ? size.getConstraintString() : null;
+        return (size != null) ? boundSizeConstraintString(size) : null;
+    }
+
+    /**
+     * Builds the constraint string of a bound size from its parts, as MigLayout does: "10!" for a
+     * fixed size, else minimum, preferred and maximum separated by colons ("n" for no preferred
+     * size), and "push" for a pushing gap.
+     */
+    private static String boundSizeConstraintString(BoundSize bs) {
+        UnitValue min = bs.getMin();
+        UnitValue pref = bs.getPreferred();
+        UnitValue max = bs.getMax();
+        if (min == pref && pref == max)
+            return (min != null) ? min.getConstraintString() + '!' : "null";
+
+        StringBuilder sb = new StringBuilder(16);
+        if (min != null)
+            sb.append(min.getConstraintString()).append(':');
+        if (pref != null) {
+            if (min == null && max != null)
+                sb.append(':');
+            sb.append(pref.getConstraintString());
+        } else if (min != null)
+            sb.append('n');
+        if (max != null)
+            sb.append(sb.length() == 0 ? "::" : ":").append(max.getConstraintString());
+        if (bs.getGapPush()) {
+            if (sb.length() > 0)
+                sb.append(':');
+            sb.append("push");
+        }
+        return sb.toString();
     }
 
     /**
@@ -185,6 +216,34 @@ public class MigConstraintUtils {
         return result;
     }
 
+    /**
+     * Splits at the separator outside of parentheses and trims the parts; with a space as
+     * separator, runs of spaces separate once.
+     *
+     * @throws IllegalArgumentException if the parentheses do not match
+     */
+    static String[] toTrimmedTokens(String s, char separator) {
+        ArrayList<String> tokens = new ArrayList<>();
+        int depth = 0;
+        int start = 0;
+        for (int i = 0; i <= s.length(); i++) {
+            char ch = (i < s.length()) ? s.charAt(i) : separator;
+            if (ch == '(')
+                depth++;
+            else if (ch == ')' && --depth < 0)
+                throw new IllegalArgumentException("Unbalanced parentheses: '" + s + "'");
+            else if (ch == separator && depth == 0) {
+                String token = s.substring(start, Math.min(i, s.length())).trim();
+                if (separator != ' ' || !token.isEmpty())
+                    tokens.add(token);
+                start = i + 1;
+            }
+        }
+        if (depth != 0)
+            throw new IllegalArgumentException("Unbalanced parentheses: '" + s + "'");
+        return tokens.toArray(new String[tokens.size()]);
+    }
+
     /////////////////////////////////////////////////////////////////////////
     // String <--> UnitValue translation
     /////////////////////////////////////////////////////////////////////////
@@ -225,11 +284,11 @@ public class MigConstraintUtils {
     /////////////////////////////////////////////////////////////////////////
 
     public static boolean modelHasIssues(FormModel model) {
-        IssueTracker tracker = new IssueTracker();
+        ChangeGuardHost tracker = new ChangeGuardHost();
         // The visitor records issues in the tracker. The result is whether any issue was recorded
         // during the walk.
         model.accept(new MigConstraintsVisitor(tracker));
-        return tracker.hasIssues;
+        return tracker.modified;
     }
 
     /////////////////////////////////////////////////////////////////////////
@@ -398,9 +457,20 @@ public class MigConstraintUtils {
                bs1.getUnit() == bs2.getUnit() &&
                bs1.getOperation() == bs2.getOperation() &&
                StringUtils.safeEquals(bs1.getUnitString(), bs2.getUnitString()) &&
-               StringUtils.safeEquals(bs1.getLinkTargetId(), bs2.getLinkTargetId()) &&
+               StringUtils.safeEquals(linkTargetId(bs1), linkTargetId(bs2)) &&
                bs1.isHorizontal() == bs2.isHorizontal() &&
                unitValuesEqual(bs1.getSubUnits(), bs2.getSubUnits());
+    }
+
+    /**
+     * The id of the component that a linked unit value refers to ("button.x" gives "button"), or
+     * null.
+     */
+    private static String linkTargetId(UnitValue uv) {
+        String unit = uv.getUnitString();
+        int dot = (unit != null && uv.getUnit() >= UnitValue.LINK_X && uv.getUnit() <= UnitValue.LINK_YPOS)
+                ? unit.indexOf('.') : -1;
+        return (dot >= 0) ? unit.substring(0, dot) : null;
     }
 
     /////////////////////////////////////////////////////////////////////////
@@ -621,7 +691,7 @@ public class MigConstraintUtils {
             return htmlTooltip;
 
         try {
-            String[] constraints = ConstraintParser.toTrimmedTokens(constrStr, ',');
+            String[] constraints = toTrimmedTokens(constrStr, ',');
             // A single constraint is returned as plain text without HTML.
             if (constraints.length == 1) {
                 htmlTooltip = constraints[0];

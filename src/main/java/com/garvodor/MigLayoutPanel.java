@@ -16,9 +16,9 @@ public class MigLayoutPanel
 	private final HideModeModel hideModeModel = new HideModeModel();
 	private final GapsModel gapsModel = new GapsModel();
 	private final InsetsModel insetsModel = new InsetsModel();
-	private final RightToLeftProperty rtlModel = new RightToLeftProperty( null );
+	private final RtlModel rtlModel = new RtlModel( null );
 	private final BottomToTopProperty bottomToTopModel = new BottomToTopProperty();
-	private final VisualPaddingProperty visualPaddingModel = new VisualPaddingProperty();
+	private final VisualPaddingModel visualPaddingModel = new VisualPaddingModel();
 	/**
 	 * The constraints object edited by all models. It is replaced by setLayoutConstraints, and the
 	 * same instance is returned by collectLayoutConstraints.
@@ -75,7 +75,7 @@ public class MigLayoutPanel
 		// The model is retargeted first, so the field reads values of the new constraints rather
 		// than the previous ones.
 		model.setOverrideValue( layoutConstraints );
-		field.setProperty( model );
+		field.setDescriptor( model );
 		field.setValue( model.getValue() );
 	}
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Forwards region and result callbacks to the tree, and adjusts its state on model events.
  */
 class ModelChangeAdapter
-	implements RegionCallback, ModelListener, ResultCallback
+	implements RegionCallback, EditContext.Listener, ResultCallback
 {
 	final LayoutTree host;
 
@@ -41,7 +41,7 @@ class ModelChangeAdapter
 			Iterator it = host.selectedItems.iterator();
 			while( it.hasNext() ) {
 				LayoutNode node = (LayoutNode) it.next();
-				if( host.lookup.find( node.getName() ) == null )
+				if( host.lookup.getNode( node.getName() ) == null )
 					it.remove();
 			}
 		}

@@ -95,6 +95,6 @@ public class ModifierPropertyEditor
 
 	@Override
 	public Component getCustomEditor() {
-		return new ModifierEditorPanel( this );
+		return new ValueSyncTask( this );
 	}
 }

@@ -11,7 +11,7 @@ public interface MouseActionProvider {
 	/**
 	 * If provider is interested in mouse clicks, creates a handler and returns it.
 	 */
-	ClickHandler createHandler(MouseEvent event);
+	MouseAction createHandler(MouseEvent event);
 
 	/**
 	 * If provider is interested in mouse clicks, creates an action and returns it.

@@ -42,13 +42,13 @@ class MoveAction
 		boolean resizable = ((Boolean)value).booleanValue();
 		// Uses the resolveResult stored by the last getValue or isResizable call, so one of them
 		// must run first for the same node.
-		GapSpecHelper.applyGapObject( layout.groupHelper.context, node, this.dimension,
-			this.direction, resolveResult.gap, resizable, resolveResult.gapTarget );
+		GapSpecHelper.applyGapObject( layout.groupHelper.groupTree, node, this.dimension,
+			this.direction, resolveResult.kind, resizable, resolveResult.items );
 	}
 
 	@Override
-	protected boolean isResizable( LayoutNode node ) {
+	protected boolean hasValue( LayoutNode node ) {
 		this.resolveResult = resolve( node );
-		return (resolveResult.valid && resolveResult.resizable);
+		return (resolveResult.enabled && resolveResult.resizable);
 	}
 }

@@ -35,29 +35,29 @@ public class MoveDragHandler
 		// startPoint must be set before updateMove, so the press itself yields delta (0,0).
 		startPoint = e.getPoint();
 		updateMove( e );
-		canvas.startMove( moveAction );
-		canvas.continueMove( moveAction, target );
+		canvas.startDrag( moveAction );
+		canvas.updateDrag( moveAction, target );
 	}
 
 	@Override
 	public void mouseDragged( MouseEvent e ) {
 		updateMove( e );
-		canvas.continueMove( moveAction, target );
+		canvas.updateDrag( moveAction, target );
 	}
 
 	@Override
 	public void mouseReleased( MouseEvent e ) {
 		// endMove runs before the final update and the commit; cancel() skips the commit.
-		canvas.endMove( moveAction, target );
+		canvas.endDrag( moveAction, target );
 		updateMove( e );
-		canvas.commitMove( moveAction );
+		canvas.dropComponents( moveAction );
 
-		canvas.finishMove( moveAction );
+		canvas.release( moveAction );
 	}
 	@Override
 	public void cancel() {
-		canvas.endMove( moveAction, target );
-		canvas.finishMove( moveAction );
+		canvas.endDrag( moveAction, target );
+		canvas.release( moveAction );
 	}
 
 	private void updateMove( MouseEvent e ) {

@@ -11,9 +11,9 @@ class MoveRowsColumnsHandler extends SnapDragHandler
 	final ComponentType owner;
     private GridSnapper gridSnap;
     private DragMoveEvent moveAction;
-    private ResizeCommand moveHandler;
+    private ActionHandler moveHandler;
     private ComponentHandler moveContext;
-    private BoundsSetter feedbackShape;
+    private Figure feedbackShape;
 
     MoveRowsColumnsHandler(ComponentType owner) {
         this.owner = owner;
@@ -24,10 +24,10 @@ class MoveRowsColumnsHandler extends SnapDragHandler
      * handler is found, every later phase skips the handler calls but still tracks feedback.
      */
     @Override
-    public void startMove(LayoutEvent cm) {
-        super.startMove(cm);
+    public void startDrag(ActionEventInfo cm) {
+        super.startDrag(cm);
 
-        FormDesignModel cw = owner.getController();
+        CellSpec cw = owner.getController();
 
         // create grid snapper if snapping enabled
         if( cw.isGridSnapEnabled() )
@@ -35,67 +35,67 @@ class MoveRowsColumnsHandler extends SnapDragHandler
 
         feedbackShape = new DefaultComponentFactory2();
 
-        DragState ds = (DragState) cm;
+        PropertyMoveInfo ds = (PropertyMoveInfo) cm;
         String direction = owner.isHorizontal() ? "moveColumns" : "moveRows";
         moveAction = new DragMoveEvent(direction);
-        moveAction.setItemNames(StringUtils.filterByType(ds.getItems(), ComponentType.class));
+        moveAction.setItems(StringUtils.filterByType(ds.getItems(), ComponentType.class));
         moveAction.setSelected(ds.getSelected());
-        moveHandler = cw.findMoveHandler(moveAction);
+        moveHandler = cw.findHandler(moveAction);
 
         if (moveHandler != null) {
             moveContext = cw.getContext().getMenuProvider().createContext();
             // Feedback is refreshed before begin so that the event already carries a location and
             // insert index.
             updateFeedback(cm);
-            moveHandler.begin(moveAction);
+            moveHandler.startDrag(moveAction);
         }
     }
 
     @Override
-    public void startMoveUndoable(LayoutEvent cm, ComponentHandler ht) {
-        super.startMoveUndoable(cm, ht);
+    public void updateDrag(ActionEventInfo cm, LayerNames ht) {
+        super.updateDrag(cm, ht);
 
         if (moveHandler != null) {
             updateFeedback(cm);
-            moveHandler.beginUndoable(moveAction, moveContext);
+            moveHandler.updateDrag(moveAction, moveContext);
             // Added only when not already attached, so repeated undoable starts do not add it
             // twice.
             if (feedbackShape.getParent() == null)
-                ht.addFeedback(feedbackShape);
+                ht.add(feedbackShape);
         }
     }
 
     @Override
-    public void finishMove(LayoutEvent cm, ComponentHandler ht) {
-        super.finishMove(cm, ht);
+    public void endDrag(ActionEventInfo cm, LayerNames ht) {
+        super.endDrag(cm, ht);
 
         // The feedback shape is removed whether or not a handler exists.
-        ht.removeFeedback(feedbackShape);
+        ht.removeChild(feedbackShape);
 
         if (moveHandler != null) {
             updateFeedback(cm);
-            moveHandler.commit(moveAction, moveContext);
+            moveHandler.endDrag(moveAction, moveContext);
         }
     }
 
     @Override
-    public void updateMove(LayoutEvent cm) {
+    public void dropComponents(ActionEventInfo cm) {
         if (moveHandler != null) {
             updateFeedback(cm);
-            moveHandler.update(moveAction);
+            moveHandler.dropComponents(moveAction);
         }
     }
 
     @Override
-    public void stopMove(LayoutEvent cm) {
-        super.stopMove(cm);
+    public void release(ActionEventInfo cm) {
+        super.release(cm);
 
         if (moveHandler != null) {
             updateFeedback(cm);
-            moveHandler.end(moveAction);
+            moveHandler.release(moveAction);
         }
 
-        // Dropped here; startMove creates a new shape for the next drag.
+        // Dropped here; startDrag creates a new shape for the next drag.
         feedbackShape = null;
     }
 
@@ -103,13 +103,13 @@ class MoveRowsColumnsHandler extends SnapDragHandler
      * Converts the drag location into a row or column index relative to the container origin. The
      * event receives the unsnapped index; only the drawn bounds use the snapped one.
      */
-    private void updateFeedback(LayoutEvent cm) {
-        DragState ds = (DragState) cm;
-        FormDesignModel cw = owner.getController();
+    private void updateFeedback(ActionEventInfo cm) {
+        PropertyMoveInfo ds = (PropertyMoveInfo) cm;
+        CellSpec cw = owner.getController();
 
         Point location = ds.getLocation();
         Point containerLocation = cw.getContext().getOrigin(cw);
-        EditorSelection selection = cw.getSelection();
+        BorderStyle selection = cw.getBorderStyle();
         int row_columnIndex = (owner.isHorizontal())
             ? selection.columnAt(location.x - containerLocation.x)
             : selection.rowAt(location.y - containerLocation.y);
@@ -126,12 +126,12 @@ class MoveRowsColumnsHandler extends SnapDragHandler
         // The feedback spans the full height for a column, or the full width for a row, starting
         // at 0.
         if (owner.isHorizontal()) {
-            bounds = selection.columnBounds(row_columnIndex);
+            bounds = selection.getColumnBounds(row_columnIndex);
             bounds.x += containerLocation.x;
             bounds.y = 0;
             bounds.height = owner.getHeight();
         } else {
-            bounds = selection.rowBounds(row_columnIndex);
+            bounds = selection.getRowBounds(row_columnIndex);
             bounds.y += containerLocation.y;
             bounds.x = 0;
             bounds.width = owner.getWidth();

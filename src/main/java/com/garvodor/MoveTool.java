@@ -26,19 +26,19 @@ class MoveTool
 	}
 
 	@Override
-	public void beginDrag( ActionEventInfo cm )
+	public void startDrag( ActionEventInfo cm )
 	{
-		super.beginDrag( cm );
+		super.startDrag( cm );
 
 		// create additional drag data
 		boundsRect = new Rectangle[] { new Rectangle() };
 		moveHandler = new SelectionOverlay( owner );
 
 		// hide gaps, components and insertion marker
-		owner.groupHelper.layoutModel.setShowGaps( false );
+		owner.groupHelper.groupEditor.setShowGaps( false );
 
 		// create temporary component name
-		tempName = owner.getChangeRecorder().createUniqueName( "__temp__" );
+		tempName = owner.getRecorder().createUniqueName( "__temp__" );
 
 		// get component info used for default size
 		ValueSource2 dragSource = ((ComponentDragEvent)cm).getDragSource();
@@ -47,24 +47,24 @@ class MoveTool
 			// Registered only when component info exists; cancel unregisters under the same
 			// condition.
 			if( movedComponent != null )
-				owner.groupHelper.componentRegistry.register( tempName, ComponentUtils2.createInfo( movedComponent ) );
+				owner.groupHelper.componentCache.put( tempName, ComponentUtils2.createInfo( movedComponent ) );
 		}
 
 		// add temporary preview component to layout model
 		previewComponent = new LayoutNode( tempName, false );
 		LayoutNode[] components = { previewComponent };
-		Rectangle[] boundsList = { new Rectangle( 0, 0, preview.getWidth(), preview.getHeight() ) };
-		owner.groupHelper.layoutModel.addComponents( components, boundsList, new Point( 0, 0 ), null );
+		Rectangle[] boundsList = { new Rectangle( 0, 0, highlightTracker.getWidth(), highlightTracker.getHeight() ) };
+		owner.groupHelper.groupEditor.startAdding( components, boundsList, new Point( 0, 0 ), null );
 	}
 
 	@Override
 	protected void updateDrag( ActionEventInfo event )
 	{
-		ChangeRecorder changeRecorder = owner.getChangeRecorder();
+		ChangeRecorder changeRecorder = owner.getRecorder();
 
 		// hide preview?
 		if( !canDrop( event ) ) {
-			preview.setVisible( false );
+			highlightTracker.setVisible( false );
 			changeRecorder.setDropMode( 4 );
 			changeRecorder.clearDropTarget();
 			return;
@@ -76,12 +76,12 @@ class MoveTool
 		boolean alignCompEdges   = JavaVersion.IS_MAC_OS_X ? !cm.isCommandModifierDown() : !cm.isControlModifierDown();
 		boolean lastAlign  = cm.isAlignLast();
 
-		String selectedName = owner.getTargetContainer().getName();
+		String selectedName = owner.getDesignContainer().getName();
 
 		if( GroupLayoutSupport.ready )
 			System.out.println( "---- move ---------------------------------------------------------" );
 
-		owner.groupHelper.layoutModel
+		owner.groupHelper.groupEditor
 			.moveComponents(
 				cm.getDropPoint(),
 				selectedName,
@@ -91,8 +91,8 @@ class MoveTool
 			System.out.println( "-------------------------------------------------move -------------" );
 
 		// update preview
-		preview.setPreviewBounds( boundsRect[0] );
-		moveHandler.refresh();
+		highlightTracker.setBounds2( boundsRect[0] );
+		moveHandler.repaint();
 
 		// update drop target
 		changeRecorder.setDropTarget(
@@ -107,25 +107,25 @@ class MoveTool
 	}
 
 	@Override
-	public void beginDrag( ActionEventInfo cm, LayerNames layeredPane )
+	public void updateDrag( ActionEventInfo cm, LayerNames layeredPane )
 	{
-		super.beginDrag( cm, layeredPane );
+		super.updateDrag( cm, layeredPane );
 
-		// moveHandler must already exist from beginDrag(ActionEventInfo); it is added only if not
+		// moveHandler must already exist from startDrag(ActionEventInfo); it is added only if not
 		// yet on a layer, so it is never added twice.
-		if( moveHandler.getLayer() == null )
-			layeredPane.addFigure( moveHandler );
+		if( moveHandler.getParent() == null )
+			layeredPane.add( moveHandler );
 	}
 
 	@Override
-	public void finishDrag( ActionEventInfo cm, LayerNames layeredPane ) {
-		super.finishDrag( cm, layeredPane );
+	public void endDrag( ActionEventInfo cm, LayerNames layeredPane ) {
+		super.endDrag( cm, layeredPane );
 
-		layeredPane.removeFigure( moveHandler );
+		layeredPane.removeChild( moveHandler );
 	}
 
 	@Override
-	public void drop( ActionEventInfo cm )
+	public void dropComponents( ActionEventInfo cm )
 	{
 		// hidden?
 		if( !canDrop( cm ) )
@@ -140,7 +140,7 @@ class MoveTool
 			System.out.println( "---- endMoving ----------------------------------------------------" );
 
 		// remove temporary preview component from layout model
-		owner.groupHelper.layoutModel.endMoving( true );
+		owner.groupHelper.groupEditor.endMoving( true );
 
 		if( GroupLayoutSupport.ready )
 			System.out.println( "--------------------------------------------- endMoving -----------" );
@@ -149,11 +149,11 @@ class MoveTool
 		Dimension size = computeDefaultSize( newComp );
 
 		// use computed default size
-		previewComponent.getCell( 0 ).setSize( size.width );
-		previewComponent.getCell( 1 ).setSize( size.height );
+		previewComponent.getCell( 0 ).setPreferredSize( size.width );
+		previewComponent.getCell( 1 ).setPreferredSize( size.height );
 
 		// add component to form model
-		newComp = owner.addComponent( newComp, new ConstraintBounds( null, -1, null, null ) );
+		newComp = owner.insertComponent( newComp, new ConstraintBounds( null, -1, null, null ) );
 
 		// rename the layout node to the real component name
 		previewComponent.setName( newComp.getName() );
@@ -199,17 +199,17 @@ class MoveTool
 	}
 
 	@Override
-	public void cancel( ActionEventInfo cm )
+	public void release( ActionEventInfo cm )
 	{
 		// remove temporary preview component from layout model
-		owner.groupHelper.layoutModel.endMoving( false );
+		owner.groupHelper.groupEditor.endMoving( false );
 		if( movedComponent != null )
-			owner.groupHelper.componentRegistry.unregister( tempName );
+			owner.groupHelper.componentCache.remove( tempName );
 
 		// restore gaps, components and insertion marker
-		owner.groupHelper.layoutModel.setShowGaps( GroupLayoutSupport.showGaps() );
+		owner.groupHelper.groupEditor.setShowGaps( GroupLayoutSupport.showGaps() );
 
-		super.cancel( cm );
+		super.release( cm );
 	}
 
 

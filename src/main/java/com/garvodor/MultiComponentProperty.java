@@ -202,7 +202,7 @@ public class MultiComponentProperty extends BeanPropertyAccess
 					MessageService messageService = context.getMessageService();
 					// A component with no value gets a new automatic key only when the message
 					// service is enabled and auto-translate is on. Otherwise it gets plain text.
-					objNew = messageService.isEnabled() && messageService.isAutoTranslate()
+					objNew = messageService.isEnabled() && messageService.isAutoCreateKeys()
 						? new LocalizedMessage( null, messageService.translate( delegate.getBaseKey(), delegate.getName() ), commonText, commonHint, null)
 						: commonText;
 				}
@@ -215,7 +215,7 @@ public class MultiComponentProperty extends BeanPropertyAccess
 			selectDelegate( 0 );
 			delegate.setValue( value );
 			String[] commonValues = (value instanceof LocalizedStringArray)
-				? ((LocalizedStringArray)value).getValues()
+				? ((LocalizedStringArray)value).getStrings()
 				: (String[]) value;
 
 			// set same values for all other components

@@ -9,7 +9,7 @@ import java.util.Collections;
 public class NamedConstantEditor extends ObjectPropertyEditor {
     /** groups of three: display text, value and initialization text */
     private static final Object[] namedConstants = {
-        DimensionFormatter.NULL_TEXT, placeholderValue, "???",
+        DimensionFormatter.DEFAULT, placeholderValue, "???",
         "Collections.EMPTY_LIST", Collections.EMPTY_LIST, "Collections.EMPTY_LIST",
     };
 

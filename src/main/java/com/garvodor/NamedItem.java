@@ -10,6 +10,10 @@ class NamedItem
 	Icon icon;
 	Object value;
 
+	Icon getIcon() {
+		return icon;
+	}
+
 	@Override
 	public String toString() {
 		return name;

@@ -9,7 +9,7 @@ class NamedItemCellRenderer
 {
 	final ValueComboBox2 owner;
 
-	NamedItemCellRenderer( ValueComboBox2 owner, FormEditor project ) {
+	NamedItemCellRenderer( ValueComboBox2 owner, ComboBoxBase<NamedValue> project ) {
 		super( project );
 		this.owner = owner;
 	}

@@ -7,22 +7,22 @@ import javax.swing.AbstractAction;
 class NewEntryAction
 	extends AbstractAction
 {
-	final FormEditor editor;
+	final SaveAction editor;
 
-	NewEntryAction( FormEditor editor ) {
+	NewEntryAction( SaveAction editor ) {
 		this.editor = editor;
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		KeyDialog dialog = new KeyDialog( editor, editor.properties );
+		KeyDialog dialog = new KeyDialog( editor, editor.localeModel );
 		// Any result other than 0 leaves the key list and selection unchanged.
 		if( dialog.showDialog() != 0 )
 			return;
 
 		String entryKey = dialog.getKey();
 
-		editor.keyList.addKey( entryKey );
+		editor.localeModel.addKey( entryKey );
 		editor.selectKey( entryKey );
 	}
 }

@@ -210,8 +210,8 @@ public class NewFormOptionsPanel
 		// The bundle name is validated only while i18n is enabled.
 		if( i18nEnabledBox.isSelected() ) {
 			String bundleName = bundleNameField.getText();
-			if( !MessageUtil.isValidBundleName( bundleName ) ) {
-				MessageDialog.showInformation( this, Messages.getString( 1536 ), MessageUtil.getBundleNameError( bundleName ) );
+			if( !FlagIcons.isValidBundleName( bundleName ) ) {
+				MessageDialog.showInformation( this, Messages.getString( 1536 ), FlagIcons.getInvalidBundleNameMessage( bundleName ) );
 				return false;
 			}
 		}

@@ -135,8 +135,8 @@ public class NewProjectPanel
 	private void browseLocation() {
 		FormFileChooser fileChooser = new FormFileChooser( this );
 		fileChooser.setTitle( Messages3.getString( 262 ) );
-		fileChooser.setHeaderTitle( Messages3.getString( 263 ) );
-		fileChooser.setHeaderDescription( Messages3.getString( 264 ) );
+		fileChooser.setTitleText( Messages3.getString( 263 ) );
+		fileChooser.setDescriptionText( Messages3.getString( 264 ) );
 		fileChooser.setFileFilterIndex( 1 );
 
 		Preferences prefs = PreferencesProvider.getPreferences();

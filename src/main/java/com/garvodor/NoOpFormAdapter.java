@@ -7,17 +7,17 @@ public abstract class NoOpFormAdapter
 	implements ActionHandler
 {
 	@Override
-	public void beforeAction(ActionEventInfo e) {}
+	public void startDrag(ActionEventInfo e) {}
 
 	@Override
-	public void beforeAction(ActionEventInfo e, LayerNames eventAttributes) {}
+	public void updateDrag(ActionEventInfo e, LayerNames eventAttributes) {}
 
 	@Override
-	public void afterAction(ActionEventInfo e, LayerNames eventAttributes) {}
+	public void endDrag(ActionEventInfo e, LayerNames eventAttributes) {}
 
 	@Override
-	public void afterAction(ActionEventInfo e) {}
+	public void dropComponents(ActionEventInfo e) {}
 
 	@Override
-	public void onFailure(ActionEventInfo e) {}
+	public void release(ActionEventInfo e) {}
 }

@@ -44,7 +44,7 @@ public class NormalizedRectangleComponent
 
 	@Override
 	public void paint(Graphics g) {
-		g.setColor(getFillColor());
+		g.setColor(getBackground());
 		for(Rectangle r : rects)
 			g.fillRect(r.x, r.y, r.width, r.height);
 

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.util.ArrayList;
 
 public class OrderedPanel
-    extends ComponentHandler
+    extends LayerNames
 {
 	/**
 	 * Kept in step with the child list: item i belongs to child i, so every insert and removal
@@ -11,7 +11,7 @@ public class OrderedPanel
 	 */
 	private final ArrayList<Object> items = new ArrayList<Object>();
 
-	public void insertAfter( ComponentHandler beanPanel, Object item, Object beforeItem )
+	public void insertAfter( LayerNames beanPanel, Object item, Object beforeItem )
 	{
 		// A beforeItem that is not present gives -1, so the new item and panel go first.
 		int beforeIndex = items.indexOf( beforeItem );
@@ -19,17 +19,17 @@ public class OrderedPanel
 		add( beanPanel, beforeIndex + 1 );
 	}
 
-	public void insertBefore( ComponentHandler beanPanel, Object item, Object afterItem )
+	public void insertBefore( LayerNames beanPanel, Object item, Object afterItem )
 	{
 		int afterIndex = items.indexOf( afterItem );
 		items.add( afterIndex, item );
 		add( beanPanel, afterIndex );
 	}
 
-	public ComponentHandler componentFor( Object item )
+	public LayerNames componentFor( Object item )
 	{
 		int index = items.indexOf( item );
-		return (index >= 0) ? (ComponentHandler) getChild( index ) : null;
+		return (index >= 0) ? (LayerNames) getChild( index ) : null;
 	}
 
 	public void removeItem( Object item )

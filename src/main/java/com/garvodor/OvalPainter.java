@@ -25,12 +25,12 @@ public class OvalPainter
 			Object oldAntiAliasing = g2d.getRenderingHint( RenderingHints.KEY_ANTIALIASING );
 			g2d.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
 
-			g.setColor( getFillColor() );
+			g.setColor( getBackground() );
 			// Width and height minus 1 keep the outline's right and bottom edges inside the
 			// component.
 			g.fillOval( x, y, w - 1, h - 1 );
 
-			g.setColor( getLineColor() );
+			g.setColor( getForeground() );
 			g.drawOval( x, y, w - 1, h - 1 );
 
 			// Restores the previous hint so later painting with this Graphics is unaffected.

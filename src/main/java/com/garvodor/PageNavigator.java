@@ -16,7 +16,7 @@ class PageNavigator implements ToggleStateSource {
 
 	@Override
 	public int getEnd() {
-		return owner.getPageCount();
+		return owner.getCount();
 	}
 
 	@Override
@@ -25,9 +25,9 @@ class PageNavigator implements ToggleStateSource {
 		int i = pageModel.getIndex();
 		if (i <= getStart())
 			return;
-		if (!PagedEditor.access$2500(owner, pageModel, true))
+		if (!owner.applyDialogResult(pageModel, true))
 			return;
-		PagedEditor.access$2800(owner, pageModel, i - 1);
+		owner.showDialogFor(pageModel, i - 1);
 		showPage(i - 1);
 	}
 
@@ -37,24 +37,24 @@ class PageNavigator implements ToggleStateSource {
 		// Stops at the last index. With 5 pages the limit is 1 + 5 - 1 = 5.
 		if (i >= (getStart() + getEnd()) - 1)
 			return;
-		if (!PagedEditor.access$2500(owner, pageModel, true))
+		if (!owner.applyDialogResult(pageModel, true))
 			return;
 		showPage(i + 1);
-		PagedEditor.access$2800(owner, pageModel, i + 1);
+		owner.showDialogFor(pageModel, i + 1);
 	}
 
 	private void showPage(int i) {
-		RectGrid rectgrid;
-		if (owner.columnLayout)
-			rectgrid = owner.grid.getColumnGrid();
+		GridPanel header;
+		if (owner.byColumns)
+			header = owner.handler.getSelectionModel();
 		else
-			rectgrid = owner.grid.getRowGrid();
-		rectgrid.removeCell(i);
+			header = owner.handler.getEditManager();
+		header.setSelectedIndex(i);
 	}
 
 	@Override
 	public boolean canUndo() {
-		return PagedEditor.access$2500(owner, pageModel, false);
+		return owner.applyDialogResult(pageModel, false);
 	}
 
 	@Override

@@ -44,9 +44,9 @@ class PaintPropertyEditor
 		previewPanel.addPropertyChangeListener( "paint", this );
 		paintProperty.addPropertyChangeListener( this );
 
-		boolean defaultSupported = paintProperty.getOwner().isDefaultSupported();
+		boolean defaultSupported = paintProperty.getValueModel().isMovable();
 		if( defaultSupported )
-			typeCombo.addItem( DimensionFormatter.DEFAULT_ITEM );
+			typeCombo.addItem( DimensionFormatter.DEFAULT );
 		typeCombo.addItem( PaintPropertyEditor2.NULL_TEXT );
 		for( PaintProvider p : editors )
 			typeCombo.addItem( p );
@@ -75,7 +75,7 @@ class PaintPropertyEditor
 		// default entry if supported, otherwise the null entry anyway.
 		Object selectedItem = (provider != null) ? provider
 					: paintProperty.isNullSupported() ? PaintPropertyEditor2.NULL_TEXT
-					: (defaultSupported) ? DimensionFormatter.DEFAULT_ITEM
+					: (defaultSupported) ? DimensionFormatter.DEFAULT
 					: PaintPropertyEditor2.NULL_TEXT;
 		typeCombo.setSelectedItem( selectedItem );
 
@@ -105,7 +105,7 @@ class PaintPropertyEditor
 		detailPanel.removeAll();
 
 		Object selectedItem = typeCombo.getSelectedItem();
-		if( selectedItem == DimensionFormatter.DEFAULT_ITEM ) {
+		if( selectedItem == DimensionFormatter.DEFAULT ) {
 			property.setValue( FormPropertyEditor.placeholderValue );
 			setPreviewPaint( null );
 		} else if( selectedItem == PaintPropertyEditor2.NULL_TEXT ) {

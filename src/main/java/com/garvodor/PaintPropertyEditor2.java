@@ -17,7 +17,7 @@ public class PaintPropertyEditor2
     /**
      * The message is read once, at class initialization.
      */
-    final static String MESSAGE_TEXT = MessageCatalog.getMessage(3584);
+    final static String NULL_TEXT = MessageCatalog.getMessage(3584);
 
     // can return null if value is instance of class not supported by this editor
     final Paint getPaint() {

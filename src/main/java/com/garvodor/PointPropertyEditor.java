@@ -43,7 +43,7 @@ public class PointPropertyEditor
 		Point p = getPointValue();
 		return (p == null)
 			? getNullText()
-			: ValueTextUtil.formatValues( ValueTextUtil.toCodes( p.x, p.y ) );
+			: DimensionFormatter.join( DimensionFormatter.toStrings( p.x, p.y ) );
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class PointPropertyEditor
 			return;
 
 		// parse "<x>,<y>"
-		int[] xy = ValueTextUtil.parse( ValueTextUtil.splitText( text ), (Integer)null, 2, MessageCatalog.getMessage( 3840 ), fieldNames );
+		int[] xy = DimensionFormatter.parseValues( DimensionFormatter.split( text ), (Integer)null, 2, MessageCatalog.getMessage( 3840 ), fieldNames );
 		setValue( new Point( xy[0], xy[1] ) );
 	}
 
@@ -74,7 +74,7 @@ public class PointPropertyEditor
 		Point p = getPointValue();
 		return (p == null)
 			? getNullTags()
-			: ValueTextUtil.toCodes( p.x, p.y );
+			: DimensionFormatter.toStrings( p.x, p.y );
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class PointPropertyEditor
 			return;
 
 		// parse
-		int[] xy = ValueTextUtil.parse( codes, (Integer)null, 2, (String)null, fieldNames );
+		int[] xy = DimensionFormatter.parseValues( codes, (Integer)null, 2, (String)null, fieldNames );
 		setValue( new Point( xy[0], xy[1] ) );
 	}
 

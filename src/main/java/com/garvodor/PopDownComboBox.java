@@ -1,8 +1,10 @@
 package com.garvodor;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
 import javax.swing.ComboBoxModel;
 
 /**
@@ -35,6 +37,14 @@ public class PopDownComboBox<E> extends ComboBoxBase<E>
 		// Asks Mac look-and-feels to show the list as a pop down.
 		if (JavaVersion.IS_MAC_OS_X)
 			putClientProperty("JComboBox.isPopDown", Boolean.TRUE);
+	}
+
+	/**
+	 * Adds empty space between the border and the content.
+	 */
+	public void setContentInsets( Insets insets ) {
+		setBorder( BorderFactory.createCompoundBorder( getBorder(), BorderFactory.createEmptyBorder(
+			insets.top, insets.left, insets.bottom, insets.right ) ) );
 	}
 
 	@Override

@@ -65,7 +65,7 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 	 */
 	void register( MenuComponentHandler menuHandler ) {
 		// Keyed by container, so a second handler for the same container replaces the first.
-		popupsByContainer.put( menuHandler.getContainer(), menuHandler );
+		popupsByContainer.put( menuHandler.getFormContainer(), menuHandler );
 	}
 
 	/**
@@ -79,7 +79,7 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 		menuHandler.hidePopup();
 		shownPopups.remove( menuHandler );
 		pendingPopups.remove( menuHandler );
-		popupsByContainer.remove( menuHandler.getContainer() );
+		popupsByContainer.remove( menuHandler.getFormContainer() );
 	}
 
 	/**
@@ -92,13 +92,13 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 		// A popup that is already tracked is only shown again. A new one first hides each pending
 		// popup for which isAncestor(container, pendingContainer) is false.
 		if( !shownPopups.contains( menuHandler ) && !pendingPopups.contains( menuHandler ) ) {
-			FormContainer container = menuHandler.getContainer();
+			FormContainer container = menuHandler.getFormContainer();
 
 			// hide pending popups; except related ones
 			Iterator<MenuComponentHandler> i = pendingPopups.iterator();
 			while( i.hasNext() ) {
 				MenuComponentHandler pending = (MenuComponentHandler) i.next();
-				if( !ComponentDuplicator.isAncestor( container, pending.getContainer() ) ) {
+				if( !ComponentDuplicator.isAncestor( container, pending.getFormContainer() ) ) {
 					pending.hidePopup();
 					// Removing through the iterator avoids a ConcurrentModificationException.
 					i.remove();
@@ -117,7 +117,7 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 	 * @param menuHandler the popup, that must be shown
 	 */
 	private void showAncestors( MenuComponentHandler menuHandler ) {
-		FormContainer container = menuHandler.getContainer();
+		FormContainer container = menuHandler.getFormContainer();
 
 		// show ancestor first
 		MenuComponentHandler ancestor = popupsByContainer.get( container.getParent() );
@@ -187,12 +187,12 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 	// implementation of PropertyChangeListener
 	@Override
 	public void propertyChange( PropertyChangeEvent e ) {
-		refresh( (FormComponent[]) e.getNewValue() );
+		refresh( formComponent.getSelectedComponents() );
 	}
 
 	// implementation of ModelAware
 	@Override
 	public void onComponentsChanged( FormChange[] changesForRecording ) {
-		refresh( formComponent.getSelection() );
+		refresh( formComponent.getSelectedComponents() );
 	}
 }

@@ -55,7 +55,7 @@ public class PreferencesDialogPanel
 		preferenceList.setModel(modelElements);
 
 		// Update initial UI state
-		initSelection();
+		selectScope(true);
 		updateEnabledState();
 	}
 

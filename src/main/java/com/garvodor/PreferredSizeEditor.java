@@ -34,7 +34,7 @@ public class PreferredSizeEditor
 	}
 
 	@Override
-	public boolean supportsNullValue() {
+	public boolean supportsNull() {
 		return false;
 	}
 }

@@ -9,8 +9,8 @@ class PropertyEdit extends AbstractUndoEdit
 	 * One field shared by every setter, so each setX call replaces the component recorded by an
 	 * earlier one.
 	 */
-	private PropertyValue component;
-	private PropertyValue container;
+	private ComponentRef component;
+	private ComponentRef container;
 	private int index;
 	private int oldAlignment;
 	private int newAlignment;
@@ -29,28 +29,28 @@ class PropertyEdit extends AbstractUndoEdit
 	/**
 	 * Records component x together with its container y and index j.
 	 */
-	void setContainerIndex(PropertyValue x, PropertyValue y, int j)
+	void setContainerIndex(ComponentRef x, ComponentRef y, int j)
 	{
 		component = x;
 		container = y;
 		index = j;
 	}
 
-	void setAlignmentChange(PropertyValue x, int oldAlignment, int newAlignment)
+	void setAlignmentChange(ComponentRef x, int oldAlignment, int newAlignment)
 	{
 		component = x;
 		this.oldAlignment = oldAlignment;
 		this.newAlignment = newAlignment;
 	}
 
-	void setValueChange(PropertyValue x, int oldValue, int newValue)
+	void setValueChange(ComponentRef x, int oldValue, int newValue)
 	{
 		component = x;
 		this.oldValue = oldValue;
 		this.newValue = newValue;
 	}
 
-	void setConstraints(PropertyValue x, int anchor, int fill, int alignchange,
+	void setConstraints(ComponentRef x, int anchor, int fill, int alignchange,
 											int nanchor, int nfill, int nalignchange)
 	{
 		component = x;
@@ -60,19 +60,19 @@ class PropertyEdit extends AbstractUndoEdit
 		newConstraints = new int[] {nanchor, nfill, nalignchange};
 	}
 
-	void setBindings(PropertyValue component, SpacingType oldBindings, SpacingType newBindings)
+	void setBindings(ComponentRef component, SpacingType oldBindings, SpacingType newBindings)
 	{
 		this.component = component;
 		this.oldBindings = oldBindings;
 		this.newBindings = newBindings;
 	}
 
-	PropertyValue getComponent()
+	ComponentRef getComponent()
 	{
 		return component;
 	}
 
-	PropertyValue getContainer()
+	ComponentRef getContainer()
 	{
 		return container;
 	}
@@ -116,16 +116,16 @@ class PropertyEdit extends AbstractUndoEdit
 
 			case 6:
 				// Type 6 stores anchor values in the alignment fields.
-				component.setAnchor(oldAlignment);
+				component.setGroupAlignment(oldAlignment);
 				break;
 
 			case 7:
-				component.setConstraints(oldConstraints[0],
+				component.setSizes(oldConstraints[0],
 						oldConstraints[1], oldConstraints[2]);
 				break;
 
 			case 8:
-				component.setValue(oldValue);
+				component.setFlags(oldValue);
 				break;
 
 			case 13:
@@ -152,16 +152,16 @@ class PropertyEdit extends AbstractUndoEdit
 				break;
 
 			case 6:
-				component.setAnchor(newAlignment);
+				component.setGroupAlignment(newAlignment);
 				break;
 
 			case 7:
-				component.setConstraints(newConstraints[0],
+				component.setSizes(newConstraints[0],
 						newConstraints[1], newConstraints[2]);
 				break;
 
 			case 8:
-				component.setValue(newValue);
+				component.setFlags(newValue);
 				break;
 
 			case 13:
@@ -171,13 +171,11 @@ class PropertyEdit extends AbstractUndoEdit
 	}
 
 	/**
-	 * Record the index of the component in its current container.
+	 * Removes the component from its current container and records its index there.
 	 */
 	private void recordIndex()
 	{
-		// Overwrites the index given to setContainerIndex, so the next restoreIndex uses this
-		// position.
-		index = getContext().indexOf(component);
+		index = getContext().removeRef(component);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class PropertyEditorLookup
         } else if (typeName == "java.awt.Point") {
             return PointPropertyEditor.class;
         } else if (typeName == "java.awt.Rectangle") { //$NON-NLS-1$
-            return RectangleEditor.class;
+            return RectanglePropertyEditor.class;
         } else if (typeName == "javax.swing.Action") {
             return GoToMethodAction.class;
         } else if (typeName == "javax.swing.ActionMap") {
@@ -51,7 +51,7 @@ public class PropertyEditorLookup
         } else if (typeName == "javax.swing.ButtonGroup") {
             return ButtonGroupEditor.class;
         } else if (typeName == "javax.swing.ComboBoxModel") {
-			return ComboBoxModelEditor.class;
+			return PropertyValueHolder.class;
         } else if (typeName == "javax.swing.KeyStroke") { //$NON-NLS-1$
 			return KeyStrokePropertyEditor.class;
         } else if (typeName == "javax.swing.Icon") { //$NON-NLS-1$
@@ -67,7 +67,7 @@ public class PropertyEditorLookup
         } else if (typeName == "javax.swing.table.TableModel") {
             return TableModelEditor.class;
         } else if (typeName == "javax.swing.tree.TreeModel") {
-			return PropertyEditorContext.class;
+			return TreeModelPropertyEditor.class;
         }
         // Matching is on the exact class name, so a subclass of any type above gets null here. For
         // example, javax.swing.plaf.ColorUIResource is not matched by the Color entry.

@@ -56,8 +56,8 @@ class ReadOnlyPropertyPanel
 		ArrayList<String> values = new ArrayList<>();
 
 		// find writeable properties with same type
-		ComponentRegistry compRegistry =  owner.host.getComponentRegistry();
-		BeanInfoEx beanInfo = compRegistry.getBeanInfo( componentValue.formComponent.getClassName() );
+		DesignerBridge compRegistry =  owner.host.getBeanInfoProvider();
+		BeanInfoEx beanInfo = compRegistry.getBeanInfoByName( componentValue.formComponent.getClassName() );
 		if( beanInfo != null ) {
 			PropertyDescriptor[] props = beanInfo.getPropertyDescriptors();
 			if( props != null ) {

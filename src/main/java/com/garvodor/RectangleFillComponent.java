@@ -34,7 +34,7 @@ public class RectangleFillComponent
 
 	@Override
 	public void paint(Graphics g) {
-		g.setColor( getLineColor() );
+		g.setColor( getForeground() );
 		for(Rectangle r : rects)
 			PaintUtils.drawRectOutline( g, r.x, r.y, r.width, r.height );
 	}

@@ -137,7 +137,7 @@ public class RefactoringPreview
                     break;
                 case BUNDLE:
                     if (change.designer != null)
-                        change.designer.getContext().getHelper().setBundle(change.name);
+                        change.designer.getContext().getHelper().setBundleName(change.name);
                     else
                         MessageUtil.setBundle(change.model, change.name);
                     break;

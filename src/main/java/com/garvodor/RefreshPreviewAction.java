@@ -9,7 +9,7 @@ public class RefreshPreviewAction extends FormEnablingComponent {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		PreferenceStore prefs = designer.getPreferenceStore();
+		MessageService prefs = designer.getMessageService();
 		boolean isReadable = prefs.isEnabled();
 		// Does nothing while the preference store is disabled or FlagIcons reports it busy.
 		if (!isReadable || FlagIcons.isBusy(prefs))
@@ -17,7 +17,7 @@ public class RefreshPreviewAction extends FormEnablingComponent {
 
 		if(designer.isEditable()) {
 			InternalizeStringsDialog dialog = new InternalizeStringsDialog(designer, designer);
-			dialog.show();
+			dialog.showDialog();
 		}
 	}
 }

@@ -15,8 +15,10 @@ class RemoveRowsAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		// Removes each row selected in the dialog's table from its row model.
-		for( int row : dialog.table.getSelectedRows() )
-			dialog.rowModel.removeRow( row );
+		// Removes each row selected in the dialog's table from its row model, the last first so
+		// that the indexes of the others stay valid.
+		int[] rows = dialog.table.getSelectedRows();
+		for( int i = rows.length - 1; i >= 0; i-- )
+			dialog.rowModel.removeRow( rows[i] );
 	}
 }

@@ -41,7 +41,7 @@ class ReorderRowsAction
 			// row nearest the target edge moves first and the selected rows keep their relative
 			// order.
 			int row = rows[top ? i : rows.length - 1 - i];
-			FormObject formObject = owner.tableModel.getRowObject( row );
+			FormObject formObject = owner.tableModel.getObject( row );
 			if( formObject instanceof FormBindingGroup )
 				ComponentPaster.moveBindingGroup( (FormBindingGroup) formObject, top );
 			else
@@ -91,7 +91,7 @@ class ReorderRowsAction
 			int selectIndex = 0;
 			int groupIndex = 0;
 			for( int rowNum = 0; rowNum < rowCount; rowNum++ ) {
-				Object formObject = owner.tableModel.getRowObject( rowNum );
+				Object formObject = owner.tableModel.getObject( rowNum );
 				if( formObject instanceof FormBindingGroup ) {
 					// A single pointer is enough because selectRows is sorted. Each matching
 					// global row is overwritten with its index among the groups. For example,

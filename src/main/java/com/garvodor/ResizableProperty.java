@@ -13,15 +13,15 @@ class ResizableProperty
 	}
 
 	@Override
-	protected Object getValue(PropertyContext context) {
-		int minW = context.getForDimension(dimension).getMinSize();
-		int maxW = context.getForDimension(dimension).getMaxSize();
+	protected Object getValue(LayoutNode context) {
+		int minW = context.getCell(dimension).getMinimumSize();
+		int maxW = context.getCell(dimension).getMaximumSize();
 		// A maximum of -2 counts as not resizable even when it differs from the minimum.
 		return maxW != minW && maxW != -2;
 	}
 
 	@Override
-	protected void setValue2(PropertyContext context, Object value) {
+	protected void setValue(LayoutNode context, Object value) {
 		boolean resizable;
 		// Only Booleans and the placeholder are applied; the placeholder means not resizable,
 		// anything else is ignored.
@@ -32,12 +32,12 @@ class ResizableProperty
 		else
 			return;
 
-		PropertyValue component = context.getForDimension(dimension);
-		owner.groupHelper.resizeSupport.setResizable(component, dimension, component.getMinSize(), resizable);
+		ComponentRef component = context.getCell(dimension);
+		owner.groupHelper.groupEditor.setResizable(component, dimension, component.getMinimumSize(), resizable);
 	}
 
 	@Override
-	protected boolean isEditable(PropertyContext context) {
+	protected boolean hasValue(LayoutNode context) {
 		// getValue autoboxes to the shared Boolean.FALSE, so this is editable exactly when
 		// resizable.
 		return getValue(context) != Boolean.FALSE;

@@ -58,8 +58,8 @@ class ResourceBundleCache implements FormModelListener2 {
 	private ResourceBundleCache() {
 	}
 
-	/** Load a bundle and bind it to the BundleHolder. */
-	StringResourceStore load(FileResource dir, String baseName, Locale loc, BundleHolder st) {
+	/** Load a bundle and bind it to the MessageService. */
+	StringResourceStore load(FileResource dir, String baseName, Locale loc, MessageService st) {
 		// The holder's suffix decides whether a missing .xml file is preferred over a missing
 		// .properties file.
 		StringResourceStore bundle = loadBundle(dir, baseName, loc, st.getBundleSuffix(), st.getProject());
@@ -248,9 +248,9 @@ class ResourceBundleCache implements FormModelListener2 {
 	}
 
 	/**
-	 * @return an array of bundles held by the given BundleHolder
+	 * @return an array of bundles held by the given MessageService
 	 */
-	StringResourceStore[] getBundlesFor(BundleHolder st) {
+	StringResourceStore[] getBundlesFor(MessageService st) {
 		ArrayList<StringResourceStore> list = new ArrayList<>();
 		for (StringResourceStore bundle : bundles.values()) {
 			if (bundle.isHeldBy(st))
@@ -259,8 +259,8 @@ class ResourceBundleCache implements FormModelListener2 {
 		return list.toArray(new StringResourceStore[list.size()]);
 	}
 
-	/** Release all bundles held by this BundleHolder and remove unused bundles. */
-	void refreshFor(BundleHolder st) {
+	/** Release all bundles held by this MessageService and remove unused bundles. */
+	void refreshFor(MessageService st) {
 		for (StringResourceStore bundle : bundles.values()) {
 			// Pending changes of this holder are dropped before it stops holding the bundle.
 			bundle.discardPending(st);
@@ -395,14 +395,14 @@ class ResourceBundleCache implements FormModelListener2 {
 	public void onComponentAdded(FileResource file) {
 		assert EventQueue.isDispatchThread();
 
-		// reload bundle and notify holders (BundleHolder)
+		// reload bundle and notify holders (MessageService)
 		StringResourceStore bundle = findBundle(file);
 		if (bundle == null)
 			return;
 
 		// Holders are notified only if reload() reports a change.
 		if (bundle.reload()) {
-			for (BundleHolder st : bundle.collectIds())
+			for (MessageService st : bundle.collectIds())
 				st.fireBundleChanged(bundle);
 		}
 	}
@@ -423,7 +423,7 @@ class ResourceBundleCache implements FormModelListener2 {
 		// notify holders of the default-locale bundle with the same base name
 		StringResourceStore srs = findBundleWithLocale(file, info);
 		if (srs != null) {
-			for (BundleHolder st : srs.collectIds())
+			for (MessageService st : srs.collectIds())
 				st.fireLocaleRemoved(info.value);
 		}
 	}
@@ -436,7 +436,7 @@ class ResourceBundleCache implements FormModelListener2 {
 		if (bundle != null) {
 			bundle.clearCaches();
 
-			for (BundleHolder st : bundle.collectIds())
+			for (MessageService st : bundle.collectIds())
 				st.fireBundleMoved(bundle);
 		}
 
@@ -445,7 +445,7 @@ class ResourceBundleCache implements FormModelListener2 {
 		// notify holders of the default-locale bundle with the same base name
 		StringResourceStore srs = findBundleWithLocale(file, info);
 		if (srs != null) {
-			for (BundleHolder st : srs.collectIds())
+			for (MessageService st : srs.collectIds())
 				st.fireLocaleMoved(info.value);
 		}
 	}
@@ -508,14 +508,14 @@ class ResourceBundleCache implements FormModelListener2 {
 		for (int i = 0; i < bundleArr.length; i++) {
 			StringResourceStore bundle = bundleArr[i];
 			if (!bundle.refreshFromDisk())
-				bundleArr[i] = null; // don't notify holders (BundleHolder)
+				bundleArr[i] = null; // don't notify holders (MessageService)
 		}
 
 		// All bundles are reloaded before any holder is notified, so listeners never see a
 		// half-updated batch.
 		for (StringResourceStore bundle : bundleArr) {
 			if (bundle != null) {
-				for (BundleHolder st : bundle.collectIds())
+				for (MessageService st : bundle.collectIds())
 					st.fireBundleChanged(bundle);
 			}
 		}

@@ -52,13 +52,21 @@ class ResourceStrings
 
 	//---- all string tables ----------------
 
+	private static final String[] browseBundleStrings = {
+			/* 0x00 */ "&Browse..."
+	};
+
 	private static final String[][] stringTables = {
 			nothingFoundStrings,
 			helpStrings,
 			null,
 			null,
 			null,
-			printStrings
+			printStrings,
+			null,
+			null,
+			null,
+			browseBundleStrings
 	};
 
 	/**

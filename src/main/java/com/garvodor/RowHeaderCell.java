@@ -25,14 +25,14 @@ class RowHeaderCell
 
 	@Override
 	public String getToolTipText() {
-		DimConstraint dc = (DimConstraint) getSelectionState().getConstraint();
+		DimConstraint dc = (DimConstraint) getSelectionState().getValue();
 		String s = MigConstraintUtils.constraintToTrimmedString( dc, false );
 		return MigConstraintUtils.toHtmlTooltip( s );
 	}
 
 	@Override
 	protected void resetPaintState() {
-		DimConstraint dc = (DimConstraint) getSelectionState().getConstraint();
+		DimConstraint dc = (DimConstraint) getSelectionState().getValue();
 
 		UnitValue align = dc.getAlignOrDefault( false );
 		// Fill wins over alignment. Alignment is compared by identity with the IDEUtil constants,

@@ -51,7 +51,7 @@ class RubberBandSelector extends CellEditor {
         // timer.
         addingCell.getFormPanel().setAutoscrollMargin(0);
         if (dragOperation != null)
-            designModel.getFigureLayer().removeFigure(dragOperation);
+            designModel.getFigureLayer().removeChild(dragOperation);
         if (timer != null)
             timer.stop();
     }
@@ -67,7 +67,7 @@ class RubberBandSelector extends CellEditor {
         dragStart = ie.getPoint();
         // The marquee figure is added on press and removed in cancelDrag.
         dragOperation = new ComponentPanel(DesignerSettings.getMarqueeSelectionColor());
-        designModel.getFigureLayer().addFigure(dragOperation);
+        designModel.getFigureLayer().add(dragOperation);
     }
 
     @Override

@@ -1,9 +1,15 @@
 package com.garvodor;
 
+import java.util.HashSet;
+
 class ScopedNameFilter
 	extends MessageProvider
 {
 	final AddColumnBindingsDialog owner;
+	/**
+	 * Names taken by keys that were created before they were stored.
+	 */
+	private final HashSet<String> names = new HashSet<>();
 
 	ScopedNameFilter(AddColumnBindingsDialog owner, MessageService messageService)
 	{
@@ -13,8 +19,12 @@ class ScopedNameFilter
 
 	@Override
 	public boolean isReserved(String name) {
-		// A name counts as reserved if the owning dialog's filter or the base provider reserves
-		// it.
-		return owner.owner.nameFilter.isReserved(name) || super.isReserved(name);
+		// A name counts as reserved if it was added, or the owning dialog's filter or the base
+		// provider reserves it.
+		return names.contains(name) || owner.owner.bindingContext.isReserved(name) || super.isReserved(name);
+	}
+
+	void addName(String name) {
+		names.add(name);
 	}
 }

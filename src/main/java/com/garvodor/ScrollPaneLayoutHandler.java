@@ -103,7 +103,7 @@ public class ScrollPaneLayoutHandler
 		Object action = spec.getActionCommand();
 		// Only move events are rewritten; all others pass through unchanged.
 		if( "move".equals( action ) )
-			return MoveOperations.createMoveEvent( (DragState) spec );
+			return MoveOperations.createMoveEvent( (PropertyMoveInfo) spec );
 		return spec;
 	}
 

@@ -27,7 +27,7 @@ class SelectionFrame2
 	@Override
 	public void paint( Graphics g )
 	{
-		g.setColor( getFrameColor() );
+		g.setColor( getForeground() );
 
 		drawOutline( g, rects );
 	}

@@ -27,6 +27,8 @@ public class SelectionList<E> extends ClassList<E>
 
     private ListDataListener dataListener;
 
+    private boolean autoFit;
+
     public SelectionList() {
         listenerList = new EventListenerList();
         init();
@@ -48,6 +50,19 @@ public class SelectionList<E> extends ClassList<E>
         super(dataModel);
         listenerList = new EventListenerList();
         init();
+    }
+
+    /**
+     * With auto fit, the cells are as wide as the viewport, so the list never scrolls sideways.
+     */
+    public void setAutoFit(boolean autoFit) {
+        this.autoFit = autoFit;
+        revalidate();
+    }
+
+    @Override
+    public boolean getScrollableTracksViewportWidth() {
+        return autoFit || super.getScrollableTracksViewportWidth();
     }
 
     /**

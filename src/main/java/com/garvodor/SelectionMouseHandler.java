@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
  * Component-selection MouseHandler
  */
 class SelectionMouseHandler
-	extends InputHandler
+	extends CellEditor
 {
 	private final FormContext2 designer;
 
@@ -37,7 +37,7 @@ class SelectionMouseHandler
 	@Override
 	public void mousePressed( MouseEvent e ) {
 		// Focus is taken before the button check, so right clicks also focus the canvas.
-		canvas.requestFocus();
+		designModel.requestFocus();
 
 		if( !SwingUtilities.isLeftMouseButton( e ) || e.isPopupTrigger() )
 			return;
@@ -48,8 +48,8 @@ class SelectionMouseHandler
 		dragged = false;
 
 		// get pressed component
-		Figure hit = canvas.getRootFigure().findFigureAt( e.getX(), e.getY() );
-		if( hit != null && hit instanceof EditorExtras )
+		Figure hit = designModel.getRootFigure().findFigureAt( e.getX(), e.getY() );
+		if( hit != null && hit instanceof HandleComponentBase )
 			return; // ignore hits on selection
 
 		FormComponent component = designer.getFormView().componentAt( e.getPoint() );
@@ -66,7 +66,7 @@ class SelectionMouseHandler
 			designer.clearSelection();
 			// The press is forwarded so the rubber band starts at this point.
 			designer.setMode( 1 );
-			InputHandler rbs = designer.getFormView()
+			CellEditor rbs = designer.getFormView()
 				.getMenuProvider().getInputHandlers()
 				.findHandler( RubberBandSelector.class );
 			if( rbs != null )

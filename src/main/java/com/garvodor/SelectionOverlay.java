@@ -15,7 +15,7 @@ class SelectionOverlay extends Figure {
 
 		this.owner = support;
 
-		Rectangle bounds = support.getView().getComponentBounds(support.getContainer());
+		Rectangle bounds = support.getRecorder().getComponentBounds(support.getDesignContainer());
 		// Enlarged by one pixel, since an outline drawn on these bounds covers width+1 by height+1
 		// pixels.
 		bounds.width++;
@@ -33,7 +33,7 @@ class SelectionOverlay extends Figure {
 		g.translate( -xoffset, -yoffset );
 
 		try {
-			this.owner.groupHelper.highlighter.paint( (Graphics2D) g );
+			this.owner.groupHelper.groupEditor.paint( (Graphics2D) g );
 		} finally {
 			// Undone in finally, so the Graphics is restored even when the highlighter throws.
 			g.translate( xoffset, yoffset );

@@ -29,7 +29,7 @@ class SelectionOverlay2
 
     @Override
     public void paint(Graphics g) {
-        g.setColor(getOutlineColor());
+        g.setColor(getForeground());
         for (Rectangle r : rectangles)
             PaintUtils.drawRectOutline(g, r.x, r.y, r.width, r.height);
     }

@@ -40,7 +40,7 @@ class SelectionToggleAction2
 		if( sel.length > 0 )
 		{
 			ArrayList selPropNames = owner.getComponentNames( sel );
-			int adjState = owner.groupHelper.layoutHelper.getState( selPropNames, kind );
+			int adjState = owner.groupHelper.groupEditor.getState( selPropNames, kind );
 
 			// A state of -1 leaves the action disabled and unselected. A single component is
 			// enabled only if its flag is already set, so it can be cleared; two or more are
@@ -77,16 +77,16 @@ class SelectionToggleAction2
 			for( FormComponent component : sel )
 			{
 				String componentName = component.getName();
-				PropertyContext context = owner.groupHelper.layoutHelper.lookupContext( componentName );
+				LayoutNode context = owner.groupHelper.groupTree.getNode( componentName );
 				// Per-component flags of this kind are cleared before the group-wide setting is
 				// applied.
-				if( owner.groupHelper.flagStore.isFlagged( context, kind ) )
-					owner.groupHelper.flagStore.setFlagged( context, kind, false );
+				if( owner.groupHelper.groupEditor.hasMode( context, kind ) )
+					owner.groupHelper.groupEditor.setMode( context, kind, false );
 			}
-			owner.groupHelper.layoutHelper.apply( selPropNames, kind );
+			owner.groupHelper.groupEditor.apply( selPropNames, kind );
 		}
 		else
-			owner.groupHelper.layoutHelper.remove( selPropNames, kind );
+			owner.groupHelper.groupEditor.remove( selPropNames, kind );
 		owner.syncContainer();
 	}
 }

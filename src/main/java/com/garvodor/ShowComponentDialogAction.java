@@ -8,9 +8,9 @@ import java.awt.event.ActionEvent;
 public class ShowComponentDialogAction
 	extends GridAxisModel
 {
-	private final Class<? extends AxisEditor> componentClass;
+	private final Class<? extends LinePanelBase> componentClass;
 
-	public ShowComponentDialogAction( ComponentHandler handler, boolean horizontal, Class<? extends AxisEditor> componentClass ) {
+	public ShowComponentDialogAction( ComponentHandler handler, boolean horizontal, Class<? extends LinePanelBase> componentClass ) {
 		super( handler, horizontal );
 		this.componentClass = componentClass;
 
@@ -40,7 +40,7 @@ public class ShowComponentDialogAction
 	/**
 	 * Initializes the dialog for the given row/column index.
 	 */
-	private void showDialogFor( AxisDialog dialog, int index ) {
+	void showDialogFor( AxisDialog dialog, int index ) {
 		ValueTag componentInfo = getEntry( index );
 		dialog.setIndex( index );
 		if( byColumns )
@@ -52,7 +52,7 @@ public class ShowComponentDialogAction
 	/**
 	 * Applies the dialog result and returns true if applied successfully.
 	 */
-	private boolean applyDialogResult( AxisDialog dialog, boolean canJump ) {
+	boolean applyDialogResult( AxisDialog dialog, boolean canJump ) {
 		// The steps run in order. An unchanged value succeeds at once. With canJump, the user is
 		// asked first. A write is refused if modification is not allowed, and otherwise applied in
 		// one transaction.

@@ -137,7 +137,8 @@ public class SnapDragHandler extends NoOpFormAdapter {
 	 * @param info   The current tracking state.
 	 * @param layers The layers holding the wrappers.
 	 */
-	private void refreshState( PropertyMoveInfo info, LayerNames layers ) {
+	public void refreshState( ActionEventInfo state, LayerNames layers ) {
+		PropertyMoveInfo info = (PropertyMoveInfo)state;
 		// Components are compared element by element with equals, but the lead is compared by
 		// identity.
 		if( !Arrays.equals( info.getComponents(), knownComponents ) ||
@@ -253,8 +254,8 @@ public class SnapDragHandler extends NoOpFormAdapter {
 				// Only "move" and "resize" are snapped. Any other operation keeps the raw bounds.
 				if( "move".equals( operation ) ) {
 					// handle grid snapping within a move operation
-					x = GridSnap.snapToGrid( x, startPoint.x, endPoint.x, snapTolerance );
-					y = GridSnap.snapToGrid( y, startPoint.y, endPoint.y, snapTolerance );
+					x = SnapUtil.snapToGrid( x, startPoint.x, endPoint.x, snapTolerance );
+					y = SnapUtil.snapToGrid( y, startPoint.y, endPoint.y, snapTolerance );
 				} else if( "resize".equals( operation ) ) {
 					// A nonzero move x marks a left-edge resize, and it takes precedence over a
 					// right-edge change on that axis.
@@ -262,25 +263,25 @@ public class SnapDragHandler extends NoOpFormAdapter {
 						// the move x indicates that the left edge moves.
 						// so, snap to the grid and adjust the width accordingly.
 						int prevX = x;
-						x = GridSnap.snapToGrid( x, startPoint.x, endPoint.x, snapTolerance );
+						x = SnapUtil.snapToGrid( x, startPoint.x, endPoint.x, snapTolerance );
 						// The right edge stays fixed: if x 23 snaps to 20, the width grows by 3.
 						width += prevX - x;
 					} else if( resize.width != 0 ) {
 						// otherwise the right edge moves.  get the new
 						// right edge location (x + width) and adjust the width.
-						width = GridSnap.snapToGrid( x + width, startPoint.x, endPoint.x, snapTolerance ) - x;
+						width = SnapUtil.snapToGrid( x + width, startPoint.x, endPoint.x, snapTolerance ) - x;
 					}
 
 					if( movement.y != 0 ) {
 						// the move y indicates that the top edge moves.
 						// so, snap to the grid and adjust the height accordingly.
 						int prevY = y;
-						y = GridSnap.snapToGrid( y, startPoint.y, endPoint.y, snapTolerance );
+						y = SnapUtil.snapToGrid( y, startPoint.y, endPoint.y, snapTolerance );
 						height += prevY - y;
 					} else if( resize.height != 0 ) {
 						// otherwise the bottom edge moves.  get the new
 						// bottom edge location (y + height) and adjust the height.
-						height = GridSnap.snapToGrid( y + height, startPoint.y, endPoint.y, snapTolerance ) - y;
+						height = SnapUtil.snapToGrid( y + height, startPoint.y, endPoint.y, snapTolerance ) - y;
 					}
 				}
 			}
@@ -298,7 +299,7 @@ public class SnapDragHandler extends NoOpFormAdapter {
 		// At least one wrapper is required. Only the first wrapper's parent is checked, and all
 		// wrappers are added together.
 		if( wrappers[0].getParent() == null ) {
-			layers.add( wrappers );
+			layers.addAll( wrappers );
 		}
 	}
 
@@ -309,6 +310,6 @@ public class SnapDragHandler extends NoOpFormAdapter {
 	 */
 	protected void removeComponents( LayerNames layers ) {
 		// refreshState calls this before captureState, so it is the old wrappers that get removed.
-		layers.remove( wrappers );
+		layers.removeChildren( wrappers );
 	}
 }

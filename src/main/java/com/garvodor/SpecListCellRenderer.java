@@ -12,13 +12,13 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 
 class SpecListCellRenderer
-	extends BaseCellRenderer2<FormSpecValue>
+	extends BaseCellRenderer2<SpecEntry>
 {
 	private String name;
 	private String encodedSpec;
 	private boolean highlighted;
 
-	public SpecListCellRenderer( ComboBoxBase<FormSpecValue> owner ) {
+	public SpecListCellRenderer( ComboBoxBase<SpecEntry> owner ) {
 		super( owner );
 	}
 
@@ -28,13 +28,13 @@ class SpecListCellRenderer
 		encodedSpec = null;
 		highlighted = false;
 
-		if( index >= 0 && value instanceof FormSpecValue && ((FormSpecValue)value).highlighted )
+		if( index >= 0 && value instanceof SpecEntry && ((SpecEntry)value).flagged )
 			highlighted = true;
 
 		String text = null;
 
-		if (value instanceof FormSpecValue) {
-			FormSpecValue	spec = (FormSpecValue) value;
+		if (value instanceof SpecEntry) {
+			SpecEntry	spec = (SpecEntry) value;
 			this.name = spec.name;
 
 			if( spec.value != null ) {

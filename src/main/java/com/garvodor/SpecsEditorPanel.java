@@ -21,7 +21,7 @@ class SpecsEditorPanel
 	extends JPanel
 {
 	private boolean byColumns = true;
-	private final FormSpecsPanel specsPanel;
+	private final ListNavigator specsPanel;
 	private int minimumCount;
 	private final String noteTemplate;
 
@@ -39,7 +39,7 @@ class SpecsEditorPanel
 
 		// Created after initComponents() so it can go into cell 0 0, the growing row reserved by
 		// the layout.
-		specsPanel = new FormSpecsPanel( context );
+		specsPanel = new ListNavigator( context );
 		specsPanel.addPropertyChangeListener( "specs", this::onSpecsChanged );
 		add( specsPanel, "cell 0 0" );
 
@@ -76,7 +76,7 @@ class SpecsEditorPanel
 		this.minimumCount = minimumCount;
 	}
 
-	FormSpecsPanel getSpecsPanel() {
+	ListNavigator getSpecsPanel() {
 		return specsPanel;
 	}
 

@@ -73,10 +73,10 @@ class SpinnerModelEditor
 		//   if no model, then use temporary dummy entry as selected model/combo box item
 		//   else use fallbackEditor if current model is not null but no suitable editor found
 		if( modelEditor == null ) {
-			// With no model, NULL_ITEM is inserted first and selected, which shows no editor and a
+			// With no model, NULL_ITEM_NAME is inserted first and selected, which shows no editor and a
 			// disabled preview.
 			if( model == null ) {
-				modelTypeCombo.insertItemAt( DimensionFormatter.NULL_ITEM, 0 );
+				modelTypeCombo.insertItemAt( DimensionFormatter.NULL_ITEM_NAME, 0 );
 				modelTypeCombo.setSelectedIndex( 0 );
 			} else {
 				modelTypeCombo.addItem( fallbackEditor );
@@ -106,7 +106,7 @@ class SpinnerModelEditor
 		// replace editor panel
 		editorPanel.removeAll();
 		Object selectedItem = modelTypeCombo.getSelectedItem();
-		if( selectedItem == DimensionFormatter.NULL_ITEM ) {
+		if( selectedItem == DimensionFormatter.NULL_ITEM_NAME ) {
 			if( commit )
 				owner.setValue( null );
 			updatePreview( null );

@@ -19,10 +19,18 @@ public class StyleSpec {
     public static final StyleSpec HIGHLIGHTED_FLAGGED = new StyleSpec(FLAG_65536, 0, ColorUtils.HIGHLIGHT_FOREGROUND, ColorUtils.HIGHLIGHT_BACKGROUND, null);
     /** Gray italic text of hints, such as "(empty)". */
     public static final StyleSpec HINT = new StyleSpec(FLAG_4, 0, ColorDefaults.INACTIVE_TEXT_COLOR, null, null);
+    /** Gray italic text of the hint in an empty field. */
+    public static final StyleSpec PLACEHOLDER = HINT;
     /** Gray text of secondary parts, such as a type after a name. */
     public static final StyleSpec SECONDARY = new StyleSpec(0, 0, ColorDefaults.INACTIVE_TEXT_COLOR, null, null);
     /** Gray text of details, such as the text property after a component name. */
     public static final StyleSpec DETAIL = SECONDARY;
+    /** Bold text of values in a summary. */
+    public static final StyleSpec VALUE_STYLE = new StyleSpec(FLAG_2, 0, null, null, null);
+    /** Gray text of the separators between values in a summary. */
+    public static final StyleSpec SEPARATOR_STYLE = SECONDARY;
+    /** Gray text of the keys in a summary of options, such as "N" in "N:name". */
+    public static final StyleSpec KEY_STYLE = SECONDARY;
     /** Text of the layout manager after a container name. */
     public static final StyleSpec LAYOUT = new StyleSpec(0, 0, ColorUtils.EMPHASIS_COLOR, null, null);
 

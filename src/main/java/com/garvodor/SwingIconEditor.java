@@ -85,7 +85,7 @@ public class SwingIconEditor
 		}
 
 		return new StyledTextBuilder()
-			.beginStyle(StyleSpec.PREFIX)
+			.beginStyle(StyleSpec.SECONDARY)
 				.appendString(typeName)
 				.appendString(": ")
 			.endStyle()
@@ -190,7 +190,7 @@ public class SwingIconEditor
 	public void setCustomComponent( Component editor ) {
 		// Reads the current value straight from the form object, and only a resource icon seeds
 		// the chooser. The chosen path is stored as a resource icon with a leading '/'.
-		PropertyModel valueModel = getValueModel();
+		PropertyEditorContext valueModel = getValueModel();
 		FormObject formObject = valueModel.getFormObject();
 		String propertyName = valueModel.getPropertyName();
 		Object value = formObject.getProperty( propertyName );
@@ -203,7 +203,7 @@ public class SwingIconEditor
 		if( selectedIcon == null )
 			return;
 
-		FormUtils.setProperty(
+		ComponentDuplicator.setProperty(
 			formObject, propertyName,
 			new SwingIcon( 0, '/' + selectedIcon ) );
 	}

@@ -1,9 +1,7 @@
 package com.garvodor;
 
-import info.clearthought.layout.TableLayout;
-
 class TableLayoutWithOwner
-	extends TableLayout
+	extends TableModel
 {
 	/**
 	 * Keeps the adapter that created this layout, reachable from the layout itself.

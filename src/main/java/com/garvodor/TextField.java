@@ -95,12 +95,34 @@ public class TextField
 		}
 	}
 
+	/**
+	 * A field that is not editable gets the background of a label, so that it does not look
+	 * like an input field.
+	 */
+	public void setReadOnlyStyle( boolean readOnlyStyle ) {
+		setBackground( readOnlyStyle ? UIManager.getColor( "Label.background" ) : null );
+	}
+
 	public void setValidator( Validator2<String> validator ) {
 		getDelegate().setValidator( validator );
 	}
 
 	public void setValidating( boolean validating ) {
 		getDelegate().setValidatingEnabled( validating );
+	}
+
+	/**
+	 * Validates on each change of the text, also while not editable.
+	 */
+	public void setValidateOnChange( boolean value ) {
+		getDelegate().setAlwaysEditable( value );
+	}
+
+	/**
+	 * Whether the field shows that it needs a value.
+	 */
+	public boolean isErrorShown() {
+		return isRequired();
 	}
 
 	public boolean isRequired() {
@@ -126,6 +148,17 @@ public class TextField
 	 */
 	public String getHighlight() {
 		return (String) getClientProperty( "JTextField.placeholderText" );
+	}
+
+	public void setPlaceholderText( String text ) {
+		putClientProperty( "JTextField.placeholderText", text );
+	}
+
+	/**
+	 * Whether the placeholder is the field's own, rather than a value taken from another field.
+	 */
+	public void setPlaceholderDefault( boolean placeholderDefault ) {
+		putClientProperty( "JTextField.placeholderDefault", placeholderDefault );
 	}
 
 	@Override

@@ -41,8 +41,8 @@ class TitledBorderEditorPanel
 		justificationBox.setItems( EditorContext.JUSTIFICATION_ITEMS );
 		positionBox.setItems( EditorContext.POSITION_ITEMS );
 
-		colorButton.setFlag( true );
-		colorButton.setEmptyText( DimensionFormatter.EMPTY_TEXT );
+		colorButton.setNullable( true );
+		colorButton.setEmptyText( DimensionFormatter.DEFAULT );
 		colorButton.setValueModel( dragInfo );
 
 		// set default border
@@ -93,7 +93,7 @@ class TitledBorderEditorPanel
 	public void setEditedBorder( Border border ) {
 		TitledBorder titledBorder = (TitledBorder) border;
 		// Null here means no explicit font or inner border; the read-only fields below then show
-		// EMPTY_TEXT.
+		// DEFAULT.
 		titleFont = RuntimeUtils.getRawTitledBorderFont( titledBorder );
 		innerBorder = RuntimeUtils.getRawTitledBorderBorder( titledBorder );
 
@@ -114,7 +114,7 @@ class TitledBorderEditorPanel
 		// I18nConverter
 		else if( title != null && title.startsWith( "i18nKey=" ) ) {
 			key = title.substring( "i18nKey=".length() );
-			title = context.getValueModel().getParentNode().localize( new FormMessage( null, key ) );
+			title = context.getValueModel().getParentNode().formatMessage( new FormMessage( null, key ) );
 			i18n = true;
 		}
 
@@ -135,7 +135,7 @@ class TitledBorderEditorPanel
 			fontProperty.setValue( titleFont );
 			fontField.setText( fontProperty.getAsText() );
 		} else
-			fontField.setText( DimensionFormatter.EMPTY_TEXT );
+			fontField.setText( DimensionFormatter.DEFAULT );
 
 		// color
 		colorButton.setColor( RuntimeUtils.getRawTitledBorderColor( titledBorder ) );
@@ -150,7 +150,7 @@ class TitledBorderEditorPanel
 			borderField.setText( subContext.getToolTipText() );
 			borderField.select( 0, 0 );
 		} else
-			borderField.setText( DimensionFormatter.EMPTY_TEXT );
+			borderField.setText( DimensionFormatter.DEFAULT );
 	}
 
 	/**
@@ -183,7 +183,7 @@ class TitledBorderEditorPanel
 		{
 			// Remove
 			titleFont = null;
-			fontField.setText( DimensionFormatter.EMPTY_TEXT );
+			fontField.setText( DimensionFormatter.DEFAULT );
 			fireBorderChanged();
 		}
 	}
@@ -211,14 +211,14 @@ class TitledBorderEditorPanel
 					value = null;
 
 				innerBorder = (Border) value;
-				borderField.setText( (value != null) ? editor.getToolTipText() : DimensionFormatter.EMPTY_TEXT );
+				borderField.setText( (value != null) ? editor.getToolTipText() : DimensionFormatter.DEFAULT );
 				borderField.select( 0, 0 );
 				fireBorderChanged();
 			} ) )
 		{
 			// Remove
 			innerBorder = null;
-			borderField.setText( DimensionFormatter.EMPTY_TEXT );
+			borderField.setText( DimensionFormatter.DEFAULT );
 			fireBorderChanged();
 		}
 	}
@@ -246,7 +246,7 @@ class TitledBorderEditorPanel
 		MnemonicLabel positionLabel = new MnemonicLabel();
 		positionBox = new ValueComboBox();
 		colorLabel = new MnemonicLabel();
-		colorButton = new ColorSelector();
+		colorButton = new ColorField();
 		fontLabel = new MnemonicLabel();
 		fontField = new TextField();
 		fontEditButton = new ActionButton();
@@ -294,7 +294,7 @@ class TitledBorderEditorPanel
 		add(colorLabel, "cell 0 3");
 
 		//---- colorButton ----
-		colorButton.setDescription("Title color");
+		colorButton.setDisplayName("Title color");
 		add(colorButton, "cell 1 3");
 
 		//---- fontLabel ----
@@ -330,7 +330,7 @@ class TitledBorderEditorPanel
 	private ValueComboBox justificationBox;
 	private ValueComboBox positionBox;
 	private MnemonicLabel colorLabel;
-	private ColorSelector colorButton;
+	private ColorField colorButton;
 	private MnemonicLabel fontLabel;
 	private TextField fontField;
 	private ActionButton fontEditButton;

@@ -20,7 +20,7 @@ public class TitledBorderResolver
 	public Object create(final FormObject parent, final String name, Object value, final Object metadata, final FormContext2 context, final MessageList<FormMessage> messages) {
 		// Annotated values take their title and key from the annotation, which must have a
 		// non-null key.
-		TitleAnnotation annotation = AnnotationReader.readAnnotation(value);
+		I18nTitledBorder annotation = (value instanceof I18nTitledBorder) ? (I18nTitledBorder) value : null;
 
 		if (annotation != null) {
 			String title = annotation.getTitle();
@@ -31,7 +31,7 @@ public class TitledBorderResolver
 			// A different existing key is renamed to the annotation's key so stored texts follow
 			// it.
 			if (currentMessage instanceof FormMessage && !messageKey.equals(currentMessage.getKey()))
-				context.getPreferenceStore().renameKey((FormMessage) currentMessage, originalKey);
+				context.getPreferenceStore().replaceKey((FormMessage) currentMessage, originalKey);
 
 			context.putMessage(originalKey, title, "TODO");
 
@@ -42,11 +42,11 @@ public class TitledBorderResolver
 			if (currentMessage instanceof FormMessage && FlagIcons.getMessage(value) == null)
 				messages.value = (FormMessage) currentMessage;
 		} else if (value instanceof Border) {
-			PreferenceStore preferenceStore = context.getPreferenceStore();
+			MessageService preferenceStore = context.getPreferenceStore();
 			// Keys are made only when localization and automatic key creation are on, and only for
 			// localizable, non-excluded properties.
 			if (preferenceStore.isEnabled() && preferenceStore.isAutoCreateKeys() && FlagIcons.isLocalizable(name, value) && !FlagIcons.isExcluded(parent, name, context)) {
-				String messageKey = preferenceStore.createKey(parent, name);
+				String messageKey = preferenceStore.createKey(parent, name, null);
 
 				String title = FlagIcons.getTitle(name, value);
 				context.putMessage(new FormMessage(null, messageKey), title, "TODO");

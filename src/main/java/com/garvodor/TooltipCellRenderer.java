@@ -26,7 +26,7 @@ class TooltipCellRenderer
 		super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
 
 		// set tooltip for binding
-		setToolTipText( ComponentPaster.getBindingToolTip( (FormBinding) binding.tableModel.getRowObject( row ) ) );
+		setToolTipText( ComponentPaster.getBindingToolTip( (FormBinding) binding.tableModel.getItem( row ) ) );
 
 		return this;
 	}

@@ -17,7 +17,7 @@ public class TrailingIndexRange
 
     @Override
     protected int getStartIndex() {
-        return owner.firstIndex;
+        return owner.getFirstIndex();
     }
 
     /**
@@ -28,14 +28,14 @@ public class TrailingIndexRange
     protected int getEndIndex() {
         // get index/constraints of edited row/column
         FormLayoutConstraints constraints = (FormLayoutConstraints) getValueModel().getFormObject();
-        int constraintsIndex = owner.getSpecs(horizontal).indexOf(constraints);
+        int constraintsIndex = owner.getConstraintAccessor(horizontal).getStart(constraints);
 
         // get edited row/column count
         int row_columnCount = horizontal
             ? owner.getColumnCount()
             : owner.getRowCount();
 
-        int startIndex = owner.firstIndex;
+        int startIndex = owner.getFirstIndex();
         int endIndex = startIndex + row_columnCount - 1;
 
         // adjust count by edited row/column index

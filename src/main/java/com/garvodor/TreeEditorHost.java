@@ -337,7 +337,7 @@ public class TreeEditorHost extends JPanel implements ListenableView {
         tree.requestFocus();
     }
 
-    private FormComponent getComponentForPath(final TreePath path) {
+    FormComponent getComponentForPath(final TreePath path) {
         return ComponentTreeModel3.getFormComponent((TreeNode)path.getLastPathComponent());
     }
 }

@@ -33,7 +33,7 @@ class TreeModelEditor
 {
 	private static final int DEBOUNCE_MS = 200;
 
-	final PropertyEditorContext editor;
+	final TreeModelPropertyEditor editor;
 
 	private final Timer debounceTimer;
 	/**
@@ -48,7 +48,7 @@ class TreeModelEditor
 	private ScaledTree previewTree;
 	private JLabel hintLabel;
 
-	TreeModelEditor(PropertyEditorContext editor) {
+	TreeModelEditor(TreeModelPropertyEditor editor) {
 		this.editor = editor;
 
 		initComponents();

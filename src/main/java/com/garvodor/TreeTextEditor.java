@@ -22,7 +22,7 @@ class TreeTextEditor extends DefaultCellEditor {
 		String text = (String) this.getCellEditorValue();
 
 		// Rename the node being edited.
-		ComponentTreeModel3 model = (ComponentTreeModel3)owner.tree.getModel();
+		ComponentTreeModel3 model = (ComponentTreeModel3)owner.owner.tree.getModel();
 		try {
 			// A rejected name shows the message and returns false, which keeps the editor open.
 			model.rename(owner.currentNode, text);

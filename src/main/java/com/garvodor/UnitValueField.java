@@ -8,11 +8,13 @@ class UnitValueField
 	implements Validator2
 {
 	private boolean allowRelative;
+	/** Accepts alignment keywords (e.g. "left") as well. */
+	private boolean alignMode;
 
 	UnitValueField() {
 		setValidator( this );
 		setValidateOnChange( true );
-		setFieldName( "UnitValue" ); //NON-NLS
+		setName( "UnitValue" ); //NON-NLS
 	}
 
 	//---- validation -----------------------------------------------------------
@@ -28,7 +30,10 @@ class UnitValueField
 		try {
 			// Parsing is only used as a check here; the parser's exception message becomes the
 			// validation message.
-			ConstraintParser.parseUnitValue( text, allowRelative );
+			if( alignMode )
+				ConstraintParser.parseUnitValueOrAlign( text, allowRelative, null );
+			else
+				ConstraintParser.parseUnitValue( text, allowRelative );
 		} catch( RuntimeException ex ) {
 			return new Status( ex.getMessage(), null );
 		}
@@ -38,7 +43,13 @@ class UnitValueField
 
 	//---- UnitValue methods ----------------------------------------------------
 
+	void setAlignMode( boolean alignMode ) {
+		this.alignMode = alignMode;
+	}
+
 	UnitValue getUnitValue( boolean isHor ) {
+		if( alignMode && !getText().trim().isEmpty() )
+			return ConstraintParser.parseUnitValueOrAlign( getText().trim(), isHor, null );
 		return MigConstraintUtils.parseUnitValueOrDefault(
 			getText().trim(), null, isHor );
 	}

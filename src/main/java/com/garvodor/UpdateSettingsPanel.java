@@ -94,7 +94,7 @@ public abstract class UpdateSettingsPanel
 		// settings are always reset.
 		if( !autoCheckEnabled ) {
 			checkUpdatesBox.setSelected( true );
-			frequencyBox.setSelectedIntValue( 1 );
+			frequencyBox.setIntValue( 1 );
 		}
 
 		setSettings( new ProxySettings( null ) );

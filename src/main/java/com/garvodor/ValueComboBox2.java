@@ -6,9 +6,9 @@ import javax.swing.DefaultComboBoxModel;
  * Combo box for editing properties with a list of values.
  */
 public class ValueComboBox2
-	extends ComboBoxBase<NamedItem>
+	extends ComboBoxBase<NamedValue>
 {
-	private NamedItem[] items;
+	private NamedValue[] items;
 	private Object rawValue;
 
 	public ValueComboBox2() {
@@ -18,14 +18,14 @@ public class ValueComboBox2
 	/**
 	 * Returns the values shown in the combo box.
 	 */
-	public NamedItem[] getItems() {
+	public NamedValue[] getItems() {
 		return items;
 	}
 
 	/**
 	 * Sets the values shown in the combo box.
 	 */
-	public void setItems( NamedItem[] items ) {
+	public void setItems( NamedValue[] items ) {
 		this.items = items;
 		// The model is built from this array; items[0] is the last fallback in setValue().
 		setModel( new DefaultComboBoxModel<>( items ) );
@@ -66,7 +66,7 @@ public class ValueComboBox2
 	 */
 	@Override
 	public Object getValue() {
-		NamedItem selItem = getSelectedItem();
+		NamedValue selItem = getSelectedItem();
 		// With no selection, the raw value is returned instead of an item value.
 		return (selItem != null) ? selItem.value : rawValue;
 	}
@@ -78,9 +78,9 @@ public class ValueComboBox2
 	public void setValue( Object value ) {
 		// The lookup order is the given value, then the raw value, then the first item. Items must
 		// be set and non-empty, or items[0] throws.
-		NamedItem selItem = NamedItem.findByValue( items, value );
+		NamedValue selItem = NamedValue.findByValue( items, value );
 		if( selItem == null )
-			selItem = NamedItem.findByValue( items, rawValue );
+			selItem = NamedValue.findByValue( items, rawValue );
 		if( selItem == null )
 			selItem = items[0];
 

@@ -5,16 +5,16 @@ package com.garvodor;
 class ValueNameRenderer
 	extends StyledTableCellRenderer
 {
-	private final FormSpecValue[] values;
+	private final SpecEntry[] values;
 
-	ValueNameRenderer(FormSpecValue[] values) {
+	ValueNameRenderer(SpecEntry[] values) {
 		this.values = values;
 	}
 
 	@Override
 	protected void setValue(Object value) {
 		String s = "custom";
-		for( FormSpecValue v : values ) {
+		for( SpecEntry v : values ) {
 			// Identity comparison, so a value that is equal but a distinct object shows "custom".
 			if( value == v.value ) {
 				s = v.name;

@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.jgoodies.forms.layout.ConstantSize;
+
 /**
  * A scale together with a length unit.
  */
@@ -11,7 +13,7 @@ public class ValuePair {
     /**
      * The anchor of this pair.
      */
-    public final LengthUnit anchor;
+    public final ConstantSize.Unit anchor;
 
     /**
      * Create a new ValuePair.
@@ -19,7 +21,7 @@ public class ValuePair {
      * @param scale  The scale.
      * @param anchor The anchor.
      */
-    public ValuePair(double scale, LengthUnit anchor) {
+    public ValuePair(double scale, ConstantSize.Unit anchor) {
         // Both values are stored as given, without checks; anchor may be null.
         this.scale = scale;
         this.anchor = anchor;

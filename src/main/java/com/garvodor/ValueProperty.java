@@ -19,6 +19,6 @@ final class ValueProperty
 	public Object getDefaultValue() {
 		// Recomputed from the project on every call, so the default follows the project's current
 		// state.
-		return FlagIcons.forProject(bean);
+		return I18nPreferences.getInstance( bean ).getJavaBundleFormat();
 	}
 }

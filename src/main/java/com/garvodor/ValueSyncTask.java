@@ -6,13 +6,13 @@ package com.garvodor;
 class ValueSyncTask
 	extends ModifierPanel
 {
-	final ModifiersEditor source;
+	final ModifierPropertyEditor source;
 
-	ValueSyncTask( ModifiersEditor source ) {
+	ValueSyncTask( ModifierPropertyEditor source ) {
 		super( 1, 1055 );
 
 		this.source= source;
-		setModifiers( source.getModifiers() );
+		setModifiers( source.getModifierBits() );
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public abstract class ViewportTrackingComponent extends GridPanel implements Cha
 			return;
 
 		ChangeRecorder recorder = model.getContext();
-		recorder.getView().getHandles().remove(viewport);
+		recorder.getView().getHandles().removeChild(viewport);
 		recorder.getViewport().removeChangeListener(this);
 	}
 

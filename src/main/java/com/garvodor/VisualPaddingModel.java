@@ -4,7 +4,7 @@ import com.garvodor.model.FormContainer;
 
 import net.miginfocom.layout.LC;
 
-class VisualPaddingModel extends LayoutConstraintProperty {
+class VisualPaddingModel extends MigPropertyModel {
 
     /**
      * The value type is primitive boolean, and the three trailing arguments are left null.
@@ -33,7 +33,7 @@ class VisualPaddingModel extends LayoutConstraintProperty {
      * a ClassCastException.
      */
     @Override
-    protected boolean isOff(Object lc, Object container) {
+    protected boolean isSet(Object lc, Object container) {
         return this.isVisualPaddingOff((LC) lc, (FormContainer) container);
     }
 

@@ -79,7 +79,7 @@ public class GridBagSpec
 		return specs;
 	}
 
-	private static int decodeAlignment( String name ) {
+	static int decodeAlignment( String name ) {
 		for( int i = 0; i < ALIGNMENT_NAMES.length; i++ ) {
 			if( ALIGNMENT_NAMES[i].equals( name ) )
 				return i;

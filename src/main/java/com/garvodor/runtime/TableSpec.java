@@ -34,6 +34,24 @@ public class TableSpec
 		return GridBagSpec.toString( defaultAlignment ) + ':' + size;
 	}
 
+	/**
+	 * Null or empty gives no specs; a malformed spec throws IllegalArgumentException.
+	 */
+	public static TableSpec[] decodeSpecs( String s ) {
+		if( s == null || s.trim().isEmpty() )
+			return new TableSpec[0];
+
+		String[] parts = s.split( "," );
+		TableSpec[] specs = new TableSpec[parts.length];
+		for( int i = 0; i < parts.length; i++ ) {
+			String[] fields = parts[i].trim().split( ":" );
+			if( fields.length != 2 )
+				throw new IllegalArgumentException( parts[i] );
+			specs[i] = new TableSpec( GridBagSpec.decodeAlignment( fields[0] ), Double.parseDouble( fields[1] ) );
+		}
+		return specs;
+	}
+
 	public static String encodeSpecs( TableSpec[] specs ) {
 		StringBuilder buf = new StringBuilder();
 		for( TableSpec spec : specs ) {
