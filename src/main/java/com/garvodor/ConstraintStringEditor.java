@@ -25,7 +25,7 @@ class ConstraintStringEditor
 	}
 
 	@Override
-	public PropertyEditor copy() {
+	public PropertyEditor createEditor() {
 		// The copy shares the same property instance.
 		return new ConstraintStringEditor(property);
 	}

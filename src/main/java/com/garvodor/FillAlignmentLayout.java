@@ -22,7 +22,7 @@ import com.garvodor.model.FormComponent;
 	}
 
 	@Override
-	protected void writeValue( net.miginfocom.layout.LC lc, String axisXorY, Object newValue ) {
+	protected void setConstraint( net.miginfocom.layout.LC lc, String axisXorY, Object newValue ) {
 		// newValue must be an Integer or null, anything else throws ClassCastException.
 		writeIntValue( lc, axisXorY, (Integer) newValue );
 	}

@@ -169,6 +169,34 @@ public abstract class GridPanel
 		return indexesOf( getGroups() );
 	}
 
+	/**
+	 * The indexes of the selected cells, ascending.
+	 */
+	public int[] getIndices() {
+		int[] indexes = getCellIndexes();
+		java.util.Arrays.sort( indexes );
+		return indexes;
+	}
+
+	/**
+	 * The indexes of the selected cells, in the order of selection.
+	 */
+	public int[] getOrderIndices() {
+		return getCellIndexes();
+	}
+
+	/**
+	 * Selects the cell with the index only.
+	 */
+	public void setSelectedIndex( int cellIndex ) {
+		for( Figure fig : getChildren() ) {
+			if( fig instanceof SelectionHandleComponent && ((SelectionHandleComponent) fig).getComponentIndex() == cellIndex ) {
+				getMenuProvider().getSelection().set( (SelectionHandleComponent) fig );
+				return;
+			}
+		}
+	}
+
 	public static int[] indexesOf( SelectionHandleComponent[] cpds ) {
 		int[] a= new int[cpds.length];
 		for( int i= 0; i < cpds.length; i++ )

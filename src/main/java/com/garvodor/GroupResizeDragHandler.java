@@ -16,7 +16,7 @@ class GroupResizeDragHandler extends SnapDragHandler {
 	private ActionHandler resizeCommand;
 
 	/**
-	 * The state saved when dragging started.
+	 * The feedback layer of the design view, found when dragging started.
 	 */
 	private LayerNames savedState;
 	final ResizeHandle3 owner;
@@ -44,8 +44,8 @@ class GroupResizeDragHandler extends SnapDragHandler {
 		// When no handler is found, every later callback skips the command, while the inherited
 		// wrapper dragging still runs.
 		if( resizeCommand != null ) {
-			// State is saved before start and passed on to update and finish.
-			savedState = spec.getContext().getMenuProvider().saveState();
+			// The layer is found before start and passed on to update and finish.
+			savedState = spec.getContext().getView().getLayer();
 			prepareOperation( state );
 			resizeCommand.startDrag( resizeOperation );
 		}

@@ -28,10 +28,10 @@ public class IconCountPanel
 		boolean selectionActive = isSelectionActive();
 
 		// paint background
-		g.setColor(selected ? DesignerSettings.getSelectedBackground() : selectionActive ? DesignerSettings.getActiveBackground() : DesignerSettings.getDefaultBackground());
+		g.setColor(selected ? DesignerSettings.getSelectionLineBackColor() : selectionActive ? DesignerSettings.getGapLineBackColor() : DesignerSettings.getLineBackColor());
 		g.fillRect(0, 0, width, height);
 		if(hovered) {
-			g.setColor(DesignerSettings.getHoverBackground());
+			g.setColor(DesignerSettings.getHoverLineBackColor());
 			g.fillRect(0, 0, width, height);
 		}
 
@@ -104,13 +104,13 @@ public class IconCountPanel
 			// too small for the mark, it falls back to x = 1.
 			int markX = (width - 1) > (markSize + 1) ? Math.max((width - 1) - markSize - 1, 2) : 1;
 			int markY = height - markSize - 1;
-			g.setColor(selected ? DesignerSettings.getSelectedForeground() : getLineColor());
+			g.setColor(selected ? DesignerSettings.getSelectionLineColor() : getLineColor());
 			g.fillRect(markX, markY, Math.min((width - 1) - 1, markSize), markSize);
 		}
 
 		// paint component index
 		if(slotStartXs[1] > 0) {
-			g.setColor(selected ? DesignerSettings.getSelectedForeground() : DesignerSettings.getIndexForeground());
+			g.setColor(selected ? DesignerSettings.getSelectionLineColor() : DesignerSettings.getLineForeColor());
 			g.drawString(text, slotStartXs[1], ColorUtils.baselineOffset(height, fm));
 		}
 	}

@@ -36,7 +36,7 @@ class SafeVerticalLayout
 			super.layoutContainer( parent );
 			formLayout.layoutComponents( parent );
 		} catch( Throwable ex ) {
-			formLayout.getContext().getLogger().logError( formLayout.getOwner().getName(), "layoutContainer", ex );
+			formLayout.getContext().getDesignContext().reportError( formLayout.getFormContainer().getName(), "layoutContainer", ex );
 		}
 	}
 }

@@ -21,6 +21,14 @@ public final class UnitConstants {
 	ConstantSize.CENTIMETER,
 	ConstantSize.INCH };
 
+    /**
+     * Identifiers that MigLayout gives units, keywords and sizes; custom units may not use them.
+     */
+    static final String[] RESERVED_UNITS = {
+	"px", "lpx", "lpy", "mm", "cm", "in", "pt", "sp", "spx", "spy", "%", "al", "n", "null",
+	"r", "rel", "related", "u", "unrel", "unrelated", "p", "para", "paragraph",
+	"i", "ind", "indent", "min", "pref", "max", "button", "lp", "push" };
+
     static Integer INT_ZERO = 0;
     static Integer INT_ONE = 1;
 
