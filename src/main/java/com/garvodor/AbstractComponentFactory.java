@@ -123,14 +123,14 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 			new UndoAction2( context ),
 			new RedoAction( context ),
 			new CutToClipboardAction( context ),
-			new CopyToClipboardAction( context ),
+			new CopyComponentsAction( context ),
 			new PasteAction2( context ),
 			new DuplicateAction( context ),
 			new RenameComponentAction( context ),
 			new DeleteAction2( context ),
 			new CustomizeAction( context ),
-			new RefreshAction( context ),
-			new MoveUpAction( context, null ),
+			new RefreshViewAction( context ),
+			new MoveUpComponentAction( context, null ),
 			new MoveDownAction( context, null ),
 			new BringToFrontAction( context, null ),
 			new BringForwardAction( context, null ),
@@ -144,7 +144,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 		// Only the six move and z-order actions can be created for given components. Any other
 		// name yields null.
 		if( actionName.equals( ACTION_MOVE_UP ) )
-			return new MoveUpAction( context, components );
+			return new MoveUpComponentAction( context, components );
 		else if( actionName.equals( ACTION_MOVE_DOWN ) )
 			return new MoveDownAction( context, components );
 		else if( actionName.equals( ACTION_BRING_TO_FRONT ) )
@@ -812,7 +812,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 				// are not.
 				if( pendingProperties == null )
 					pendingProperties = new PendingPropertyChanges( context );
-				pendingProperties.add( component, name, value );
+				pendingProperties.addChange( component, name, value );
 			}
 			return;
 		}
@@ -900,7 +900,7 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 	 * Get string from the resources.
 	 */
 	protected static String getResourceString( FormContext2 context, String key ) {
-		return context.getResources().getString( key );
+		return context.getMessageService().formatMessage( new FormMessage( null, key ) );
 	}
 
 	protected Rectangle getBounds( FormComponent component ) {

@@ -80,7 +80,7 @@ public class ComponentCopyAction
 		//---- get class ----------------------------------------------------
 
 		String className = component.getItemClassName();
-		Class<?> componentClass = designer.getBeanRegistry().classForName( className );
+		Class<?> componentClass = designer.getBeanRegistry().loadClass2( className );
 		if( componentClass == null )
 			return;
 
@@ -109,8 +109,8 @@ public class ComponentCopyAction
 			// containers keep their own layout. Null entries were dropped by confirmIssues().
 			for( FormComponent fc : selectedComponents ) {
 				if( fc != null && !(fc instanceof FormContainer) ) {
-					LayoutsIndexDialog dlg = new LayoutsIndexDialog( designer, designer.getProject(),
-						designer.getOwnerWindow(), className );
+					LayoutsIndexDialog dlg = new LayoutsIndexDialog( designer, designer.getClassContext(),
+						designer.getProject(), className );
 					String shortClassName = StringUtils.unqualifiedClassName( className );
 					dlg.setTitle( MorphMessages.formatString( 9, shortClassName ) );
 					dlg.setTitleText( MorphMessages.formatString( 10, shortClassName ) );
@@ -271,7 +271,7 @@ public class ComponentCopyAction
 					// is copied unchecked.
 					FormComponent targetComponent = origComponent.getModel().getFormComponent( targetName );
 					if( targetComponent != null ) {
-						Class<?> targetClass = designer.getBeanRegistry().classForName( targetComponent.getClassName() );
+						Class<?> targetClass = designer.getBeanRegistry().loadClass2( targetComponent.getClassName() );
 						if( targetClass != null && !propertyType.isAssignableFrom( targetClass ) ) {
 							reportUnsupported( origComponent, name );
 							continue;
@@ -443,7 +443,7 @@ public class ComponentCopyAction
 
 	private void reportUnsupportedEvent( FormComponent component, FormEvent event ) {
 		// The report carries three values: listener, listener method and handler.
-		designer.addReport( component.getName(), MorphMessages.getString( 22 ),
+		designer.addWarning( component.getName(), MorphMessages.getString( 22 ),
 			new String[] { event.getListener(), event.getListenerMethod(), event.getHandler() }, null );
 	}
 

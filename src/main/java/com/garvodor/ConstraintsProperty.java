@@ -19,6 +19,6 @@ class ConstraintsProperty extends MultiComponentProperty {
 	protected BeanPropertyAccess createDelegate() {
 		// Values are read and written through layout constraints access rather than plain bean
 		// properties.
-		return new LayoutConstraintsAccess(host);
+		return new LayoutConstraintsAccess(context);
 	}
 }

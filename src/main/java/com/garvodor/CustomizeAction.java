@@ -29,11 +29,11 @@ class CustomizeAction
 	 */
 	CustomizeAction(FormContext2 designContext) {
 		super(designContext, "customize");
-		UiStrings.install(this, 9728);
+		UiStrings.installAction(this, 9728);
 	}
 
 	private Class<?> getCustomizerClass(FormComponent comp) {
-		BeanInfo beanInfo = designer.getBeanInfoProvider().getBeanInfo(comp.getClassName());
+		BeanInfo beanInfo = designer.getBeanInfoProvider().getBeanInfoByName(comp.getClassName());
 		if(beanInfo == null)
 			return null;
 
@@ -49,7 +49,7 @@ class CustomizeAction
 		// Offered only for a single selected component whose bean descriptor declares a customizer
 		// class and which has a BeanInfoEx.
 		return comps.length == 1 && getCustomizerClass(comps[0]) != null
-				&& designer.getBeanInfoProvider().findBeanInfoEx(comps[0].getClassName()) != null;
+				&& designer.getBeanInfoProvider().getBeanInfoByName(comps[0].getClassName()) != null;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class CustomizeAction
 		final FormComponent comp = comps[0];
 
 		Class<?> customizerClass = getCustomizerClass(comp);
-		final BeanInfoEx beanInfo = designer.getBeanInfoProvider().getBeanInfo(comp.getClassName());
+		final BeanInfoEx beanInfo = designer.getBeanInfoProvider().getBeanInfoByName(comp.getClassName());
 		if(customizerClass == null || beanInfo == null)
 			return;
 
@@ -70,7 +70,7 @@ class CustomizeAction
 			// initialization, is reported and ends the action.
 			customizerObj = customizerClass.newInstance();
 		} catch(Throwable ex) {
-			String message = UiStrings.formatString(9735, 
+			String message = UiStrings.getFormattedString(9735, 
 					customizerClass.getName());
 			designer.reportError(comp.getName(), message, ex);
 			MessageDialog.showWarning(designer, title, message + UiStrings.getString(9737));
@@ -79,19 +79,19 @@ class CustomizeAction
 		// The customizer must be both a java.beans.Customizer and an AWT Component, because it is
 		// shown as the dialog content.
 		if(!(customizerObj instanceof Customizer)) {
-			MessageDialog.showWarning(designer, title, UiStrings.formatString(9738,
+			MessageDialog.showWarning(designer, title, UiStrings.getFormattedString(9738,
 					customizerClass.getName()));
 			return;
 		}
 		if(!(customizerObj instanceof Component)) {
-			MessageDialog.showWarning(designer, title, UiStrings.formatString(9739,
+			MessageDialog.showWarning(designer, title, UiStrings.getFormattedString(9739,
 					customizerClass.getName()));
 			return;
 		}
 		Customizer customizer = (Customizer) customizerObj;
 
 		// get customizable object
-		Object customizable = designer.getModelEditor().getCustomizable(comp);
+		Object customizable = designer.getComponentBean(comp);
 		if(customizable == null)
 			return;
 
@@ -99,7 +99,7 @@ class CustomizeAction
 		try {
 			customizer.setObject(customizable);
 		} catch(Throwable ex) {
-			String message = UiStrings.formatString(9736, 
+			String message = UiStrings.getFormattedString(9736, 
 					customizerClass.getName());
 			designer.reportError(comp.getName(), message, ex);
 			MessageDialog.showWarning(designer, title, message + UiStrings.getString(9737));
@@ -122,19 +122,19 @@ class CustomizeAction
 
 			PropertyDescriptor propDesc = beanInfo.getPropertyDescriptor(name);
 			if(propDesc == null) {
-				designer.reportError(comp.getName(), UiStrings.formatString(9741, 
+				designer.reportError(comp.getName(), UiStrings.getFormattedString(9741, 
 						customizerClass.getName(), name), null);
 				return;
 			}
 			if(propDesc.getWriteMethod() == null) {
-				designer.reportError(comp.getName(), UiStrings.formatString(9742, 
+				designer.reportError(comp.getName(), UiStrings.getFormattedString(9742, 
 						customizerClass.getName(), name), null);
 				return;
 			}
 
 			// check new value
 			if(nameValue != null && !StringUtils.getWrapperClass(propDesc.getPropertyType()).isInstance(nameValue)) {
-				designer.reportError(comp.getName(), UiStrings.formatString(9743, 
+				designer.reportError(comp.getName(), UiStrings.getFormattedString(9743, 
 					customizerClass.getName(), name, propDesc.getPropertyType().getName(),
 					nameValue.getClass().getName()), null);
 				return;
@@ -157,7 +157,7 @@ class CustomizeAction
 			// editor restores the model.
 			if(!confirmed) {
 				// restore model
-				designer.getModelEditor().restoreModel(designer.getModel());
+				designer.restoreModel(designer.getModel());
 				return;
 			}
 

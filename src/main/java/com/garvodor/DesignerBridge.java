@@ -6,6 +6,7 @@ import com.garvodor.model.FormObject;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.BeanInfoEx;
 
+import java.beans.EventSetDescriptor;
 import java.beans.PropertyDescriptor;
 
 import javax.swing.Action;
@@ -93,6 +94,14 @@ public abstract class DesignerBridge implements BeanInfoProvider {
     // bean information
 
     public abstract PropertyDescriptor[] getPropertyDescriptorsFor(String className);
+
+    /**
+     * Event sets that replace those with the same listener type in the bean info of the class,
+     * or null; none here, a subclass may supply them.
+     */
+    public EventSetDescriptor[] getEventSetOverrides(String className) {
+        return null;
+    }
 
     // properties
 

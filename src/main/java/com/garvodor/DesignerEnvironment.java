@@ -203,4 +203,22 @@ public class DesignerEnvironment
 	public boolean isReadOnly() {
 		return false;
 	}
+
+	/**
+	 * The stand-alone designer has no Java editor.
+	 */
+	@Override
+	public HandlerGenerator getCodeGenerator() {
+		return null;
+	}
+
+	@Override
+	public FormContext2 getCurrentForm() {
+		return null;
+	}
+
+	@Override
+	public FormContextHolder[] getFormHolders() {
+		return DesignSession.getDesigners();
+	}
 }

@@ -41,7 +41,7 @@ class DoubleClickActionListener extends CellEditor
 	private boolean triggerAction()
 	{
 		// The action is looked up anew on each click; a missing or disabled action yields false.
-		Action a = designer.getActionRegistry().lookup(designer.getActionKey());
+		Action a = designer.getAction("customize");
 		if (a != null && a.isEnabled())
 		{
 			a.actionPerformed(new ActionEvent(designer, ActionEvent.ACTION_PERFORMED, null));

@@ -76,7 +76,7 @@ public class EventHandlerAction
 
         // A listener class that cannot be loaded gives null, so the handler is generated without
         // parameters.
-        Class listenerType = designer.getClassLoaderHolder().loadClass(
+        Class listenerType = designer.getBridge().loadClass2(
                 event.getListener() );
         if( listenerType == null )
             return null;

@@ -36,21 +36,21 @@ public class FormDesignerDialog
 	 * panel is set only by createPanel(), so these delegating getters require the panel to have
 	 * been created.
 	 */
-	public AbstractFormBuilder getSelection() { return panel.getSelection(); }
+	public AbstractFormBuilder getSelection() { return panel.getResult(); }
 
 	public FormLayoutManager getLayoutManager() { return panel.getLayoutManager(); }
 
-	public boolean isLayoutEnabled() { return panel.isLayoutEnabled(); }
+	public boolean isLayoutEnabled() { return panel.isI18nEnabled(); }
 
-	public boolean isModified() { return panel.isModified(); }
+	public boolean isModified() { return panel.isAutoExternalize(); }
 
-	public boolean canUndo() { return panel.canUndo(); }
+	public boolean canUndo() { return panel.isNoPrefix(); }
 
-	public String getLayoutName() { return panel.getLayoutName(); }
+	public String getLayoutName() { return panel.getBundleName(); }
 
-	public String getLayoutText() { return panel.getLayoutText(); }
+	public String getLayoutText() { return panel.getKeyPrefix(); }
 
-	public void refreshLayout() { panel.refreshLayout(); }
+	public void refreshLayout() { panel.updateKeyPrefix(); }
 
 	@Override
 	protected JComponent createContentPanel() {
@@ -70,7 +70,7 @@ public class FormDesignerDialog
 
     public TextField getUndoManager()
     {
-        return panel.getUndoManager();
+        return panel.getBundleNameField();
     }
 
 	@Override

@@ -19,6 +19,11 @@ import net.miginfocom.layout.UnitValue;
  */
 class FormLayoutSupport {
 
+	// the asserts below need MigLayout's design-time mode
+	static {
+		LayoutCache.setEnabled( true );
+	}
+
 	// singletons for setter methods
 	static final Float ZERO = 0f;
 	static final Float HUNDRED = 100f;

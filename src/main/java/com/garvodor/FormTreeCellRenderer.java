@@ -126,7 +126,7 @@ class FormTreeCellRenderer
 				// Each overlay wraps the previous icon, so several overlays can combine.
 				if( comp.getEventCount() > 0 )
 					icon = new AlignedIcon( icon, Icons.loadIcon( "com/garvodor/designer/resources/event_ovr.png" ), 2 );
-				if( treeContext.designer.getBindingModel().countBindings( comp.getName() ) != 0 )
+				if( ComponentPaster.findBindings( treeContext.designer.getModel(), comp.getName(), true, true ).length != 0 )
 					icon = new AlignedIcon( icon, Icons.loadIcon( "com/garvodor/designer/resources/bindings_ovr.png" ), 4 );
 				FormObject codegen = (comp.hasAuxiliary()) ? comp.auxiliary() : null;
 				String customClassName = (codegen != null)

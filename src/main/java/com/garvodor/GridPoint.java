@@ -1,18 +1,17 @@
 package com.garvodor;
 
+import java.awt.Point;
+
 /**
  * Column and row index of a grid cell.
  */
 public class GridPoint
+	extends Point
 {
-	public int x;
-	public int y;
-
 	public GridPoint() {
 	}
 
 	public GridPoint( int x, int y ) {
-		this.x = x;
-		this.y = y;
+		super( x, y );
 	}
 }

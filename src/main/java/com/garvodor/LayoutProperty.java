@@ -22,7 +22,7 @@ public class LayoutProperty
 	 * container and layoutHelper can later be swapped by update.
 	 */
 	public LayoutProperty( FormContext2 designer, FormContainer container, DesignContainer layoutHelper ) {
-		super( "layout", PropertyMessages.get(1024), null ); //$NON-NLS-1$
+		super( "layout", Messages.getString( 1024 ), null ); //$NON-NLS-1$
 		setPreferred( true );
 		this.designer = designer;
 		this.container = container;
@@ -39,7 +39,7 @@ public class LayoutProperty
 
 	@Override
 	public PropertyEditor getPropertyEditor() {
-		return new LayoutPropertyEditor( this );
+		return new LayoutChoiceEditor( this );
 	}
 
 	@Override

@@ -74,10 +74,11 @@ public class LineLayout {
         assert (lineIndex >= startIndex);
         assert (lineIndex < (count + startIndex));
 
+        lineIndex -= startIndex;
         if (reversed)
             lineIndex = reverseIndex(lineIndex);
         // Each line takes two array slots. For example, with startIndex 0, line 3 maps to slot 6.
-        return (lineIndex - startIndex) << 1;
+        return lineIndex << 1;
     }
 
     int reverseIndex(int index) {
@@ -119,10 +120,10 @@ public class LineLayout {
         if (gapFlags == null)
             return false;
 
+        index = index - startIndex;
+
         if (reversed)
             index = reverseIndex(index);
-
-        index = index - startIndex;
 
         if (index < 0 || index >= gapFlags.length)
             return false;

@@ -25,7 +25,9 @@ class Messages
 		TABLE[8] = new String[] { null, null, null, null, "{0}" };
 		TABLE[10] = new String[] { "Failed to create component of class \"{0}\".",
 			"Failed to set property \"{0}\" to \"{1}\".", "Class \"{0}\" not found.",
-			"Failed to get the bean info of class \"{0}\"." };
+			"Failed to get the bean info of class \"{0}\".", "Class \"{0}\" is abstract.",
+			"Class \"{0}\" doesn't extend {1}.", "Class \"{0}\" doesn't implement {1}.",
+			"Classes that extend {0}", "Classes that implement {0}" };
 		TABLE[11] = new String[] { "Error Log", "com/garvodor/designer/resources/error_log.png",
 			null, null, null, "Error Details", "(none)", "Error Log" };
 		TABLE[16] = new String[] { "E&xpand All", null, null, null, null };
@@ -42,10 +44,13 @@ class Messages
 		TABLE[30] = new String[] { "&Undo", null, null, null, null };
 		TABLE[31] = new String[] { "&Redo", null, null, null, null };
 		TABLE[32] = new String[] { "Cu&t", null, null, null, null };
+		TABLE[33] = new String[] { "&Copy", null, null, null, null };
 		TABLE[35] = new String[] { "D&uplicate", "Duplicate the selected components", null, null, null };
 		TABLE[36] = new String[] { "Re&name...", null, null, null, null, null, "Rename",
 			"New name of \"{0}\":", "A component named \"{0}\" already exists." };
 		TABLE[37] = new String[] { "&Delete", null, null, null, null };
+		TABLE[39] = new String[] { "Refresh &Designer", null, null, null, null };
+		TABLE[40] = new String[] { "Move &Up", null, null, null, null };
 		TABLE[41] = new String[] { "Move D&own", null, null, null, null };
 		TABLE[42] = new String[] { "Bring to F&ront", null, null, null, null };
 		TABLE[43] = new String[] { "Bring &Forward", null, null, null, null };
@@ -66,6 +71,7 @@ class Messages
 			"\"this\" is only allowed for the root component.", "Form", "Custom class", "this class",
 			"Has custom creation or initialization code" };
 		STRING_TABLE[4] = new String[21];
+		STRING_TABLE[4][0] = "layout";
 		STRING_TABLE[4][4] = "Failed to create property editor \"{0}\" for property \"{1}\".";
 		STRING_TABLE[4][20] = "(read-only)";
 		STRING_TABLE[5] = new String[] { null, null, "Choose a layout to open." };

@@ -18,6 +18,11 @@ import net.miginfocom.layout.UnitValue;
  */
 public class MigConstraintUtils {
 
+    // MigLayout gives the strings of parsed constraints only in design-time mode
+    static {
+        LayoutCache.setEnabled(true);
+    }
+
     /////////////////////////////////////////////////////////////////////////
     // String <--> DimConstraint translation
     // Comma separated row or column constraints
@@ -145,34 +150,17 @@ public class MigConstraintUtils {
     }
 
     /**
-     * Builds the constraint string of a bound size from its parts, as MigLayout does: "10!" for a
-     * fixed size, else minimum, preferred and maximum separated by colons ("n" for no preferred
-     * size), and "push" for a pushing gap.
+     * The constraint string of a bound size, as MigLayout writes it for a gap between two
+     * columns; in design-time mode, this is the string that it was parsed from.
      */
     private static String boundSizeConstraintString(BoundSize bs) {
-        UnitValue min = bs.getMin();
-        UnitValue pref = bs.getPreferred();
-        UnitValue max = bs.getMax();
-        if (min == pref && pref == max)
-            return (min != null) ? min.getConstraintString() + '!' : "null";
-
-        StringBuilder sb = new StringBuilder(16);
-        if (min != null)
-            sb.append(min.getConstraintString()).append(':');
-        if (pref != null) {
-            if (min == null && max != null)
-                sb.append(':');
-            sb.append(pref.getConstraintString());
-        } else if (min != null)
-            sb.append('n');
-        if (max != null)
-            sb.append(sb.length() == 0 ? "::" : ":").append(max.getConstraintString());
-        if (bs.getGapPush()) {
-            if (sb.length() > 0)
-                sb.append(':');
-            sb.append("push");
-        }
-        return sb.toString();
+        DimConstraint first = new DimConstraint();
+        first.setGapAfter(bs);
+        net.miginfocom.layout.AC ac = new net.miginfocom.layout.AC();
+        ac.setConstaints(new DimConstraint[] {first, new DimConstraint()});
+        String s = IDEUtil.getConstraintString(ac, false, true);
+        // "[]gap[]"
+        return s.substring(2, s.length() - 2);
     }
 
     /**

@@ -29,17 +29,17 @@ public class NewFormAction
 		// Cancelling or closing the dialog creates nothing.
 		if( selectionDialog.showDialog() != JOptionPane.OK_OPTION )
 			return;
-		FormModel newFormModel = selectionDialog.getSelection().getFormModel();
+		FormModel newFormModel = selectionDialog.getSelection().createFormModel();
 
 		// create a new form
 		FormContext2 designContext = model.openForm( null, newFormModel );
 
-		// optionally lay out the new root component without undo recording
+		// optionally externalize the texts of the new form without undo recording
 		if( selectionDialog.isLayoutEnabled() ) {
-			// The initial layout is not recorded, so undo cannot bring the new form back to its
-			// unlaid-out state.
+			// The externalizing is not recorded, so undo cannot bring the texts of the new form
+			// back into the form.
 			designContext.getModel().runWithoutUndoRecording( () -> {
-				designContext.getLayouter().layoutRoot( newFormModel.getRoot(), FlagIcons.DEFAULT, designContext.getView(), designContext.getProject() );
+				new MessageTableModel( true, designContext, designContext.getStringsPrefix(), FlagIcons.DEFAULT_LOCALE ).applyChanges();
 			} );
 		}
 	}

@@ -274,7 +274,7 @@ public class NewFormOptionsPanel
 		autoExternalizeBox.setEnabled( enabled );
 
 		bundleNameLabel.setEnabled( enabled );
-		bundleNameField.setInputEnabled( enabled );
+		bundleNameField.setEnabled( enabled );
 		browseButton.setEnabled( enabled );
 
 		// The prefix is editable only when i18n is on and "no prefix" is off.
@@ -415,7 +415,7 @@ public class NewFormOptionsPanel
 
 			//---- keyPrefixField ----
 			keyPrefixField.setColumns(20);
-			keyPrefixField.setInputEnabled(true);
+			keyPrefixField.setEnabled(true);
 			i18nPanel.add(keyPrefixField, "cell 1 2");
 
 			//---- noPrefixBox ----

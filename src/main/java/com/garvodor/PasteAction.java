@@ -25,7 +25,7 @@ class PasteAction
 		{
 		ComponentDialog dialog = new ComponentDialog( this.designer , this.designer.designer.getFormModel() ,
 				this.designer.getSelection() , this.selectionModel );
-		int result = dialog.getResult();
+		int result = dialog.showDialog();
 		// Any result other than 0 leaves the form unchanged.
 		if( result != 0 ) {
 			return ;

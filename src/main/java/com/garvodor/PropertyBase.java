@@ -109,6 +109,11 @@ public abstract class PropertyBase
 	@Override public boolean isExpert()					{ return false; }
 
 	/**
+	 * Whether the property editor is one of the property's own, not the one of its type.
+	 */
+	public boolean isCustomEditor()						{ return false; }
+
+	/**
 	 * Whether "Restore Default Value" applies; see {@link #reset()}.
 	 */
 	@Override

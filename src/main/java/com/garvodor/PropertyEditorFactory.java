@@ -19,7 +19,7 @@ public class PropertyEditorFactory
 	{
 		// Without bean info for the class, no editor of either kind is offered.
 		BeanInfoEx bi = context.getBeanInfoProvider()
-		                       .getBeanInfo( item.getClassName() );
+		                       .getBeanInfoByName( item.getClassName() );
 		if( bi == null )
 			return null;
 

@@ -49,7 +49,7 @@ public class SignatureParser {
             pos = parseType(signature, pos + 1, visitor.visitTypeArgument());
             while(pos < len) {
                 // pos + 1 skips the '^' before each thrown type.
-                pos = parseType(signature, pos + 1, visitor.visitWildcard());
+                pos = parseType(signature, pos + 1, visitor.visitExceptionType());
             }
         } else {
             pos = parseType(signature, pos, visitor.visitParameterType());

@@ -109,7 +109,7 @@ public class TreeEditorHost extends JPanel implements ListenableView {
     }
 
     protected JScrollPane createScrollPane(final JComponent tree) {
-        return DesignerRegistry.getDesigner().getScrollPaneFactory().wrap(tree);
+        return DesignerRegistry.getDesigner().getResourceHost().wrapInScrollPane(tree);
     }
 
     /**

@@ -205,6 +205,27 @@ class UiStrings
 		"Check for Updates",
 	};
 
+	private static final String[] CUSTOMIZE_DATA =
+	{
+		"C&ustomize...",
+		null,
+		null,
+		null,
+		null,
+		null,
+
+		"Customize",
+		"Failed to create customizer \"{0}\".",
+		"Failed to pass the component to customizer \"{0}\".",
+		"\n\nSee the error log for details.",
+		"\"{0}\" is no java.beans.Customizer.",
+		"\"{0}\" is no java.awt.Component.",
+		"The customizer changed a property without a name.",
+		"Customizer \"{0}\" changed the unknown property \"{1}\".",
+		"Customizer \"{0}\" changed the read-only property \"{1}\".",
+		"Customizer \"{0}\" set property \"{1}\" of type {2} to a value of type {3}.",
+	};
+
 	private static final String[] SHOW_BINDINGS_DATA =
 	{
 		"Show Bindings View",
@@ -224,7 +245,7 @@ class UiStrings
 	{
 		/* 0x00-0x0f */	null, null, null, null, null, null, null, null, null, null, UNDO_ACTION_DATA, REDO_ACTION_DATA, null, null, null, null,
 		/* 0x10-0x1f */	null, null, null, REFRESH_ACTION_DATA, TEST_FORM_ACTION_DATA, CLOSE_ALL_TEST_FORMS_DATA, AUTO_CLOSE_TEST_FORMS_DATA, SHOW_TEST_FORM_SIZE_DATA, GENERATE_JAVA_CODE_DATA, LOCALIZE_DATA, NEW_LOCALE_DATA, DELETE_LOCALE_DATA, EXTERNALIZE_DATA, INTERNALIZE_DATA, null, null,
-		/* 0x20-0x2f */	null, null, null, CHECK_UPDATES_DATA, null, null, null, null, null, null, null, null, null, null, null, null,
+		/* 0x20-0x2f */	null, null, null, CHECK_UPDATES_DATA, null, null, CUSTOMIZE_DATA, null, null, null, null, null, null, null, null, null,
 		/* 0x30-0x3c */	null, null, null, null, null, null, null, null, null, null, null, null, SHOW_BINDINGS_DATA,
 	};
 // @formatter:on
