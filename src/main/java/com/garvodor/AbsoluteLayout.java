@@ -3,6 +3,7 @@ package com.garvodor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.LayoutManager2;
 import java.awt.Point;
 import java.util.HashMap;
@@ -50,11 +51,12 @@ public class AbsoluteLayout
 
 	@Override
 	public void layoutContainer( Container parent ) {
+		Insets insets = parent.getInsets();
 		for( Component c : parent.getComponents() ) {
 			ComponentBounds b = bounds.get( c );
 			Point location = (b != null && b.location != null) ? b.location : new Point();
 			Dimension size = (b != null && b.size != null) ? b.size : c.getPreferredSize();
-			c.setBounds( location.x, location.y, size.width, size.height );
+			c.setBounds( insets.left + location.x, insets.top + location.y, size.width, size.height );
 		}
 	}
 
@@ -68,6 +70,9 @@ public class AbsoluteLayout
 			size.width = Math.max( size.width, location.x + csize.width );
 			size.height = Math.max( size.height, location.y + csize.height );
 		}
+		Insets insets = parent.getInsets();
+		size.width += insets.left + insets.right;
+		size.height += insets.top + insets.bottom;
 		return size;
 	}
 

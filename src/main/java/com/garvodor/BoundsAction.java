@@ -55,6 +55,6 @@ abstract class BoundsAction
 	}
 
 	protected Component findComponent( FormComponent component ) {
-		return ComponentUtils2.unwrap( layoutOwner.getContext().getHandle( component ) );
+		return ComponentUtils2.unwrap( layoutOwner.getContext().getComponentHandle( component ) );
 	}
 }

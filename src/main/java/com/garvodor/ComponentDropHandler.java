@@ -69,11 +69,11 @@ class ComponentDropHandler implements TreeDragSourceListener, TreeDropTargetList
 	public Transferable createTransferable(DragGestureEvent event) {
 		// Drag the current selection.
 		draggedComponents = owner.designer.getSelectedComponents();
-		// Returning null starts no drag: the selection is empty, locked, or fails the drag-count
-		// check.
+		// Returning null starts no drag: the selection is empty, locked, or holds more than
+		// components (e.g. a binding group).
 		if (draggedComponents.length == 0 ||
 			ComponentDuplicator.isLocked((FormSelectable[]) draggedComponents) ||
-			owner.designer.getMaxDragCount() > draggedComponents.length)
+			owner.designer.getSelectionCount() > draggedComponents.length)
 		{
 			return null;
 		}

@@ -24,6 +24,11 @@ public class ComponentMoveHandler extends SnapDragHandler
 	protected ComponentMoveHandler( AbstractPlacementHandler host )
 	{
 		this.host = host;
+
+		// snap to the grid of the host's layout, which starts at the layout's origin in the view
+		Point origin = host.getContext().getOrigin( host );
+		origin.translate( host.getOrigin().x, host.getOrigin().y );
+		setDragPoints( origin, host.getDragOffset(), host.getScale() );
 	}
 
 	@Override

@@ -121,4 +121,15 @@ public interface Designer
 	void runLater( Runnable runnable );
 
 	void setBindingsGroup( String bindingsGroup );
+
+	/**
+	 * The host's Java editor, which adds event handlers to the Java source of forms; null if the
+	 * host has none.
+	 */
+	HandlerGenerator getCodeGenerator();
+
+	/**
+	 * The form file whose Java source is shown in the host's Java editor; null if none is.
+	 */
+	FileResource getCurrentForm();
 }

@@ -213,12 +213,7 @@ public class DesignerEnvironment
 	}
 
 	@Override
-	public FormContext2 getCurrentForm() {
+	public FileResource getCurrentForm() {
 		return null;
-	}
-
-	@Override
-	public FormContextHolder[] getFormHolders() {
-		return DesignSession.getDesigners();
 	}
 }

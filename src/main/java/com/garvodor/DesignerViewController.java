@@ -251,9 +251,9 @@ public class DesignerViewController
 
 	@Override
 	protected boolean isSelectable( DesignComponent component ) {
-		// ignore popup menu and overlay component
+		// ignore popup menu, overlay component and the canvas over the form
 		Object comp = component.getObject();
-		return comp != popupPanel && !(comp instanceof FadeOverlay);
+		return comp != popupPanel && !(comp instanceof FadeOverlay) && comp != layeredPane.canvas;
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.garvodor;
 
 import java.awt.Cursor;
-import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSource;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -39,15 +38,10 @@ final class DndSettings
 	}
 
 	/**
-	 * The drop action that the modifier keys of the event ask for.
+	 * Whether the copy modifiers are down, e.g. to insert the palette's component once more.
 	 */
-	static int fromKeyEvent( KeyEvent e ) {
-		int modifiers = e.getModifiersEx();
-		if( (modifiers & getLinkModifiers()) == getLinkModifiers() )
-			return DnDConstants.ACTION_LINK;
-		if( (modifiers & getCopyModifiers()) == getCopyModifiers() )
-			return DnDConstants.ACTION_COPY;
-		return DnDConstants.ACTION_MOVE;
+	static boolean fromKeyEvent( KeyEvent e ) {
+		return (e.getModifiersEx() & getCopyModifiers()) == getCopyModifiers();
 	}
 
 	static Cursor getActiveDropCursor() {

@@ -1,7 +1,8 @@
 package com.garvodor;
 
 /**
- * The selection a {@link FormContext} works on.
+ * What a {@link FormContext} generates code for: the code generator that names the component
+ * variables.
  */
 public interface FormSelection
 {

@@ -57,9 +57,8 @@ class ItemLabel extends BorderedPanel {
 	void refreshIcon() {
 		DesignerBridge bridge = owner.designer.getBridge();
 		Icon icon = getIcon();
-		// Compared by identity, so this only matches when loadIcon returns the same instance for
-		// the default type's name.
-		if(icon == bridge.loadIcon(owner.designer.getPaletteModel().getDefaultType().getName())) {
+		// Compared by identity with the icon that loadIcon gives a class it can't load.
+		if(icon == Icons.loadIcon("com/garvodor/designer/resources/palette/unknown.png")) {
 			// The icon currently in label is the default.
 			Icon bridgeIcon = bridge.loadIcon(node.getItemClassName());
 			if(bridgeIcon != icon) {

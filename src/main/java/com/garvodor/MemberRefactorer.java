@@ -257,7 +257,7 @@ public class MemberRefactorer
 	{
 		if( projectMembers == null ) {
 			projectMembers = new HashMap<>();
-			for( FormContextHolder holder : DesignerRegistry.getDesigner().getFormHolders() )
+			for( FormContextHolder holder : DesignSession.getDesigners() )
 				projectMembers.put( holder.getResources(), holder );
 		}
 

@@ -89,7 +89,7 @@ public class MultiComponentProperty extends BeanPropertyAccess
 
 		for( FormObject component : components ) {
 			if( component instanceof FormComponent ) {
-				int diff = context.getNameChecker().checkName( ((FormComponent)component).getName(), name );
+				int diff = ComponentPaster.getBindingKinds( context.getModel(), ((FormComponent)component).getName(), name );
 				if( diff != 0 ) {
 					if( (diff & 1) != 0 )
 						countJava++;
@@ -110,6 +110,13 @@ public class MultiComponentProperty extends BeanPropertyAccess
 			}
 		}
 		return icon;
+	}
+
+	/**
+	 * The icon of bound properties, for a property that is bound as source or target of a binding.
+	 */
+	private static Icon statusIcon( int kinds ) {
+		return (kinds != 0) ? Icons.loadIcon( BindingMessages.getString( BindingMessages.BINDINGS_ICON ) ) : null;
 	}
 
 	@Override

@@ -137,6 +137,6 @@ class TreeInputHandler extends MouseInputAdapter implements KeyListener {
     private void handleKey(KeyEvent keyEvent)
     {
         // pass current key state to the transfer support
-        owner.transferSupport.dispatchKey(DndSettings.fromKeyEvent(keyEvent));
+        owner.transferSupport.setDropCursorActive(DndSettings.fromKeyEvent(keyEvent));
     }
 }
