@@ -145,8 +145,12 @@ public class ComponentUtils2
 		return (layoutHolder != null) ? (LayoutManager) layoutHolder.getValue() : null;
 	}
 
+	/**
+	 * The layout manager of the holder, without the wrapper that the design view puts around it.
+	 */
 	public static LayoutManager asLayout( PropertyHolder layoutHolder ) {
-		return getLayoutManager( layoutHolder );
+		LayoutManager layout = getLayoutManager( layoutHolder );
+		return (layout instanceof LayoutWrapper) ? ((LayoutWrapper) layout).delegate : layout;
 	}
 
 	//---- class LayoutHolder ----

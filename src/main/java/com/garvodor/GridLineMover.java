@@ -83,7 +83,7 @@ public class GridLineMover
 
 		DragMoveEvent moveEvent = (DragMoveEvent) e;
 
-		int[] lines = GridPanel.indexesOf( moveEvent.getItems() );
+		int[] lines = GridPanel.indexesOf( (SelectionHandleComponent[]) moveEvent.getItems() );
 		int insertIndex = moveEvent.getInsertIndex();
 
 		ConstraintAccessor consAcc = context.getConstraintAccessor( columns );
@@ -284,7 +284,7 @@ public class GridLineMover
 		feedback = createLineFeedback( e );
 
 		// create component feedbacks
-		int[] lines = GridPanel.indexesOf( moveEvent.getItems() );
+		int[] lines = GridPanel.indexesOf( (SelectionHandleComponent[]) moveEvent.getItems() );
 		movedComponents = ComponentDuplicator.getComponentsInLines( context.getFormContainer(), lines, context.getConstraintAccessor( columns ) );
 		componentBounds = new Rectangle[movedComponents.length];
 		componentFeedbacks = new Figure[movedComponents.length];

@@ -180,9 +180,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 		FormContext2 context = getContext().getDesignContext();
 		// Recording and the change notification use the given component, which may differ from the
 		// returned result.
-		context.getRecorder().record(
-				component, MessageUtil.INSERT_EVENT, context.getModel2(),
-				context.getSelection());
+		getContext().record(new FormComponent[] {component});
 
 		getContext().notifyChanged(component);
 		return result;

@@ -8,14 +8,14 @@ import java.awt.Rectangle;
  */
 class MoveRowsColumnsHandler extends SnapDragHandler
 {
-	final ComponentType owner;
+	final SelectionHandleComponent owner;
     private GridSnapper gridSnap;
     private DragMoveEvent moveAction;
     private ActionHandler moveHandler;
-    private ComponentHandler moveContext;
+    private LayerNames moveContext;
     private Figure feedbackShape;
 
-    MoveRowsColumnsHandler(ComponentType owner) {
+    MoveRowsColumnsHandler(SelectionHandleComponent owner) {
         this.owner = owner;
     }
 
@@ -38,12 +38,12 @@ class MoveRowsColumnsHandler extends SnapDragHandler
         PropertyMoveInfo ds = (PropertyMoveInfo) cm;
         String direction = owner.isHorizontal() ? "moveColumns" : "moveRows";
         moveAction = new DragMoveEvent(direction);
-        moveAction.setItems(StringUtils.filterByType(ds.getItems(), ComponentType.class));
+        moveAction.setItems(StringUtils.filterByType(ds.getItems(), SelectionHandleComponent.class));
         moveAction.setSelected(ds.getSelected());
         moveHandler = cw.findHandler(moveAction);
 
         if (moveHandler != null) {
-            moveContext = cw.getContext().getMenuProvider().createContext();
+            moveContext = cw.getContext().getView().getLayerNames();
             // Feedback is refreshed before begin so that the event already carries a location and
             // insert index.
             updateFeedback(cm);

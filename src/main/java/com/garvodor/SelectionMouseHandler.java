@@ -49,8 +49,8 @@ class SelectionMouseHandler
 
 		// get pressed component
 		Figure hit = designModel.getRootFigure().findFigureAt( e.getX(), e.getY() );
-		if( hit != null && hit instanceof HandleComponentBase )
-			return; // ignore hits on selection
+		if( hit instanceof HandleComponentBase || hit instanceof SelectionHandleComponent )
+			return; // ignore hits on selection and on the cells of grid headers
 
 		FormComponent component = designer.getFormView().componentAt( e.getPoint() );
 		// While a tool is pending, a click on empty space is ignored.

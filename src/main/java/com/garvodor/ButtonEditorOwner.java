@@ -1,0 +1,220 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.awt.Component;
+import java.beans.PropertyEditor;
+
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+
+/**
+ * Cell editor of the property table's value column. It edits through the property's editor: a
+ * combo box for enumeration values and tags, a check box for booleans, a list of codes for values
+ * made of parts, else a text field. The property's actions, the editor's buttons and the "..."
+ * button of a custom editor follow the editor component.
+ */
+class ButtonEditorOwner
+	extends DefaultCellEditor
+{
+	/** Border of the editor components, so that the value stays where the renderer shows it. */
+	static final Border EDITOR_BORDER = BorderFactory.createEmptyBorder( 0, ScaleUtil.scale( PropertyCellRenderer.DEFAULT_GAP ), 0, 0 );
+
+	private final JTextField textField;
+	private final EditorDelegate textEditor;
+	private final BooleanCellEditor booleanEditor;
+	private final StringArrayCellEditor listEditor;
+	private final ComboCellEditorDelegate comboEditor;
+	private final JPanel panel;
+
+	SelectionTable table;
+	BindingTreeNode property;
+	PropertyEditor propertyEditor;
+	/** Set while the dialog of the custom editor is open. */
+	boolean dialogOpen;
+
+	private Object initialValue;
+	private Object initialEditorValue;
+	private String appliedText;
+
+	ButtonEditorOwner() {
+		super( new JTextField() );
+		textField = (JTextField) getComponent();
+		textField.setBorder( EDITOR_BORDER );
+		textEditor = delegate;
+		booleanEditor = new BooleanCellEditor( this );
+		listEditor = new StringArrayCellEditor( this );
+		comboEditor = new ComboCellEditorDelegate( this );
+		panel = new JPanel( new EditorSource() ) {
+			@Override
+			public void requestFocus() {
+				getComponent( 0 ).requestFocus();
+			}
+		};
+		setClickCountToStart( 1 );
+	}
+
+	void updateUI() {
+		SwingUtilities.updateComponentTreeUI( panel );
+		SwingUtilities.updateComponentTreeUI( textField );
+		SwingUtilities.updateComponentTreeUI( (booleanEditor.wrapperPanel != null) ? booleanEditor.wrapperPanel : booleanEditor.checkBox );
+		SwingUtilities.updateComponentTreeUI( listEditor.listEditor );
+		SwingUtilities.updateComponentTreeUI( comboEditor.combo );
+	}
+
+	@Override
+	public Component getTableCellEditorComponent( JTable table, Object value, boolean isSelected, int row, int column ) {
+		this.table = (SelectionTable) table;
+		dialogOpen = false;
+
+		PropertyEditorRegistry model = (PropertyEditorRegistry) table.getModel();
+		property = model.getPropertyInfo( row );
+		propertyEditor = model.getPropertyEditor( row );
+		if( propertyEditor instanceof EditorFactory )
+			propertyEditor = ((EditorFactory) propertyEditor).createEditor();
+		FormPropertyEditor fpe = (propertyEditor instanceof FormPropertyEditor) ? (FormPropertyEditor) propertyEditor : null;
+		if( fpe != null ) {
+			fpe.setValueModel( new DelegatedProperty( this, model.getDesigner().getProject(), model.getDesigner(),
+				model.getFormObject( row ), model.getTargetObject( row ), property.getName(),
+				property instanceof Checkable, property.isModified() ) );
+		}
+
+		Class<?> type = property.getValueType();
+		Object editorValue = (value != FormObject.NULL_VALUE) ? value : null;
+		if( editorValue == null && type != null && type.isPrimitive() )
+			editorValue = PropertyCellRenderer.defaultValueFor( type );
+		propertyEditor.setValue( editorValue );
+		initialValue = value;
+		initialEditorValue = propertyEditor.getValue();
+
+		// choose the editor component
+		Object[] options = property.getOptions();
+		String[] tags = propertyEditor.getTags();
+		JComponent editor;
+		if( options != null || tags != null ) {
+			if( options != null )
+				comboEditor.comboSupport.setItems( options, property.getOptionIcons( options ), property.getComparator() );
+			else
+				comboEditor.comboSupport.setStringItems( tags );
+			delegate = comboEditor;
+			editor = comboEditor.combo;
+		} else if( type == boolean.class || type == Boolean.class ) {
+			delegate = booleanEditor;
+			editor = (booleanEditor.wrapperPanel != null) ? booleanEditor.wrapperPanel : booleanEditor.checkBox;
+		} else if( fpe != null && fpe.getChoiceLabels() != null ) {
+			delegate = listEditor;
+			value = fpe.getChoiceCodes();
+			editor = listEditor.listEditor;
+		} else {
+			delegate = textEditor;
+			value = appliedText = propertyEditor.getAsText();
+			textField.setEditable( property.isEditable() );
+			editor = textField;
+		}
+		delegate.setValue( value );
+		editorComponent = editor;
+
+		// buttons
+		panel.removeAll();
+		panel.add( editor );
+		int size = table.getRowHeight( row ) - table.getRowMargin();
+		Action[] actions = property.getActions();
+		if( actions == null && fpe != null )
+			actions = fpe.getActions();
+		if( actions != null ) {
+			for( Action action : actions ) {
+				if( action instanceof AbstractToggleAction )
+					((AbstractToggleAction) action).update( model.getDesigner(), new BindingTreeNode[] { property } );
+				EllipsisButton button = new EllipsisButton( size );
+				PropertyCellRenderer.configureButton( button, action );
+				button.addActionListener( new CellEditorActionListener( this, action ) );
+				panel.add( button );
+			}
+		}
+		if( fpe != null ) {
+			Component actionComponent = fpe.createActionComponent( size, this::stopCellEditing );
+			if( actionComponent != null )
+				panel.add( actionComponent );
+			if( fpe.isTextEditable() ) {
+				EditorCommitAction button = new EditorCommitAction( this, size );
+				button.setEllipsisIcon( fpe.getIcon() );
+				panel.add( button );
+			}
+		}
+		if( propertyEditor.supportsCustomEditor() )
+			panel.add( new CustomEditorButton( this, size ) );
+
+		return (panel.getComponentCount() > 1) ? panel : editor;
+	}
+
+	/**
+	 * Passes the typed text to the property editor before its custom editor opens.
+	 */
+	boolean canEdit() {
+		try {
+			applyText();
+			return true;
+		} catch( IllegalArgumentException ex ) {
+			MessageDialog.showWarning( table, property.getDisplayName(), ex.getMessage() );
+			return false;
+		}
+	}
+
+	private void applyText() {
+		if( delegate == textEditor && !textField.getText().equals( appliedText ) ) {
+			propertyEditor.setAsText( textField.getText() );
+			appliedText = textField.getText();
+		}
+	}
+
+	/**
+	 * The value that the custom editor, the text or the list set in the property editor, or else
+	 * the one chosen in the combo box or check box.
+	 */
+	@Override
+	public Object getCellEditorValue() {
+		Object value = propertyEditor.getValue();
+		return (delegate == textEditor || delegate == listEditor || value != initialEditorValue)
+			? value
+			: delegate.getCellEditorValue();
+	}
+
+	/**
+	 * A value that is not valid keeps the editor open; an unchanged value is not stored.
+	 */
+	@Override
+	public boolean stopCellEditing() {
+		try {
+			applyText();
+			if( delegate == listEditor ) {
+				ValidationResult result = listEditor.saveValues( null );
+				if( result != null )
+					throw new IllegalArgumentException( result.getMessage() );
+			}
+		} catch( IllegalArgumentException ex ) {
+			MessageDialog.showWarning( table, property.getDisplayName(), ex.getMessage() );
+			return false;
+		}
+
+		if( StringUtils.safeEquals( getCellEditorValue(), initialValue ) ) {
+			cancelCellEditing();
+			return true;
+		}
+		return super.stopCellEditing();
+	}
+
+	/**
+	 * Editor delegate for one kind of value; subclasses may live outside this class.
+	 */
+	class Delegate
+		extends EditorDelegate
+	{
+	}
+}

@@ -1,0 +1,174 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormObject;
+import com.garvodor.model.FormReference;
+import com.garvodor.model.SwingDerivedFont;
+
+import java.awt.Color;
+import java.awt.Font;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.ButtonGroup;
+import javax.swing.ButtonModel;
+import javax.swing.DefaultButtonModel;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
+
+/**
+ * The bridge of the Swing toolkit: creates the Swing components of a form and applies the
+ * Swing specific values and properties: fonts derived from the component's font, button
+ * groups, client properties and action values.
+ */
+public class ComponentHost
+	extends AbstractComponentFactory
+{
+	/** Colors of the header labels of dialogs. */
+	public static final Color HEADER_BACKGROUND = new SwitchableColor( 0xdde4ee, 0x3c4654 );
+	public static final Color HEADER_FOREGROUND = new SwitchableColor( 0x1f2a3a, 0xdde4ee );
+
+	/** Shown where an icon cannot be made. */
+	public static final Icon fallbackIcon = Icons.loadIcon( "com/garvodor/designer/resources/palette/unknown.png" );
+
+	public ComponentHost( FormContext2 context ) {
+		super( context );
+	}
+
+	/**
+	 * Switches to the form's look and feel, for creating and changing its components.
+	 */
+	@Override
+	public void onLoad() {
+		LookAndFeelTheme.switchLookAndFeel( context.getLookAndFeel() );
+	}
+
+	/**
+	 * Restores the look and feel that {@link #onLoad()} replaced.
+	 */
+	@Override
+	public void onSave() {
+		LookAndFeelTheme.restoreLookAndFeel();
+	}
+
+	//---- placeholders for components that cannot be created ----
+
+	@Override
+	public Object getResource( String className ) {
+		return new PlaceholderComponent( className );
+	}
+
+	@Override
+	public Object getClientValue( String className ) {
+		return new PlaceholderComponent( className );
+	}
+
+	//---- values and properties ----
+
+	/**
+	 * Derives a {@link SwingDerivedFont} from the default font of the component's class.
+	 */
+	@Override
+	protected Object convertValue( Object target, String propName, Object value, FormComponent component ) {
+		if( value instanceof SwingDerivedFont ) {
+			Object base = (component != null) ? getComponentProperty( component, propName ) : null;
+			return deriveFont( (base instanceof Font) ? (Font) base : UIManager.getFont( "Label.font" ), (SwingDerivedFont) value );
+		}
+		return value;
+	}
+
+	private static Font deriveFont( Font base, SwingDerivedFont font ) {
+		if( base == null )
+			return font;
+		int styleChange = font.getStyleChange();
+		int style = (base.getStyle() | (styleChange & 0xffff)) & ~(styleChange >>> 16);
+		int size = font.isAbsoluteSize() ? font.getSizeChange() : base.getSize() + font.getSizeChange();
+		return new Font( (font.getNameChange() != null) ? font.getNameChange() : base.getName(), style, size );
+	}
+
+	/**
+	 * Applies "$buttonGroup" (the group's bean, or null), "$client.name" (a client property) and
+	 * "$action.name" (a value of an action).
+	 */
+	@Override
+	protected void applySpecialProperty( Object target, String name, Object value ) {
+		if( value == FormObject.NULL_VALUE )
+			value = null;
+
+		if( name.equals( PROP_BUTTON_GROUP ) && target instanceof AbstractButton ) {
+			AbstractButton button = (AbstractButton) target;
+			ButtonModel model = button.getModel();
+			ButtonGroup oldGroup = (model instanceof DefaultButtonModel) ? ((DefaultButtonModel)model).getGroup() : null;
+			if( oldGroup != null )
+				oldGroup.remove( button );
+			if( value instanceof ButtonGroup )
+				((ButtonGroup)value).add( button );
+		} else if( name.startsWith( "$client." ) && target instanceof JComponent )
+			((JComponent)target).putClientProperty( name.substring( "$client.".length() ), value );
+		else if( name.startsWith( "$action." ) && target instanceof Action )
+			((Action)target).putValue( name.substring( "$action.".length() ), value );
+	}
+
+	/**
+	 * The border to show for a border value of the model: a titled border gets its derived font.
+	 */
+	public Border updateBorder( Border border ) {
+		if( border instanceof TitledBorder && ((TitledBorder)border).getTitleFont() instanceof SwingDerivedFont ) {
+			TitledBorder tb = (TitledBorder) border;
+			return new TitledBorder( tb.getBorder(), tb.getTitle(), tb.getTitleJustification(), tb.getTitlePosition(),
+				deriveFont( UIManager.getFont( "TitledBorder.font" ), (SwingDerivedFont) tb.getTitleFont() ), tb.getTitleColor() );
+		}
+		return border;
+	}
+
+	/**
+	 * A label with the icon and name of the component.
+	 */
+	public JComponent createContent( FormComponent component ) {
+		return new JLabel( component.getName(), loadIcon( component.getClassName() ), JLabel.LEADING );
+	}
+
+	/**
+	 * The class of a component, or null if it cannot be loaded; failures are not reported.
+	 */
+	public Class<?> loadComponentClass( String className ) {
+		return loadClass3( className, false );
+	}
+
+	//---- button groups and names ----
+
+	public static boolean isButtonClass( Class<?> cls ) {
+		return AbstractButton.class.isAssignableFrom( cls );
+	}
+
+	/**
+	 * The name of the button group the component belongs to, or null.
+	 */
+	public static String getButtonGroupName( FormComponent component ) {
+		Object group = component.getProperty( PROP_BUTTON_GROUP );
+		return (group instanceof FormReference) ? ((FormReference)group).getName() : null;
+	}
+
+	/**
+	 * A name for a new component of the given class that no component of the form has: the
+	 * class name without package, without the "J" of Swing classes and starting lower case,
+	 * followed by the lowest free number, e.g. "button1".
+	 */
+	public static String createUniqueName( FormContext2 designer, String className ) {
+		String name = StringUtils.unqualifiedClassName( className );
+		if( name.length() > 1 && name.charAt( 0 ) == 'J' && Character.isUpperCase( name.charAt( 1 ) ) )
+			name = name.substring( 1 );
+		name = Character.toLowerCase( name.charAt( 0 ) ) + name.substring( 1 );
+
+		FormModel model = designer.getModel();
+		for( int i = 1; ; i++ ) {
+			if( model.getFormComponent( name + i ) == null )
+				return name + i;
+		}
+	}
+}

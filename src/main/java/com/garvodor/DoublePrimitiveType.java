@@ -1,0 +1,12 @@
+package com.garvodor;
+
+/**
+ * Property editor for double values.
+ */
+public class DoublePrimitiveType
+	extends NumberPropertyEditor
+{
+	public DoublePrimitiveType() {
+		super( Double.class, Double.TYPE );
+	}
+}

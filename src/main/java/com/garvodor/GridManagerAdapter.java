@@ -1,0 +1,72 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+
+/**
+ * Handler of GridLayoutManager: a grid with the numbers of columns and rows of the layout
+ * properties "$columnCount" and "$rowCount"; a component is dropped into a free cell.
+ */
+public class GridManagerAdapter
+	extends BaseLayout
+{
+	@Override
+	public Class<?> getLayoutClass() {
+		return GridLayoutManager.class;
+	}
+
+	@Override
+	public Class<?> getConstraintsClass() {
+		return GridConstraints.class;
+	}
+
+	@Override
+	public PropertyHolder createLayout( DesignContainer container, FormLayoutManager layout ) {
+		return ComponentUtils2.wrapLayout( new GridLayoutManager(
+			Math.max( layout.getPropertyInt( "$rowCount", 1 ), 1 ), Math.max( layout.getPropertyInt( "$columnCount", 1 ), 1 ),
+			new Insets( 0, 0, 0, 0 ), layout.getPropertyInt( "$hGap", 0 ), layout.getPropertyInt( "$vGap", 0 ) ) );
+	}
+
+	@Override
+	public ConstraintBounds findDropTarget( DropLocation location ) {
+		GridLayoutManager layout = (GridLayoutManager) getLayoutObject();
+		Point p = location.getLocation();
+		int column = indexAt( layout.getXs(), layout.getWidths(), p.x );
+		int row = indexAt( layout.getYs(), layout.getHeights(), p.y );
+		if( column < 0 || row < 0 || isOccupied( column, row ) )
+			return null;
+
+		FormLayoutConstraints constraints = new FormLayoutConstraints( GridConstraints.class );
+		constraints.setPropertyInt( "column", column );
+		constraints.setPropertyInt( "row", row );
+		constraints.setPropertyInt( "fill", GridConstraints.FILL_BOTH );
+		Rectangle cell = new Rectangle( layout.getXs()[column], layout.getYs()[row], layout.getWidths()[column], layout.getHeights()[row] );
+		return new ConstraintBounds( constraints, -1, cell, null );
+	}
+
+	private static int indexAt( int[] starts, int[] sizes, int pos ) {
+		for( int i = 0; i < starts.length; i++ ) {
+			if( pos >= starts[i] && pos < starts[i] + sizes[i] )
+				return i;
+		}
+		return -1;
+	}
+
+	private boolean isOccupied( int column, int row ) {
+		for( FormComponent component : getFormContainer().getComponents() ) {
+			GridCell cell = IntelliJLayoutHandler.convertConstraints( component.getConstraints() );
+			if( column >= cell.gridX && column < cell.gridX + cell.gridWidth &&
+				row >= cell.gridY && row < cell.gridY + cell.gridHeight )
+				return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,115 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Action;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * Handles the items of a palette view: selecting an item lets the designer insert a component of
+ * its class (one item at a time), and the popup trigger shows the context menu of the item or
+ * category under the mouse.
+ */
+class PaletteEventHandler
+	extends MouseAdapter
+	implements ItemListener
+{
+	final ComponentHost2 owner;
+	private ComponentMenuHandler menuHandler;
+	private boolean clearing;
+
+	PaletteEventHandler( ComponentHost2 owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void itemStateChanged( ItemEvent e ) {
+		if( clearing || owner.designer == null )
+			return;
+
+		ItemLabel label = (ItemLabel) e.getItem();
+		if( e.getStateChange() == ItemEvent.SELECTED ) {
+			clearing = true;
+			try {
+				for( ItemLabel item : owner.items ) {
+					if( item != label )
+						item.setSelected( false );
+				}
+			} finally {
+				clearing = false;
+			}
+
+			if( menuHandler != null && owner.designer.getMode() == 2 )
+				menuHandler.setTarget( label.node );
+			else {
+				owner.designer.setMode( 2 );
+				menuHandler = new ComponentMenuHandler( owner.designer, label.node );
+			}
+		} else
+			owner.designer.setMode( 0 );
+	}
+
+	/**
+	 * Deselects all items, e.g. when the designer no longer inserts.
+	 */
+	void clearSelection() {
+		menuHandler = null;
+		clearing = true;
+		try {
+			for( ItemLabel item : owner.items )
+				item.setSelected( false );
+		} finally {
+			clearing = false;
+		}
+	}
+
+	@Override
+	public void mousePressed( MouseEvent e ) {
+		showPopup( e );
+	}
+
+	@Override
+	public void mouseReleased( MouseEvent e ) {
+		showPopup( e );
+	}
+
+	private void showPopup( MouseEvent e ) {
+		// a shown context menu is not shown twice
+		if( !e.isPopupTrigger() || owner.popup != null || owner.designer == null || owner.model == null )
+			return;
+
+		Component c = (Component) e.getSource();
+		PaletteItem item = (c instanceof ItemLabel) ? ((ItemLabel) c).node : null;
+		TableScrollPanel panel = (c instanceof TableScrollPanel)
+			? (TableScrollPanel) c
+			: (TableScrollPanel) SwingUtilities.getAncestorOfClass( TableScrollPanel.class, c );
+		FormElement category = (item != null) ? item.getOwner() : ((panel != null) ? panel.model : null);
+		FormElement movedCategory = (item == null) ? category : null;
+
+		ActionList actions = new ActionList();
+		actions.addAction( new NewItemAction( owner, category ) );
+		actions.addAction( new DuplicateAction2( owner ) );
+		actions.addAction( new PasteAction( owner, category ) );
+		actions.addGroup( new Action[] {
+			new MoveComponentAction( owner, true, movedCategory, item ),
+			new MoveComponentAction( owner, false, movedCategory, item ) } );
+		actions.addGroup( new SelectionToggleAction( owner ) );
+		actions.addGroup( new BaseAction( "Palette Manager..." ) {
+			@Override
+			public void actionPerformed( ActionEvent ev ) {
+				new PaletteTreePanel( owner, owner.designer, owner.getModel() ).showDialog();
+			}
+		} );
+
+		JPopupMenu popup = DesignerRegistry.getDesigner().getResourceHost().createPopupMenu( actions );
+		popup.addPopupMenuListener( new PopupCloseListener( this ) );
+		ComponentHost2.clearPopup( owner, popup );
+		popup.show( c, e.getX(), e.getY() );
+	}
+}

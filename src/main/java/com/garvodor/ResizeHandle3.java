@@ -1,0 +1,17 @@
+package com.garvodor;
+
+/**
+ * The bar at the edge of a column or row header cell, by which the line is resized (see
+ * GroupResizeDragHandler).
+ */
+class ResizeHandle3
+	extends HeaderHoverBar
+{
+	/** the header cell of the line */
+	final SelectionHandleComponent handle;
+
+	ResizeHandle3( SelectionHandleComponent handle ) {
+		super( !handle.isHorizontal() );
+		this.handle = handle;
+	}
+}
