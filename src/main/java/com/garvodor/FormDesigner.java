@@ -274,10 +274,10 @@ class FormDesigner
 	}
 
 	/**
-	 * The form project of the current project.
+	 * The current project, or null; New Form looks up its form project.
 	 */
-	FormProject getProject() {
-		return DesignerRegistry.getDesigner().getProjectContext( projectKey );
+	Project getProject() {
+		return projectKey;
 	}
 
 	//---- forms ---------------------------------------------------------------
@@ -298,7 +298,7 @@ class FormDesigner
 	 */
 	FormModel loadForm( File file ) {
 		try {
-			return FormFileLoader.loadFile( file, ClassLoaderUtil.getClassLoader( getProject() ) );
+			return FormFileLoader.loadFile( file, ClassLoaderUtil.getClassLoader( DesignerRegistry.getDesigner().getProjectContext( projectKey ) ) );
 		} catch( IOException ex ) {
 			MessageDialog.showError( this, null, ex.getMessage() );
 			return null;

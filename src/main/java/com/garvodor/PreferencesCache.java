@@ -51,13 +51,14 @@ public abstract class PreferencesCache
 
 	/**
 	 * Returns the settings of the given scope if the scope has enabled its own settings,
-	 * otherwise the settings of the user scope. A null scope means the user scope.
+	 * otherwise the settings of the user scope. A null scope, or one without preferences (no
+	 * project), means the user scope.
 	 */
 	protected static <T extends PreferencesCache> T getInstance( Class<T> cls, Object key,
 		String path, String enabledKey, SettingsScope scope )
 	{
 		synchronized( key ) {
-			if( scope == null || !scope.getPreferences().node( path ).getBoolean( enabledKey, false ) )
+			if( scope == null || scope.getPreferences() == null || !scope.getPreferences().node( path ).getBoolean( enabledKey, false ) )
 				scope = userScope();
 
 			Map<SettingsScope, PreferencesCache> map = instancesOf( key );

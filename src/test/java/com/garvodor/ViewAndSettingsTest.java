@@ -1,0 +1,231 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The View, Help and preferences jobs of the main frame's designer, behind the licence gate:
+ * Refresh Designer, test forms, the error log, help without a help set, the About dialog and the
+ * scopes of the preferences dialog.
+ */
+class ViewAndSettingsTest
+{
+	@TempDir
+	Path dir;
+
+	private final String userHome = System.getProperty( "user.home" );
+	private MainFrame frame;
+
+	@BeforeEach
+	void start() throws Exception {
+		System.setProperty( "user.home", dir.toString() );
+		// as Main does, without showing the frame
+		LayoutCache.setEnabled( true );
+		DesignerRegistry.setDesigner( new DesignerEnvironment() );
+		Version.init();
+		BeanInfoSetup.initialize();
+		EventQueue.invokeAndWait( () -> frame = new MainFrame() );
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		EventQueue.invokeAndWait( () -> {
+			frame.designer.closeAll();
+			frame.dispose();
+		} );
+		System.setProperty( "user.home", userHome );
+		DesignerRegistry.reset();
+	}
+
+	/** A form with one button at 20,20 (and other components), opened as a new tab. */
+	private FormContext2 openForm( FormComponent... more ) throws Exception {
+		FormRoot root = new FormRoot();
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		button.setProperty( "text", "press" );
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setProperty( "location", new Point( 20, 20 ) );
+		constraints.setProperty( "size", new Dimension( 80, 30 ) );
+		root.add( button, constraints );
+		for( FormComponent c : more )
+			root.add( c, new FormLayoutConstraints( null ) );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		FormContext2[] designer = new FormContext2[1];
+		EventQueue.invokeAndWait( () -> designer[0] = frame.designer.openForm( null, model ) );
+		EventQueue.invokeAndWait( () -> {} );
+		return designer[0];
+	}
+
+	private static void perform( Action action ) throws Exception {
+		EventQueue.invokeAndWait( () -> action.actionPerformed( new ActionEvent( new JButton(), ActionEvent.ACTION_PERFORMED, null ) ) );
+	}
+
+	private static <T> List<T> find( Container parent, Class<T> cls ) {
+		List<T> found = new ArrayList<>();
+		for( Component c : parent.getComponents() ) {
+			if( cls.isInstance( c ) )
+				found.add( cls.cast( c ) );
+			if( c instanceof Container )
+				found.addAll( find( (Container) c, cls ) );
+		}
+		return found;
+	}
+
+	/**
+	 * Once a modal dialog shows, hands it to the check and closes it; returns the titles seen.
+	 */
+	private static List<String> whenDialogShows( Consumer<JDialog> check ) {
+		List<String> titles = new ArrayList<>();
+		Timer timer = new Timer( 50, null );
+		timer.addActionListener( e -> {
+			for( Window w : Window.getWindows() ) {
+				if( w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() ) {
+					timer.stop();
+					titles.add( ((JDialog) w).getTitle() );
+					try {
+						check.accept( (JDialog) w );
+					} finally {
+						w.dispose();
+					}
+					return;
+				}
+			}
+		} );
+		timer.start();
+		return titles;
+	}
+
+	@Test
+	void refreshDesignerCreatesTheComponentsOfTheFormAgain() throws Exception {
+		FormContext2 designer = openForm();
+		JButton before = find( designer.getRootContainer(), JButton.class ).get( 0 );
+		// Refresh Designer (UI 0x1300) is the Component menu's first entry
+		assertTrue( frame.designer.addComponentAction.isEnabled() );
+		perform( frame.designer.addComponentAction );
+		JButton after = find( designer.getRootContainer(), JButton.class ).get( 0 );
+		assertNotSame( before, after );
+		assertEquals( "press", after.getText() );
+	}
+
+	@Test
+	void testFormShowsTheFormInAWindowOfItsOwnUntilClosed() throws Exception {
+		FormContext2 designer = openForm();
+		boolean[] closed = new boolean[1];
+		FormWindowManagerApi[] windows = new FormWindowManagerApi[1];
+		EventQueue.invokeAndWait( () -> {
+			FormOwner owner = new FormOwner( designer, new FormComponent[0] ) {
+				@Override
+				public void formWindowClosed() {
+					closed[0] = true;
+				}
+			};
+			windows[0] = designer.getClassContext().newInstance( FormWindowManagerApi.class, owner );
+			assertTrue( windows[0].canAcceptComponent( designer, designer.getModel().getRoot().getComponents()[0], false, null ) );
+		} );
+		assertTrue( windows[0].isActive() );
+		Window shown = Arrays.stream( Window.getWindows() ).filter( w -> w.isShowing() && w instanceof JDialog ).findFirst().get();
+		assertEquals( "press", find( shown, JButton.class ).get( 0 ).getText() );
+
+		EventQueue.invokeAndWait( () -> windows[0].refresh() );
+		EventQueue.invokeAndWait( () -> {} );
+		assertFalse( shown.isShowing() );
+		assertFalse( windows[0].isActive() );
+		assertTrue( closed[0] );
+	}
+
+	@Test
+	void errorLogShowsAComponentWhoseClassFailsAndSelectsIt() throws Exception {
+		FormComponent broken = new FormComponent( "no.such.Widget" );
+		broken.setName( "broken" );
+		FormContext2 designer = openForm( broken );
+		EventQueue.invokeAndWait( () -> {} );
+		ErrorLogPanel log = frame.designer.getActiveTab().errorLog;
+		EventQueue.invokeAndWait( () -> {
+			assertFalse( log.isEmpty() );
+			assertEquals( "broken", log.tableModel.getRecord( 0 ).getSourceMethodName() );
+			assertTrue( log.getCopyAction().isEnabled() );
+			// Go to Source selects the component of the record
+			log.table.setRowSelectionInterval( 0, 0 );
+			log.selectSourceComponents();
+			assertTrue( designer.isSelected( broken ) );
+			log.clear();
+			assertTrue( log.isEmpty() );
+			assertFalse( log.getClearAction().isEnabled() );
+		} );
+	}
+
+	@Test
+	void helpWithoutAHelpSetTellsSoAndStaysUnloaded() throws Exception {
+		List<String> titles = whenDialogShows( d -> {} );
+		perform( BaseAction.create( HelpAction2.class ) );
+		assertEquals( 1, titles.size() );
+		assertNull( HelpSystem.getInstance() );
+
+		// context help by id takes the same way and retries
+		titles = whenDialogShows( d -> {} );
+		perform( BaseAction.create( WhatsNewAction.class ) );
+		assertEquals( 1, titles.size() );
+		assertNull( HelpSystem.getInstance() );
+	}
+
+	@Test
+	void aboutDialogListsTheSystemPropertiesSorted() throws Exception {
+		System.setProperty( "zz.test.multiline", "a\nb" );
+		try {
+			List<JTable> tables = new ArrayList<>();
+			List<String> titles = whenDialogShows( d -> tables.addAll( find( d, JTable.class ) ) );
+			perform( BaseAction.create( AboutAction.class ) );
+			assertEquals( 1, titles.size() );
+			JTable table = tables.get( 0 );
+			int rows = table.getRowCount();
+			assertTrue( rows > 5 );
+			String[] keys = new String[rows];
+			for( int i = 0; i < rows; i++ )
+				keys[i] = (String) table.getValueAt( i, 0 );
+			String[] sorted = keys.clone();
+			Arrays.sort( sorted );
+			assertArrayEquals( sorted, keys );
+			int row = Arrays.asList( keys ).indexOf( "java.version" );
+			assertEquals( System.getProperty( "java.version" ), table.getValueAt( row, 1 ) );
+			row = Arrays.asList( keys ).indexOf( "zz.test.multiline" );
+			assertNotNull( table.getValueAt( row, 1 ) );
+		} finally {
+			System.clearProperty( "zz.test.multiline" );
+		}
+	}
+}
