@@ -123,10 +123,11 @@ class AlignmentNames
 	}
 
 	/**
-	 * The name of the method that returns the container that holds the children.
+	 * The name of the method that returns the container that holds the children, or null; the
+	 * JDK's bean infos give "" for containers without a delegate.
 	 */
 	static String getContainerDelegateMethod( BeanInfo beanInfo ) {
-		return (String) getValue( beanInfo, "containerDelegate" );
+		return StringUtils.emptyToNull( (String) getValue( beanInfo, "containerDelegate" ) );
 	}
 
 	static String getDelegateFromBeanInfo( BeanInfo beanInfo ) {

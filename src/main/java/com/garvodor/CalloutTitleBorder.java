@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -19,6 +20,8 @@ import javax.swing.border.Border;
 public class CalloutTitleBorder
 	implements Border
 {
+	/** Blank placeholder for the border images that the border can't do without and are missing. */
+	private static final Image		BLANK_IMG = new BufferedImage( 1, 1, BufferedImage.TYPE_INT_ARGB );
 	private static Image			borderAllImg;
 	private static Image			topImg;
 	private static Image			leftTopDialogImg;
@@ -131,19 +134,19 @@ public class CalloutTitleBorder
 
 		// load border images
 		borderAllImg			= loadImage( prefix + "borderall.png",			null );
-		topImg					= loadImage( prefix + "top.png",				null );
-		Image lefttopImg		= loadImage( prefix + "lefttop.png",				null );
+		topImg					= loadImage( prefix + "top.png",				BLANK_IMG );
+		Image lefttopImg		= loadImage( prefix + "lefttop.png",				BLANK_IMG );
 		leftTopDialogImg		= loadImage( prefix + "lefttopdialog.png",		lefttopImg );
 		leftTopDialog2Img		= loadImage( prefix + "lefttopdialog2.png",		leftTopDialogImg );
 		leftTopFrameImg			= loadImage( prefix + "lefttopframe.png",		lefttopImg );
 		leftTopFrame2Img		= loadImage( prefix + "lefttopframe2.png",		lefttopImg );
 		leftTopFramePlainImg	= loadImage( prefix + "lefttopframeplain.png",	null );
-		Image righttopImg		= loadImage( prefix + "righttop.png",			null );
+		Image righttopImg		= loadImage( prefix + "righttop.png",			BLANK_IMG );
 		rightTopDialogImg		= loadImage( prefix + "righttopdialog.png",		righttopImg );
 		rightTopDialog2Img		= loadImage( prefix + "righttopdialog2.png",	rightTopDialogImg );
 		rightTopFrameImg		= loadImage( prefix + "righttopframe.png",		righttopImg );
 		rightTopFrame2Img		= loadImage( prefix + "righttopframe2.png",		righttopImg );
-		Image borderImg			= loadImage( prefix + "border.png",				borderAllImg );
+		Image borderImg			= loadImage( prefix + "border.png",				(borderAllImg != null) ? borderAllImg : BLANK_IMG );
 		leftImg					= loadImage( prefix + "left.png",				borderImg );
 		rightImg				= loadImage( prefix + "right.png",				borderImg );
 		leftBottomImg			= loadImage( prefix + "leftbottom.png",			borderImg );

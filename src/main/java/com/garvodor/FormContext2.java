@@ -105,6 +105,9 @@ public class FormContext2
 		Toolkit.getDefaultToolkit().addAWTEventListener( hoverListener, AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK );
 		UIManager.addPropertyChangeListener( lookAndFeelListener );
 		getActionMap().put( "delete-locale", new LocaleDeleteAction( this ) );
+		TestFormAction testFormAction = new TestFormAction( this );
+		getActionMap().put( "test-form", testFormAction );
+		getActionMap().put( "close-all-test-forms", testFormAction.getCloseAllAction() );
 	}
 
 	/**

@@ -145,27 +145,20 @@ class ViewAndSettingsTest
 	@Test
 	void testFormShowsTheFormInAWindowOfItsOwnUntilClosed() throws Exception {
 		FormContext2 designer = openForm();
-		boolean[] closed = new boolean[1];
-		FormWindowManagerApi[] windows = new FormWindowManagerApi[1];
+		Action closeAll = designer.getAction( "close-all-test-forms" );
 		EventQueue.invokeAndWait( () -> {
-			FormOwner owner = new FormOwner( designer, new FormComponent[0] ) {
-				@Override
-				public void formWindowClosed() {
-					closed[0] = true;
-				}
-			};
-			windows[0] = designer.getClassContext().newInstance( FormWindowManagerApi.class, owner );
-			assertTrue( windows[0].canAcceptComponent( designer, designer.getModel().getRoot().getComponents()[0], false, null ) );
+			assertFalse( closeAll.isEnabled() );
+			// Test Form (F9) of the Form menu
+			frame.designer.formSettingsAction.actionPerformed( new ActionEvent( frame, ActionEvent.ACTION_PERFORMED, null ) );
 		} );
-		assertTrue( windows[0].isActive() );
 		Window shown = Arrays.stream( Window.getWindows() ).filter( w -> w.isShowing() && w instanceof JDialog ).findFirst().get();
 		assertEquals( "press", find( shown, JButton.class ).get( 0 ).getText() );
+		assertTrue( closeAll.isEnabled() );
 
-		EventQueue.invokeAndWait( () -> windows[0].refresh() );
+		EventQueue.invokeAndWait( () -> closeAll.actionPerformed( new ActionEvent( frame, ActionEvent.ACTION_PERFORMED, null ) ) );
 		EventQueue.invokeAndWait( () -> {} );
 		assertFalse( shown.isShowing() );
-		assertFalse( windows[0].isActive() );
-		assertTrue( closed[0] );
+		assertFalse( closeAll.isEnabled() );
 	}
 
 	@Test
