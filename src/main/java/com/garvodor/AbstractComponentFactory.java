@@ -135,7 +135,8 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 			new BringToFrontAction( context, null ),
 			new BringForwardAction( context, null ),
 			new SendBackwardAction( context, null ),
-			new SendToBackAction( context, null )
+			new SendToBackAction( context, null ),
+			new ComponentCopyAction( context )
 		};
 	}
 

@@ -36,7 +36,7 @@ class ClassListCellRenderer
 		boolean isSelected, boolean cellHasFocus )
 	{
 		ClassDescriptor cd = (ClassDescriptor) value;
-		StyledTextBuilder text = new StyledTextBuilder( cd.name );
+		StyledTextBuilder text = new StyledTextBuilder().appendString( cd.name );
 		int[] matches = (matcher != null) ? matcher.getMatchRanges( cd.name ) : null;
 		if( matches != null )
 			FocusUtils.highlightMatches( text, matches, isSelected );

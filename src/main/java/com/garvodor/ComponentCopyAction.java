@@ -43,7 +43,7 @@ public class ComponentCopyAction
 	extends FormActionBase
 {
 	public ComponentCopyAction( FormContext2 designer ) {
-		super( designer, null );
+		super( designer, AbstractComponentFactory.ACTION_MORPH_BEAN );
 		MorphMessages.addMessages( this, 0 );
 	}
 

@@ -1,13 +1,20 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormObject;
 import com.garvodor.model.FormReference;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormSelectable;
 import com.garvodor.model.SwingDerivedFont;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -38,6 +45,96 @@ public class ComponentHost
 
 	public ComponentHost( FormContext2 context ) {
 		super( context );
+	}
+
+	//---- actions and the context menu of components ----
+
+	@Override
+	public CommandAction[] getLayouts() {
+		CommandAction[] actions = super.getLayouts();
+		actions = Arrays.copyOf( actions, actions.length + 1 );
+		actions[actions.length - 1] = new GroupButtonsAction( this, context );
+		return actions;
+	}
+
+	/**
+	 * The context menu of the selected components: the edit and order actions of the designer,
+	 * the menu of their container's layout, the layout submenu of containers, customize, morph
+	 * bean, group buttons, the label-for submenu of labels and the events and binding submenus.
+	 */
+	@Override
+	public ActionList createSelectionEditor( FormSelectable[] selection ) {
+		ArrayList<FormComponent> list = new ArrayList<>();
+		boolean containers = true;
+		boolean labels = true;
+		for( FormSelectable s : selection ) {
+			if( !(s instanceof FormComponent) || s instanceof FormRoot )
+				continue;
+			FormComponent component = (FormComponent) s;
+			list.add( component );
+			containers &= component instanceof FormContainer && ((FormContainer) component).getLayout() != null;
+			Class<?> cls = loadComponentClass( component.getClassName() );
+			labels &= cls != null && JLabel.class.isAssignableFrom( cls );
+		}
+		if( list.isEmpty() )
+			return null;
+		FormComponent[] components = list.toArray( new FormComponent[list.size()] );
+
+		ActionList menu = new ActionList();
+		menu.addGroup( actions( ACTION_CUT, ACTION_COPY, ACTION_PASTE, ACTION_DUPLICATE, ACTION_RENAME, ACTION_DELETE ) );
+		menu.addGroup( actions( ACTION_MOVE_UP, ACTION_MOVE_DOWN, ACTION_BRING_TO_FRONT, ACTION_BRING_FORWARD, ACTION_SEND_BACKWARD, ACTION_SEND_TO_BACK ) );
+		FormContainer parent = components[0].getParent();
+		ComponentHandler handler = (parent != null) ? context.getHandlers().handlerFor( parent ) : null;
+		ActionList layoutActions = (handler != null) ? handler.getResizeInfo( components, MouseEvent.BUTTON3 ) : null;
+		if( layoutActions != null )
+			menu.addAction( layoutActions );
+		ActionList more = new ActionList();
+		if( containers )
+			more.addAction( new LayoutMenu2( context, Arrays.copyOf( components, components.length, FormContainer[].class ) ) );
+		for( Action action : actions( ACTION_CUSTOMIZE, ACTION_MORPH_BEAN, "group-buttons" ) )
+			more.addAction( action );
+		if( labels )
+			more.addAction( createLabelForMenu( components ) );
+		menu.addAction( more );
+		menu.addGroup( new Action[] { new EventActionMenu( context, components ), new BindingMenuAction( context, components ) } );
+		return menu;
+	}
+
+	private Action[] actions( String... keys ) {
+		ArrayList<Action> actions = new ArrayList<>();
+		for( String key : keys ) {
+			if( context.getAction( key ) != null )
+				actions.add( context.getAction( key ) );
+		}
+		return actions.toArray( new Action[actions.size()] );
+	}
+
+	/**
+	 * One radio item for each other component of the form, which the labels then label, and one
+	 * that clears their labelFor.
+	 */
+	private ActionList createLabelForMenu( FormComponent[] labels ) {
+		ActionList menu = new ActionList( localize( "labelFor" ) );
+		menu.setInline( true );
+		FormOwner owner = new FormOwner( context, labels ) {
+			@Override
+			public void formWindowClosed() {
+			}
+		};
+		Object current = labels[0].getProperty( "labelFor" );
+		LabelForAction none = new LabelForAction( owner, DimensionFormatter.NULL_ITEM_NAME, null, null );
+		none.setSelected( current == null );
+		menu.addAction( none );
+		FormModel model = context.getModel();
+		for( String name : model.getNames() ) {
+			FormComponent component = model.getFormComponent( name );
+			if( component instanceof FormNonVisual || component instanceof FormRoot || Arrays.asList( labels ).contains( component ) )
+				continue;
+			LabelForAction action = new LabelForAction( owner, name, loadIcon( component.getClassName() ), name );
+			action.setSelected( current instanceof FormReference && name.equals( ((FormReference) current).getName() ) );
+			menu.addAction( action );
+		}
+		return menu;
 	}
 
 	/**

@@ -29,13 +29,16 @@ class LayoutMenu
 
 	/**
 	 * Adds an item for each action of the flattened list: a separator for null, a disabled
-	 * heading for a {@link NoOpAction2}, the actions of an inline list in place, and a check box
+	 * heading for a {@link NoOpAction2}, a submenu for a named inline list, the actions of an
+	 * unnamed inline list in place, and a check box
 	 * item for a check box or radio button action.
 	 */
 	static void addActions( JPopupMenu popup, ActionList actions ) {
 		for( Action action : actions.getFlattenedActions() ) {
 			if( action == null )
 				popup.addSeparator();
+			else if( action instanceof ActionList && action.getValue( Action.NAME ) != null )
+				popup.add( new LayoutMenu( (ActionList) action ) );
 			else if( action instanceof ActionList ) {
 				ActionList list = (ActionList) action;
 				list.update();

@@ -314,7 +314,7 @@ class PropertyEditorRegistry
 	/**
 	 * The properties of the components, grouped by the sort order: the bean properties, the
 	 * layout of containers and the constraints in their parent, the code generation settings,
-	 * and the events.
+	 * the events and the bindings.
 	 */
 	private BindingTreeNode[] collectProperties( FormComponent[] components ) {
 		FormComponent first = components[0];
@@ -371,6 +371,10 @@ class PropertyEditorRegistry
 		result.add( (components.length == 1)
 			? new EventsProperty( designer, first )
 			: new ComponentPlaceholder( designer, components ) );
+
+		// bindings of a single component
+		if( components.length == 1 )
+			result.add( new BindingsNode( designer, first ) );
 
 		return result.toArray( new BindingTreeNode[result.size()] );
 	}

@@ -19,7 +19,7 @@ class ResultRenderer
 	{
 		SearchResult result = (SearchResult) value;
 		String name = result.resource.name;
-		StyledTextBuilder text = new StyledTextBuilder( name );
+		StyledTextBuilder text = new StyledTextBuilder().appendString( name );
 		int[] matches = (matcher != null) ? matcher.getMatchRanges( name ) : null;
 		if( matches != null )
 			FocusUtils.highlightMatches( text, matches, isSelected );

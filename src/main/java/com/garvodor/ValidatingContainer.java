@@ -2,6 +2,7 @@ package com.garvodor;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormRoot;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -59,6 +60,20 @@ public class ValidatingContainer
 		new SelectionMouseHandler( designer, canvasModel );
 		new CustomizeMouseListener( designer, canvasModel );
 		new SelectionInputHandler( designer, canvasModel );
+
+		// a popup trigger on a component selects it, unless it is selected, and shows the context
+		// menu of the selection
+		new CellEditor( canvasModel ) {
+			@Override
+			public void mousePressed( MouseEvent e ) {
+				showComponentMenu( e );
+			}
+
+			@Override
+			public void mouseReleased( MouseEvent e ) {
+				showComponentMenu( e );
+			}
+		};
 
 		// the cells of the grid headers are selected as figures, and their menu holds the actions
 		// on the selected columns or rows
@@ -217,6 +232,19 @@ public class ValidatingContainer
 		canvas.repaint();
 		new ContextPopupMenu( ((DesignerFrame) cell.getController()).getLineActions( cell.isHorizontal() ) )
 			.show( canvas, e.getX(), e.getY() );
+		e.consume();
+	}
+
+	private void showComponentMenu( MouseEvent e ) {
+		FormComponent component = e.isPopupTrigger() ? componentAt( e.getPoint() ) : null;
+		if( component == null || component instanceof FormRoot )
+			return;
+
+		if( !designer.isSelected( component ) )
+			designer.select( component );
+		ActionList actions = designer.getDesignerBridge().createSelectionEditor( designer.getSelection() );
+		if( actions != null )
+			DesignerRegistry.getDesigner().getResourceHost().createPopupMenu( actions ).show( canvas, e.getX(), e.getY() );
 		e.consume();
 	}
 
