@@ -5,6 +5,8 @@ import com.garvodor.model.FormModel;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -245,6 +247,13 @@ class FormDesigner
 				tab.ensureLoaded();
 			updateState();
 		} );
+		// closing a tab behind the selected one changes no selection, but the actions follow
+		tabbedPane.addContainerListener( new ContainerAdapter() {
+			@Override
+			public void componentRemoved( ContainerEvent e ) {
+				updateState();
+			}
+		} );
 		tabbedPane.addTabListener( new TabEventListener() {
 			@Override
 			public void tabInserted( TabEvent e ) {
@@ -351,6 +360,8 @@ class FormDesigner
 
 	private void addTab( FormTab tab ) {
 		tabbedPane.addTab( (tab.isModified() ? "* " : "") + tab.getTabTitle(), tab.getTabIcon(), tab, tab.getFilePath() );
+		// a tab added behind the selected one changes no selection, yet enables Next/Previous Form
+		updateState();
 	}
 
 	/**

@@ -17,8 +17,6 @@ import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.FormSaver;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Window;
@@ -55,37 +53,30 @@ class ProjectJobsTest
 	@TempDir
 	Path dir;
 
-	private final String userHome = System.getProperty( "user.home" );
 	private MainFrame frame;
 	private Throwable dialogFailure;
 
 	@BeforeEach
 	void setUp() {
-		System.setProperty( "user.home", dir.toString() );
-		// as Main starts the program
-		LayoutCache.setEnabled( true );
-		DesignerRegistry.setDesigner( new DesignerEnvironment() );
-		Version.init();
-		BeanInfoSetup.initialize();
+		ProgramStart.start( dir );
 	}
 
 	@AfterEach
 	void tearDown() throws Exception {
 		if( frame != null )
 			EventQueue.invokeAndWait( () -> frame.dispose() );
-		System.setProperty( "user.home", userHome );
-		DesignerRegistry.reset();
+		ProgramStart.stop();
 	}
 
 	@Test
 	void newProjectWritesTheProjectFileAndBecomesCurrent() throws Throwable {
 		FormDesigner designer = designer();
 		whenShown( ProjectPropertiesDialog.class, d -> {
-			NewProjectPanel general = find( d, NewProjectPanel.class ).get( 0 );
-			List<TextField> fields = find( general, TextField.class );
+			NewProjectPanel general = ProgramStart.find( d, NewProjectPanel.class ).get( 0 );
+			List<TextField> fields = ProgramStart.find( general, TextField.class );
 			fields.get( 0 ).setText( "demo" );
 			fields.get( 1 ).setText( dir.toString() );
-			find( general, ValidatingTextArea.class ).get( 0 ).setText( "  A demo " );
+			ProgramStart.find( general, ValidatingTextArea.class ).get( 0 ).setText( "  A demo " );
 			d.getRootPane().getDefaultButton().doClick();
 		} );
 		run( () -> designer.newProjectAction.actionPerformed( null ) );
@@ -101,7 +92,7 @@ class ProjectJobsTest
 		// a second new project of that name doesn't overwrite the file: the dialog stays open
 		ArrayList<Boolean> stayedOpen = new ArrayList<>();
 		whenShown( ProjectPropertiesDialog.class, d -> {
-			List<TextField> fields = find( d, TextField.class );
+			List<TextField> fields = ProgramStart.find( d, TextField.class );
 			fields.get( 0 ).setText( "demo" );
 			fields.get( 1 ).setText( dir.toString() );
 			// the message that the file exists
@@ -163,13 +154,13 @@ class ProjectJobsTest
 		ArrayList<String[]> applied = new ArrayList<>();
 		whenShown( ProjectPropertiesDialog.class, d -> {
 			d.selectPage( "sourcefolders" );
-			find( d, SourceFoldersPanel.class ).get( 0 ).items.addElement( "gen" );
+			ProgramStart.find( d, SourceFoldersPanel.class ).get( 0 ).items.addElement( "gen" );
 			// the Apply button
 			d.pressButton( 102 );
 			applied.add( designer.projectKey.getSourceFolders() );
 
 			d.selectPage( "classpath" );
-			FileIcons classpath = find( d, FileIcons.class ).stream()
+			FileIcons classpath = ProgramStart.find( d, FileIcons.class ).stream()
 				.filter( p -> !(p instanceof SourceFoldersPanel) ).findFirst().get();
 			classpath.items.clear();
 			d.getRootPane().getDefaultButton().doClick();
@@ -187,7 +178,7 @@ class ProjectJobsTest
 	void newFormHasTheChosenSuperclassAndLayout() throws Throwable {
 		FormDesigner designer = designer();
 		whenShown( FormDesignerDialog.class, d -> {
-			for( JComboBox<?> combo : find( d, JComboBox.class ) ) {
+			for( JComboBox<?> combo : ProgramStart.find( d, JComboBox.class ) ) {
 				if( combo.isEditable() )
 					combo.setSelectedItem( "javax.swing.JScrollPane" );
 				else {
@@ -343,14 +334,4 @@ class ProjectJobsTest
 		timer.start();
 	}
 
-	private static <T> List<T> find( Container parent, Class<T> type ) {
-		ArrayList<T> found = new ArrayList<>();
-		for( Component c : parent.getComponents() ) {
-			if( type.isInstance( c ) )
-				found.add( type.cast( c ) );
-			if( c instanceof Container )
-				found.addAll( find( (Container) c, type ) );
-		}
-		return found;
-	}
 }

@@ -12,8 +12,6 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.nio.file.Path;
@@ -43,7 +41,6 @@ class StructureViewTest
 	@TempDir
 	Path dir;
 
-	private final String userHome = System.getProperty( "user.home" );
 	private MainFrame frame;
 	private FormContext2 designer;
 	private FormComponent button;
@@ -51,12 +48,7 @@ class StructureViewTest
 
 	@BeforeEach
 	void start() throws Exception {
-		System.setProperty( "user.home", dir.toString() );
-		// as Main does, without showing the frame
-		LayoutCache.setEnabled( true );
-		DesignerRegistry.setDesigner( new DesignerEnvironment() );
-		Version.init();
-		BeanInfoSetup.initialize();
+		ProgramStart.start( dir );
 
 		FormContainer panel = new FormContainer( JPanel.class.getName() );
 		panel.setName( "this" );
@@ -84,14 +76,13 @@ class StructureViewTest
 			frame.designer.closeAll();
 			frame.dispose();
 		} );
-		System.setProperty( "user.home", userHome );
-		DesignerRegistry.reset();
+		ProgramStart.stop();
 	}
 
 	@Test
 	void structureTreeShowsTheComponentsFollowsTheSelectionBothWaysAndRenames() throws Exception {
 		// the Structure view of the frame holds the form's tree
-		JTree tree = find( frame.getContentPane(), TreeEditorHost.class ).get( 0 ).tree;
+		JTree tree = ProgramStart.find( frame.getContentPane(), TreeEditorHost.class ).get( 0 ).tree;
 		List<Object> shown = new ArrayList<>();
 		EventQueue.invokeAndWait( () -> {
 			for( int i = 0; i < tree.getRowCount(); i++ )
@@ -109,7 +100,7 @@ class StructureViewTest
 		EventQueue.invokeAndWait( () -> {
 			tree.setSelectionRow( shown.indexOf( button ) );
 			tree.startEditingAtPath( tree.getPathForRow( shown.indexOf( button ) ) );
-			find( tree, JTextField.class ).get( 0 ).setText( "okButton" );
+			ProgramStart.find( tree, JTextField.class ).get( 0 ).setText( "okButton" );
 			tree.stopEditing();
 		} );
 		assertArrayEquals( new FormSelectable[] { button }, designer.getSelection() );
@@ -134,14 +125,4 @@ class StructureViewTest
 		return ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
 	}
 
-	private static <T> List<T> find( Container parent, Class<T> cls ) {
-		List<T> found = new ArrayList<>();
-		for( Component c : parent.getComponents() ) {
-			if( cls.isInstance( c ) )
-				found.add( cls.cast( c ) );
-			if( c instanceof Container )
-				found.addAll( find( (Container) c, cls ) );
-		}
-		return found;
-	}
 }

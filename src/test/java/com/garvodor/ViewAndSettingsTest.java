@@ -14,7 +14,6 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Point;
@@ -47,17 +46,11 @@ class ViewAndSettingsTest
 	@TempDir
 	Path dir;
 
-	private final String userHome = System.getProperty( "user.home" );
 	private MainFrame frame;
 
 	@BeforeEach
 	void start() throws Exception {
-		System.setProperty( "user.home", dir.toString() );
-		// as Main does, without showing the frame
-		LayoutCache.setEnabled( true );
-		DesignerRegistry.setDesigner( new DesignerEnvironment() );
-		Version.init();
-		BeanInfoSetup.initialize();
+		ProgramStart.start( dir );
 		EventQueue.invokeAndWait( () -> frame = new MainFrame() );
 	}
 
@@ -67,8 +60,7 @@ class ViewAndSettingsTest
 			frame.designer.closeAll();
 			frame.dispose();
 		} );
-		System.setProperty( "user.home", userHome );
-		DesignerRegistry.reset();
+		ProgramStart.stop();
 	}
 
 	/** A form with one button at 20,20 (and other components), opened as a new tab. */
@@ -95,16 +87,6 @@ class ViewAndSettingsTest
 		EventQueue.invokeAndWait( () -> action.actionPerformed( new ActionEvent( new JButton(), ActionEvent.ACTION_PERFORMED, null ) ) );
 	}
 
-	private static <T> List<T> find( Container parent, Class<T> cls ) {
-		List<T> found = new ArrayList<>();
-		for( Component c : parent.getComponents() ) {
-			if( cls.isInstance( c ) )
-				found.add( cls.cast( c ) );
-			if( c instanceof Container )
-				found.addAll( find( (Container) c, cls ) );
-		}
-		return found;
-	}
 
 	/**
 	 * Once a modal dialog shows, hands it to the check and closes it; returns the titles seen.
@@ -133,11 +115,11 @@ class ViewAndSettingsTest
 	@Test
 	void refreshDesignerCreatesTheComponentsOfTheFormAgain() throws Exception {
 		FormContext2 designer = openForm();
-		JButton before = find( designer.getRootContainer(), JButton.class ).get( 0 );
+		JButton before = ProgramStart.find( designer.getRootContainer(), JButton.class ).get( 0 );
 		// Refresh Designer (UI 0x1300) is the Component menu's first entry
 		assertTrue( frame.designer.addComponentAction.isEnabled() );
 		perform( frame.designer.addComponentAction );
-		JButton after = find( designer.getRootContainer(), JButton.class ).get( 0 );
+		JButton after = ProgramStart.find( designer.getRootContainer(), JButton.class ).get( 0 );
 		assertNotSame( before, after );
 		assertEquals( "press", after.getText() );
 	}
@@ -152,7 +134,7 @@ class ViewAndSettingsTest
 			frame.designer.formSettingsAction.actionPerformed( new ActionEvent( frame, ActionEvent.ACTION_PERFORMED, null ) );
 		} );
 		Window shown = Arrays.stream( Window.getWindows() ).filter( w -> w.isShowing() && w instanceof JDialog ).findFirst().get();
-		assertEquals( "press", find( shown, JButton.class ).get( 0 ).getText() );
+		assertEquals( "press", ProgramStart.find( shown, JButton.class ).get( 0 ).getText() );
 		assertTrue( closeAll.isEnabled() );
 
 		EventQueue.invokeAndWait( () -> closeAll.actionPerformed( new ActionEvent( frame, ActionEvent.ACTION_PERFORMED, null ) ) );
@@ -201,7 +183,7 @@ class ViewAndSettingsTest
 		System.setProperty( "zz.test.multiline", "a\nb" );
 		try {
 			List<JTable> tables = new ArrayList<>();
-			List<String> titles = whenDialogShows( d -> tables.addAll( find( d, JTable.class ) ) );
+			List<String> titles = whenDialogShows( d -> tables.addAll( ProgramStart.find( d, JTable.class ) ) );
 			perform( BaseAction.create( AboutAction.class ) );
 			assertEquals( 1, titles.size() );
 			JTable table = tables.get( 0 );
