@@ -100,6 +100,12 @@ class PaletteEventHandler
 			new MoveComponentAction( owner, true, movedCategory, item ),
 			new MoveComponentAction( owner, false, movedCategory, item ) } );
 		actions.addGroup( new SelectionToggleAction( owner ) );
+		actions.addGroup( new BaseAction( "Choose Bean...", Icons.loadIcon( DesignerImages.CHOOSE_BEAN_ICON ) ) {
+			@Override
+			public void actionPerformed( ActionEvent ev ) {
+				chooseBean();
+			}
+		} );
 		actions.addGroup( new BaseAction( "Palette Manager..." ) {
 			@Override
 			public void actionPerformed( ActionEvent ev ) {
@@ -111,5 +117,32 @@ class PaletteEventHandler
 		popup.addPopupMenuListener( new PopupCloseListener( this ) );
 		ComponentHost2.clearPopup( owner, popup );
 		popup.show( c, e.getX(), e.getY() );
+	}
+
+	/**
+	 * Lets the user choose a bean class, keeps it in the "Custom" category (created on first use,
+	 * each class once) and selects its item, so that the designer inserts a component of it.
+	 */
+	void chooseBean() {
+		ClassChooserDialog dialog = new ClassChooserDialog( owner, owner.designer );
+		dialog.setTitle( "Choose Bean" );
+		dialog.setHelpId( DesignerResourceKeys.CHOOSE_BEAN_KEY );
+		if( dialog.showDialog() != 0 )
+			return;
+
+		PaletteItem item = dialog.getSelectedItem();
+		FormElement custom = owner.model.getItemByName( "custom" );
+		if( custom == null ) {
+			custom = new FormElement( "custom", PaletteMessages.getString( PaletteMessages.PALETTE_CUSTOM_TITLE ),
+				null, PaletteMessages.getString( PaletteMessages.PALETTE_CUSTOM_MESSAGE ) );
+			owner.model.insertItem( custom, -1 );
+		}
+		for( PaletteItem chosen : custom.getChildren() ) {
+			if( chosen.getItemClassName().equals( item.getItemClassName() ) )
+				item = chosen;
+		}
+		if( item.getOwner() == null )
+			custom.addChild( item, -1 );
+		ComponentHost2.selectAndScroll( owner, ComponentListPanel2.createTablePanel( owner.componentPanel, custom ).findItem( item ) );
 	}
 }
