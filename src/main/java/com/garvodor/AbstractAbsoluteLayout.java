@@ -82,7 +82,7 @@ public abstract class AbstractAbsoluteLayout
 
 		int index = target.getIndex();
 		// Model type 3 keeps the raw index. All other types keep non-visual components at the end.
-		if( getContext().getFormContext().getPaletteItem().getType() != 3 )
+		if( getContext().getDesignContext().getPaletteItem().getType() != 3 )
 			index = findInsertIndex( index );
 
 		return new ConstraintBounds( constraints, index, null, PointUtil.copy( loc ) );
@@ -103,7 +103,7 @@ public abstract class AbstractAbsoluteLayout
 			bounds = new Rectangle( origin.x + p.x, origin.y + p.y, ScaleUtil.scale(40), ScaleUtil.scale(20) );
 		} else {
 			// moving single component within same container --> keep bounds but translate to target location
-			bounds = getContext().getComponentBounds( selection.getComponents()[0] );
+			bounds = getContext().findBounds( selection.getComponents()[0] );
 		}
 
 		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
@@ -315,7 +315,7 @@ public abstract class AbstractAbsoluteLayout
 		if( (style & 0x80000000) == 0 )
 			return null;
 
-		FormContext2 context = getContext().getFormContext();
+		FormContext2 context = getContext().getDesignContext();
 		return new ActionList( new Action[] {
 			context.createAction( "move-up", comps ),
 			context.createAction( "move-down", comps )

@@ -88,19 +88,19 @@ public abstract class AbstractComponentFactory extends DesignerBridge
 
 	protected AbstractComponentFactory( FormContext2 context ) {
 		this.context = context;
-		beanInstantiator = DesignInstantiator.create( context.getClassContext(), context.getDesignClassLoader() );
+		beanInstantiator = DesignInstantiator.create( context.getClassContext(), context.getClassLoader() );
 		BeanInfoSetup.initialize();
 	}
 
 	public ClassLoader getClassLoader() {
-		return context.getDesignClassLoader();
+		return context.getClassLoader();
 	}
 
 	@Override
 	void onActivate() {
 		// Recreated so that instances come from the context's current form model and design class
 		// loader.
-		beanInstantiator = DesignInstantiator.create( context.getClassContext(), context.getDesignClassLoader() );
+		beanInstantiator = DesignInstantiator.create( context.getClassContext(), context.getClassLoader() );
 		objectCache.clear();
 		iconCache.clear();
 		tooltipCache.clear();

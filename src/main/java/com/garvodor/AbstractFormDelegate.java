@@ -532,6 +532,6 @@ public abstract class AbstractFormDelegate implements FormContext, ComponentHand
       // The path must be Locatable, or the cast throws ClassCastException. getContext()
       // must be set, since locate is called on it.
       Locatable info = (Locatable)path;
-      return this.getContext().locate(info.getLocation(), this);
+      return this.getContext().convertPoint(info.getLocation(), this);
    }
 }

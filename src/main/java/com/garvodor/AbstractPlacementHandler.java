@@ -75,10 +75,10 @@ public abstract class AbstractPlacementHandler
 				parentContainer, computeConstraints( children, parentContainer,
 				copy ), position,
 				copy,
-				getContext().getServices() );
+				getContext().getDesignContext() );
 
 		// tell change recorder that we inserted components
-		getContext().recordChanges( dupChildren );
+		getContext().selectComponents( dupChildren );
 		return true;
 	}
 
@@ -121,7 +121,7 @@ public abstract class AbstractPlacementHandler
 		}
 
 		// tell change recorder that we moved components
-		getContext().recordChanges( children );
+		getContext().selectComponents( children );
 	}
 
 	/**
@@ -202,7 +202,7 @@ public abstract class AbstractPlacementHandler
 			// - duplicate component
 			// - move component to other container
 			if( copy || children[i].getParent() != parentContainer ) {
-				bounds[i] = ur.boundsOf( children[i] );
+				bounds[i] = ur.findBounds( children[i] );
 				originX = Math.min( originX, bounds[i].x );
 				originY = Math.min( originY, bounds[i].y );
 			}

@@ -14,7 +14,7 @@ public abstract class ActionBase
 	}
 
 	protected ActionBase( int style, ComponentHandler handler, String actionCommand ) {
-		super( style, handler.getContext().getFormContext(), actionCommand );
+		super( style, handler.getContext().getDesignContext(), actionCommand );
 		this.handler = handler;
 	}
 }

@@ -49,6 +49,6 @@ class BeanCreatorAdapter
 
 	@Override
 	public String getString( FormMessage msg ) {
-		return owner.context.getMessageText( msg );
+		return owner.context.formatMessage( msg );
 	}
 }

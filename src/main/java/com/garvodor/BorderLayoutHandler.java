@@ -67,7 +67,7 @@ public class BorderLayoutHandler extends LayoutEditorBase implements ContainerLa
     
     @Override
 	public Container getContainer() {
-		return ComponentUtils2.asContainer(getParentContainer());
+		return ComponentUtils2.getContainer(getParentContainer());
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class BorderLayoutHandler extends LayoutEditorBase implements ContainerLa
 
     @Override
     public PropertyHolder createLayout(DesignContainer parent, FormLayoutManager formLayout) {
-        return ComponentUtils2.toResult(new SideBarLayout(this));
+        return ComponentUtils2.wrapValue(new SideBarLayout(this));
 	}
 	
 	@Override
@@ -130,7 +130,7 @@ public class BorderLayoutHandler extends LayoutEditorBase implements ContainerLa
 
     @Override
 	protected DesignComponent getSlotComponent(int slot) {
-		return ComponentUtils2.toDesignComponent(this.components[slot]);
+		return ComponentUtils2.wrapHandle(this.components[slot]);
 	}
 
     @Override
@@ -233,7 +233,7 @@ public class BorderLayoutHandler extends LayoutEditorBase implements ContainerLa
 	
 	@Override
     protected Insets computeInsets(DesignContainer cont) {
-		return LookAndFeelTheme.getInsetsWithLaf(ComponentUtils2.asContainer(cont), getFormContext().getLookAndFeel());
+		return LookAndFeelTheme.getInsetsWithLaf(ComponentUtils2.getContainer(cont), getFormContext().getLookAndFeel());
 	}
 
     @Override

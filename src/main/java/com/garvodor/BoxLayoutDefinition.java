@@ -29,7 +29,7 @@ public class BoxLayoutDefinition
 	@Override
 	public PropertyHolder createHolder( DesignContainer parent, FormLayoutManager layoutManager ) {
 		int axis = layoutManager.getPropertyInt( "axis", DEFAULT_AXIS );
-		return ComponentUtils2.toHolder( new BoxLayoutWrapper( this, ComponentUtils2.getWrapper( parent ), axis ) );
+		return ComponentUtils2.wrapValue( new BoxLayoutWrapper( this, ComponentUtils2.getContainer( parent ), axis ) );
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class CardLayoutAdapter
 
 	@Override
 	public PropertyHolder createLayout( DesignContainer container, FormLayoutManager layout ) {
-		return ComponentUtils2.wrapLayout( new NamedCardLayout( this ) );
+		return ComponentUtils2.wrapValue( new NamedCardLayout( this ) );
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class CardLayoutAdapter
 	@Override
 	public void selectComponent( DesignComponent component ) {
 		NamedCardLayout layout = (NamedCardLayout) getLayoutObject();
-		String name = layout.findNameOf( ComponentUtils2.getAwtComponent( component ) );
+		String name = layout.findNameOf( ComponentUtils2.unwrap( component ) );
 		if( name != null ) {
 			Container container = getContainer();
 			LayoutManager wrapper = container.getLayout();

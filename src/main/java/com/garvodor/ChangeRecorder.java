@@ -20,26 +20,6 @@ public interface ChangeRecorder
 	 */
 	FormContext2 getDesignContext();
 
-	default FormContext2 getFormContext() {
-		return getDesignContext();
-	}
-
-	default FormContext2 getServices() {
-		return getDesignContext();
-	}
-
-	default FormContext2 getContext() {
-		return getDesignContext();
-	}
-
-	default FormContext2 getDesigner() {
-		return getDesignContext();
-	}
-
-	default FormContext2 getFormModel() {
-		return getDesignContext();
-	}
-
 	/**
 	 * The model of the canvas over the view: its layers of figures, selection and input handlers.
 	 */
@@ -54,14 +34,6 @@ public interface ChangeRecorder
 	 * The bounds of the component in the view, or null if it is not shown.
 	 */
 	Rectangle findBounds( FormComponent component );
-
-	default Rectangle boundsOf( FormComponent component ) {
-		return findBounds( component );
-	}
-
-	default Rectangle getComponentBounds( FormComponent component ) {
-		return findBounds( component );
-	}
 
 	/**
 	 * The live component of the form component, or null.
@@ -81,14 +53,6 @@ public interface ChangeRecorder
 	 */
 	Point getOrigin( ComponentHandler handler );
 
-	default Point createFeedback( ComponentHandler handler ) {
-		return getOrigin( handler );
-	}
-
-	default Point getOffset( ComponentHandler handler ) {
-		return getOrigin( handler );
-	}
-
 	/**
 	 * Converts a point of the handler's container to the view.
 	 */
@@ -104,28 +68,12 @@ public interface ChangeRecorder
 		return new Rectangle( toPoint( handler, r.x, r.y ), r.getSize() );
 	}
 
-	default Rectangle toLocalBounds( ComponentHandler handler, Rectangle r ) {
-		return computeBounds( handler, r );
-	}
-
-	default Rectangle convertBounds( ComponentHandler handler, Rectangle r ) {
-		return computeBounds( handler, r );
-	}
-
-	default Rectangle convertRectangle( ComponentHandler handler, Rectangle r ) {
-		return computeBounds( handler, r );
-	}
-
 	/**
 	 * Converts a point of the view to the handler's container.
 	 */
 	default Point convertPoint( Point p, ComponentHandler handler ) {
 		Point origin = getOrigin( handler );
 		return new Point( p.x - origin.x, p.y - origin.y );
-	}
-
-	default Point locate( Point p, ComponentHandler handler ) {
-		return convertPoint( p, handler );
 	}
 
 	/**
@@ -141,34 +89,10 @@ public interface ChangeRecorder
 	 */
 	void setDragState( int state );
 
-	default void setMode( int state ) {
-		setDragState( state );
-	}
-
-	default void setInteractionMode( int state ) {
-		setDragState( state );
-	}
-
-	default void setDropMode( int state ) {
-		setDragState( state );
-	}
-
 	/**
 	 * Shows a hint, e.g. where the dragged components go, next to the given point of the view.
 	 */
 	void setDragDelta( String hint, Point location );
-
-	default void showHint( String hint, Point location ) {
-		setDragDelta( hint, location );
-	}
-
-	default void setDropInfo( String hint, Point location ) {
-		setDragDelta( hint, location );
-	}
-
-	default void showStatus( String hint, Point location ) {
-		setDragDelta( hint, location );
-	}
 
 	/**
 	 * Shows the hint of the drop target next to the given point of the view.
@@ -182,34 +106,10 @@ public interface ChangeRecorder
 	 */
 	void repaintFeedback();
 
-	default void refresh() {
-		repaintFeedback();
-	}
-
-	default void endUpdate() {
-		repaintFeedback();
-	}
-
-	default void clearDropTarget() {
-		repaintFeedback();
-	}
-
 	/**
 	 * Selects the components that a handler inserted, moved or changed.
 	 */
 	void selectComponents( FormComponent[] components );
-
-	default void recordChanges( FormComponent[] components ) {
-		selectComponents( components );
-	}
-
-	default void record( FormComponent[] components ) {
-		selectComponents( components );
-	}
-
-	default void insertComponents( FormComponent[] components ) {
-		selectComponents( components );
-	}
 
 	default void notifyChanged( FormComponent component ) {
 		selectComponents( new FormComponent[] { component } );
@@ -224,9 +124,5 @@ public interface ChangeRecorder
 	 */
 	default String uniqueName( String className ) {
 		return ComponentHost.createUniqueName( getDesignContext(), className );
-	}
-
-	default String createUniqueName( String className ) {
-		return uniqueName( className );
 	}
 }

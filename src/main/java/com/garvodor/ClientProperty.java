@@ -25,7 +25,7 @@ public class ClientProperty extends BindingPropertyBase implements FormObjectSou
 		// If the type class cannot be loaded, the error is reported and the value type falls back
 		// to String, so construction never fails.
 		try {
-			type = host.getProjectClassLoader().loadClass(descriptor.type);
+			type = host.getClassLoader().loadClass(descriptor.type);
 		} catch (Throwable err) {
 			host.reportError(component.getName(), ClientPropertyMessages.getMessage(1), new Object[] { descriptor.key, descriptor.type }, err);
 		}
@@ -35,7 +35,7 @@ public class ClientProperty extends BindingPropertyBase implements FormObjectSou
 		// The editor class stays null when no condition is given or it fails to load.
 		if (descriptor.condition != null) {
 			try {
-				cl = host.getProjectClassLoader().loadClass(descriptor.condition);
+				cl = host.getClassLoader().loadClass(descriptor.condition);
 			} catch (Throwable err) {
 				host.reportError(component.getName(), ClientPropertyMessages.getMessage(2), new Object[] { descriptor.key, descriptor.condition }, err);
 			}

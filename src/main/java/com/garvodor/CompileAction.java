@@ -12,7 +12,7 @@ public class CompileAction
 	@Override
 	protected boolean shouldBeEnabled() {
 		// Enabled only while a designer with a compilable form model is set.
-		return designer != null && designer.getFormModel().isLocalesEnabled();
+		return designer != null && designer.getModel().isLocalesEnabled();
 	}
 
 	@Override

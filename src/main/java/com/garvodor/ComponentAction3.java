@@ -47,7 +47,7 @@ class ComponentAction3
 	protected void performAction(ActionEvent e, FormComponent[] components0)
 	{
 		// begin transactions
-		ComponentHandler[] parents = designer.getParentContainers( components0 );
+		ComponentHandler[] parents = designer.getComponentHandlers( components0 );
 		// One transaction is opened per parent before any property changes and closed after all of
 		// them, so the edits to all components are grouped.
 		for( ComponentHandler parent : parents )

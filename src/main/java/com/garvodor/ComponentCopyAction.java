@@ -152,7 +152,7 @@ public class ComponentCopyAction
 				newComponents.add( formModel.getFormComponent( component2.getName() ) );
 		}
 		FormComponent[] newSelectedComponents = newComponents.toArray( new FormComponent[newComponents.size()] );
-		designer.setSelection( newSelectedComponents, false );
+		designer.selectComponents( newSelectedComponents, false );
 	}
 
 	/**
@@ -511,7 +511,7 @@ public class ComponentCopyAction
 				// add tabs for each component without constraints
 
 				// flag icon
-				MessageService prefs = designer.getPreferenceStore();
+				MessageService prefs = designer.getMessageService();
 				boolean hasFlag = prefs.isEnabled() && prefs.isAutoCreateKeys();
 
 				// add components

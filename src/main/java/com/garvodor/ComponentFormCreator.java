@@ -22,7 +22,7 @@ class ComponentFormCreator extends FormCreator2 {
 		super(session.getModel(), session.getMessageService().getLocale(), session.getClassLoader());
 
 		this.session = session;
-		this.messages = session.getMessages();
+		this.messages = session.getMessageService();
 		this.locale = session.getMessageService().getLocale();
 		this.instantiator = DesignInstantiator.create(session.getClassContext(), session.getClassLoader());
 	}

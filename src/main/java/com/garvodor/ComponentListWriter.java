@@ -13,7 +13,7 @@ public class ComponentListWriter {
 
         while (iterator.hasNext()) {
             ComponentError error = (ComponentError) iterator.next();
-            context.addError(error.getCompName(), error.getDescription(), error.cause);
+            context.reportError(error.getCompName(), error.getDescription(), error.cause);
         }
 
     }

@@ -37,32 +37,8 @@ public class ComponentUtils2
 		return handle;
 	}
 
-	public static DesignComponent toHandle( Component comp ) {
-		return wrapHandle( comp );
-	}
-
-	public static DesignComponent toDesignComponent( Component comp ) {
-		return wrapHandle( comp );
-	}
-
 	public static Component unwrap( DesignComponent component ) {
 		return (component != null) ? (Component) component.getObject() : null;
-	}
-
-	public static Component toComponent( DesignComponent component ) {
-		return unwrap( component );
-	}
-
-	public static Component getAwtComponent( DesignComponent component ) {
-		return unwrap( component );
-	}
-
-	public static Component constraintsOf( DesignComponent component ) {
-		return unwrap( component );
-	}
-
-	public static Component createInfo( DesignComponent component ) {
-		return unwrap( component );
 	}
 
 	public static Component getComponent( DesignComponent component ) {
@@ -83,35 +59,11 @@ public class ComponentUtils2
 		return wrapHandle( container );
 	}
 
-	public static DesignContainer getDesignContainer( JPopupMenu popupMenu ) {
-		return wrapHandle( popupMenu );
-	}
-
 	public static Container getContainer( DesignContainer container ) {
 		return (Container) unwrap( container );
 	}
 
 	public static Container getComponent( DesignContainer container ) {
-		return getContainer( container );
-	}
-
-	public static Container toContainer( DesignContainer container ) {
-		return getContainer( container );
-	}
-
-	public static Container asContainer( DesignContainer container ) {
-		return getContainer( container );
-	}
-
-	public static Container getAwtContainer( DesignContainer container ) {
-		return getContainer( container );
-	}
-
-	public static Container getRealContainer( DesignContainer container ) {
-		return getContainer( container );
-	}
-
-	public static Container getWrapper( DesignContainer container ) {
 		return getContainer( container );
 	}
 
@@ -122,22 +74,6 @@ public class ComponentUtils2
 	}
 
 	public static PropertyHolder wrap( LayoutManager layout ) {
-		return wrapValue( layout );
-	}
-
-	public static PropertyHolder wrapLayout( LayoutManager layout ) {
-		return wrapValue( layout );
-	}
-
-	public static PropertyHolder toResult( LayoutManager layout ) {
-		return wrapValue( layout );
-	}
-
-	public static PropertyHolder toHolder( LayoutManager layout ) {
-		return wrapValue( layout );
-	}
-
-	public static PropertyHolder createHolder( LayoutManager layout ) {
 		return wrapValue( layout );
 	}
 

@@ -29,7 +29,7 @@ public class ComputedBoundsLayout extends GridBoundsProvider {
 		Rectangle[] bounds = new Rectangle[components.length];
 
 		for (int i = 0; i < components.length; i++) {
-			bounds[i] = history.getComponentBounds(components[i]);
+			bounds[i] = history.findBounds(components[i]);
 			if (bounds[i] != null && host instanceof DesignerFrame) {
 				// shrink the bounds by the component's insets
 				Insets insets = ((DesignerFrame) host).getComponentInsets(components[i]);

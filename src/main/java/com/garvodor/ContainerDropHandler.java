@@ -13,7 +13,7 @@ abstract class ContainerDropHandler
 {
 	@Override
 	public Container getContainer() {
-		return ComponentUtils2.toContainer( getTargetComponent() );
+		return ComponentUtils2.getContainer( getTargetComponent() );
 	}
 
 	@Override

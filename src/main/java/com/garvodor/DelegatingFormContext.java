@@ -18,7 +18,7 @@ public class DelegatingFormContext implements FormViewAccess {
 
 	@Override
 	public FormProject getTreeModel() {
-		return delegate.getTreeModel();
+		return delegate.getProject();
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class DelegatingFormContext implements FormViewAccess {
 
 	@Override
 	public DesignComponent getComponentLocation(FormComponent component) {
-		return delegate.getComponentLocation(component);
+		return delegate.getComponent(component);
 	}
 
 	@Override

@@ -40,10 +40,10 @@ class DeleteAction2
         if (components.length > 0) {
             // The components are stored in the clipboard before removal, so deleting acts like a
             // cut; binding groups are not stored.
-            context.storeInClipboard(ComponentTransfer.ofComponents(components));
+            context.copyToClipboard(ComponentTransfer.ofComponents(components));
         }
 
-        ComponentHandler[] owned = context.getParents(components);
+        ComponentHandler[] owned = context.getComponentHandlers(components);
         // Every affected parent begins its transaction before any removal and ends it only after
         // all removals and binding-group deletions.
         for (ComponentHandler _owned : owned)

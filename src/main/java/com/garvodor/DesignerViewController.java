@@ -509,7 +509,7 @@ public class DesignerViewController
 		// lastError is checked right after switching. A failed switch is reported, but loading
 		// continues.
 		if( LookAndFeelTheme.lastError != null )
-			designer.reportFailure( null, "UIManager.setLookAndFeel", LookAndFeelTheme.lastError );
+			designer.reportError( null, "UIManager.setLookAndFeel", LookAndFeelTheme.lastError );
 	}
 
 	@Override
@@ -535,7 +535,7 @@ public class DesignerViewController
 			// switch look and feel
 			LookAndFeelTheme.switchLookAndFeel( newLaf );
 			if( LookAndFeelTheme.lastError != null )
-				designer.reportFailure( null, "UIManager.setLookAndFeel", LookAndFeelTheme.lastError );
+				designer.reportError( null, "UIManager.setLookAndFeel", LookAndFeelTheme.lastError );
 
 			// update UI of components
 			for( int i = 0, count = contentPanel.getComponentCount(); i < count; i++ ) {

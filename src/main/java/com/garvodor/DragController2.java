@@ -124,8 +124,8 @@ public class DragController2
 
 		// restore default mode
 		ChangeRecorder context = host.getContext();
-		context.setMode(0);
-		context.endUpdate();
+		context.setDragState(0);
+		context.repaintFeedback();
 	}
 
 	@Override
@@ -155,13 +155,13 @@ public class DragController2
 			highlightTracker.setVisible(false);
 
 			// no drop target
-			context.setMode( 4);
-			context.endUpdate();
+			context.setDragState( 4);
+			context.repaintFeedback();
 			return;
 		}
 		else if( target.getBounds()!=null ){
 			// Target bounds are converted into the host's local coordinates for the tracker.
-			highlightTracker.setBounds2(context.toLocalBounds( host, target.getBounds()));
+			highlightTracker.setBounds2(context.computeBounds( host, target.getBounds()));
 		} else
 		{
 			// no target bounds, use default tracker bounds
@@ -170,8 +170,8 @@ public class DragController2
 
 		highlightTracker.setVisible(true);
 		// Alternate drags use a different mode than plain ones.
-		context.setMode( ((ComponentDragEvent) e).isAlternate() ? 3 : 2);
-		context.showHint(target.getLabel(), ((ComponentDragEvent) e).getLocation());
+		context.setDragState( ((ComponentDragEvent) e).isAlternate() ? 3 : 2);
+		context.setDragDelta(target.getLabel(), ((ComponentDragEvent) e).getLocation());
 	}
 
 	@Override

@@ -69,8 +69,8 @@ class DragTool
 
 		// clear change recorder interaction mode
 		ChangeRecorder changeRecorder = designer.getContext();
-		changeRecorder.setInteractionMode( 0 );
-		changeRecorder.refresh();
+		changeRecorder.setDragState( 0 );
+		changeRecorder.repaintFeedback();
 	}
 
 	/**
@@ -91,8 +91,8 @@ class DragTool
 			// hide feedback
 			for( Figure feedback : wrappers )
 				feedback.setVisible( false );
-			changeRecorder.setInteractionMode( 4 );
-			changeRecorder.refresh();
+			changeRecorder.setDragState( 4 );
+			changeRecorder.repaintFeedback();
 			return;
 		}
 
@@ -100,8 +100,8 @@ class DragTool
 		showFeedbackAt( mev, bounds );
 
 		// set ChangeRecorder interaction mode and store drop location
-		changeRecorder.setInteractionMode( mev.isCopy() ? 2 : 1 );
-		changeRecorder.setDropInfo( bounds.getLabel(), mev.getLocation() );
+		changeRecorder.setDragState( mev.isCopy() ? 2 : 1 );
+		changeRecorder.setDragDelta( bounds.getLabel(), mev.getLocation() );
 	}
 
 	/**
@@ -113,7 +113,7 @@ class DragTool
 
 		for( Figure feedback : this.wrappers ) {
 			if( b != null )
-				feedback.setBounds2( designer.getContext().convertBounds( designer, bounds.getBounds() ) );
+				feedback.setBounds2( designer.getContext().computeBounds( designer, bounds.getBounds() ) );
 			else
 				feedback.setLocation( mev.getLocation() );
 
@@ -162,7 +162,7 @@ class DragTool
 			ArrayList<FormComponent> comps2;
 			comps2 = new ArrayList<FormComponent>( formComponents.length );
 			comps2.add( ComponentDuplicator.placeComponent( parentContainer, leadFormComponent,
-				constraints, index, copy, designer.getContext().getContext() ) );
+				constraints, index, copy, designer.getContext().getDesignContext() ) );
 			comps = comps2.toArray( new FormComponent[comps2.size()] );
 
 			// unwrap empty container
@@ -170,14 +170,14 @@ class DragTool
 		} else {
 			// add components at drop location
 			comps = ComponentDuplicator.placeComponents( formComponents, parentContainer,
-				null, index, copy, designer.getContext().getContext() );
+				null, index, copy, designer.getContext().getDesignContext() );
 
 			// unwrap empty container
 			designer.unwrapSingleContainers( comps, formComponents );
 		}
 
 		// insert components
-		designer.getContext().insertComponents( comps );
+		designer.getContext().selectComponents( comps );
 	}
 
 	/**

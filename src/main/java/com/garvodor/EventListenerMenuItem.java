@@ -53,7 +53,7 @@ class EventListenerMenuItem
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Does nothing unless the form can be edited.
-		if( !owner.context.canEdit() )
+		if( !owner.context.canModify() )
 			return;
 
 		// get default event info

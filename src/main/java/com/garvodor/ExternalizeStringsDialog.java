@@ -41,13 +41,13 @@ public class ExternalizeStringsDialog
 		initComponents();
 		setHelpId( "ui.localization.externalize_strings" );
 
-		MessageService preferences = formContext.getExternalizeSettings();
+		MessageService preferences = formContext.getMessageService();
 		String prefix = preferences.getKeyPrefix();
 		// readOnly is true when the externalize settings are not enabled. Every branch below and
 		// in onOk depends on this flag.
 		readOnly = !preferences.isEnabled();
 
-		bundleChooser.setContext( formContext.getProject(), formContext.getBundleFile() );
+		bundleChooser.setContext( formContext.getProject(), formContext.getFormFile() );
 
 		// reload the available locales when the bundle file changes
 		bundleChooser.addPropertyChangeListener( "bundleFile", e -> {
@@ -71,7 +71,7 @@ public class ExternalizeStringsDialog
 		} else {
 			// In readOnly mode the bundle file path replaces the stored key prefix. A null bundle
 			// file keeps the stored prefix.
-			FileResource bundleFile = formContext.getBundleFile();
+			FileResource bundleFile = formContext.getFormFile();
 			if( bundleFile != null )
 				prefix = bundleFile.getPath();
 		}
@@ -82,7 +82,7 @@ public class ExternalizeStringsDialog
 
 		// The table is initialized with the prefix before the listeners below are attached,
 		// because they call applyFilter on it.
-		stringsTable.initialize( true, formContext, prefix, formContext.getFormModel() );
+		stringsTable.initialize( true, formContext, prefix, formContext.getModel() );
 		prefixField.addChangeListener( e -> {
 			updatePrefix();
 		} );
@@ -143,7 +143,7 @@ public class ExternalizeStringsDialog
 			}
 
 			// store bundle name, auto-externalize flag and prefix
-			MessageService preferences = formContext.getExternalizeSettings();
+			MessageService preferences = formContext.getMessageService();
 			preferences.setBundleName( bundleName );
 			preferences.setAutoExternalize( autoExternalizeCheckBox.isSelected() );
 			preferences.setKeyPrefix( getPrefix() );

@@ -52,12 +52,12 @@ class FallbackComponentLookup
 			comp = fallbackComponents.get( id );
 			if( comp == null ) {
 				// log warning
-				designer.getContext().getServices().addWarning( designer.getFormContainer().getName(),
+				designer.getContext().getDesignContext().addWarning( designer.getFormContainer().getName(),
 						Accelerators.getFormattedString( 1, id ),
 						null, null );
 
 				// create fallback component
-				comp = (Component) designer.getContext().getServices().getComponentFactory().getResource( id );
+				comp = (Component) designer.getContext().getDesignContext().getComponentFactory().getResource( id );
 				fallbackComponents.put( id, comp );
 			}
 		}

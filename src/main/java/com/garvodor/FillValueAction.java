@@ -54,7 +54,7 @@ public class FillValueAction
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		if (!designer.canEdit())
+		if (!designer.canModify())
 			return;
 
 		int[] rv = getVisibleIndices();
@@ -67,7 +67,7 @@ public class FillValueAction
 			{
 				msg += DialogStrings.getString(byColumns ? 2313 : 2315); 
 			}
-			MessageDialog.showInformation(handler.getContext().getDesigner().getWindow(), DialogStrings.getString(byColumns ? 
+			MessageDialog.showInformation(handler.getContext().getDesignContext().getWindow(), DialogStrings.getString(byColumns ? 
 				2310 : 2311), msg);
 
 			return;

@@ -9,7 +9,7 @@ abstract class FormComponentBase
 {
     @Override
     public Container getContainer() {
-	return ComponentUtils2.asContainer(getParentContainer());
+	return ComponentUtils2.getContainer(getParentContainer());
     }
 
     @Override

@@ -171,36 +171,8 @@ public class FormContext2
 		return (modelHolder != null) ? modelHolder.getModel() : null;
 	}
 
-	public FormModel getFormModel() {
-		return getModel();
-	}
-
-	public FormModel getMessageBundle() {
-		return getModel();
-	}
-
 	public FormProject getProject() {
 		return (modelHolder != null) ? modelHolder.getProject() : project;
-	}
-
-	public FormProject getTreeModel() {
-		return getProject();
-	}
-
-	public FormProject getProjectContext() {
-		return getProject();
-	}
-
-	public FormProject getGeneratorSettings() {
-		return getProject();
-	}
-
-	public FormProject getProjectSettings() {
-		return getProject();
-	}
-
-	public FormProject getContainer() {
-		return getProject();
 	}
 
 	/**
@@ -212,22 +184,6 @@ public class FormContext2
 
 	public void setFormFile( FileResource file ) {
 		modelHolder.setFile( file );
-	}
-
-	public FileResource getForm() {
-		return getFormFile();
-	}
-
-	public FileResource getFile() {
-		return getFormFile();
-	}
-
-	public FileResource getResources() {
-		return getFormFile();
-	}
-
-	public FileResource getBundleFile() {
-		return getFormFile();
 	}
 
 	public boolean isModified() {
@@ -335,10 +291,6 @@ public class FormContext2
 		modelListeners.remove( ModelAware.class, l );
 	}
 
-	public void addModelAware( ModelAware l ) {
-		addDesignerListener( l );
-	}
-
 	/**
 	 * Announces components that are moved out of their container to the model change listeners.
 	 */
@@ -416,18 +368,6 @@ public class FormContext2
 		return (loader != null) ? loader : getClass().getClassLoader();
 	}
 
-	public ClassLoader getDesignClassLoader() {
-		return getClassLoader();
-	}
-
-	public ClassLoader getProjectClassLoader() {
-		return getClassLoader();
-	}
-
-	public ClassLoader getClassLoaderHolder() {
-		return getClassLoader();
-	}
-
 	//---- look and feel ----
 
 	/**
@@ -474,30 +414,6 @@ public class FormContext2
 		return getMessageService().getLocale().toString();
 	}
 
-	public MessageService getPreferences() {
-		return getMessageService();
-	}
-
-	public MessageService getPreferenceStore() {
-		return getMessageService();
-	}
-
-	public MessageService getResourceStore() {
-		return getMessageService();
-	}
-
-	public MessageService getExternalizeSettings() {
-		return getMessageService();
-	}
-
-	public MessageService getMessages() {
-		return getMessageService();
-	}
-
-	public MessageService getHelper() {
-		return getMessageService();
-	}
-
 	/**
 	 * The text of a message in the design locale.
 	 */
@@ -505,23 +421,11 @@ public class FormContext2
 		return getMessageService().formatMessage( message );
 	}
 
-	public String getMessageText( FormMessage message ) {
-		return formatMessage( message );
-	}
-
-	public String resolveMessage( FormMessage message ) {
-		return formatMessage( message );
-	}
-
 	/**
 	 * Stores the text of a message in the design locale.
 	 */
 	public void putMessage( FormMessage message, String text, String comment ) {
 		getMessageService().putMessage( message, text, comment );
-	}
-
-	public void storeMessage( FormMessage message, String text, String comment ) {
-		putMessage( message, text, comment );
 	}
 
 	public void setMessageText( FormMessage message, String text ) {
@@ -532,16 +436,8 @@ public class FormContext2
 		return getMessageService().getBundleName();
 	}
 
-	public String getStringsBundle() {
-		return getBundleName();
-	}
-
 	public String getStringsPrefix() {
 		return getMessageService().getKeyPrefix();
-	}
-
-	public String getRootPath() {
-		return getStringsPrefix();
 	}
 
 	//---- state ----
@@ -551,14 +447,6 @@ public class FormContext2
 	 */
 	public boolean canModify() {
 		return !disposed && classContext != null && classContext.isEditable();
-	}
-
-	public boolean canEdit() {
-		return canModify();
-	}
-
-	public boolean isEditable() {
-		return canModify();
 	}
 
 	/**
@@ -576,10 +464,6 @@ public class FormContext2
 		int oldMode = this.mode;
 		this.mode = mode;
 		firePropertyChange( "mode", oldMode, mode );
-	}
-
-	public void setEditMode( int mode ) {
-		setMode( mode );
 	}
 
 	/**
@@ -645,10 +529,6 @@ public class FormContext2
 		this.selection = selection.clone();
 		if( !Arrays.equals( old, this.selection ) )
 			firePropertyChange( "selection", old, this.selection );
-	}
-
-	public void setSelection( FormComponent[] components, boolean add ) {
-		selectComponents( components, add );
 	}
 
 	public int getSelectionCount() {
@@ -795,23 +675,11 @@ public class FormContext2
 		return SwingUtilities.getWindowAncestor( this );
 	}
 
-	public Window getOwnerWindow() {
-		return getWindow();
-	}
-
 	/**
 	 * The design component that shows the given form component, or null.
 	 */
 	public DesignComponent getComponent( FormComponent component ) {
 		return view.getComponentHandle( component );
-	}
-
-	public DesignComponent getDesignObject( FormComponent component ) {
-		return getComponent( component );
-	}
-
-	public DesignComponent getComponentLocation( FormComponent component ) {
-		return getComponent( component );
 	}
 
 	/**
@@ -850,10 +718,6 @@ public class FormContext2
 		return view.getContainerFor( container );
 	}
 
-	public ComponentHandler getParentContainer( FormContainer container ) {
-		return getComponentHandler( container );
-	}
-
 	/**
 	 * The handlers of the parents of the given components, each once.
 	 */
@@ -865,18 +729,6 @@ public class FormContext2
 				handlers.add( handler );
 		}
 		return handlers.toArray( new ComponentHandler[handlers.size()] );
-	}
-
-	public ComponentHandler[] getHandlers( FormComponent[] components ) {
-		return getComponentHandlers( components );
-	}
-
-	public ComponentHandler[] getParents( FormComponent[] components ) {
-		return getComponentHandlers( components );
-	}
-
-	public ComponentHandler[] getParentContainers( FormComponent[] components ) {
-		return getComponentHandlers( components );
 	}
 
 	//---- actions ----
@@ -896,13 +748,6 @@ public class FormContext2
 	}
 
 	//---- clipboard ----
-
-	/**
-	 * Whether components may be pasted into the form now.
-	 */
-	public boolean canPaste() {
-		return canModify();
-	}
 
 	/**
 	 * Puts copies of the transferred components, with copies of their constraints, on the
@@ -933,10 +778,6 @@ public class FormContext2
 		ValueHolder.getInstance().setObject( root );
 	}
 
-	public void storeInClipboard( ComponentTransfer transfer ) {
-		copyToClipboard( transfer );
-	}
-
 	//---- errors and warnings ----
 
 	public void addLogHandler( Handler handler ) {
@@ -964,18 +805,6 @@ public class FormContext2
 	}
 
 	public void reportException( String componentName, String message, Throwable ex ) {
-		reportError( componentName, message, ex );
-	}
-
-	public void reportFailure( String componentName, String message, Throwable ex ) {
-		reportError( componentName, message, ex );
-	}
-
-	public void addError( String componentName, String message, Throwable ex ) {
-		reportError( componentName, message, ex );
-	}
-
-	public void showError( String componentName, String message, Throwable ex ) {
 		reportError( componentName, message, ex );
 	}
 

@@ -7,10 +7,10 @@ public interface FormContextHolder {
 	 * Both defaults delegate to getContext(), which must return a non-null context.
 	 */
 	default FileResource getResources() {
-		return getContext().getResources();
+		return getContext().getFormFile();
 	}
 
 	default boolean isEditable() {
-		return getContext().isEditable();
+		return getContext().canModify();
 	}
 }

@@ -45,7 +45,7 @@ public abstract class FormEnablingComponent
 	protected boolean shouldBeEnabled() {
 		// Always disabled without a context.
 		return designer != null &&
-			designer.getFormModel().isLocalesEnabled() &&
+			designer.getModel().isLocalesEnabled() &&
 			designer.isEnabled();
 	}
 }

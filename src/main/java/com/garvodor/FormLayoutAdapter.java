@@ -78,7 +78,7 @@ public class FormLayoutAdapter
 	public PropertyHolder createLayout( DesignContainer container, FormLayoutManager layout ) {
 		layoutInfo = getCodeGenContext().getSpecNameRegistry();
 		reloadTags( layout );
-		return ComponentUtils2.wrapLayout( new FormContainerLayout( this, ComponentUtils2.getContainer( container ) ) );
+		return ComponentUtils2.wrapValue( new FormContainerLayout( this, ComponentUtils2.getContainer( container ) ) );
 	}
 
 	private CodeGenContext getCodeGenContext() {

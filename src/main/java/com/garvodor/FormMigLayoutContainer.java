@@ -23,7 +23,7 @@ public class FormMigLayoutContainer
 {
 	@Override
 	public Container getContainer() {
-		return ComponentUtils2.toContainer(getParentContainer());
+		return ComponentUtils2.getContainer(getParentContainer());
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class FormMigLayoutContainer
 										 net.miginfocom.layout.AC columnConstraints,
 										 net.miginfocom.layout.AC rowConstraints)
 	{
-		return ComponentUtils2.wrapLayout(new FormLayoutManager2(this, layoutConstraints, columnConstraints, rowConstraints));
+		return ComponentUtils2.wrapValue(new FormLayoutManager2(this, layoutConstraints, columnConstraints, rowConstraints));
 	}
 
 	private FormLayoutManager2 getFormLayout() {

@@ -185,7 +185,7 @@ class FormTab
 
 	private boolean doSave( boolean saveAs ) {
 		FormModel model = designer.getModel();
-		MessageService helper = designer.getResourceStore();
+		MessageService helper = designer.getMessageService();
 		// Captured because dirty is cleared before host.updateState is decided.
 		boolean recentDirty = dirty;
 
@@ -307,7 +307,7 @@ class FormTab
 			return;
 		}
 
-		CodeGenerator2 coder = CodeGenerator.createCoder( designer.getGeneratorType(), designer.getGeneratorSettings() );
+		CodeGenerator2 coder = CodeGenerator.createCoder( designer.getGeneratorType(), designer.getProject() );
 
 		// check whether Java source file is writable
 		String javaFileName = file.getName();

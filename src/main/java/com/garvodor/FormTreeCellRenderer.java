@@ -78,7 +78,7 @@ class FormTreeCellRenderer
 			}
 			if( info != null ) {
 				if( info instanceof FormMessage )
-					info = treeContext.designer.getMessageText( (FormMessage) info );
+					info = treeContext.designer.formatMessage( (FormMessage) info );
 
 				text = new StyledTextBuilder()
 					.appendObject( text )
@@ -94,7 +94,7 @@ class FormTreeCellRenderer
 				FormContainer cont = (FormContainer) comp;
 				FormLayoutManager layoutManager = cont.getLayout();
 				if( layoutManager != null ) {
-					ComponentHandler impl = treeContext.designer.getParentContainer( cont );
+					ComponentHandler impl = treeContext.designer.getComponentHandler( cont );
 					String layoutName = (impl != null) ? impl.getTypeName() : null;
 					if( layoutName == null )
 						layoutName = StringUtils.unqualifiedClassName( layoutManager.getLayoutClass() );

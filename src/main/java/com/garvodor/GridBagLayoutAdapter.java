@@ -44,7 +44,7 @@ public class GridBagLayoutAdapter
 		reloadTags( layout );
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		applySpecs( gridBagLayout );
-		return ComponentUtils2.wrapLayout( gridBagLayout );
+		return ComponentUtils2.wrapValue( gridBagLayout );
 	}
 
 	/**

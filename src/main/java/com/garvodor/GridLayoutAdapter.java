@@ -17,7 +17,7 @@ public class GridLayoutAdapter
 
 	@Override
 	public PropertyHolder createLayout( DesignContainer container, FormLayoutManager layout ) {
-		return ComponentUtils2.wrapLayout( new FormGridLayout( this, layout.getPropertyInt( "rows", 1 ),
+		return ComponentUtils2.wrapValue( new FormGridLayout( this, layout.getPropertyInt( "rows", 1 ),
 			layout.getPropertyInt( "columns", 0 ), layout.getPropertyInt( "hgap", 0 ), layout.getPropertyInt( "vgap", 0 ) ) );
 	}
 }

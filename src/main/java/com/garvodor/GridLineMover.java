@@ -70,13 +70,13 @@ public class GridLineMover
 		layers.removeChildren( lineFeedbacks );
 		layers.removeChildren( componentFeedbacks );
 
-		context.getContext().refresh();
+		context.getContext().repaintFeedback();
 	}
 
 	@Override
 	public void dropComponents( ActionEventInfo e ) {
 		// A drop on a non-editable model changes nothing, and no change is begun.
-		if( !context.getContext().getFormModel().isEditable() )
+		if( !context.getContext().getDesignContext().isEditable() )
 			return;
 
 		context.beginTransaction();
@@ -289,12 +289,12 @@ public class GridLineMover
 		componentBounds = new Rectangle[movedComponents.length];
 		componentFeedbacks = new Figure[movedComponents.length];
 		for( int i = 0; i < movedComponents.length; i++ ) {
-			componentBounds[i] = context.getContext().getComponentBounds( movedComponents[i] );
+			componentBounds[i] = context.getContext().findBounds( movedComponents[i] );
 			componentFeedbacks[i] = createComponentFeedback( e );
 		}
 
 		// create line feedbacks
-		Point offset = context.getContext().getOffset( context );
+		Point offset = context.getContext().getOrigin( context );
 		BorderStyle borderStyle = context.getBorderStyle();
 		lineBounds = new Rectangle[lines.length];
 		lineFeedbacks = new Figure[lines.length];
@@ -329,7 +329,7 @@ public class GridLineMover
 		}
 
 		// update destination feedback
-		Point offset = context.getContext().getOffset( context );
+		Point offset = context.getContext().getOrigin( context );
 		BorderStyle borderStyle = context.getBorderStyle();
 		int insertIndex = moveEvent.getInsertIndex();
 		// The destination marker maps the adjusted index back with toOriginalIndex, matching the
@@ -351,6 +351,6 @@ public class GridLineMover
 			p.y = 0;
 		else
 			p.x = 0;
-		context.getContext().showStatus( text, p );
+		context.getContext().setDragDelta( text, p );
 	}
 }

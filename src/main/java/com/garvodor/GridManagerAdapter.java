@@ -30,7 +30,7 @@ public class GridManagerAdapter
 
 	@Override
 	public PropertyHolder createLayout( DesignContainer container, FormLayoutManager layout ) {
-		return ComponentUtils2.wrapLayout( new GridLayoutManager(
+		return ComponentUtils2.wrapValue( new GridLayoutManager(
 			Math.max( layout.getPropertyInt( "$rowCount", 1 ), 1 ), Math.max( layout.getPropertyInt( "$columnCount", 1 ), 1 ),
 			new Insets( 0, 0, 0, 0 ), layout.getPropertyInt( "$hGap", 0 ), layout.getPropertyInt( "$vGap", 0 ) ) );
 	}

@@ -249,7 +249,7 @@ public abstract class GridPanel
 	@Override
 	protected void layout()
 	{
-		Point offset= model.getView().getOffset( model );
+		Point offset= model.getView().getOrigin( model );
 		BorderStyle border= model.getBorderStyle();
 
 		boolean isColumn= isColumn();

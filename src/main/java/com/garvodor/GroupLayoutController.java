@@ -59,7 +59,7 @@ class GroupLayoutController
 	}
 
 	static GroupLayoutController create( GroupLayoutSupport support ) {
-		GroupLayoutController controller = forView( support.getRecorder().getFormContext() );
+		GroupLayoutController controller = forView( support.getRecorder().getDesignContext() );
 		if( !controller.supports.contains( support ) )
 			controller.supports.add( support );
 		return controller;
@@ -231,7 +231,7 @@ class GroupLayoutController
 		if( comp != null || view == null || view.getModel() == null )
 			return comp;
 		FormComponent formComp = view.getModel().getFormComponent( name );
-		DesignComponent design = (formComp != null) ? view.getDesignObject( formComp ) : null;
+		DesignComponent design = (formComp != null) ? view.getComponent( formComp ) : null;
 		return (design != null) ? ComponentUtils2.getComponent( design ) : null;
 	}
 

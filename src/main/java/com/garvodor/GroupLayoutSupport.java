@@ -103,7 +103,7 @@ public class GroupLayoutSupport
 	@Override
 	public PropertyHolder createLayoutResult(DesignContainer host, FormLayoutManager model) {
 		// The layout object is a javax.swing GroupLayout; getGroupLayout casts to that class.
-		return ComponentUtils2.wrapLayout(new javax.swing.GroupLayout(ComponentUtils2.getContainer(host)));
+		return ComponentUtils2.wrapValue(new javax.swing.GroupLayout(ComponentUtils2.getContainer(host)));
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class GroupLayoutSupport
 			// reported against the container name rather than thrown.
 			lookup.applyLayout( createGroupLayout() );
 		} catch( Exception ex ) {
-			getRecorder().getFormContext().reportError(
+			getRecorder().getDesignContext().reportError(
 				getDesignContainer().getName(), Accelerators.getString( 0 ), ex );
 		}
 	}
@@ -198,7 +198,7 @@ public class GroupLayoutSupport
 
 		// The new layout becomes the layout result before its groups exist; the caller fills them
 		// in.
-		setLayoutResult( ComponentUtils2.wrapLayout( newLayout ) );
+		setLayoutResult( ComponentUtils2.wrapValue( newLayout ) );
 
 		return newLayout;
 	}
@@ -332,7 +332,7 @@ public class GroupLayoutSupport
 
 		boolean status = false;
 
-		FormContext2 format = getRecorder().getFormContext();
+		FormContext2 format = getRecorder().getDesignContext();
 		// Switch only when the current look and feel differs; the finally block restores it even
 		// on failure.
 		boolean switchLaF = (UIManager.getLookAndFeel() != format.getLookAndFeel());
@@ -400,7 +400,7 @@ public class GroupLayoutSupport
 	 * after all copies exist.
 	 */
 	private void duplicateComponents( FormComponent[] comps, int xShift, int yShift ) {
-		FormContext2 format = getRecorder().getFormContext();
+		FormContext2 format = getRecorder().getDesignContext();
 
 		// duplicate components
 		FormContainer container = getDesignContainer();
@@ -449,7 +449,7 @@ public class GroupLayoutSupport
 		ResizeHandleFrame positionComponent = new ResizeHandleFrame( 255 );
 
 		// add tooltip if component is not connected to the groups
-		if( groupHelper.groupEditor.isUnconnected( parent.getName() ) && getRecorder().getFormContext().canModify() )
+		if( groupHelper.groupEditor.isUnconnected( parent.getName() ) && getRecorder().getDesignContext().canModify() )
 			positionComponent.setToolTipText( Accelerators.getString( 2 ) );
 
 		return positionComponent;
@@ -463,7 +463,7 @@ public class GroupLayoutSupport
 	public ActionList createContextMenu( FormComponent[] comps, int mouseButton ) {
 		// Menu order: horizontal alignment, vertical alignment, resize, column selection,
 		// selection toggles, delete, remove.
-		FormContext2 format = getRecorder().getFormContext();
+		FormContext2 format = getRecorder().getDesignContext();
 		ActionList actions = new ActionList();
 
 		actions.addAction( createAlignmentMenu( format, comps, true ) );
@@ -663,7 +663,7 @@ public class GroupLayoutSupport
 		// sync both group sets, and only then add the container to the parent and the components
 		// to the container. comps must be non-empty, since the insert index comes from comps[0].
 		FormContainer container = createNewContainer();
-		container.setName( getRecorder().createUniqueName( container.getClassName() ) );
+		container.setName( getRecorder().uniqueName( container.getClassName() ) );
 
 		String[] names = new String[comps.length];
 		for( int i = 0; i < comps.length; i++ )
@@ -694,7 +694,7 @@ public class GroupLayoutSupport
 
 
 	void resizeComponents( FormComponent[] comps, int width, int height ) {
-		FormContext2 format = getRecorder().getFormContext();
+		FormContext2 format = getRecorder().getDesignContext();
 
 		Component[] allComps = new Component[comps.length];
 		Dimension[] oldSizes = new Dimension[comps.length];
@@ -705,7 +705,7 @@ public class GroupLayoutSupport
 			if( comp == null )
 				continue;
 
-			Component awtComp = ComponentUtils2.getComponent( format.getDesignObject( comp ) );
+			Component awtComp = ComponentUtils2.getComponent( format.getComponent( comp ) );
 			if( awtComp == null )
 				continue;
 

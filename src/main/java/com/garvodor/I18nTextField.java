@@ -26,7 +26,7 @@ public class I18nTextField
 		this.i18nContext = i18nContext;
 
 		// do NOT install arrow if inactive
-		if( !designer.getPreferences().isEnabled() )
+		if( !designer.getMessageService().isEnabled() )
 			return;
 
 		Icon translate = Icons.loadIcon(
@@ -36,7 +36,7 @@ public class I18nTextField
 	}
 
 	public void setKeyFor(FormObject component, String property) {
-		MessageService prefs = designer.getPreferences();
+		MessageService prefs = designer.getMessageService();
 		if( !prefs.isEnabled() )
 			return;
 
@@ -134,7 +134,7 @@ public class I18nTextField
 			// Clearing the value while a key exists keeps the field overriding when auto-create is
 			// on, so saving creates a message.
 			if(newVal == null && hasKey()) {
-				MessageService preferences = designer.getPreferences();
+				MessageService preferences = designer.getMessageService();
 				if(preferences.isEnabled() && preferences.isAutoCreateKeys())
 					useMessage = true;
 			}
@@ -178,12 +178,12 @@ public class I18nTextField
 			if(oldMessage != null) {
 				// only rekey whenever the key differs
 				if(! localized.getKey().equals(oldMessage.getKey())) {
-					designer.getPreferences().replaceKey(oldMessage, localized);
+					designer.getMessageService().replaceKey(oldMessage, localized);
 				}
 			}
 
 			// The text and fallback are always stored, even when the property itself is unchanged.
-			designer.storeMessage(localized, localized.getText(), localized.getHint());
+			designer.putMessage(localized, localized.getText(), localized.getHint());
 
 			// only change the value if the base name or key changed
 			if(oldMessage == null
@@ -199,7 +199,7 @@ public class I18nTextField
 
 			// Switching back to plain text drops the old message from the store.
 			if(oldMessage != null) {
-				designer.getPreferences().remove(oldMessage);
+				designer.getMessageService().remove(oldMessage);
 			}
 		}
 	}

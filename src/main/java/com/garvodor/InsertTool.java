@@ -176,12 +176,8 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 				InsertSupport.prepare(component, getFormContainer(), getContext().getDesignContext()), bounds);
 		addComponentAt(result, bounds.getConstraints(), bounds.getIndex());
 
-		// record insertion
-		FormContext2 context = getContext().getDesignContext();
-		// Recording and the change notification use the given component, which may differ from the
-		// returned result.
-		getContext().record(new FormComponent[] {component});
-
+		// The change notification uses the given component, which may differ from the returned
+		// result.
 		getContext().notifyChanged(component);
 		return result;
 	}

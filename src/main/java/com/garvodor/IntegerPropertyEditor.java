@@ -142,7 +142,7 @@ public class IntegerPropertyEditor
 		}
 		else
 		{
-			MessageService ps = vm.getParentNode().getPreferences();
+			MessageService ps = vm.getParentNode().getMessageService();
 			if( ps.isEnabled() && ps.isAutoCreateKeys() &&
 				!JavaValueFormatter.isSpecial( vm ) )
 			{
@@ -189,7 +189,7 @@ public class IntegerPropertyEditor
 	@Override
 	public boolean isTextEditable() {
 		// Text editing needs enabled preferences and a form object.
-		return getValueModel().getParentNode().getPreferences().isEnabled() && hasFormObject();
+		return getValueModel().getParentNode().getMessageService().isEnabled() && hasFormObject();
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class IntegerPropertyEditor
 		String text = ((FormEditor)sn).getText();
 		// The key is resolved to its message text, which must parse as an integer and pass
 		// onParsed. On failure the problem is shown and false is returned.
-		String resolved = getValueModel().getParentNode().resolveMessage( new FormMessage( null, text ) );
+		String resolved = getValueModel().getParentNode().formatMessage( new FormMessage( null, text ) );
 
 		Integer integer;
 		try {

@@ -31,7 +31,7 @@ public class InternalizeStringsDialog
 		localeSelector.initLocales( formContext );
 
 		// initialize properties table
-		stringsTable.initialize( false, formContext, null, formContext.getMessageBundle() );
+		stringsTable.initialize( false, formContext, null, formContext.getModel() );
 
 		// Reloads the table for the chosen locale. With no selection, the table is left as it is.
 		localeSelector.addActionListener( e -> {

@@ -74,7 +74,7 @@ public class LayeredPaneSupport extends ComponentCopier {
       index);
 
     // apply constraints
-    applyBounds(ComponentUtils2.getAwtComponent(component), constraints);
+    applyBounds(ComponentUtils2.unwrap(component), constraints);
   }
 
   /**
@@ -102,7 +102,7 @@ public class LayeredPaneSupport extends ComponentCopier {
 
   @Override
   public void setProperty(DesignComponent component, String name, Object newValue) {
-    Component comp = ComponentUtils2.getAwtComponent(component);
+    Component comp = ComponentUtils2.unwrap(component);
 
     switch (name) {
       case PROPERTY_LAYER: {

@@ -56,7 +56,7 @@ public class LayoutConstraintsProperty
 
 		FormContainer parent = component.getParent();
 		if( parent != null ) {
-			ComponentHandler container = formContext.getParentContainer( parent );
+			ComponentHandler container = formContext.getComponentHandler( parent );
 			if( container != null )
 				return container.getComponentConstraints( formContext.getComponent( component ) );
 		}

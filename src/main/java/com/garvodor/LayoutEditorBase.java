@@ -148,7 +148,7 @@ public abstract class LayoutEditorBase
 	 * Records the components that a drag added.
 	 */
 	void applyComponents( FormComponent[] newComponents, FormComponent[] draggedComponents ) {
-		getContext().recordChanges( newComponents );
+		getContext().selectComponents( newComponents );
 	}
 
 	//---- handler ----
@@ -247,7 +247,7 @@ public abstract class LayoutEditorBase
 			placed.add( ComponentDuplicator.placeComponent( container, child,
 				createConstraints( slot, child.getConstraints() ), index, copy, getContext().getDesignContext() ) );
 		}
-		getContext().recordChanges( placed.toArray( new FormComponent[placed.size()] ) );
+		getContext().selectComponents( placed.toArray( new FormComponent[placed.size()] ) );
 		return !placed.isEmpty();
 	}
 
@@ -264,7 +264,7 @@ public abstract class LayoutEditorBase
 			}
 			container.add( children[i], cons );
 		}
-		getContext().recordChanges( children );
+		getContext().selectComponents( children );
 	}
 
 	//---- conversion ----

@@ -51,10 +51,10 @@ class MenuAwareFormAdapter
 		case "location" :
     		// Location and size are scaled before being stored; all other property names are
     		// ignored.
-    		layout.setLocation( ComponentUtils2.constraintsOf( target ) , ScaleUtil.scale( (Point)value ) );
+    		layout.setLocation( ComponentUtils2.unwrap( target ) , ScaleUtil.scale( (Point)value ) );
 			break ;
 		case "size":
-			layout.setSize( ComponentUtils2.constraintsOf( target ) , ScaleUtil.scale( (Dimension)value ) );
+			layout.setSize( ComponentUtils2.unwrap( target ) , ScaleUtil.scale( (Dimension)value ) );
 			break ;
 		default:
 			break ;
@@ -69,7 +69,7 @@ class MenuAwareFormAdapter
 
         // Visual components are added inside a new ContainerPanel; non-visual ones are added as
         // they are.
-        super.addComponent( container , ComponentUtils2.toHandle( this.wrapVisual( model , visual ) ) , constraints , index );
+        super.addComponent( container , ComponentUtils2.wrapHandle( this.wrapVisual( model , visual ) ) , constraints , index );
 	}
 
 	@Override
@@ -85,7 +85,7 @@ class MenuAwareFormAdapter
 			// Runs only when the former container differs from the given one. It removes every
 			// direct child ContainerPanel left without children. getComponents returns an array,
 			// so removing while looping is fine.
-			Container visual = ComponentUtils2.asContainer( container );
+			Container visual = ComponentUtils2.getContainer( container );
 			for( Component c : visual.getComponents() ) {
 				if( c instanceof ContainerPanel ) {
 					ContainerPanel cp = (ContainerPanel)c ;

@@ -64,7 +64,7 @@ public class MenuComponentHandler extends BaseLayout
     popupDelegate.setContext(getContext());
     // The container's component must be a JMenu. The delegate works on the popup menu, shares the
     // form container and gets no creation data.
-    popupDelegate.setUpContainer(ComponentUtils2.getDesignContainer(((JMenu) component).getPopupMenu()), getFormContainer(), null);
+    popupDelegate.setUpContainer(ComponentUtils2.wrapHandle(((JMenu) component).getPopupMenu()), getFormContainer(), null);
 
     // Listen for bounds changes of the menu.
     component.addComponentListener(new BoundsChangeListener(this));
@@ -108,7 +108,7 @@ public class MenuComponentHandler extends BaseLayout
     JMenu component = (JMenu) container.getComponent();
     // Children belong to the popup menu, not to the JMenu itself.
     JPopupMenu popup = component.getPopupMenu();
-    popupDelegate.addChild(ComponentUtils2.getDesignContainer(popup), child, constraints, index);
+    popupDelegate.addChild(ComponentUtils2.wrapHandle(popup), child, constraints, index);
   }
 
   @Override
@@ -117,7 +117,7 @@ public class MenuComponentHandler extends BaseLayout
     JMenu component = (JMenu) container.getComponent();
     JPopupMenu popup = component.getPopupMenu();
 
-    popupDelegate.removeChild(ComponentUtils2.getDesignContainer(popup), child);
+    popupDelegate.removeChild(ComponentUtils2.wrapHandle(popup), child);
   }
 
   ///////////////////////////////////////////////////////////////////////
@@ -141,7 +141,7 @@ public class MenuComponentHandler extends BaseLayout
     Rectangle area = info.getBounds();
     if (area != null) {
       // Converted from the delegate's coordinates, then into this handler's coordinates.
-      area = getContext().convertRectangle(getContext().convertRectangle(popupDelegate, area), this);
+      area = getContext().convertRectangle(getContext().computeBounds(popupDelegate, area), this);
       // Only the bounds are replaced; constraints, index and label are kept.
       info = new ConstraintBounds(info.getConstraints(), info.getIndex(), area, info.getLabel());
     }

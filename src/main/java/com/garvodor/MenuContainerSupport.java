@@ -33,9 +33,9 @@ public class MenuContainerSupport
 	@Override
 	public void setupContainer( DesignContainer container, FormContainer model, PropertyHolder layoutManagerHolder ) {
 		// wrap the container into a virtual layout manager
-		Container comp = ComponentUtils2.getRealContainer( container );
+		Container comp = ComponentUtils2.getContainer( container );
 		// The holder passed in is replaced by one wrapping the virtual layout.
-		layoutManagerHolder = ComponentUtils2.createHolder( new BoxLayoutWrapper( this, comp ) );
+		layoutManagerHolder = ComponentUtils2.wrapValue( new BoxLayoutWrapper( this, comp ) );
 
 		// install box layout on JMenu
 		super.setupContainer( container, model, layoutManagerHolder );
@@ -74,7 +74,7 @@ public class MenuContainerSupport
 
 	@Override
 	public void addChild( DesignContainer container, DesignComponent child, Object constraints, int index ) {
-		Container realContainer = ComponentUtils2.getRealContainer( container );
+		Container realContainer = ComponentUtils2.getContainer( container );
 
 		// remove place holder if first child
 		if( realContainer.getComponentCount() == 1 && realContainer.getComponent( 0 ) == placeholderLabel )
@@ -88,7 +88,7 @@ public class MenuContainerSupport
 		// super removes the child first, so the count below already reflects the removal.
 		super.removeChild( container, child );
 
-		Container realContainer = ComponentUtils2.getRealContainer( container );
+		Container realContainer = ComponentUtils2.getContainer( container );
 
 		// add place holder if removed last child
 		if( realContainer.getComponentCount() == 0 ) {

@@ -54,7 +54,7 @@ class MessageTableModel
 
 		if( forBindings ) {
 			// build array with bindings from all components
-			rows = FlagIcons.buildBindingRows( formModel.getModel().getRoot(), "", designer.getRootPath(), designer.getBundleName() );
+			rows = FlagIcons.buildBindingRows( formModel.getModel().getRoot(), "", designer.getStringsPrefix(), designer.getBundleName() );
 		} else {
 			// build arrays with localized messages from all components
 			rows = FlagIcons.collectMessageBindings( formModel.getModel().getRoot(), true );

@@ -63,7 +63,7 @@ class MoveComponentAction2
 		Arrays.sort( indices );
 
 		// start transaction for moved components
-		ComponentHandler[] handlers = designer.getHandlers( components );
+		ComponentHandler[] handlers = designer.getComponentHandlers( components );
 		for( ComponentHandler handler : handlers )
 			handler.beginTransaction();
 

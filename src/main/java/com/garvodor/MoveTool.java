@@ -38,7 +38,7 @@ class MoveTool
 		owner.groupHelper.groupEditor.setShowGaps( false );
 
 		// create temporary component name
-		tempName = owner.getRecorder().createUniqueName( "__temp__" );
+		tempName = owner.getRecorder().uniqueName( "__temp__" );
 
 		// get component info used for default size
 		ValueSource2 dragSource = ((ComponentDragEvent)cm).getDragSource();
@@ -47,7 +47,7 @@ class MoveTool
 			// Registered only when component info exists; cancel unregisters under the same
 			// condition.
 			if( movedComponent != null )
-				owner.groupHelper.componentCache.put( tempName, ComponentUtils2.createInfo( movedComponent ) );
+				owner.groupHelper.componentCache.put( tempName, ComponentUtils2.unwrap( movedComponent ) );
 		}
 
 		// add temporary preview component to layout model
@@ -65,8 +65,8 @@ class MoveTool
 		// hide preview?
 		if( !canDrop( event ) ) {
 			highlightTracker.setVisible( false );
-			changeRecorder.setDropMode( 4 );
-			changeRecorder.clearDropTarget();
+			changeRecorder.setDragState( 4 );
+			changeRecorder.repaintFeedback();
 			return;
 		}
 
@@ -100,7 +100,7 @@ class MoveTool
 			cm.getDropPoint() );
 
 		// Drop mode 3 for a move action, 2 otherwise.
-		changeRecorder.setDropMode(
+		changeRecorder.setDragState(
 			(((ComponentDragEvent)event).isMoveAction()
 				? 3
 				: 2 ) );

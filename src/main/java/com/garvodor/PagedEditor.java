@@ -27,8 +27,8 @@ class PagedEditor
 		if( indices.length != 1 )
 			return;
 
-		SpecEditDialog dialog = new SpecEditDialog( handler.getContext().getDesigner().getWindow(),
-			CodeGenContext.of( handler.getContext().getDesigner().getProject() ), true );
+		SpecEditDialog dialog = new SpecEditDialog( handler.getContext().getDesignContext().getWindow(),
+			CodeGenContext.of( handler.getContext().getDesignContext().getProject() ), true );
 		dialog.setNavigator( new PageNavigator( this, dialog ) );
 		showDialogFor( dialog, indices[0] );
 		dialog.showDialog();

@@ -23,7 +23,7 @@ class PasteAction
 	@Override
 	public void actionPerformed( ActionEvent e )
 		{
-		ComponentDialog dialog = new ComponentDialog( this.designer , this.designer.designer.getFormModel() ,
+		ComponentDialog dialog = new ComponentDialog( this.designer , this.designer.designer.getModel() ,
 				this.designer.getSelection() , this.selectionModel );
 		int result = dialog.showDialog();
 		// Any result other than 0 leaves the form unchanged.

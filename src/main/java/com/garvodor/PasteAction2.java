@@ -64,7 +64,7 @@ class PasteAction2
 			return;
 
 		// check whether pasting is possible
-		if (!designer.canPaste())
+		if (!designer.canModify())
 			return;
 
 		// if the class loaders differ, then classes need to be resolved
@@ -110,7 +110,7 @@ class PasteAction2
 			messageService.pasteTranslated( tempRoot, clipboardBundles );
 		} else
 			messageService.paste( tempRoot, MessageUtil.DEFAULT_STRINGS,
-				designer.getStringsBundle(), designer.getStringsPrefix() );
+				designer.getBundleName(), designer.getStringsPrefix() );
 
 		// get layout constraints and bounds from temp root
 		Rectangle[] origBounds = (Rectangle[]) clipboardRoot.getProperty( "origBounds" );

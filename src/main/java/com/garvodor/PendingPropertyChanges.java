@@ -50,7 +50,7 @@ class PendingPropertyChanges
 		String[] substitutes = new String[altered.length];
 		HashMap<String, String> choices = new HashMap<>();
 
-		String title = host.getForm() != null ? Messages.getString(3584, host.getForm().getName()) : Messages.getString(3585);
+		String title = host.getFormFile() != null ? Messages.getString(3584, host.getFormFile().getName()) : Messages.getString(3585);
 		ReadOnlyPropertyPanel panel = new ReadOnlyPropertyPanel(this);
 		for (int i = 0; i < altered.length; i++) {
 			// Choices are remembered per component class and property name.

@@ -42,7 +42,7 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 	 * call, so the constructor's listeners are registered only once.
 	 */
 	static PopupVisibilityManager get( ChangeRecorder changeRecorder ) {
-		FormContext2 formComponent = changeRecorder.getFormContext();
+		FormContext2 formComponent = changeRecorder.getDesignContext();
 		PopupVisibilityManager manager = (PopupVisibilityManager) formComponent.getClientProperty( POPUP_KEY );
 		if( manager == null ) {
 			manager = new PopupVisibilityManager( formComponent );
@@ -55,7 +55,7 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 		this.formComponent = formComponent;
 
 		formComponent.addPropertyChangeListener( "selection", this );
-		formComponent.addModelAware( this );
+		formComponent.addDesignerListener( this );
 	}
 
 	/**

@@ -351,7 +351,7 @@ class PropertyCellRenderer
 						}
 					}
 				} catch( Exception ex ) {
-					model.getDesigner().showError( null,
+					model.getDesigner().reportError( null,
 						"Exception occurred in renderer of property \"" + pi2.getName() + "\".", ex );
 
 					// show exception message

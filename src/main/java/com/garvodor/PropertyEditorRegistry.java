@@ -209,7 +209,7 @@ class PropertyEditorRegistry
 		try {
 			property.setValue( value );
 		} catch( RuntimeException ex ) {
-			designer.showError( null, Messages.get( 2561, property.getName(), value ), ex );
+			designer.reportError( null, Messages.get( 2561, property.getName(), value ), ex );
 		}
 	}
 
@@ -535,7 +535,7 @@ class PropertyEditorRegistry
 			try {
 				editor = (PropertyEditor) editorClass.getDeclaredConstructor().newInstance();
 			} catch( Exception ex ) {
-				context.designer.showError( (formObject instanceof FormComponent) ? ((FormComponent) formObject).getName() : null,
+				context.designer.reportError( (formObject instanceof FormComponent) ? ((FormComponent) formObject).getName() : null,
 					Messages.getString( 1028, editorClass.getName(), property.getName() ), ex );
 			}
 		} else if( property.getValueType() != null )

@@ -329,7 +329,7 @@ public class PropertyField
 			} catch( Throwable ex ) {
 				String msg = Messages.getString( 1028, editorClazz.getName(), propertyName );
 				if( propertyContext != null )
-					propertyContext.showError( null, msg, ex );
+					propertyContext.reportError( null, msg, ex );
 				else
 					Logger2.log( msg, ex );
 			}

@@ -37,7 +37,7 @@ public class RefactoringPreview
 
     @Override
     public FileResource getFormFile() {
-        return designer.getContext().getFile();
+        return designer.getContext().getFormFile();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class RefactoringPreview
                     break;
                 case BUNDLE:
                     if (change.designer != null)
-                        change.designer.getContext().getHelper().setBundleName(change.name);
+                        change.designer.getContext().getMessageService().setBundleName(change.name);
                     else
                         MessageUtil.setBundle(change.model, change.name);
                     break;

@@ -19,6 +19,6 @@ class RootModelProperty
 		if( model == null )
 			return null;
 
-		return CodeGeneratorProperties.getDefaultVariableModifiers( model.getRoot(), getContext().getProjectSettings() );
+		return CodeGeneratorProperties.getDefaultVariableModifiers( model.getRoot(), getContext().getProject() );
 	}
 }

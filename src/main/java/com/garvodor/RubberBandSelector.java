@@ -73,7 +73,7 @@ class RubberBandSelector extends CellEditor {
     @Override
     public void mouseReleased(MouseEvent ke) {
         ke.consume();
-        addingCell.setEditMode(0);
+        addingCell.setMode(0);
     }
 
     @Override
@@ -117,7 +117,7 @@ class RubberBandSelector extends CellEditor {
     @Override
     public void keyPressed(KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            addingCell.setEditMode(0);
+            addingCell.setMode(0);
             addingCell.setSelection(addingCategory);
             e.consume();
         }

@@ -58,8 +58,8 @@ public class ScrollPaneLayoutHandler
 	@Override
 	public void addComponent( DesignContainer wrapper, DesignComponent child, Object constraints, int z )
 	{
-		Container parent = ComponentUtils2.getAwtContainer( wrapper );
-		Component comp = ComponentUtils2.getAwtComponent( child );
+		Container parent = ComponentUtils2.getContainer( wrapper );
+		Component comp = ComponentUtils2.unwrap( child );
 		currentComponent = comp;
 		// The wrapper may hold the scroll pane itself, a bare viewport or another container.
 		if( parent instanceof JScrollPane )
@@ -79,8 +79,8 @@ public class ScrollPaneLayoutHandler
 	@Override
 	public void removeComponent( DesignContainer wrapper, DesignComponent child )
 	{
-		Container parent = ComponentUtils2.getAwtContainer( wrapper );
-		Component comp = ComponentUtils2.getAwtComponent( child );
+		Container parent = ComponentUtils2.getContainer( wrapper );
+		Component comp = ComponentUtils2.unwrap( child );
 		// Cleared before the view is removed, so drop targets become available again.
 		currentComponent = null;
 		if( parent instanceof JScrollPane )

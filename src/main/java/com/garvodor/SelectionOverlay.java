@@ -15,7 +15,7 @@ class SelectionOverlay extends Figure {
 
 		this.owner = support;
 
-		Rectangle bounds = support.getRecorder().getComponentBounds(support.getDesignContainer());
+		Rectangle bounds = support.getRecorder().findBounds(support.getDesignContainer());
 		// Enlarged by one pixel, since an outline drawn on these bounds covers width+1 by height+1
 		// pixels.
 		bounds.width++;

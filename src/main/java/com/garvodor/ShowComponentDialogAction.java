@@ -29,7 +29,7 @@ public class ShowComponentDialogAction
 			return;
 
 		// create component dialog
-		AxisDialog dialog = new AxisDialog( handler.getContext().getDesigner(), componentClass );
+		AxisDialog dialog = new AxisDialog( handler.getContext().getDesignContext(), componentClass );
 		dialog.setNavigator( new CellNavigator( this, dialog ) );
 
 		// show dialog

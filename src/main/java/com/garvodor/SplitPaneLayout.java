@@ -92,8 +92,8 @@ public class SplitPaneLayout
 			DesignComponent childNode,
 			Object constraints,
 			int index) {
-		Container parent = ComponentUtils2.toContainer(parentNode);
-		Component child = ComponentUtils2.toComponent(childNode);
+		Container parent = ComponentUtils2.getContainer(parentNode);
+		Component child = ComponentUtils2.unwrap(childNode);
 
 		JSplitPane pane = (JSplitPane) parent;
 		// "top" and "bottom" map onto the same two slots as "left" and "right"; any other value
@@ -105,8 +105,8 @@ public class SplitPaneLayout
 
 	@Override
 	public void removeComponent(DesignContainer parentNode, DesignComponent childNode) {
-		Container parent = ComponentUtils2.toContainer(parentNode);
-		Component child = ComponentUtils2.toComponent(childNode);
+		Container parent = ComponentUtils2.getContainer(parentNode);
+		Component child = ComponentUtils2.unwrap(childNode);
 
 		JSplitPane pane = (JSplitPane) parent;
 		// Removing a slotted child puts the placeholder back, so no slot is ever left empty.
@@ -141,7 +141,7 @@ public class SplitPaneLayout
 
 	@Override
 	public Object getSideValue(DesignComponent node) {
-		Component child = ComponentUtils2.toComponent(node);
+		Component child = ComponentUtils2.unwrap(node);
 		// Reports "left" or "right" even when the pane is stacked.
 		if(child == leftComponent) return "left";
 		if(child == rightComponent) return "right";
@@ -264,7 +264,7 @@ public class SplitPaneLayout
 			container.remove(second);
 			first.getConstraints().setProperty("value", "right");
 			container.add(second, new FormLayoutConstraints(String.class, "left"), 0);
-			recorder.record(comps);
+			recorder.selectComponents(comps);
 		}
 		else if(count == 2)
 			return false;
@@ -298,7 +298,7 @@ public class SplitPaneLayout
 				container.add(toAdd, new FormLayoutConstraints(String.class, strConstraint), index++);
 				appendedComps[i] = toAdd;
 			}
-			recorder.record(appendedComps);
+			recorder.selectComponents(appendedComps);
 		}
 		
 		return true;
@@ -336,7 +336,7 @@ public class SplitPaneLayout
 			container.add(comps[i], cons);
 			appendedComps[i] = comps[i];
 		}
-		getContext().record(appendedComps);
+		getContext().selectComponents(appendedComps);
 	}
 	
 	@Override
@@ -352,7 +352,7 @@ public class SplitPaneLayout
 	@Override
 	public Figure createDragFeedback()
 	{
-		return new SplitDividerOverlay(this, getContext().createFeedback(this), getContainer());
+		return new SplitDividerOverlay(this, getContext().getOrigin(this), getContainer());
 	}
 
 	final boolean isSideBySide()

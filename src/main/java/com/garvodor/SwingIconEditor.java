@@ -229,7 +229,7 @@ public class SwingIconEditor
 	}
 
 	final FormProject getEditContext() {
-		FormProject file = getValueModel().getParentNode().getContainer();
+		FormProject file = getValueModel().getParentNode().getProject();
 		// When the node has no container, the designer's project looked up with null is used.
 		if( file == null ) {
 			file = DesignerRegistry.getDesigner().getProjectContext(null);

@@ -30,7 +30,7 @@ class TabTitleProperty
 	public String getAsText() {
 		Object value = getValue();
 		if (value instanceof FormMessage) {
-			return owner.getMessageText((FormMessage) value);
+			return owner.formatMessage((FormMessage) value);
 		} else
 			return (value != null) ? value.toString() : "";
 	}

@@ -36,28 +36,28 @@ public class TabbedPaneAdapter
 	private String titleOf( Object constraints ) {
 		Object title = (constraints instanceof FormLayoutConstraints) ? ((FormLayoutConstraints) constraints).getProperty( "title" ) : null;
 		if( title instanceof FormMessage )
-			return getContext().getDesignContext().getMessageText( (FormMessage) title );
+			return getContext().getDesignContext().formatMessage( (FormMessage) title );
 		return (title != null) ? title.toString() : "";
 	}
 
 	@Override
 	public void componentAdded( DesignContainer container, DesignComponent child, Object constraints, int index ) {
 		JTabbedPane tabbedPane = (JTabbedPane) ComponentUtils2.getContainer( container );
-		tabbedPane.insertTab( titleOf( constraints ), null, ComponentUtils2.getAwtComponent( child ), null,
+		tabbedPane.insertTab( titleOf( constraints ), null, ComponentUtils2.unwrap( child ), null,
 			(index >= 0 && index <= tabbedPane.getTabCount()) ? index : tabbedPane.getTabCount() );
 	}
 
 	@Override
 	public void setComponentSide( DesignComponent child, Object constraints ) {
 		JTabbedPane tabbedPane = (JTabbedPane) getContainer();
-		int index = tabbedPane.indexOfComponent( ComponentUtils2.getAwtComponent( child ) );
+		int index = tabbedPane.indexOfComponent( ComponentUtils2.unwrap( child ) );
 		if( index >= 0 )
 			tabbedPane.setTitleAt( index, titleOf( constraints ) );
 	}
 
 	@Override
 	public void selectComponent( DesignComponent component ) {
-		Component comp = ComponentUtils2.getAwtComponent( component );
+		Component comp = ComponentUtils2.unwrap( component );
 		JTabbedPane tabbedPane = (JTabbedPane) getContainer();
 		if( tabbedPane.indexOfComponent( comp ) >= 0 )
 			tabbedPane.setSelectedComponent( comp );

@@ -47,7 +47,7 @@ class TableLayoutAdapter
 		TableLayoutWithOwner tableLayout = new TableLayoutWithOwner( this, sizes( columnTags ), sizes( rowTags ) );
 		tableLayout.setHGap( layout.getPropertyInt( "hGap", 0 ) );
 		tableLayout.setVGap( layout.getPropertyInt( "vGap", 0 ) );
-		return ComponentUtils2.wrapLayout( tableLayout );
+		return ComponentUtils2.wrapValue( tableLayout );
 	}
 
 	private static double[] sizes( java.util.List<ValueTag> tags ) {

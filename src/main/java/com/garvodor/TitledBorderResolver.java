@@ -31,7 +31,7 @@ public class TitledBorderResolver
 			// A different existing key is renamed to the annotation's key so stored texts follow
 			// it.
 			if (currentMessage instanceof FormMessage && !messageKey.equals(currentMessage.getKey()))
-				context.getPreferenceStore().replaceKey((FormMessage) currentMessage, originalKey);
+				context.getMessageService().replaceKey((FormMessage) currentMessage, originalKey);
 
 			context.putMessage(originalKey, title, "TODO");
 
@@ -42,7 +42,7 @@ public class TitledBorderResolver
 			if (currentMessage instanceof FormMessage && FlagIcons.getMessage(value) == null)
 				messages.value = (FormMessage) currentMessage;
 		} else if (value instanceof Border) {
-			MessageService preferenceStore = context.getPreferenceStore();
+			MessageService preferenceStore = context.getMessageService();
 			// Keys are made only when localization and automatic key creation are on, and only for
 			// localizable, non-excluded properties.
 			if (preferenceStore.isEnabled() && preferenceStore.isAutoCreateKeys() && FlagIcons.isLocalizable(name, value) && !FlagIcons.isExcluded(parent, name, context)) {

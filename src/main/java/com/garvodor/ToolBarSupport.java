@@ -40,7 +40,7 @@ public class ToolBarSupport
 		Container c = ComponentUtils2.getContainer(designContainer);
 
 		// The ToolBarBoxLayout becomes the layout wrapper that getLayoutWrapper() returns below.
-		super.setupContainer(designContainer, container, ComponentUtils2.createHolder(new ToolBarBoxLayout(this, c)));
+		super.setupContainer(designContainer, container, ComponentUtils2.wrapValue(new ToolBarBoxLayout(this, c)));
 
 		LayoutManager lm = c.getLayout();
 		ToolBarBoxLayout dg = (ToolBarBoxLayout) getLayoutWrapper();
@@ -91,7 +91,7 @@ public class ToolBarSupport
 		DesignComponent newComponent, Object layoutConstraints, int insertIndex)
 	{
 		Container container = ComponentUtils2.getContainer(parentComponent);
-		Component child = ComponentUtils2.getAwtComponent(newComponent);
+		Component child = ComponentUtils2.unwrap(newComponent);
 
 		// remove placeholder (button)
 		if(container.getComponentCount() == 1 && container.getComponent(0) == placeholderButton)

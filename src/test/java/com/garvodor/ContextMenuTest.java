@@ -111,7 +111,7 @@ class ContextMenuTest
 
 	@Test
 	void groupButtonsFromTheMenuOfARightClickedButton() throws Exception {
-		EventQueue.invokeAndWait( () -> designer.setSelection( new FormComponent[] { radio1, radio2 }, false ) );
+		EventQueue.invokeAndWait( () -> designer.selectComponents( new FormComponent[] { radio1, radio2 }, false ) );
 		flush();
 
 		choose( rightClick( radio2 ), "Group Buttons" );
@@ -144,7 +144,7 @@ class ContextMenuTest
 
 	@Test
 	void morphBeanChangesTheClassAndKeepsNameAndText() throws Exception {
-		EventQueue.invokeAndWait( () -> designer.setSelection( new FormComponent[] { button }, false ) );
+		EventQueue.invokeAndWait( () -> designer.selectComponents( new FormComponent[] { button }, false ) );
 		flush();
 
 		// the class chooser is modal: search JToggleButton in it, choose it once listed and press

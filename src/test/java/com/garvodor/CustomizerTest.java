@@ -102,7 +102,7 @@ class CustomizerTest
 				frame.setSize( 300, 200 );
 				frame.setVisible( true );
 				designer[0].validate();
-				designer[0].setSelection( new FormComponent[] { dial }, false );
+				designer[0].selectComponents( new FormComponent[] { dial }, false );
 			} );
 			EventQueue.invokeAndWait( () -> designer[0].getAction( "customize" )
 				.actionPerformed( new ActionEvent( designer[0], ActionEvent.ACTION_PERFORMED, null ) ) );

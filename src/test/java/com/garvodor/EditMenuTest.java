@@ -319,7 +319,7 @@ class EditMenuTest
 	}
 
 	private void select( FormComponent... components ) throws Exception {
-		EventQueue.invokeAndWait( () -> designer.setSelection( components, false ) );
+		EventQueue.invokeAndWait( () -> designer.selectComponents( components, false ) );
 		flush();
 	}
 

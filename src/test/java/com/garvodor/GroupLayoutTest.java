@@ -104,7 +104,7 @@ class GroupLayoutTest
 			@Override public FormProject getTreeModel() { return null; }
 			@Override public FormContext2 getDesignView() { return null; }
 			@Override public DesignComponent getComponentLocation( FormComponent c ) {
-				return ComponentUtils2.toDesignComponent( (c == panel) ? view : view.getComponent( panel.getComponentIndex( c ) ) );
+				return ComponentUtils2.wrapHandle( (c == panel) ? view : view.getComponent( panel.getComponentIndex( c ) ) );
 			}
 			@Override public Rectangle getComponentBounds( FormComponent c ) { return null; }
 			@Override public Insets getComponentInsets( FormComponent c ) { return null; }
