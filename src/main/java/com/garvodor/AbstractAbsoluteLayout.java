@@ -85,7 +85,7 @@ public abstract class AbstractAbsoluteLayout
 		if( getContext().getDesignContext().getPaletteItem().getType() != 3 )
 			index = findInsertIndex( index );
 
-		return new ConstraintBounds( constraints, index, null, PointUtil.copy( loc ) );
+		return new ConstraintBounds( constraints, index, null, PointUtil.toPoint( loc ) );
 	}
 
 	@Override

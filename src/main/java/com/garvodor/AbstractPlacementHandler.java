@@ -53,7 +53,7 @@ public abstract class AbstractPlacementHandler
 		}
 
 		return new ConstraintBounds( null, -1, null,
-				PointUtil.normalize( loc2 ) );
+				PointUtil.toPoint( loc2 ) );
 	}
 
 	/**

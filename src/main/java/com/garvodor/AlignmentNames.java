@@ -45,14 +45,6 @@ class AlignmentNames
 		return (code != null) ? code : String.valueOf( value );
 	}
 
-	static String normalizeValue( Object value, Object[] triples ) {
-		return nameOf( value, triples );
-	}
-
-	static String lookupConstant( Object value, Object[] triples ) {
-		return nameOf( value, triples );
-	}
-
 	/**
 	 * The name of the value, or null if the table does not hold it.
 	 */
@@ -85,14 +77,6 @@ class AlignmentNames
 		return (Object[]) pd.getValue( ENUMERATION_VALUES );
 	}
 
-	static Object[] getTags( PropertyDescriptor pd ) {
-		return getValues( pd );
-	}
-
-	static Object[] getEnumerationValues( PropertyDescriptor pd ) {
-		return getValues( pd );
-	}
-
 	static PropertyDescriptor findDescriptor( PropertyDescriptor[] pds, String name ) {
 		for( PropertyDescriptor pd : pds ) {
 			if( pd.getName().equals( name ) )
@@ -111,10 +95,6 @@ class AlignmentNames
 		return (bd != null) ? bd.getValue( name ) : null;
 	}
 
-	static Object getBeanAttribute( BeanInfo beanInfo, String name ) {
-		return getValue( beanInfo, name );
-	}
-
 	/**
 	 * Whether the bean info marks the class as container, or null if it does not tell.
 	 */
@@ -128,10 +108,6 @@ class AlignmentNames
 	 */
 	static String getContainerDelegateMethod( BeanInfo beanInfo ) {
 		return StringUtils.emptyToNull( (String) getValue( beanInfo, "containerDelegate" ) );
-	}
-
-	static String getDelegateFromBeanInfo( BeanInfo beanInfo ) {
-		return getContainerDelegateMethod( beanInfo );
 	}
 
 	/**

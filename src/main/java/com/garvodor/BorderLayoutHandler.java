@@ -461,7 +461,7 @@ public class BorderLayoutHandler extends LayoutEditorBase implements ContainerLa
 	@Override
 	public String getConstraintsCode(FormLayoutConstraints constraints, String nl) {
 		String name = constraints.getPropertyString("value");
-		name = AlignmentNames.normalizeValue(name, ENUMERATION_VALUES);
+		name = AlignmentNames.nameOf(name, ENUMERATION_VALUES);
 		return name;
     }
 }

@@ -111,7 +111,7 @@ public class BoxLayoutDefinition
 	public String appendAxisArgument( FormLayoutManager layoutManager, String args ) {
 		int axis = layoutManager.getPropertyInt( "axis", DEFAULT_AXIS );
 		// Example: args "panel" with Y_AXIS gives "panel, BoxLayout.Y_AXIS".
-		String axisStr = AlignmentNames.lookupConstant( axis, AXIS_OPTIONS );
+		String axisStr = AlignmentNames.nameOf( axis, AXIS_OPTIONS );
 		return args + ", " + axisStr;
 	}
 }

@@ -22,7 +22,7 @@ public class ChildPanel extends SelectionHandleComponent {
     public void paint(Graphics g) {
         int width = getWidth();
         int height = getHeight();
-        boolean isThisPanelSelected = getMenuProvider().getSelection().isSelected(this);
+        boolean isThisPanelSelected = getMenuProvider().getSelection().contains(this);
         boolean forceAnchor = isSelectionActive();
 
         // set background color
@@ -67,7 +67,7 @@ public class ChildPanel extends SelectionHandleComponent {
         // The last pixel row is left out so the slots stay above the bottom border row.
         int h = getHeight() - 1;
 
-        boolean isThisPanelSelected = getMenuProvider().getSelection().isSelected(this);
+        boolean isThisPanelSelected = getMenuProvider().getSelection().contains(this);
         String index = null;
         FontMetrics metrics = null;
         // While selection is active, index and metrics stay null and fontHeight stays 0, so the

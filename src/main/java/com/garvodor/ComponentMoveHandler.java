@@ -96,7 +96,7 @@ public class ComponentMoveHandler extends SnapDragHandler
 			// component from another container reports its absolute location instead.
 			delta = (refParent == host.getFormContainer())
 					? PointUtil.offsetFrom( orig, start.getLocation() )
-					: PointUtil.fromPoint( orig );
+					: PointUtil.toPoint( orig );
 		}
 		else   
 		{

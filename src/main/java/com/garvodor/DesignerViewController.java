@@ -322,11 +322,11 @@ public class DesignerViewController
 		BeanInfoEx beanInfo = designer.getBridge().getBeanInfo( clazz );
 
 		// find delegate in BeanInfo
-		String delegate = AlignmentNames.getDelegateFromBeanInfo( beanInfo );
+		String delegate = AlignmentNames.getContainerDelegateMethod( beanInfo );
 
 		// find delegate by attribute
 		if( delegate == null )
-			delegate = (String) AlignmentNames.getBeanAttribute( beanInfo, "designerContainerDelegate" );
+			delegate = (String) AlignmentNames.getValue( beanInfo, "designerContainerDelegate" );
 
 		// no delegate
 		if( delegate == null )

@@ -144,7 +144,7 @@ public abstract class GridPanel
 	//---- handle selected cells or groups ------------------------------------
 
 	public int getItemCount() {
-		return getMenuProvider().getSelection().getCount();
+		return getMenuProvider().getSelection().size();
 	}
 
 	@SuppressWarnings( "unchecked" )

@@ -57,7 +57,7 @@ public abstract class HoverPanel
 		}
 
 		// fill background
-		g.setColor(getMenuProvider().getSelection().isSelected(this)
+		g.setColor(getMenuProvider().getSelection().contains(this)
 			? DesignerSettings.getSelectionLineBackColor()
 			: DesignerSettings.getGapLineBackColor());
 		g.fillRect(x, y, w, h);

@@ -24,7 +24,7 @@ public class IconCountPanel
 	public void paint(Graphics g) {
 		int width = getWidth();
 		int height = getHeight();
-		boolean selected = getMenuProvider().getSelection().isSelected(this);
+		boolean selected = getMenuProvider().getSelection().contains(this);
 		boolean selectionActive = isSelectionActive();
 
 		// paint background
@@ -66,7 +66,7 @@ public class IconCountPanel
 	protected void paintContent(Graphics g) {
 		int width = getWidth();
 		int height = getHeight();
-		boolean selected = getMenuProvider().getSelection().isSelected(this);
+		boolean selected = getMenuProvider().getSelection().contains(this);
 
 		// format component index
 		String text = null;

@@ -43,7 +43,7 @@ public class LayoutConstraintsProperty
 
 	@Override
 	public Object[] getOptions() {
-		return AlignmentNames.getTags( propertyDescriptor );
+		return AlignmentNames.getValues( propertyDescriptor );
 	}
 
 	@Override

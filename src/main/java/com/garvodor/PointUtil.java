@@ -20,18 +20,6 @@ final class PointUtil
 		return p.x + ", " + p.y;
 	}
 
-	static String copy( Point p ) {
-		return toPoint( p );
-	}
-
-	static String normalize( Point p ) {
-		return toPoint( p );
-	}
-
-	static String fromPoint( Point p ) {
-		return toPoint( p );
-	}
-
 	/**
 	 * The position at which a component is inserted among the children, e.g. "Index 2".
 	 */

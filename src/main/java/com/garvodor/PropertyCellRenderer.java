@@ -842,7 +842,7 @@ class PropertyCellRenderer
 		props.add( new NamedValue( "Read method", pd.getReadMethod() ) );
 		props.add( new NamedValue( "Write method", pd.getWriteMethod() ) );
 		props.add( new NamedValue( "Editor class", pd.getPropertyEditorClass() ) );
-		Object[] tags = AlignmentNames.getEnumerationValues( pd );
+		Object[] tags = AlignmentNames.getValues( pd );
 		if( tags != null ) {
 			// Enumeration values come in triples, shown as "[n] a, b, c" one per line.
 			for( int i = 0; i < tags.length; i += 3 ) {

@@ -83,7 +83,7 @@ public class ResizeHandle4
 			LayerNames names = context.getLayerNames();
 			// The selection is read when the drag starts, and every selected component is resized
 			// by the same action.
-			MenuProvidingComponent[] comps = context.getSelection().getComponents();
+			MenuProvidingComponent[] comps = context.getSelection().toArray();
 
 			return new ResizeAction(dragSource, names, owner, comps, direction);
 		}

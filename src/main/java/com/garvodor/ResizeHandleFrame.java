@@ -114,7 +114,7 @@ public class ResizeHandleFrame
 		if( id == MouseEvent.MOUSE_DRAGGED && designModel != null ) {
 			LayerNames layer = getMenuProvider().getLayerNames();
 			MenuProvidingComponent[] selectedComponents;
-			selectedComponents = getMenuProvider().getSelection().getSelectedComponents();
+			selectedComponents = getMenuProvider().getSelection().toArray();
 			return new MoveDragHandler( designModel, layer, this, selectedComponents, -1 );
 		}
 

@@ -90,7 +90,7 @@ public abstract class SelectionHandleComponent
 	 */
 	protected void paintHighlightedIcon( Icon icon, Graphics g, int x, int y ) {
 		icon.paintIcon( null, g, x, y );
-		if( getMenuProvider().getSelection().isSelected( this ) ) {
+		if( getMenuProvider().getSelection().contains( this ) ) {
 			Color c = DesignerSettings.getSelectionLineColor();
 			g.setColor( new Color( c.getRed(), c.getGreen(), c.getBlue(), 96 ) );
 			g.fillRect( x, y, icon.getIconWidth(), icon.getIconHeight() );
@@ -107,7 +107,7 @@ public abstract class SelectionHandleComponent
 
 		DesignModel view = getMenuProvider();
 		return new MoveDragHandler( new MoveRowsColumnsHandler( this ), view.getLayerNames(), this,
-			view.getSelection().getSelectedComponents(), isHorizontal() ? 0 : 1 );
+			view.getSelection().toArray(), isHorizontal() ? 0 : 1 );
 	}
 
 	//---- MouseListener ----------------------------------------

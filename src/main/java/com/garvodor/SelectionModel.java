@@ -14,28 +14,12 @@ public class SelectionModel
 		return selection.contains( component );
 	}
 
-	public boolean isSelected( MenuProvidingComponent component ) {
-		return contains( component );
-	}
-
 	public int size() {
 		return selection.size();
 	}
 
-	public int getCount() {
-		return size();
-	}
-
 	public MenuProvidingComponent[] toArray() {
 		return selection.toArray( new MenuProvidingComponent[selection.size()] );
-	}
-
-	public MenuProvidingComponent[] getComponents() {
-		return toArray();
-	}
-
-	public MenuProvidingComponent[] getSelectedComponents() {
-		return toArray();
 	}
 
 	/**
