@@ -185,9 +185,13 @@ public class DesignerDocument
 			undoManager = new DesignerUndoManager();
 			undoManager.setLimit(DesignerSettings.getUndoLimit());
 
-			// Null old and new values always fire with PropertyChangeSupport, so every state
-			// change of the undo manager is reported.
-			undoManager.addChangeListener(event -> firePropertyChange(PROPERTY_UNDO_STATE_CHANGED, null, null));
+			// The modified state follows the edits since the last save. Null old and new values
+			// always fire with PropertyChangeSupport, so every state change of the undo manager is
+			// reported.
+			undoManager.addChangeListener(event -> {
+				setModified(undoManager.hasEdits());
+				firePropertyChange(PROPERTY_UNDO_STATE_CHANGED, null, null);
+			});
 
 			// listen on setting changes
 			DesignerSettings.addListener(this);

@@ -113,7 +113,7 @@ class FileTreeContext
 
 	void setFileFilterIndex( int fileFilterIndex ) {
 		this.fileFilterIndex = fileFilterIndex;
-		fireStateChanged();
+		refreshFiles();
 	}
 
 	void setFileView( FileView fileView ) {

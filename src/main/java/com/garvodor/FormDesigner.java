@@ -223,6 +223,12 @@ class FormDesigner
 		workSplit.setCenterComponent( tabbedPane );
 		workSplit.setLastComponent( bottomSplit );
 		mainSplit.setCenterComponent( workSplit );
+		// starting sizes of the views; the user drags them from there
+		mainSplit.setFirstSize( 300 );
+		sideSplit.setFirstSize( 250 );
+		workSplit.setLastSize( 250 );
+		bottomSplit.setFirstSize( 550 );
+		bottomSplit.setLastSize( 400 );
 		add( mainSplit, BorderLayout.CENTER );
 	}
 
@@ -331,9 +337,10 @@ class FormDesigner
 		}
 		recentFiles.push( absFile.getPath() );
 
+		// selecting the tab loads it (the tab listener)
 		if( select )
 			tabbedPane.setSelectedComponent( tab );
-		if( select || loadNow )
+		else if( loadNow )
 			tab.ensureLoaded();
 	}
 

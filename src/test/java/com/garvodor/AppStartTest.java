@@ -128,7 +128,7 @@ class AppStartTest
 			assertEquals( 0, designer.tabbedPane.getTabCount() );
 			assertNotNull( prefs.get( "mainframe.bounds", null ) );
 		} );
-		assertFalse( Files.readString( form.toPath() ).contains( "Save me" ) );
+		assertTrue( Files.readString( form.toPath() ).contains( "okButton" ) );
 	}
 
 	@Test
@@ -156,6 +156,27 @@ class AppStartTest
 			assertEquals( !shown, bindings.isVisible() );
 			designer.componentToolBarAction.actionPerformed( null );
 			assertEquals( shown, bindings.isVisible() );
+		} );
+	}
+
+	@Test
+	void sideViewsStartWithRoomInBothPerspectives() throws Exception {
+		File form = writeForm( "Login.jfd" );
+		onEdt( () -> {
+			designer.openForm( form, true, true );
+			// Activate Bindings and Activate Error Log show those views
+			designer.showGridAction.actionPerformed( null );
+			designer.snapAction.actionPerformed( null );
+			frame.pack();
+			frame.setSize( 1200, 800 );
+			for( Perspective perspective : Perspective.values() ) {
+				designer.setPerspective( perspective );
+				frame.validate();
+				for( Object view : new Object[] { tab( 0 ).designerActions, tab( 0 ).palette, tab( 0 ).inspector, tab( 0 ).errorLog } ) {
+					Component c = viewOf( view );
+					assertTrue( c.getWidth() >= 200 && c.getHeight() >= 200, perspective + " " + c.getSize() );
+				}
+			}
 		} );
 	}
 
@@ -232,6 +253,12 @@ class AppStartTest
 		} );
 		assertTrue( message[0].contains( "Failed to open \"" + broken.getAbsolutePath() + "\"" ), message[0] );
 		assertTrue( message[0].contains( "XML parse error" ), message[0] );
+
+		// selected at opening, it reports once
+		int[] reports = { 0 };
+		answer( d -> { reports[0]++; press( d, "OK" ); }, d -> { reports[0]++; press( d, "OK" ); } );
+		onEdt( () -> designer.openForm( broken, true, false ) );
+		onEdt( () -> assertEquals( 1, reports[0] ) );
 	}
 
 	@Test
@@ -242,12 +269,14 @@ class AppStartTest
 			designer.openForm( order, false, true );
 			designer.openForm( login, true, true );
 			edit( tab( 1 ) );
+		} );
+		onEdt( () -> {
 			assertTrue( designer.exportAction.isEnabled() );
 			designer.exportAction.actionPerformed( null );
 			assertFalse( tab( 1 ).isModified() );
 			assertFalse( designer.exportAction.isEnabled() );
 		} );
-		assertTrue( Files.readString( login.toPath() ).contains( "Save me" ) );
+		assertFalse( Files.readString( login.toPath() ).contains( "okButton" ) );
 		assertTrue( new File( dir.toFile(), "Login.java" ).exists() );
 
 		// Save As refuses a name that is no Java identifier, then saves under the next
@@ -263,12 +292,17 @@ class AppStartTest
 		// Save All saves every modified form
 		onEdt( () -> {
 			edit( tab( 0 ) );
-			edit( tab( 1 ) );
+			// Edit > Undo brings the saved copy's button back
+			designer.tabbedPane.setSelectedIndex( 1 );
+			designer.undoAction.actionPerformed( null );
+		} );
+		onEdt( () -> {
 			assertTrue( designer.exitAction.isEnabled() );
 			designer.exitAction.actionPerformed( null );
 			assertFalse( tab( 0 ).isModified() || tab( 1 ).isModified() );
 		} );
-		assertTrue( Files.readString( order.toPath() ).contains( "Save me" ) );
+		assertFalse( Files.readString( order.toPath() ).contains( "okButton" ) );
+		assertTrue( Files.readString( copy.toPath() ).contains( "okButton" ) );
 	}
 
 	@Test
@@ -280,20 +314,31 @@ class AppStartTest
 			designer.openForm( login, true, true );
 			edit( tab( 1 ) );
 		} );
-		// Close of a modified form: Yes saves it, then closes
+		// the edit marks the form modified; undo back to the saved state clears the mark
+		onEdt( () -> {
+			assertEquals( "* Login", designer.tabbedPane.getTitleAt( 1 ).trim() );
+			designer.undoAction.actionPerformed( null );
+		} );
+		onEdt( () -> {
+			assertEquals( "Login", designer.tabbedPane.getTitleAt( 1 ).trim() );
+			assertFalse( designer.exportAction.isEnabled() );
+			designer.redoAction.actionPerformed( null );
+		} );
+		// Close of a modified form: Yes saves it and its Java code, then closes
 		answer( d -> press( d, "Yes" ) );
 		onEdt( () -> {
 			designer.saveAction.actionPerformed( null );
 			assertEquals( 1, designer.tabbedPane.getTabCount() );
 		} );
-		assertTrue( Files.readString( login.toPath() ).contains( "Save me" ) );
+		assertFalse( Files.readString( login.toPath() ).contains( "okButton" ) );
+		assertTrue( new File( dir.toFile(), "Login.java" ).exists() );
 
 		// a form changed on disk is reloaded
 		Files.copy( login.toPath(), order.toPath(), StandardCopyOption.REPLACE_EXISTING );
 		order.setLastModified( order.lastModified() + 2000 );
 		onEdt( () -> {
 			designer.refresh();
-			assertEquals( "Save me", button( tab( 0 ) ).getProperty( "text" ) );
+			assertEquals( 0, ((FormWindow) tab( 0 ).designer.getModel().getRoot().getComponent( 0 )).getComponentCount() );
 			assertFalse( tab( 0 ).isModified() );
 
 			// Close All closes the unmodified rest without asking
@@ -306,9 +351,11 @@ class AppStartTest
 		return ((FormWindow) tab.designer.getModel().getRoot().getComponent( 0 )).getComponent( 0 );
 	}
 
-	private static void edit( FormTab tab ) {
-		button( tab ).setProperty( "text", "Save me" );
-		tab.designer.setModified( true );
+	/** Edit > Delete of the form's button, in the given tab. */
+	private void edit( FormTab tab ) {
+		designer.tabbedPane.setSelectedComponent( tab );
+		tab.designer.selectComponents( new FormComponent[] { button( tab ) }, false );
+		designer.selectAllAction.actionPerformed( null );
 	}
 
 	/** The titled panel that shows the given view. */

@@ -34,9 +34,11 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
@@ -148,13 +150,20 @@ class ProjectJobsTest
 	@Test
 	void projectPropertiesApplyAndOkStoreFoldersAndClasspath() throws Throwable {
 		Project project = project( "props" );
+		Files.createDirectory( dir.resolve( "gen" ) );
 		FormDesigner designer = designer();
 		run( () -> designer.openProject( project.getFile() ) );
 
 		ArrayList<String[]> applied = new ArrayList<>();
 		whenShown( ProjectPropertiesDialog.class, d -> {
 			d.selectPage( "sourcefolders" );
-			ProgramStart.find( d, SourceFoldersPanel.class ).get( 0 ).items.addElement( "gen" );
+			// Add... opens the folder chooser; the chosen folder is added relative to the project
+			whenShown( FormFileChooser.class, chooser -> {
+				chooser.selectFile( dir.resolve( "gen" ).toFile() );
+				chooser.pressButton( JOptionPane.OK_OPTION );
+			} );
+			ProgramStart.find( ProgramStart.find( d, SourceFoldersPanel.class ).get( 0 ), AbstractButton.class ).stream()
+				.filter( b -> "Add...".equals( b.getText() ) ).findFirst().get().doClick();
 			// the Apply button
 			d.pressButton( 102 );
 			applied.add( designer.projectKey.getSourceFolders() );
