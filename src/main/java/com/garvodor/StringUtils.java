@@ -167,21 +167,15 @@ public class StringUtils
 	}
 
 	/**
-	 * Splits after each of the delimiter characters, which stay at the end of their part, so
-	 * that the parts joined give the string again.
+	 * Splits at the delimiter characters, as {@link StringTokenizer} does: the parts hold no
+	 * delimiters and empty parts are skipped.
 	 */
 	public static String[] tokenize( String s, String delimiters ) {
-		ArrayList<String> parts = new ArrayList<>();
-		int start = 0;
-		for( int i = 0; i < s.length(); i++ ) {
-			if( delimiters.indexOf( s.charAt( i ) ) >= 0 ) {
-				parts.add( s.substring( start, i + 1 ) );
-				start = i + 1;
-			}
-		}
-		if( start < s.length() )
-			parts.add( s.substring( start ) );
-		return parts.toArray( new String[parts.size()] );
+		StringTokenizer st = new StringTokenizer( s, delimiters );
+		String[] parts = new String[st.countTokens()];
+		for( int i = 0; i < parts.length; i++ )
+			parts[i] = st.nextToken();
+		return parts;
 	}
 
 	//---- replacing ----------------------------------------------------------

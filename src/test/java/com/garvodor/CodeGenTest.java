@@ -60,7 +60,7 @@ class CodeGenTest
 	/**
 	 * A panel with a label and a button in a FormLayout; the button has an action handler.
 	 */
-	private static FormModel loginForm() {
+	static FormModel loginForm() {
 		FormContainer panel = new FormContainer( JPanel.class.getName() );
 		panel.setName( "this" );
 		FormLayoutManager layout = new FormLayoutManager( FormLayout.class );

@@ -279,7 +279,7 @@ class ProjectJobsTest
 	}
 
 	/** Runs what the tool's main runs, without its exit; returns standard output and error. */
-	private static String[] commandLine( String... args ) throws Exception {
+	static String[] commandLine( String... args ) throws Exception {
 		Method run = CommandLineMain.class.getDeclaredMethod( "run", String[].class );
 		run.setAccessible( true );
 		PrintStream oldOut = System.out;

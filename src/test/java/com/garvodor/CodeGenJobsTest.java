@@ -1,0 +1,101 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormModel;
+import com.garvodor.runtime.FormSaver;
+import com.jgoodies.forms.layout.FormLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JPanel;
+import javax.swing.JButton;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Generating the Java code of forms as the program does it, with the settings of the Layout
+ * Managers and Code Style pages stored in the project: the code compiles and lays out.
+ */
+class CodeGenJobsTest
+{
+	@TempDir
+	Path dir;
+
+	private Project project;
+	private ProjectDesignerContext scope;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		ProgramStart.start( dir );
+		project = new Project( dir.resolve( "p.jfdproj" ).toFile() );
+		project.setSourceFolders( new String[] { "src" } );
+		scope = new ProjectDesignerContext( project );
+	}
+
+	@AfterEach
+	void tearDown() {
+		ProgramStart.stop();
+	}
+
+	@Test
+	void panelBuilderCodeCompilesAndLaysOut() throws Exception {
+		BuilderSettings.setEnabled( true, scope );
+		BuilderSettings builder = BuilderSettings.getInstance( scope );
+		builder.setGenerateBuilderCode( true );
+		builder.flush();
+
+		String code = generate( dir, "Login" );
+
+		assertTrue( code.contains( "builder.add(nameLabel," ), code );
+		JPanel form = (JPanel) compile( dir.resolve( "Login.java" ), "Login" ).getConstructor().newInstance();
+		FormLayout layout = (FormLayout) form.getLayout();
+		JButton button = (JButton) form.getComponent( 1 );
+		assertEquals( 3, layout.getConstraints( button ).gridX );
+		form.setSize( 300, 50 );
+		form.doLayout();
+		assertTrue( button.getX() > form.getComponent( 0 ).getX() + form.getComponent( 0 ).getWidth() );
+	}
+
+	//---- helpers ----
+
+	/**
+	 * Saves the project and the login form (a label and a button in a FormLayout) into the
+	 * folder, then runs the command line on them; returns the Java file.
+	 */
+	private String generate( Path folder, String name ) throws Exception {
+		project.saveFile();
+		FormModel model = CodeGenTest.loginForm();
+		model.setContentType( "form/swing" );
+		File form = Files.createDirectories( folder ).resolve( name + ".jfd" ).toFile();
+		try( OutputStream out = new FileOutputStream( form ) ) {
+			FormSaver.save( model, out );
+		}
+
+		String[] out = ProjectJobsTest.commandLine( "-project", project.getFile().getPath(), form.getPath() );
+		assertEquals( "", out[1] );
+		return Files.readString( folder.resolve( name + ".java" ) );
+	}
+
+	/** Compiles the Java file with javac against the build's class path and loads the class. */
+	private Class<?> compile( Path src, String className ) throws Exception {
+		Path classes = Files.createDirectories( dir.resolve( "classes" ) );
+		int rc = ToolProvider.getSystemJavaCompiler().run( null, null, null,
+			"-d", classes.toString(), "-cp", System.getProperty( "java.class.path" ), src.toString() );
+		assertEquals( 0, rc, Files.readString( src ) );
+		return new URLClassLoader( new URL[] { classes.toUri().toURL() }, getClass().getClassLoader() ).loadClass( className );
+	}
+}
