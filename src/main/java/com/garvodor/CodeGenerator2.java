@@ -214,7 +214,8 @@ public class CodeGenerator2
 		vars.put( "component_initialization", "private void " + INIT_COMPONENTS + "() {\n"
 			+ "\t" + regionBegin( INIT_COMPONENTS ) + "\n\t" + regionEnd( INIT_COMPONENTS ) + "\n}" );
 		vars.put( "variables_declaration", regionBegin( VARIABLES ) + "\n" + regionEnd( VARIABLES ) );
-		String classText = expand( templates.getTemplateText( (form != null) ? templateName( form ) : "_class" ), vars ).trim();
+		String classText = new Indenter( nameRegistry ).reindent(
+			expand( templates.getTemplateText( (form != null) ? templateName( form ) : "_class" ), vars ).trim(), 0 );
 		scanTypes( classText );
 
 		// the header (with the package statement) of the source or of the template

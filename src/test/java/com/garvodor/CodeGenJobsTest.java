@@ -70,6 +70,30 @@ class CodeGenJobsTest
 		assertTrue( button.getX() > form.getComponent( 0 ).getX() + form.getComponent( 0 ).getWidth() );
 	}
 
+	@Test
+	void codeStyleIndentsTheWholeFile() throws Exception {
+		TextFileSettings.setApplicable( true, scope );
+		TextFileSettings style = TextFileSettings.forScope( scope );
+		style.setIndentSize( 2 );
+		style.setUseTab( false );
+		style.flush();
+
+		String code = generate( dir, "Login" );
+
+		assertFalse( code.contains( "\t" ), code );
+		// the class, the regions and their content, and the handler, each a step of 2 deeper
+		assertTrue( code.contains( "\n  private void initComponents() {\n    // JFormDesigner" ), code );
+		assertTrue( code.contains( "\n    nameLabel.setText(\"Name:\");" ), code );
+		assertTrue( code.contains( "\n  private JLabel nameLabel;" ), code );
+		assertTrue( code.contains( "\n  private void loginButtonActionPerformed(ActionEvent e) {\n    // TODO" ), code );
+		int last = 0;
+		for( String line : code.split( "\n+" ) ) {
+			int indent = line.length() - line.stripLeading().length();
+			assertTrue( indent <= last + 2, line );
+			last = indent;
+		}
+	}
+
 	//---- helpers ----
 
 	/**
