@@ -547,14 +547,16 @@ class ComponentDuplicator
 	}
 
 	/**
-	 * The text of the existing Java source, or null if there is none yet; unless keepLineEnds is
-	 * set, the line ends become '\n'.
+	 * The text of the existing Java source; unless keepLineEnds is set, the line ends become
+	 * '\n'. For a new file, the package statement of its folder, or null in the default package.
 	 */
 	static String prepareSource( FileResource source, FormProject project, boolean keepLineEnds )
 		throws DesignerException
 	{
-		if( source == null || !source.isFile() )
-			return null;
+		if( source == null || !source.isFile() ) {
+			String packageName = (source != null) ? getPackageName( source.getParent(), project, false ) : null;
+			return (packageName != null) ? "package " + packageName + ";" : null;
+		}
 
 		StringBuilder buf = new StringBuilder();
 		try( Reader reader = source.openReader() ) {

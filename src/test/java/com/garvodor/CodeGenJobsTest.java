@@ -94,6 +94,16 @@ class CodeGenJobsTest
 		}
 	}
 
+	@Test
+	void commandLineWritesThePackageOfTheSourceFolder() throws Exception {
+		Path folder = dir.resolve( "src/com/y" );
+
+		String code = generate( folder, "Form" );
+
+		assertTrue( code.contains( "\npackage com.y;\n" ), code );
+		assertEquals( "com.y", compile( folder.resolve( "Form.java" ), "com.y.Form" ).getPackageName() );
+	}
+
 	//---- helpers ----
 
 	/**
