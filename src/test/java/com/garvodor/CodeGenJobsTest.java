@@ -9,6 +9,7 @@ import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormSaver;
 import com.jgoodies.forms.layout.FormLayout;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -17,8 +18,10 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JButton;
+import javax.swing.text.JTextComponent;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterEach;
@@ -27,8 +30,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Generating the Java code of forms as the program does it, with the settings of the Layout
- * Managers and Code Style pages stored in the project: the code compiles and lays out.
+ * Generating the Java code of forms as the program does it: the command line, with the settings
+ * of the Layout Managers and Code Style pages stored in the project, and Generate in the main
+ * frame with its hint.
  */
 class CodeGenJobsTest
 {
@@ -104,24 +108,52 @@ class CodeGenJobsTest
 		assertEquals( "com.y", compile( folder.resolve( "Form.java" ), "com.y.Form" ).getPackageName() );
 	}
 
+	@Test
+	void generateHintShowsTheFolderAsText() throws Exception {
+		File form = saveForm( dir, "Login" );
+		String[] shown = new String[2];
+		AppStartTest.answer( d -> {
+			shown[0] = ProgramStart.find( d, JLabel.class ).stream().map( JLabel::getText )
+				.filter( text -> text != null && text.startsWith( "<html>" ) ).findFirst().orElse( null );
+			shown[1] = String.valueOf( ProgramStart.find( d, JTextComponent.class ).size() );
+			AppStartTest.press( d, "OK" );
+		} );
+		MainFrame[] frame = new MainFrame[1];
+		EventQueue.invokeAndWait( () -> {
+			frame[0] = new MainFrame();
+			frame[0].designer.openForm( form, true, true );
+			frame[0].designer.generateAction.actionPerformed( null );
+		} );
+		EventQueue.invokeAndWait( () -> frame[0].dispose() );
+
+		assertTrue( dir.resolve( "Login.java" ).toFile().isFile() );
+		assertTrue( shown[0] != null && shown[0].endsWith( "Folder: " + dir.toFile().getAbsolutePath() + "</html>" ), shown[0] );
+		assertEquals( "0", shown[1] );
+	}
+
 	//---- helpers ----
 
 	/**
-	 * Saves the project and the login form (a label and a button in a FormLayout) into the
-	 * folder, then runs the command line on them; returns the Java file.
+	 * Saves the project and the login form into the folder, runs the command line on them and
+	 * returns the Java file.
 	 */
 	private String generate( Path folder, String name ) throws Exception {
 		project.saveFile();
+		File form = saveForm( folder, name );
+		String[] out = ProjectJobsTest.commandLine( "-project", project.getFile().getPath(), form.getPath() );
+		assertEquals( "", out[1] );
+		return Files.readString( folder.resolve( name + ".java" ) );
+	}
+
+	/** Saves the login form (a label and a button in a FormLayout) into the folder. */
+	private static File saveForm( Path folder, String name ) throws Exception {
 		FormModel model = CodeGenTest.loginForm();
 		model.setContentType( "form/swing" );
 		File form = Files.createDirectories( folder ).resolve( name + ".jfd" ).toFile();
 		try( OutputStream out = new FileOutputStream( form ) ) {
 			FormSaver.save( model, out );
 		}
-
-		String[] out = ProjectJobsTest.commandLine( "-project", project.getFile().getPath(), form.getPath() );
-		assertEquals( "", out[1] );
-		return Files.readString( folder.resolve( name + ".java" ) );
+		return form;
 	}
 
 	/** Compiles the Java file with javac against the build's class path and loads the class. */
