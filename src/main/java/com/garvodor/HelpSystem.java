@@ -13,6 +13,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
+import javax.swing.text.html.HTMLEditorKit;
 
 /**
  * Shows the pages of a help set, found through its map file, in a help window.
@@ -74,6 +75,8 @@ class HelpSystem
 	private void createFrame() {
 		pane = new JEditorPane();
 		pane.setEditable( false );
+		// the table of contents is an HTML page in the set's .xml file
+		pane.setEditorKitForContentType( "application/xml", new HTMLEditorKit() );
 		// links are shown in the same pane
 		new HyperlinkHandler( pane ) {};
 

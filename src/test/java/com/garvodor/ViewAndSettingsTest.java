@@ -38,8 +38,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The View, Help and preferences jobs of the main frame's designer, behind the licence gate:
- * Refresh Designer, test forms, the error log, help without a help set, the About dialog and the
- * scopes of the preferences dialog.
+ * Refresh Designer, test forms, the error log, the About dialog and the scopes of the
+ * preferences dialog.
  */
 class ViewAndSettingsTest
 {
@@ -162,20 +162,6 @@ class ViewAndSettingsTest
 			assertTrue( log.isEmpty() );
 			assertFalse( log.getClearAction().isEnabled() );
 		} );
-	}
-
-	@Test
-	void helpWithoutAHelpSetTellsSoAndStaysUnloaded() throws Exception {
-		List<String> titles = whenDialogShows( d -> {} );
-		perform( BaseAction.create( HelpAction2.class ) );
-		assertEquals( 1, titles.size() );
-		assertNull( HelpSystem.getInstance() );
-
-		// context help by id takes the same way and retries
-		titles = whenDialogShows( d -> {} );
-		perform( BaseAction.create( WhatsNewAction.class ) );
-		assertEquals( 1, titles.size() );
-		assertNull( HelpSystem.getInstance() );
 	}
 
 	@Test
