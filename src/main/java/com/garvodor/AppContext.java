@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import java.awt.Component;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,6 +18,9 @@ final class AppContext
 	implements FormItemInfo
 {
 	private static final AppContext instance = new AppContext();
+
+	private static final String NOT_VERIFIED_MESSAGE = "The licence in \"{0}\" is not verified:"
+		+ " this program has no key to verify a licence, so it accepts none.";
 
 	private String path;
 	private KeyValueFile parent;
@@ -71,6 +75,27 @@ final class AppContext
 		return new String[0];
 	}
 
+	/**
+	 * The entry of a licence: for a new entry the user chooses a licence file, which is read as
+	 * {@link #setPath} reads it; then the user learns that the licence is not verified, since none
+	 * is. Returns false if no file was chosen.
+	 */
+	@Override
+	public boolean showEditor( Component contentArea, boolean create ) {
+		String title = PreferencesStrings.getString( PreferencesStrings.PAGE_LICENSE );
+		if( create ) {
+			File[] files = FileChooser.create()
+				.setPreferences( DesignerRegistry.getDesigner().getPreferences(), "license.filechooser" )
+				.setDialogTitle( title )
+				.showOpenDialog( contentArea );
+			if( files.length == 0 )
+				return false;
+			setPath( files[0].getPath() );
+		}
+		MessageDialog.showWarning( contentArea, title, NOT_VERIFIED_MESSAGE, path );
+		return true;
+	}
+
 	//---- no licence data below, since no licence counts ----
 
 	@Override public String getName() { return null; }
@@ -86,5 +111,4 @@ final class AppContext
 	@Override public byte[][] getData() { return new byte[0][]; }
 	@Override public long[] getOffsets() { return new long[0]; }
 	@Override public ChildItem[] getChildren() { return new ChildItem[0]; }
-	@Override public boolean showEditor( Component contentArea, boolean create ) { return false; }
 }

@@ -1,14 +1,19 @@
 package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
@@ -18,6 +23,7 @@ import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.JTextComponent;
 import javax.swing.text.html.HTMLDocument;
 
 import org.junit.jupiter.api.AfterEach;
@@ -129,5 +135,23 @@ class HelpAndLicenceJobsTest
 		assertTrue( helpPage( "What's New" ).getPath().endsWith( "help/whatsnew.html" ) );
 		click( menuItem( HelpMenuAction.class ) );
 		assertTrue( helpPage( "Tips" ).getPath().endsWith( "help/tips.html" ) );
+	}
+
+	@Test
+	void licenceEntryReadsTheChosenFileAndRefusesIt() throws Exception {
+		File licence = Files.writeString( dir.resolve( "my.license" ), "Name: Someone\r\nKey: 1234\r\n" ).toFile();
+		List<String> messages = new ArrayList<>();
+		AppStartTest.answer( d -> AppStartTest.choose( d, licence ), d -> {
+			for( JTextComponent text : ProgramStart.find( d, JTextComponent.class ) )
+				messages.add( text.getText() );
+			AppStartTest.press( d, "OK" );
+		} );
+		click( menuItem( SecondaryAction.class ) );
+
+		AppContext context = AppContext.getInstance();
+		assertEquals( licence.getPath(), context.getPath() );
+		assertTrue( messages.toString().contains( "is not verified" ), messages.toString() );
+		assertFalse( context.isModified() );
+		assertFalse( FormRuntimeFacade.prepareFrame( frame ) );
 	}
 }
