@@ -391,7 +391,7 @@ class AppStartTest
 		timer.start();
 	}
 
-	private static void choose( Dialog dialog, File... files ) {
+	static void choose( Dialog dialog, File... files ) {
 		JFileChooser chooser = ProgramStart.find( dialog, JFileChooser.class ).get( 0 );
 		chooser.setSelectedFiles( files );
 		chooser.approveSelection();

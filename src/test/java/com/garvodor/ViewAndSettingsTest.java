@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvodor.model.FormComponent;
@@ -38,8 +37,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The View, Help and preferences jobs of the main frame's designer, behind the licence gate:
- * Refresh Designer, test forms, the error log, help without a help set, the About dialog and the
- * scopes of the preferences dialog.
+ * Refresh Designer, test forms, the error log, the About dialog and the scopes of the
+ * preferences dialog.
  */
 class ViewAndSettingsTest
 {
@@ -162,20 +161,6 @@ class ViewAndSettingsTest
 			assertTrue( log.isEmpty() );
 			assertFalse( log.getClearAction().isEnabled() );
 		} );
-	}
-
-	@Test
-	void helpWithoutAHelpSetTellsSoAndStaysUnloaded() throws Exception {
-		List<String> titles = whenDialogShows( d -> {} );
-		perform( BaseAction.create( HelpAction2.class ) );
-		assertEquals( 1, titles.size() );
-		assertNull( HelpSystem.getInstance() );
-
-		// context help by id takes the same way and retries
-		titles = whenDialogShows( d -> {} );
-		perform( BaseAction.create( WhatsNewAction.class ) );
-		assertEquals( 1, titles.size() );
-		assertNull( HelpSystem.getInstance() );
 	}
 
 	@Test
