@@ -257,12 +257,15 @@ public class ComponentHost
 	 * followed by the lowest free number, e.g. "button1".
 	 */
 	public static String createUniqueName( FormContext2 designer, String className ) {
+		return createUniqueName( designer.getModel(), className );
+	}
+
+	static String createUniqueName( FormModel model, String className ) {
 		String name = StringUtils.unqualifiedClassName( className );
 		if( name.length() > 1 && name.charAt( 0 ) == 'J' && Character.isUpperCase( name.charAt( 1 ) ) )
 			name = name.substring( 1 );
 		name = Character.toLowerCase( name.charAt( 0 ) ) + name.substring( 1 );
 
-		FormModel model = designer.getModel();
 		for( int i = 1; ; i++ ) {
 			if( model.getFormComponent( name + i ) == null )
 				return name + i;

@@ -63,7 +63,7 @@ class FormDesigner
 	final Action printAction;
 	/** Save All. */
 	final Action exitAction;
-	/** Import; disabled until the converter of foreign forms is joined. */
+	/** Import. */
 	final Action preferencesAction;
 
 	//---- Edit menu ----
@@ -174,8 +174,7 @@ class FormDesigner
 		exportAction = new RefreshAction( this );
 		printAction = bound( new FormActionMenuItem( this ) );
 		exitAction = new ActivateAction( this );
-		preferencesAction = action( ComponentFlags.ID_IMPORT, null );
-		preferencesAction.setEnabled( false );
+		preferencesAction = action( ComponentFlags.ID_IMPORT, () -> FormConverterDialog.importForms( this ) );
 
 		undoAction = bound( new UndoAction() );
 		redoAction = bound( new RedoAction2() );
