@@ -256,9 +256,21 @@ class AppStartTest
 
 		// selected at opening, it reports once
 		int[] reports = { 0 };
-		answer( d -> { reports[0]++; press( d, "OK" ); }, d -> { reports[0]++; press( d, "OK" ); } );
+		Timer ok = new Timer( 50, e -> {
+			for( Window w : Window.getWindows() ) {
+				if( w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal() ) {
+					reports[0]++;
+					press( (Dialog) w, "OK" );
+				}
+			}
+		} );
+		ok.start();
 		onEdt( () -> designer.openForm( broken, true, false ) );
-		onEdt( () -> assertEquals( 1, reports[0] ) );
+		onEdt( () -> {
+			ok.stop();
+			tab( 1 ).close();
+		} );
+		assertEquals( 1, reports[0] );
 	}
 
 	@Test
