@@ -30,6 +30,7 @@ class FormLayoutHandler
 		layout.setProperty( "$columnSpecs", encodeSpecs( model.columnSpecs, true, model.hGap ) );
 		layout.setProperty( "$rowSpecs", encodeSpecs( model.rowSpecs, false, model.vGap ) );
 
+		container.setLayout( layout );
 		for( int i = 0; i < model.components.length; i++ ) {
 			GridCell cell = model.groups[i];
 			FormLayoutConstraints constraints = new FormLayoutConstraints( CellConstraints.class );
@@ -39,7 +40,6 @@ class FormLayoutHandler
 			constraints.setPropertyInt( "gridHeight", cell.gridHeight * 2 - 1, 1 );
 			layout.setConstraints( model.components[i], constraints );
 		}
-		container.setLayout( layout );
 	}
 
 	private static String encodeSpecs( LayoutSpec[] specs, boolean columns, int gap ) {

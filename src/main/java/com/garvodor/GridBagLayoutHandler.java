@@ -25,6 +25,7 @@ class GridBagLayoutHandler
 		layout.setPropertyInt( "$hGap", model.hGap, 0 );
 		layout.setPropertyInt( "$vGap", model.vGap, 0 );
 
+		container.setLayout( layout );
 		for( int i = 0; i < model.components.length; i++ ) {
 			GridCell cell = model.groups[i];
 			FormLayoutConstraints constraints = new FormLayoutConstraints( GridBagConstraintsEx.class );
@@ -34,7 +35,6 @@ class GridBagLayoutHandler
 			constraints.setPropertyInt( "gridheight", cell.gridHeight, 1 );
 			layout.setConstraints( model.components[i], constraints );
 		}
-		container.setLayout( layout );
 	}
 
 	private static GridBagSpec[] toGridBagSpecs( LayoutSpec[] specs ) {

@@ -24,6 +24,7 @@ class IntelliJLayoutHandler
 		layout.setPropertyInt( "$hGap", model.hGap, 0 );
 		layout.setPropertyInt( "$vGap", model.vGap, 0 );
 
+		container.setLayout( layout );
 		for( int i = 0; i < model.components.length; i++ ) {
 			GridCell cell = model.groups[i];
 			FormLayoutConstraints constraints = new FormLayoutConstraints( GridConstraints.class );
@@ -34,7 +35,6 @@ class IntelliJLayoutHandler
 			constraints.setPropertyInt( "fill", GridConstraints.FILL_BOTH );
 			layout.setConstraints( model.components[i], constraints );
 		}
-		container.setLayout( layout );
 	}
 
 	static GridLayoutModel extractLayout( FormContainer container ) {

@@ -24,9 +24,9 @@ class MigLayoutHandler
 		layout.setProperty( "$columnConstraints", encodeSpecs( model.columnSpecs, true, model.hGap ) );
 		layout.setProperty( "$rowConstraints", encodeSpecs( model.rowSpecs, false, model.vGap ) );
 
+		container.setLayout( layout );
 		for( int i = 0; i < model.components.length; i++ )
 			layout.setConstraints( model.components[i], toConstraints( model.groups[i] ) );
-		container.setLayout( layout );
 	}
 
 	/**

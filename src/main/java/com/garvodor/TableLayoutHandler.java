@@ -26,6 +26,7 @@ class TableLayoutHandler
 		layout.setPropertyInt( "hGap", model.hGap, 0 );
 		layout.setPropertyInt( "vGap", model.vGap, 0 );
 
+		container.setLayout( layout );
 		for( int i = 0; i < model.components.length; i++ ) {
 			GridCell cell = model.groups[i];
 			FormLayoutConstraints constraints = new FormLayoutConstraints( TableConstraints.class );
@@ -35,7 +36,6 @@ class TableLayoutHandler
 			constraints.setPropertyInt( "row2", cell.gridY + cell.gridHeight - 1 );
 			layout.setConstraints( model.components[i], constraints );
 		}
-		container.setLayout( layout );
 	}
 
 	private static TableSpec[] toTableSpecs( LayoutSpec[] specs ) {

@@ -16,11 +16,8 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 
 import javax.swing.ButtonGroup;
@@ -192,13 +189,7 @@ class ContextMenuTest
 	 */
 	private JPopupMenu rightClick( FormComponent component ) throws Exception {
 		flush();
-		Rectangle r = designer.getComponentBounds( component );
-		Point p = new Point( (int) r.getCenterX(), (int) r.getCenterY() );
-		EventQueue.invokeAndWait( () -> canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_PRESSED,
-			System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, 1, true, MouseEvent.BUTTON3 ) ) );
-		JPopupMenu[] menu = new JPopupMenu[1];
-		EventQueue.invokeAndWait( () -> menu[0] = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0] );
-		return menu[0];
+		return ProgramStart.rightClick( designer, component );
 	}
 
 	private void choose( JPopupMenu menu, String text ) throws Exception {
