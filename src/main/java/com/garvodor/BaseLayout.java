@@ -550,6 +550,27 @@ public abstract class BaseLayout
 		return pds.toArray( new PropertyDescriptor[pds.size()] );
 	}
 
+	/**
+	 * Descriptors of the properties of constraints, four values each: name, type, default value
+	 * and the table of its values (triples of name, value and code) or null.
+	 */
+	static PropertyDescriptor[] constraintDescriptors( Object... properties ) {
+		PropertyDescriptor[] pds = new PropertyDescriptor[properties.length / 4];
+		try {
+			for( int i = 0; i < pds.length; i++ ) {
+				FormPropertyDescriptor pd = new FormPropertyDescriptor( (String) properties[i * 4] );
+				pd.setPropertyType( (Class<?>) properties[i * 4 + 1] );
+				pd.setDefaultValue( properties[i * 4 + 2] );
+				if( properties[i * 4 + 3] != null )
+					pd.setValue( "enumerationValues", properties[i * 4 + 3] );
+				pds[i] = pd;
+			}
+		} catch( IntrospectionException ex ) {
+			throw new IllegalArgumentException( ex );
+		}
+		return pds;
+	}
+
 	@Override
 	public LayoutOptions createCellEditor( FormProject project ) {
 		return createOptionsPanel( project );

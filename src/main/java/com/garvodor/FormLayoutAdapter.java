@@ -10,6 +10,8 @@ import com.jgoodies.forms.layout.FormSpec;
 import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
+import java.awt.Insets;
+import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 
 import javax.swing.Action;
@@ -72,6 +74,21 @@ public class FormLayoutAdapter
 	@Override
 	public Class<?> getConstraintsClass() {
 		return CellConstraints.class;
+	}
+
+	/** The cell constraints: position, span, alignments and insets. */
+	private static final PropertyDescriptor[] constraintProperties = constraintDescriptors(
+		"gridX", int.class, 1, null,
+		"gridY", int.class, 1, null,
+		"gridWidth", int.class, 1, null,
+		"gridHeight", int.class, 1, null,
+		"hAlign", CellConstraints.Alignment.class, CellConstraints.DEFAULT, hAlignNames,
+		"vAlign", CellConstraints.Alignment.class, CellConstraints.DEFAULT, vAlignNames,
+		"insets", Insets.class, new Insets( 0, 0, 0, 0 ), null );
+
+	@Override
+	public PropertyDescriptor[] getContainerPropertyDescriptors() {
+		return constraintProperties;
 	}
 
 	@Override

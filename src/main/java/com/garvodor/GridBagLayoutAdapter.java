@@ -5,8 +5,11 @@ import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.GridBagSpec;
 
 import java.awt.Container;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.Point;
+import java.beans.PropertyDescriptor;
 
 /**
  * Handler of GridBagLayout containers. Columns and rows are the GridBag specs of the layout
@@ -37,6 +40,43 @@ public class GridBagLayoutAdapter
 	@Override
 	public Class<?> getConstraintsClass() {
 		return GridBagConstraintsEx.class;
+	}
+
+	private static final Object[] anchors = {
+		"CENTER", GridBagConstraints.CENTER, "GridBagConstraints.CENTER",
+		"NORTH", GridBagConstraints.NORTH, "GridBagConstraints.NORTH",
+		"NORTHEAST", GridBagConstraints.NORTHEAST, "GridBagConstraints.NORTHEAST",
+		"EAST", GridBagConstraints.EAST, "GridBagConstraints.EAST",
+		"SOUTHEAST", GridBagConstraints.SOUTHEAST, "GridBagConstraints.SOUTHEAST",
+		"SOUTH", GridBagConstraints.SOUTH, "GridBagConstraints.SOUTH",
+		"SOUTHWEST", GridBagConstraints.SOUTHWEST, "GridBagConstraints.SOUTHWEST",
+		"WEST", GridBagConstraints.WEST, "GridBagConstraints.WEST",
+		"NORTHWEST", GridBagConstraints.NORTHWEST, "GridBagConstraints.NORTHWEST",
+	};
+	private static final Object[] fills = {
+		"NONE", GridBagConstraints.NONE, "GridBagConstraints.NONE",
+		"HORIZONTAL", GridBagConstraints.HORIZONTAL, "GridBagConstraints.HORIZONTAL",
+		"VERTICAL", GridBagConstraints.VERTICAL, "GridBagConstraints.VERTICAL",
+		"BOTH", GridBagConstraints.BOTH, "GridBagConstraints.BOTH",
+	};
+
+	/** The GridBag constraints, with the values of a new GridBagConstraints as defaults. */
+	private static final PropertyDescriptor[] constraintProperties = constraintDescriptors(
+		"gridx", int.class, GridBagConstraints.RELATIVE, null,
+		"gridy", int.class, GridBagConstraints.RELATIVE, null,
+		"gridwidth", int.class, 1, null,
+		"gridheight", int.class, 1, null,
+		"weightx", double.class, 0.0, null,
+		"weighty", double.class, 0.0, null,
+		"anchor", int.class, GridBagConstraints.CENTER, anchors,
+		"fill", int.class, GridBagConstraints.NONE, fills,
+		"insets", Insets.class, new Insets( 0, 0, 0, 0 ), null,
+		"ipadx", int.class, 0, null,
+		"ipady", int.class, 0, null );
+
+	@Override
+	public PropertyDescriptor[] getContainerPropertyDescriptors() {
+		return constraintProperties;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.garvodor.model.FormLayoutManager;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.beans.PropertyDescriptor;
 
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
@@ -26,6 +27,51 @@ public class GridManagerAdapter
 	@Override
 	public Class<?> getConstraintsClass() {
 		return GridConstraints.class;
+	}
+
+	private static final Object[] anchors = {
+		"center", GridConstraints.ANCHOR_CENTER, "GridConstraints.ANCHOR_CENTER",
+		"north", GridConstraints.ANCHOR_NORTH, "GridConstraints.ANCHOR_NORTH",
+		"northeast", GridConstraints.ANCHOR_NORTHEAST, "GridConstraints.ANCHOR_NORTHEAST",
+		"east", GridConstraints.ANCHOR_EAST, "GridConstraints.ANCHOR_EAST",
+		"southeast", GridConstraints.ANCHOR_SOUTHEAST, "GridConstraints.ANCHOR_SOUTHEAST",
+		"south", GridConstraints.ANCHOR_SOUTH, "GridConstraints.ANCHOR_SOUTH",
+		"southwest", GridConstraints.ANCHOR_SOUTHWEST, "GridConstraints.ANCHOR_SOUTHWEST",
+		"west", GridConstraints.ANCHOR_WEST, "GridConstraints.ANCHOR_WEST",
+		"northwest", GridConstraints.ANCHOR_NORTHWEST, "GridConstraints.ANCHOR_NORTHWEST",
+	};
+	private static final Object[] fills = {
+		"none", GridConstraints.FILL_NONE, "GridConstraints.FILL_NONE",
+		"horizontal", GridConstraints.FILL_HORIZONTAL, "GridConstraints.FILL_HORIZONTAL",
+		"vertical", GridConstraints.FILL_VERTICAL, "GridConstraints.FILL_VERTICAL",
+		"both", GridConstraints.FILL_BOTH, "GridConstraints.FILL_BOTH",
+	};
+	static final Object[] sizePolicies = {
+		"fixed", GridConstraints.SIZEPOLICY_FIXED, "GridConstraints.SIZEPOLICY_FIXED",
+		"can shrink", GridConstraints.SIZEPOLICY_CAN_SHRINK, "GridConstraints.SIZEPOLICY_CAN_SHRINK",
+		"can grow", GridConstraints.SIZEPOLICY_CAN_GROW, "GridConstraints.SIZEPOLICY_CAN_GROW",
+		"can shrink and grow", GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+			"GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW",
+		"can shrink, want grow", GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW,
+			"GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW",
+		"can shrink and grow, want grow", GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+			"GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW",
+	};
+
+	/** The grid constraints, with the values of new GridConstraints as defaults. */
+	private static final PropertyDescriptor[] constraintProperties = constraintDescriptors(
+		"row", int.class, 0, null,
+		"column", int.class, 0, null,
+		"rowSpan", int.class, 1, null,
+		"colSpan", int.class, 1, null,
+		"anchor", int.class, GridConstraints.ANCHOR_CENTER, anchors,
+		"fill", int.class, GridConstraints.FILL_NONE, fills,
+		"hSizePolicy", int.class, new GridConstraints().getHSizePolicy(), sizePolicies,
+		"vSizePolicy", int.class, new GridConstraints().getVSizePolicy(), sizePolicies );
+
+	@Override
+	public PropertyDescriptor[] getContainerPropertyDescriptors() {
+		return constraintProperties;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.garvodor.runtime.TableConstraints;
 import com.garvodor.runtime.TableSpec;
 
 import java.awt.Container;
+import java.beans.PropertyDescriptor;
 
 import javax.swing.Action;
 
@@ -39,6 +40,33 @@ class TableLayoutAdapter
 	@Override
 	public Class<?> getConstraintsClass() {
 		return TableConstraints.class;
+	}
+
+	private static final Object[] hAligns = {
+		"left", TableLayout.LEFT, "TableLayout.LEFT",
+		"center", TableLayout.CENTER, "TableLayout.CENTER",
+		"full", TableLayout.FULL, "TableLayout.FULL",
+		"right", TableLayout.RIGHT, "TableLayout.RIGHT",
+	};
+	private static final Object[] vAligns = {
+		"top", TableLayout.TOP, "TableLayout.TOP",
+		"center", TableLayout.CENTER, "TableLayout.CENTER",
+		"full", TableLayout.FULL, "TableLayout.FULL",
+		"bottom", TableLayout.BOTTOM, "TableLayout.BOTTOM",
+	};
+
+	/** The first and last column and row of a component, and its alignments in them. */
+	private static final PropertyDescriptor[] constraintProperties = constraintDescriptors(
+		"col1", int.class, 0, null,
+		"row1", int.class, 0, null,
+		"col2", int.class, 0, null,
+		"row2", int.class, 0, null,
+		"hAlign", int.class, TableLayout.FULL, hAligns,
+		"vAlign", int.class, TableLayout.FULL, vAligns );
+
+	@Override
+	public PropertyDescriptor[] getContainerPropertyDescriptors() {
+		return constraintProperties;
 	}
 
 	@Override
