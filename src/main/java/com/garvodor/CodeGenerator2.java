@@ -15,6 +15,8 @@ import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.BeanInfoEx;
 import com.garvodor.runtime.GridBagSpec;
 import com.garvodor.runtime.NullLayout;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Color;
@@ -439,7 +441,7 @@ public class CodeGenerator2
 		customCode( comp, CodeGeneratorProperties.PRE_CREATE_CODE );
 		if( create == null && creator != null ) {
 			NameSource factory = creator.getSettings();
-			if( factoryVar == null ) {
+			if( factory != null && factoryVar == null ) {
 				factoryVar = factory.getName();
 				addLine( factory.resolveName( factoryVar ) );
 				for( String imp : factory.getNames() )
@@ -794,6 +796,11 @@ public class CodeGenerator2
 	 */
 	private String layoutArgs( FormLayoutManager layout, String target ) {
 		Class<?> layoutClass = layout.getLayoutClass();
+		if( layoutClass == GridLayoutManager.class ) {
+			addImport( Insets.class.getName() );
+			return Math.max( layout.getPropertyInt( "$rowCount", 1 ), 1 ) + ", " + Math.max( layout.getPropertyInt( "$columnCount", 1 ), 1 )
+				+ ", new Insets(0, 0, 0, 0), " + layout.getPropertyInt( "$hGap", 0 ) + ", " + layout.getPropertyInt( "$vGap", 0 );
+		}
 		try {
 			layoutClass.getConstructor();
 		} catch( NoSuchMethodException ex ) {
@@ -902,6 +909,17 @@ public class CodeGenerator2
 			int row1 = c.getPropertyInt( "row1", 0 );
 			return ", new TableLayoutConstraints(" + col1 + ", " + row1 + ", " + c.getPropertyInt( "col2", col1 ) + ", "
 				+ c.getPropertyInt( "row2", row1 ) + ", " + c.getPropertyInt( "hAlign", 2 ) + ", " + c.getPropertyInt( "vAlign", 2 ) + ")";
+		}
+
+		if( cc == GridConstraints.class ) {
+			addImport( GridConstraints.class.getName() );
+			int policy = GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW;
+			return ", new GridConstraints(" + c.getPropertyInt( "row", 0 ) + ", " + c.getPropertyInt( "column", 0 ) + ", "
+				+ c.getPropertyInt( "rowSpan", 1 ) + ", " + c.getPropertyInt( "colSpan", 1 ) + ", "
+				+ AlignmentNames.nameOf( c.getPropertyInt( "anchor", GridConstraints.ANCHOR_CENTER ), GridManagerAdapter.anchors ) + ", "
+				+ AlignmentNames.nameOf( c.getPropertyInt( "fill", GridConstraints.FILL_NONE ), GridManagerAdapter.fills ) + ", "
+				+ AlignmentNames.nameOf( c.getPropertyInt( "hSizePolicy", policy ), GridManagerAdapter.sizePolicies ) + ", "
+				+ AlignmentNames.nameOf( c.getPropertyInt( "vSizePolicy", policy ), GridManagerAdapter.sizePolicies ) + ", null, null, null)";
 		}
 
 		Object value = c.getProperty( "value" );

@@ -13,6 +13,7 @@ class ComponentCreators
 	static {
 		creators.put( "com.garvodor.designer.wrapper.JGoodiesFormsTitle", new JLabelCodeGen() );
 		creators.put( "com.garvodor.designer.wrapper.JGoodiesFormsSeparator", new SeparatorLabelGenerator() );
+		creators.put( "com.intellij.uiDesigner.core.Spacer", new SpacerComponentFactory() );
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class GridManagerAdapter
 		return GridConstraints.class;
 	}
 
-	private static final Object[] anchors = {
+	static final Object[] anchors = {
 		"center", GridConstraints.ANCHOR_CENTER, "GridConstraints.ANCHOR_CENTER",
 		"north", GridConstraints.ANCHOR_NORTH, "GridConstraints.ANCHOR_NORTH",
 		"northeast", GridConstraints.ANCHOR_NORTHEAST, "GridConstraints.ANCHOR_NORTHEAST",
@@ -40,7 +40,7 @@ public class GridManagerAdapter
 		"west", GridConstraints.ANCHOR_WEST, "GridConstraints.ANCHOR_WEST",
 		"northwest", GridConstraints.ANCHOR_NORTHWEST, "GridConstraints.ANCHOR_NORTHWEST",
 	};
-	private static final Object[] fills = {
+	static final Object[] fills = {
 		"none", GridConstraints.FILL_NONE, "GridConstraints.FILL_NONE",
 		"horizontal", GridConstraints.FILL_HORIZONTAL, "GridConstraints.FILL_HORIZONTAL",
 		"vertical", GridConstraints.FILL_VERTICAL, "GridConstraints.FILL_VERTICAL",
