@@ -4,6 +4,8 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -17,7 +19,7 @@ import com.intellij.uiDesigner.core.GridLayoutManager;
  * properties "$columnCount" and "$rowCount"; a component is dropped into a free cell.
  */
 public class GridManagerAdapter
-	extends BaseLayout
+	extends FormComponentBase
 {
 	@Override
 	public Class<?> getLayoutClass() {
@@ -76,9 +78,88 @@ public class GridManagerAdapter
 
 	@Override
 	public PropertyHolder createLayout( DesignContainer container, FormLayoutManager layout ) {
-		return ComponentUtils2.wrapValue( new GridLayoutManager(
+		reloadTags( layout );
+		return ComponentUtils2.wrapValue( createGrid( layout ) );
+	}
+
+	private static GridLayoutManager createGrid( FormLayoutManager layout ) {
+		return new GridLayoutManager(
 			Math.max( layout.getPropertyInt( "$rowCount", 1 ), 1 ), Math.max( layout.getPropertyInt( "$columnCount", 1 ), 1 ),
-			new Insets( 0, 0, 0, 0 ), layout.getPropertyInt( "$hGap", 0 ), layout.getPropertyInt( "$vGap", 0 ) ) );
+			new Insets( 0, 0, 0, 0 ), layout.getPropertyInt( "$hGap", 0 ), layout.getPropertyInt( "$vGap", 0 ) );
+	}
+
+	/**
+	 * GridLayoutManager keeps its numbers of columns and rows, so a new one takes over the
+	 * components of the old one.
+	 */
+	@Override
+	protected void refreshLayout() {
+		Container container = getContainer();
+		GridLayoutManager old = (GridLayoutManager) getLayout();
+		GridLayoutManager layout = createGrid( getLayoutManager() );
+		for( Component c : container.getComponents() )
+			layout.addLayoutComponent( c, old.getConstraintsForComponent( c ) );
+		((LayoutWrapper) ComponentUtils2.getLayoutManager( getLayoutHolder() )).setDelegate( layout );
+		container.revalidate();
+		container.repaint();
+		rebuildHeaders();
+	}
+
+	@Override
+	public BorderStyle getBorderStyle() {
+		GridLayoutManager layout = (GridLayoutManager) getLayout();
+		return new BorderStyle( 0, origins( layout.getXs(), layout.getWidths() ), origins( layout.getYs(), layout.getHeights() ),
+			null, null, true, true );
+	}
+
+	/** Start/end pairs of the lines. */
+	private static int[] origins( int[] starts, int[] sizes ) {
+		int[] origins = new int[starts.length * 2];
+		for( int i = 0; i < starts.length; i++ ) {
+			origins[i * 2] = starts[i];
+			origins[i * 2 + 1] = starts[i] + sizes[i];
+		}
+		return origins;
+	}
+
+	//---- columns and rows ----
+
+	@Override
+	public int getFirstIndex() {
+		return 0;
+	}
+
+	@Override
+	protected ValueTag[] loadTags( FormLayoutManager layout, boolean columns ) {
+		ValueTag[] tags = new ValueTag[Math.max( layout.getPropertyInt( columns ? "$columnCount" : "$rowCount", 1 ), 1 )];
+		for( int i = 0; i < tags.length; i++ )
+			tags[i] = newLine( columns, false );
+		return tags;
+	}
+
+	@Override
+	protected void storeTags( FormLayoutManager layout, boolean columns, ValueTag[] tags ) {
+		layout.setPropertyInt( columns ? "$columnCount" : "$rowCount", tags.length );
+	}
+
+	@Override
+	protected boolean isTagProperty( String name ) {
+		return name.equals( "$columnCount" ) || name.equals( "$rowCount" );
+	}
+
+	@Override
+	public ConstraintAccessor getConstraintAccessor( boolean columns ) {
+		return columns
+			? new ConstraintIntProperty( "column", "colSpan", 0 )
+			: new ConstraintIntProperty( "row", "rowSpan", 0 );
+	}
+
+	/**
+	 * The lines of GridLayoutManager have no specs, and there are no gap lines.
+	 */
+	@Override
+	protected ValueTag newLine( boolean columns, boolean gap ) {
+		return new ValueTag( null );
 	}
 
 	@Override
