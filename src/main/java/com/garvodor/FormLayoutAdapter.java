@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.runtime.FormSpecCoder;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -89,6 +90,23 @@ public class FormLayoutAdapter
 	@Override
 	public PropertyDescriptor[] getContainerPropertyDescriptors() {
 		return constraintProperties;
+	}
+
+	/**
+	 * The column and row specs of the layout, each with the specs editor.
+	 */
+	@Override
+	public BindingTreeNode[] getContainerProperties( FormContainer[] containers ) {
+		PropertyDescriptor[] pds = constraintDescriptors(
+			"$columnSpecs", String.class, null, null,
+			"$rowSpecs", String.class, null, null );
+		BindingTreeNode[] properties = new BindingTreeNode[pds.length];
+		for( int i = 0; i < pds.length; i++ ) {
+			((FormPropertyDescriptor) pds[i]).setPropertyEditor( new FormSpecsEditor( getCodeGenContext(), i == 0 ) );
+			pds[i].setDisplayName( (i == 0) ? "columnSpecs" : "rowSpecs" );
+			properties[i] = new BeanPropertyAccess( getContext().getDesignContext(), containers[0].getLayout(), null, pds[i] );
+		}
+		return properties;
 	}
 
 	@Override
