@@ -44,8 +44,11 @@ abstract class ChoiceProperty
 		return getTargetValue( value, target );
 	}
 
+	/**
+	 * An empty field gives the editors' placeholder, which stands for no value.
+	 */
 	@Override
 	protected void writeValue( LC value, Object newValue ) {
-		setTargetValue( value, newValue );
+		setTargetValue( value, (newValue != FormPropertyEditor.placeholderValue) ? newValue : null );
 	}
 }

@@ -7,6 +7,7 @@ import java.beans.PropertyEditor;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.text.JTextComponent;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -50,34 +51,44 @@ class ConstraintStringEditor
 
 	@Override
 	public Component getCustomEditor() {
-		// build UI
-		ValidatingTextArea editor = new ValidatingTextArea(5, 60);
-		editor.setLineWrap(true);
-		editor.setWrapStyleWord(true);
+		// build UI: the layout constraints in a field whose "..." opens the layout constraints
+		// dialog, the other constraints in a text area
+		JTextComponent editor;
+		if (property.getName() == "$layoutConstraints") {
+			LayoutConstraintField field = new LayoutConstraintField();
+			field.setEditorButtonVisible(true);
+			field.addChangeListener(e -> applyText(field.getText()));
+			editor = field;
+		} else {
+			ValidatingTextArea area = new ValidatingTextArea(5, 60);
+			area.setLineWrap(true);
+			area.setWrapStyleWord(true);
 
-		// map Enter to a non-existing action so that no line breaks are inserted
-		editor.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0 ), "dummy" );
+			// map Enter to a non-existing action so that no line breaks are inserted
+			area.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0 ), "dummy" );
 
-		// The property validates the text typed in the area.
-		editor.setValidator(property);
+			// The property validates the text typed in the area.
+			area.setValidator(property);
+			area.addChangeListener(e -> applyText(area.getText()));
+			editor = area;
+		}
 
 		// initialize with current text
 		editor.setText(getAsText());
 
-		// get changes
-		editor.addChangeListener(e -> {
-			try {
-				setAsText(editor.getText());
-			} catch (IllegalArgumentException ex) {
-				// ignore invalid values in custom editor
-			}
-		});
-
 		// build panel with editor and MessagePanel
 		JPanel panel = new JPanel(new MigLayout("insets 0,hidemode 3", "[fill]", "[grow,fill][]"));
-		panel.add(new JScrollPane(editor), "cell 0 0");
+		panel.add((editor instanceof ValidatingTextArea) ? new JScrollPane(editor) : editor, "cell 0 0");
 		panel.add(new MessagePanel(), "cell 0 1");
 
 		return panel;
+	}
+
+	private void applyText(String text) {
+		try {
+			setAsText(text);
+		} catch (IllegalArgumentException ex) {
+			// ignore invalid values in custom editor
+		}
 	}
 }
