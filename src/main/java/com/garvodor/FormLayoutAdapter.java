@@ -221,10 +221,21 @@ public class FormLayoutAdapter
 	}
 
 	/**
-	 * The spec templates, grow, group and the spec dialog.
+	 * Split, the spec templates, grow, group and the spec dialog.
 	 */
 	@Override
 	protected void addLineActions( ActionList actions, boolean columns ) {
+		// split, beside insert and delete: a copy of the selected line after it, which the
+		// components that span the line span too
+		int[] indices = (columns ? getSelectionModel() : getEditManager()).getIndices();
+		int index = (indices.length > 0) ? indices[0] : getFirstIndex();
+		ValueTag line = columns ? getColumnEntry( index ) : getRowEntry( index );
+		InsertLineAction split = new InsertLineAction( this, columns, index + 1, 1,
+			new ValueTag( line.getValue(), line.getFlag(), null ), newLine( columns, true ) );
+		DialogStrings.applyLabels( split, columns ? DialogStrings.SPLIT_COLUMN_GROUP : DialogStrings.SPLIT_ROW_GROUP );
+		split.setEnabled( indices.length == 1 );
+		((ActionList) actions.getAction( 0 )).addAction( split );
+
 		ArrayList<Action> templates = new ArrayList<>();
 		for( SpecEntry entry : columns ? layoutInfo.getColumnSpecEntries() : layoutInfo.getRowSpecEntries() )
 			templates.add( new FormSpecModel( this, columns, entry.name, entry.getFormSpec() ) );
