@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.runtime.FormSpecCoder;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -10,6 +11,8 @@ import com.jgoodies.forms.layout.FormSpec;
 import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
+import java.awt.Insets;
+import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 
 import javax.swing.Action;
@@ -72,6 +75,38 @@ public class FormLayoutAdapter
 	@Override
 	public Class<?> getConstraintsClass() {
 		return CellConstraints.class;
+	}
+
+	/** The cell constraints: position, span, alignments and insets. */
+	private static final PropertyDescriptor[] constraintProperties = constraintDescriptors(
+		"gridX", int.class, 1, null,
+		"gridY", int.class, 1, null,
+		"gridWidth", int.class, 1, null,
+		"gridHeight", int.class, 1, null,
+		"hAlign", CellConstraints.Alignment.class, CellConstraints.DEFAULT, hAlignNames,
+		"vAlign", CellConstraints.Alignment.class, CellConstraints.DEFAULT, vAlignNames,
+		"insets", Insets.class, new Insets( 0, 0, 0, 0 ), null );
+
+	@Override
+	public PropertyDescriptor[] getContainerPropertyDescriptors() {
+		return constraintProperties;
+	}
+
+	/**
+	 * The column and row specs of the layout, each with the specs editor.
+	 */
+	@Override
+	public BindingTreeNode[] getContainerProperties( FormContainer[] containers ) {
+		PropertyDescriptor[] pds = constraintDescriptors(
+			"$columnSpecs", String.class, null, null,
+			"$rowSpecs", String.class, null, null );
+		BindingTreeNode[] properties = new BindingTreeNode[pds.length];
+		for( int i = 0; i < pds.length; i++ ) {
+			((FormPropertyDescriptor) pds[i]).setPropertyEditor( new FormSpecsEditor( getCodeGenContext(), i == 0 ) );
+			pds[i].setDisplayName( (i == 0) ? "columnSpecs" : "rowSpecs" );
+			properties[i] = new BeanPropertyAccess( getContext().getDesignContext(), containers[0].getLayout(), null, pds[i] );
+		}
+		return properties;
 	}
 
 	@Override
@@ -186,10 +221,21 @@ public class FormLayoutAdapter
 	}
 
 	/**
-	 * The spec templates, grow, group and the spec dialog.
+	 * Split, the spec templates, grow, group and the spec dialog.
 	 */
 	@Override
 	protected void addLineActions( ActionList actions, boolean columns ) {
+		// split, beside insert and delete: a copy of the selected line after it, which the
+		// components that span the line span too
+		int[] indices = (columns ? getSelectionModel() : getEditManager()).getIndices();
+		int index = (indices.length > 0) ? indices[0] : getFirstIndex();
+		ValueTag line = columns ? getColumnEntry( index ) : getRowEntry( index );
+		InsertLineAction split = new InsertLineAction( this, columns, index + 1, 1,
+			new ValueTag( line.getValue(), line.getFlag(), null ), newLine( columns, true ) );
+		DialogStrings.applyLabels( split, columns ? DialogStrings.SPLIT_COLUMN_GROUP : DialogStrings.SPLIT_ROW_GROUP );
+		split.setEnabled( indices.length == 1 );
+		((ActionList) actions.getAction( 0 )).addAction( split );
+
 		ArrayList<Action> templates = new ArrayList<>();
 		for( SpecEntry entry : columns ? layoutInfo.getColumnSpecEntries() : layoutInfo.getRowSpecEntries() )
 			templates.add( new FormSpecModel( this, columns, entry.name, entry.getFormSpec() ) );
