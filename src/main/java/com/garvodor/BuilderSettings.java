@@ -12,6 +12,7 @@ class BuilderSettings extends PreferencesCache {
 
     private static final String GENERATE_BUILDER_KEY = "generatebuildercode";
     private static final String TRANSPARENT_PANEL_KEY = "transparentbuilderpanel";
+    private static final String TEMPLATES_KEY = "template";
 
     static final boolean DISABLED_FLAG_A = false;
     static final boolean DISABLED_FLAG_B = false;
@@ -23,6 +24,7 @@ class BuilderSettings extends PreferencesCache {
      * is already set.
      */
     private boolean transparentBuilderPanel = preferences.getBoolean( TRANSPARENT_PANEL_KEY, false );
+    private ComponentSpec[] templates = readTemplates();
 
     static BuilderSettings getInstance( SettingsScope policy ) {
         return PreferencesCache.getInstance( BuilderSettings.class, SETTINGS_KEY, SETTINGS_PATH, ENABLED_KEY, policy );
@@ -51,6 +53,7 @@ class BuilderSettings extends PreferencesCache {
         PreferencesUtils.removeKeys( preferences, new String[] {
             GENERATE_BUILDER_KEY, TRANSPARENT_PANEL_KEY,
         } );
+        PreferencesUtils.putStringArray( preferences, TEMPLATES_KEY, new String[0] );
     }
 
     boolean isGenerateBuilderCode() {
@@ -71,5 +74,28 @@ class BuilderSettings extends PreferencesCache {
     void setTransparentBuilderPanel( boolean transparentBuilderPanel ) {
         this.transparentBuilderPanel = transparentBuilderPanel;
         PreferencesUtils.putBooleanOrRemove( preferences, TRANSPARENT_PANEL_KEY, transparentBuilderPanel, false );
+    }
+
+    private ComponentSpec[] readTemplates() {
+        String[] values = PreferencesUtils.getStringArray( preferences, TEMPLATES_KEY );
+        ComponentSpec[] specs = new ComponentSpec[values.length];
+        for( int i = 0; i < values.length; i++ )
+            specs[i] = new ComponentSpec( values[i] );
+        return specs;
+    }
+
+    /**
+     * The custom FormLayout column/row templates.
+     */
+    ComponentSpec[] getTemplates() {
+        return templates;
+    }
+
+    void setTemplates( ComponentSpec[] templates ) {
+        this.templates = templates;
+        String[] values = new String[templates.length];
+        for( int i = 0; i < templates.length; i++ )
+            values[i] = templates[i].toString();
+        PreferencesUtils.putStringArray( preferences, TEMPLATES_KEY, values );
     }
 }

@@ -29,7 +29,7 @@ class ClasspathSettings
 		String[] oldClasspath = staticClasspath;
 		String[] oldSourcePaths = staticSourcePaths;
 
-		Preferences prefs = PreferencesProvider.getPreferences().node( "designer" );
+		Preferences prefs = prefs();
 		staticClasspath = PreferencesUtils.getStringArray( prefs, "staticclasspath" );
 		staticSourcePaths = PreferencesUtils.getStringArray( prefs, "staticsourcepaths" );
 
@@ -37,6 +37,15 @@ class ClasspathSettings
 			changeSupport.firePropertyChange( STATIC_CLASSPATH_PROPERTY, oldClasspath, staticClasspath );
 		if( fire && !Arrays.equals( oldSourcePaths, staticSourcePaths ) )
 			changeSupport.firePropertyChange( STATIC_SOURCE_PATHS_PROPERTY, oldSourcePaths, staticSourcePaths );
+	}
+
+	private static Preferences prefs() {
+		return PreferencesProvider.getPreferences().node( "designer" );
+	}
+
+	static void setStaticClasspath( String[] paths ) {
+		PreferencesUtils.putStringArray( prefs(), "staticclasspath", paths );
+		load( true );
 	}
 
 	static String[] getStaticClasspath() {

@@ -16,10 +16,17 @@ class CodeGenContext
 	private static final int VERSION_1_3 = 10300;
 
 	private static final Object KEY = CodeGenContext.class;
-	private static final CodeGenContext SHARED = new CodeGenContext();
+	private static final CodeGenContext SHARED = new CodeGenContext( null );
 
-	private final ComponentLayoutRegistry templates = new ComponentLayoutRegistry( new ComponentSpec[0] );
+	private final ComponentLayoutRegistry templates;
 	private final SpecDecoder specDecoder = new SpecDecoder();
+
+	/**
+	 * The templates are those of the FormLayout preferences of the project, or of the user.
+	 */
+	private CodeGenContext( FormProject project ) {
+		templates = new ComponentLayoutRegistry( BuilderSettings.getInstance( project ).getTemplates() );
+	}
 
 	/**
 	 * The context of the project (one per project; a shared one without project).
@@ -30,7 +37,7 @@ class CodeGenContext
 		synchronized( KEY ) {
 			CodeGenContext context = (CodeGenContext) project.getClientProperty( KEY );
 			if( context == null ) {
-				context = new CodeGenContext();
+				context = new CodeGenContext( project );
 				project.putClientProperty( KEY, context );
 			}
 			return context;

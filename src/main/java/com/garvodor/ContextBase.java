@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.util.LinkedHashMap;
 import java.util.prefs.Preferences;
 
@@ -60,7 +61,8 @@ abstract class ContextBase
 	 * else the user preferences, which Import and Export use.
 	 */
 	ContextBase( ClassTreeRegistry registry, Preferences projectPrefs, Preferences userPrefs, boolean configPerProject ) {
-		this( registry, (configPerProject && projectPrefs != null) ? projectPrefs : userPrefs, userPrefs, null, null );
+		this( registry, (configPerProject && projectPrefs != null) ? projectPrefs : userPrefs, userPrefs,
+			(configPerProject && projectPrefs != null) ? DesignerRegistry.getDesigner().getProjectContext( null ) : null, null );
 	}
 
 	private ContextBase( ClassTreeRegistry registry, Preferences pagePrefs, Preferences userPrefs, Object value, String initialKey ) {
@@ -170,7 +172,7 @@ abstract class ContextBase
 
 		JComponent page = null;
 		try {
-			page = node.createComponent( value );
+			page = node.createComponent( takesValue( node.getComponentClass() ) ? value : null );
 			if( page instanceof PreferencesStore )
 				((PreferencesStore) page).setPreferences( pagePrefs );
 		} catch( Exception ex ) {
@@ -183,7 +185,21 @@ abstract class ContextBase
 	}
 
 	/**
-	 * Shows the page of the selected node.
+	 * Whether a page of the class is created with the dialog's value (the project whose settings
+	 * it edits); pages of user settings alone are created without it.
+	 */
+	private boolean takesValue( Class<?> pageClass ) {
+		if( value == null || ValueChangeListener.class.isAssignableFrom( pageClass ) )
+			return true;
+		for( Constructor<?> c : pageClass.getConstructors() ) {
+			if( c.getParameterCount() == 1 && c.getParameterTypes()[0].isInstance( value ) )
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Shows the page of the selected node and enlarges the dialog as far as the page needs.
 	 */
 	void updateState() {
 		ComponentTreeNode2 node = getSelectedNode();
@@ -194,6 +210,7 @@ abstract class ContextBase
 			pageArea.add( page, BorderLayout.CENTER );
 		pageArea.revalidate();
 		pageArea.repaint();
+		ChangeNotifier.notifyChanged( this );
 
 		notifyChanged();
 	}

@@ -92,8 +92,11 @@ public abstract class DialogBase
 
 	@Override
 	public boolean applyChanges() {
-		if( scopeCheckBox.isVisible() )
+		if( scopeCheckBox.isVisible() ) {
 			setScopeEnabled( scope, scopeCheckBox.isSelected() );
+			// the settings of the scope: its own ones once they are enabled
+			load( scope );
+		}
 		if( isControlsEnabled() )
 			saveValues();
 		return true;

@@ -20,7 +20,7 @@ public class ExportAction
 
 		// The dialog display is posted to the event queue rather than run directly inside the
 		// callback.
-		FormPopupSupport.queue(false, r, () -> EventQueue.invokeLater(() -> ChangeNotifier.notifyChanged( r)), null);
+		FormPopupSupport.queue(false, r, () -> EventQueue.invokeLater(() -> ChangeNotifier.notifyChanged( r)), UpdatePage.getProxySettings());
 
 		// display dialog
 		MessageDialog.showDialog(BaseAction.getSourceComponent(e), UiStrings.getString(8966), r, 0, new String[] { MessageDialog.OK_TEXT }, 0, 0);

@@ -45,10 +45,11 @@ class FileIcons
 
 	/**
 	 * The chooser texts are the title, header title and header description of the dialog that adds
-	 * paths; without archives, only folders can be added.
+	 * paths; without archives, only folders can be added. Without a form project the paths are
+	 * absolute and the subclass loads and saves them.
 	 */
 	FileIcons( FormProject formProject, String message, String[] chooserTexts, boolean archivesAllowed ) {
-		project = (Project) formProject.getClientProperty( Project.class );
+		project = (formProject != null) ? (Project) formProject.getClientProperty( Project.class ) : null;
 		this.chooserTexts = chooserTexts;
 		this.archivesAllowed = archivesAllowed;
 
@@ -110,7 +111,7 @@ class FileIcons
 			chooser.setFileFilter( f -> f.isDirectory() || isSpecialFile( f.getName() ) );
 		else
 			chooser.setFileFilterIndex( FileTreeContext.DIRECTORIES_ONLY );
-		String dir = project.getDirectoryPath();
+		String dir = (project != null) ? project.getDirectoryPath() : null;
 		if( dir != null )
 			chooser.ensureFileVisible( new File( dir ) );
 		if( chooser.showDialog() != 0 )
@@ -132,7 +133,7 @@ class FileIcons
 	}
 
 	private void updateButtons() {
-		boolean editable = !project.isReadOnly();
+		boolean editable = project == null || !project.isReadOnly();
 		int[] indices = list.getSelectedIndices();
 		addButton.setEnabled( editable );
 		removeButton.setEnabled( editable && indices.length > 0 );

@@ -35,7 +35,6 @@ class FlagIcons
 	static final String SETTINGS_KEY = DesignerDocument.PROPERTY_FORM_LOCALES;
 
 	private static final String FLAGS_PATH = "com/garvodor/designer/resources/flags/";
-	private static final String EXCLUDED_KEY = "i18n.excludedProperties";
 	private static final String ENCODING_KEY = "i18n.propertiesEncoding";
 	private static final String DEFAULT_ENCODING = "ISO-8859-1";
 
@@ -230,12 +229,7 @@ class FlagIcons
 	 */
 	static boolean isExcluded( FormObject object, String property, FormContext2 context ) {
 		String className = (object instanceof FormComponent) ? ((FormComponent) object).getClassName() : null;
-		FormProject project = context.getProject();
-		String[] excluded = PreferencesUtils.getStringArray( (project != null)
-			? project.getPreferences() : DesignerSettings.getUserPreferences(), EXCLUDED_KEY );
-		if( excluded == null )
-			return false;
-		for( String key : excluded ) {
+		for( String key : I18nPreferences.getInstance( context.getProject() ).getExcludedProperties() ) {
 			if( key.equals( property ) || key.equals( className + '#' + property ) )
 				return true;
 		}

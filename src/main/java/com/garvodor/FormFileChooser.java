@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileSystemView;
@@ -125,9 +126,11 @@ public class FormFileChooser
 	}
 
 	protected void updateButtonState() {
-		// OK is enabled only while at least one file is selected.
-		getButton( JOptionPane.OK_OPTION ).setEnabled(
-			fileChooser.getSelectedFiles().length > 0 );
+		// OK is enabled only while at least one file is selected; the content, which reports
+		// changes while it is built, comes before the buttons.
+		JButton okButton = getButton( JOptionPane.OK_OPTION );
+		if( okButton != null )
+			okButton.setEnabled( fileChooser.getSelectedFiles().length > 0 );
 	}
 
 	@Override

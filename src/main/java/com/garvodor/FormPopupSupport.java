@@ -37,10 +37,14 @@ final class FormPopupSupport
 	}
 
 	/**
-	 * Checks for updates on a worker thread if async, else at once on the calling thread. The
-	 * listener gets the result or the error; onFinished runs after both.
+	 * Checks for updates on a worker thread if async, else at once on the calling thread, through
+	 * the proxy of the given settings (their password encoded) if any. The listener gets the result
+	 * or the error; onFinished runs after both.
 	 */
 	static void requestCheck( boolean async, ResultListener listener, Runnable onFinished, ProxySettings settings ) {
+		// the connection to the update server goes through the proxy of the settings
+		if( settings != null )
+			settings.apply( UpdatePage.decode( settings.password ) );
 		checking = true;
 		ResultHandlerTask task = new ResultHandlerTask( DesignerRegistry.getDesigner(), Version.getVersionString(),
 			settings, listener, () -> {
@@ -88,6 +92,10 @@ final class FormPopupSupport
 
 	static void setLastVersionInfo( VersionInfo versionInfo ) {
 		lastVersionInfo = versionInfo.toString();
+	}
+
+	static long getLastCheckTime() {
+		return lastCheckTime;
 	}
 
 	static void setLastCheckTime( long time ) {

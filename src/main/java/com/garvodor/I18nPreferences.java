@@ -20,6 +20,7 @@ public class I18nPreferences extends PreferencesCache {
 	private static final String USE_I18N_INIT_KEY = "usei18ninitmethod";
 	private static final String BUNDLE_FORMAT_KEY = "i18n.javagetbundleformat";
 	private static final String STRING_FORMAT_KEY = "i18n.javagetstringformat";
+	private static final String EXCLUDED_KEY = "i18n.excludedProperties";
 	
 	static final boolean DEBUG = false;
 
@@ -27,6 +28,7 @@ public class I18nPreferences extends PreferencesCache {
 	private String javaBundleFormat;
 
 	private String javaStringFormat;
+	private String[] excludedProperties;
 
 	public static I18nPreferences getInstance(SettingsScope settingsScope) {
 		return getInstance(I18nPreferences.class, KEY, NODE_NAME,
@@ -68,6 +70,7 @@ public class I18nPreferences extends PreferencesCache {
 		useI18nInitMethod = getPreferences().getBoolean(USE_I18N_INIT_KEY, false);
 		javaBundleFormat = this.preferences.get(BUNDLE_FORMAT_KEY, null);
 		javaStringFormat = this.preferences.get(STRING_FORMAT_KEY, null);
+		excludedProperties = PreferencesUtils.getStringArray(this.preferences, EXCLUDED_KEY);
 	}
 	
 	private Preferences getPreferences() {
@@ -79,6 +82,7 @@ public class I18nPreferences extends PreferencesCache {
 		// Clears the keys in both nodes.
 		PreferencesUtils.removeKeys(getPreferences(), USE_I18N_INIT_KEY);
 		PreferencesUtils.removeKeys(preferences, new String[] {BUNDLE_FORMAT_KEY, STRING_FORMAT_KEY});
+		PreferencesUtils.putStringArray(preferences, EXCLUDED_KEY, new String[0]);
 	}
 	
 	@Override
@@ -129,4 +133,17 @@ public class I18nPreferences extends PreferencesCache {
 		notifyListeners(KEY, STRING_FORMAT_KEY);
 		}
 	
+
+	/**
+	 * Properties that are not externalized, given as "property" or "class#property".
+	 */
+	String[] getExcludedProperties() {
+		return excludedProperties;
+	}
+
+	void setExcludedProperties(String[] value) {
+		excludedProperties = value;
+		PreferencesUtils.putStringArray(preferences, EXCLUDED_KEY, value);
+		notifyListeners(KEY, EXCLUDED_KEY);
+	}
 }

@@ -26,11 +26,11 @@ public class NewFormOptionsPanel
 	 */
 	private static final String TOOLKIT_PREF_KEY = "newform.toolkit";
 	private static final String I18N_ENABLED_PREF_KEY = "newform.i18n.enabled";
-	private static final String I18N_AUTO_EXTERNALIZE_PREF_KEY = "newform.i18n.autoexternalize";
+	static final String I18N_AUTO_EXTERNALIZE_PREF_KEY = "newform.i18n.autoexternalize";
 	private static final String I18N_BUNDLE_NAME_PREF_KEY = "newform.i18n.bundlename";
 	private static final String I18N_NO_PREFIX_PREF_KEY = "newform.i18n.noprefix";
 	private static final boolean DEFAULT_I18N_ENABLED = false;
-	private static final boolean DEFAULT_AUTO_EXTERNALIZE = true;
+	static final boolean DEFAULT_AUTO_EXTERNALIZE = true;
 	private static final boolean DEFAULT_NO_PREFIX = false;
 
 	private final FormProject formSettings;

@@ -64,6 +64,9 @@ public class PreferencesDialogPanel
 
 		preferenceList.setEnabled(boSelected);
 
+		// The buttons don't exist before layoutButtons, which updates them once it made them.
+		if (firstButton == null)
+			return;
 		firstButton.setEnabled(boSelected);
 		secondButton.setEnabled(boSelected);
 	}

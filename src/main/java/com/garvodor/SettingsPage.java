@@ -11,9 +11,11 @@ public interface SettingsPage
 	boolean applyChanges();
 
 	/**
-	 * Whether the edited values are valid and may be applied.
+	 * Whether the edited values are valid and may be applied; always, unless the page checks them.
 	 */
-	boolean verifyInput();
+	default boolean verifyInput() {
+		return true;
+	}
 
 	/**
 	 * Whether the edited values differ from the stored ones.
@@ -21,14 +23,17 @@ public interface SettingsPage
 	boolean isModified();
 
 	/**
-	 * Whether {@link #restoreDefaults()} does anything.
+	 * Whether {@link #restoreDefaults()} does anything; pages without defaults have none.
 	 */
-	boolean hasDefaults();
+	default boolean hasDefaults() {
+		return false;
+	}
 
 	/**
 	 * Puts the default values into the page (they are stored by {@link #applyChanges()}).
 	 */
-	void restoreDefaults();
+	default void restoreDefaults() {
+	}
 
 	/**
 	 * Discards the edits by loading the stored values again.

@@ -16,7 +16,7 @@ class Strings
 		TABLE[0] = new String[] { "(default)", null, null, "{0} ({1})" };
 		TABLE[3] = new String[] { "Select &All", "&Deselect All" };
 		TABLE[4] = new String[] { "Component", "Property", "Value", "Key" };
-		TABLE[6] = new String[] { null, "Edit Excluded Property", "Class", "Choose a class",
+		TABLE[6] = new String[] { "Add Excluded Property", "Edit Excluded Property", "Class", "Choose a class",
 			"Select the class that the excluded property belongs to." };
 
 		STRING_TABLE[0] = new String[] { null, null, "Name", "Source", "Options" };

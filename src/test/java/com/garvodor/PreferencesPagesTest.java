@@ -1,0 +1,466 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.Timer;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The pages of the preferences dialog (View menu of the main frame), behind the start gate: each
+ * page stores its values on OK where the designer reads them; Export and Import; the project
+ * scope; the size of the dialog.
+ */
+class PreferencesPagesTest
+{
+	@TempDir
+	Path dir;
+
+	private MainFrame frame;
+	private Throwable dialogFailure;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		ProgramStart.start( dir );
+		clear( DesignerRegistry.getDesigner().getPreferences() );
+		EventQueue.invokeAndWait( () -> frame = new MainFrame() );
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		EventQueue.invokeAndWait( () -> frame.dispose() );
+		ProgramStart.stop();
+	}
+
+	//---- helpers ----
+
+	private static void clear( Preferences prefs ) throws Exception {
+		prefs.clear();
+		for( String child : prefs.childrenNames() )
+			clear( prefs.node( child ) );
+	}
+
+	/** Opens the preferences dialog from the View menu and runs the action on it. */
+	private void preferences( Consumer<SettingsDialog> action ) throws Throwable {
+		whenShown( SettingsDialog.class::isInstance, w -> action.accept( (SettingsDialog) w ) );
+		run( () -> frame.designer.consoleAction.actionPerformed( null ) );
+	}
+
+	@SuppressWarnings( "unchecked" )
+	private static <T> T page( SettingsDialog d, String key ) {
+		ContextBase pages = ProgramStart.find( d, ContextBase.class ).get( 0 );
+		pages.selectPage( key );
+		assertEquals( key, pages.getSelectedPageKey() );
+		return (T) pages.getSelectedPage();
+	}
+
+	private static void ok( JDialog d ) {
+		d.getRootPane().getDefaultButton().doClick();
+	}
+
+	private static AbstractButton button( java.awt.Container c, String text ) {
+		for( AbstractButton b : ProgramStart.find( c, AbstractButton.class ) ) {
+			if( text.equals( b.getText() ) )
+				return b;
+		}
+		throw new AssertionError( text );
+	}
+
+	private void run( Runnable command ) throws Throwable {
+		EventQueue.invokeAndWait( command );
+		if( dialogFailure != null )
+			throw dialogFailure;
+	}
+
+	/**
+	 * Once a matching window shows, runs the action on it; a window still open afterwards is
+	 * disposed, so that no modal dialog blocks the test.
+	 */
+	private void whenShown( Predicate<Window> matcher, Consumer<Window> action ) {
+		Timer timer = new Timer( 50, null );
+		timer.addActionListener( e -> {
+			for( Window w : Window.getWindows() ) {
+				if( matcher.test( w ) && w.isShowing() ) {
+					timer.stop();
+					try {
+						action.accept( w );
+					} catch( Throwable ex ) {
+						if( dialogFailure == null )
+							dialogFailure = ex;
+					} finally {
+						if( w.isShowing() )
+							w.dispose();
+					}
+					return;
+				}
+			}
+		} );
+		timer.start();
+	}
+
+	private <T extends Window> void whenShown( Class<T> type, Consumer<T> action ) {
+		whenShown( type::isInstance, w -> action.accept( type.cast( w ) ) );
+	}
+
+	/** Chooses the file in the next file chooser (a JFileChooser or the designer's tree chooser). */
+	private void chooseFile( File file ) {
+		whenShown( w -> w instanceof JDialog && (w instanceof FormFileChooser || !ProgramStart.find( (JDialog) w, JFileChooser.class ).isEmpty()), w -> {
+			if( w instanceof FormFileChooser ) {
+				((FormFileChooser) w).selectFile( file );
+				((FormFileChooser) w).pressButton( 0 );
+			} else {
+				JFileChooser chooser = ProgramStart.find( (JDialog) w, JFileChooser.class ).get( 0 );
+				chooser.setSelectedFile( file );
+				chooser.approveSelection();
+			}
+		} );
+	}
+
+	/** Closes the next message dialog, keeping its texts. */
+	private List<String> whenMessageShows() {
+		List<String> texts = new ArrayList<>();
+		whenShown( MessageDialog.class::isInstance, w -> {
+			for( JLabel l : ProgramStart.find( (JDialog) w, JLabel.class ) )
+				texts.add( l.getText() );
+			for( javax.swing.text.JTextComponent t : ProgramStart.find( (JDialog) w, javax.swing.text.JTextComponent.class ) )
+				texts.add( t.getText() );
+		} );
+		return texts;
+	}
+
+	//---- pages ----
+
+	@Test
+	void everyRegisteredPageOpensWithItsNameAndHelpId() throws Throwable {
+		String[] keys = { "miglayout", "formlayout", "nulllayout", "gridbaglayout", "localization", "lookandfeels",
+			"java", "java.templates", "java.layout", "java.codestyle", "clientproperties", "nativelibrarypaths",
+			"searchpaths", "license", "checkforupdates" };
+		List<String> helpIds = new ArrayList<>();
+		preferences( d -> {
+			for( String key : keys ) {
+				assertNotNull( page( d, key ), key );
+				helpIds.add( d.getHelpId() );
+			}
+			assertTrue( page( d, "gridbaglayout" ) instanceof DefaultPropertiesDialog );
+			d.onCancel();
+		} );
+		assertEquals( keys.length, helpIds.size() );
+		assertEquals( PreferenceKeys2.NULL_LAYOUT, helpIds.get( 2 ) );
+		assertEquals( PreferenceKeys2.CHECK_FOR_UPDATES, helpIds.get( keys.length - 1 ) );
+	}
+
+	@Test
+	void nullLayoutPageStoresTheGridWhereGridSettingsReadsIt() throws Throwable {
+		preferences( d -> {
+			NullLayoutPage p = page( d, "nulllayout" );
+			ProgramStart.find( p, MnemonicCheckBox.class ).get( 0 ).setSelected( false );
+			ProgramStart.find( p, IntSpinner.class ).get( 0 ).setIntValue( 10 );
+			ProgramStart.find( p, IntSpinner.class ).get( 1 ).setIntValue( 8 );
+			assertTrue( p.isModified() );
+			ok( d );
+		} );
+		Preferences node = DesignerRegistry.getDesigner().getPreferences().node( "designer/nulllayout" );
+		assertEquals( 10, node.getInt( "gridstepx", 0 ) );
+		assertFalse( node.getBoolean( "snaptogrid", true ) );
+		GridSettings settings = GridSettings.forPreferences( DesignerRegistry.getDesigner() );
+		assertEquals( new Point( 10, 8 ), settings.getGridStep() );
+		assertFalse( settings.isSnapToGrid() );
+	}
+
+	@Test
+	void migLayoutPageStoresTheApiConstraintsChoice() throws Throwable {
+		preferences( d -> {
+			MigLayoutPage p = page( d, "miglayout" );
+			ProgramStart.find( p, MnemonicCheckBox.class ).get( 0 ).setSelected( true );
+			ok( d );
+		} );
+		assertTrue( MigLayoutSettings2.getInstance( DesignerRegistry.getDesigner() ).isGenerateApiConstraints() );
+	}
+
+	@Test
+	void anExcludedPropertyIsNotExternalized() throws Throwable {
+		preferences( d -> {
+			LocalizationPage p = page( d, "localization" );
+			whenShown( ExcludedPropertyPanel.class, e -> {
+				ProgramStart.find( e, TextField.class ).get( 0 ).setText( "toolTipText" );
+				ProgramStart.find( e, TextField.class ).get( 1 ).setText( "javax.swing.JButton" );
+				ok( e );
+			} );
+			button( p, "Add..." ).doClick();
+			assertEquals( 1, p.excludedList.listModel.size() );
+			ok( d );
+		} );
+		assertArrayEquals( new String[] { "javax.swing.JButton#toolTipText" },
+			I18nPreferences.getInstance( DesignerRegistry.getDesigner() ).getExcludedProperties() );
+
+		com.garvodor.model.FormComponent b = new com.garvodor.model.FormComponent( JButton.class.getName() );
+		com.garvodor.model.FormRoot root = new com.garvodor.model.FormRoot();
+		root.add( b, new com.garvodor.model.FormLayoutConstraints( null ) );
+		com.garvodor.model.FormModel model = new com.garvodor.model.FormModel();
+		model.setRoot( root );
+		FormContext2[] context = new FormContext2[1];
+		run( () -> context[0] = frame.designer.openForm( null, model ) );
+		assertTrue( FlagIcons.isExcluded( b, "toolTipText", context[0] ) );
+		assertFalse( FlagIcons.isExcluded( b, "text", context[0] ) );
+	}
+
+	@Test
+	void anAddedLookAndFeelJarIsChosenFromWhatItHolds() throws Throwable {
+		File jar = dir.resolve( "laf.jar" ).toFile();
+		String entry = TestLookAndFeel.class.getName().replace( '.', '/' ) + ".class";
+		try( JarOutputStream out = new JarOutputStream( new FileOutputStream( jar ) );
+			InputStream in = getClass().getClassLoader().getResourceAsStream( entry ) )
+		{
+			out.putNextEntry( new JarEntry( entry ) );
+			in.transferTo( out );
+		}
+		List<Integer> found = new ArrayList<>();
+		preferences( d -> {
+			LookAndFeelsPage p = page( d, "lookandfeels" );
+			chooseFile( jar );
+			whenShown( LookAndFeelChooser.class, c -> {
+				ClassList<?> list = ProgramStart.find( c, ClassList.class ).get( 0 );
+				found.add( list.getModel().getSize() );
+				list.setSelectedIndex( 0 );
+				ok( c );
+			} );
+			button( p, "Add..." ).doClick();
+			ok( d );
+		} );
+		assertEquals( "[1]", found.toString() );
+		JarClassInfo[] lafs = LookAndFeelPreferences.getLookAndFeels();
+		assertEquals( 1, lafs.length );
+		assertEquals( TestLookAndFeel.class.getName(), lafs[0].className );
+		assertEquals( jar.getAbsolutePath(), lafs[0].jarPath );
+		assertEquals( jar.getAbsolutePath(), DesignerRegistry.getDesigner().getPreferences().get( "lookandfeel.jarpath1", null ) );
+	}
+
+	@Test
+	void clientPropertyTypesAreStored() throws Throwable {
+		preferences( d -> {
+			ClientPropertiesPage p = page( d, "clientproperties" );
+			whenShown( ClientPropertyDialog.class, c -> {
+				ProgramStart.find( c, TextField.class ).get( 0 ).setText( "JComponent.sizeVariant" );
+				ok( c );
+			} );
+			button( p, "Add..." ).doClick();
+			ok( d );
+		} );
+		ClassFilteredEntry[] stored = ClientPropertiesPage.loadClientProperties();
+		assertEquals( 1, stored.length );
+		assertEquals( "JComponent.sizeVariant", stored[0].key );
+	}
+
+	@Test
+	void nativeLibraryFoldersAndStaticClassPathAreStored() throws Throwable {
+		File natives = Files.createDirectories( dir.resolve( "native" ) ).toFile();
+		File lib = Files.createDirectories( dir.resolve( "classes" ) ).toFile();
+		preferences( d -> {
+			NativeLibraryPathsPage p = page( d, "nativelibrarypaths" );
+			chooseFile( natives );
+			button( p.nativeFolders, "Add..." ).doClick();
+			chooseFile( lib );
+			button( p.staticClasspath, "Add..." ).doClick();
+			ok( d );
+		} );
+		assertArrayEquals( new String[] { natives.getAbsolutePath() }, PreferencesUtils.getStringArray(
+			LookAndFeelPreferences.getPrefs(), LookAndFeelPreferences.NATIVE_LIBRARY_PATH_KEY ) );
+		assertArrayEquals( new String[] { lib.getAbsolutePath() }, DesignerRegistry.getDesigner().getStaticClasspath() );
+	}
+
+	@Test
+	void theProxyOfTheUpdatePageReachesTheUpdateCheck() throws Throwable {
+		try {
+			preferences( d -> {
+				UpdatePage p = page( d, "checkforupdates" );
+				ProgramStart.find( p, MnemonicCheckBox.class ).get( 1 ).setSelected( true );
+				List<TextField> fields = ProgramStart.find( p, TextField.class );
+				fields.get( 0 ).setText( "proxy.test" );
+				fields.get( 1 ).setText( "3128" );
+				ok( d );
+			} );
+			assertEquals( "proxy.test", UpdatePage.getProxySettings().proxyHost );
+
+			// Help > Check for Updates
+			JMenu help = frame.getJMenuBar().getMenu( frame.getJMenuBar().getMenuCount() - 1 );
+			JMenuItem check = null;
+			for( int i = 0; i < help.getItemCount(); i++ ) {
+				if( help.getItem( i ) != null && help.getItem( i ).getAction() instanceof ExportAction )
+					check = help.getItem( i );
+			}
+			List<String> texts = whenMessageShows();
+			JMenuItem item = check;
+			run( item::doClick );
+			assertEquals( "proxy.test", System.getProperty( "https.proxyHost" ) );
+			assertEquals( "3128", System.getProperty( "https.proxyPort" ) );
+			assertTrue( texts.toString().contains( "No update server" ), texts.toString() );
+		} finally {
+			System.clearProperty( "https.proxyHost" );
+			System.clearProperty( "https.proxyPort" );
+		}
+	}
+
+	@Test
+	void theLicensePageShowsNoLicenceAndAcceptsNone() throws Throwable {
+		preferences( d -> {
+			LicensePage p = page( d, "license" );
+			List<ActionButton> buttons = ProgramStart.find( p, ActionButton.class );
+			// removing a licence is not possible without one
+			assertFalse( buttons.get( 0 ).isEnabled() );
+			// entering one opens the licence editor, which accepts nothing here
+			buttons.get( 1 ).doClick();
+			assertFalse( p.isModified() );
+			ok( d );
+		} );
+		assertNull( AppContext.getInstance().getParent() );
+		assertFalse( AppContext.getInstance().isModified() );
+	}
+
+	@Test
+	void formLayoutTemplatesAreAddedOnThePageAndReachTheFormLayoutContext() throws Throwable {
+		preferences( d -> {
+			FormLayoutPage p = page( d, "formlayout" );
+			whenShown( FormLayoutTemplateDialog.class, t -> {
+				List<TextField> fields = ProgramStart.find( t, TextField.class );
+				fields.get( 0 ).setText( "Wide" );
+				fields.get( 1 ).setText( "wide" );
+				// the size of the spec
+				fields.get( 2 ).setText( "100dlu" );
+				ok( t );
+			} );
+			button( p, "Add..." ).doClick();
+			assertEquals( 1, p.model.getRowCount() );
+			ok( d );
+		} );
+		ComponentSpec[] templates = BuilderSettings.getInstance( DesignerRegistry.getDesigner() ).getTemplates();
+		assertEquals( 1, templates.length );
+		assertEquals( "wide", templates[0].getId() );
+		boolean known = false;
+		for( SpecEntry e : CodeGenContext.of( null ).getSpecNameRegistry().getColumnSpecEntries() )
+			known |= "Wide".equals( e.name );
+		assertTrue( known );
+	}
+
+	//---- dialog ----
+
+	@Test
+	void exportWritesTheChosenEntriesAndImportReadsThemBack() throws Throwable {
+		GridSettings.forPreferences( DesignerRegistry.getDesigner() ).setGridStep( new Point( 7, 7 ) );
+		MigLayoutSettings2.getInstance( DesignerRegistry.getDesigner() ).setGenerateApiConstraints( true );
+		File file = dir.resolve( "some.prefs" ).toFile();
+		List<String> names = new ArrayList<>();
+		preferences( d -> {
+			whenShown( PreferencesDialogPanel.class, c -> {
+				SelectionList<?> list = ProgramStart.find( c, SelectionList.class ).get( 0 );
+				for( int i = 0; i < list.getModel().getSize(); i++ )
+					names.add( (String) list.getModel().getElementAt( i ) );
+				button( c, "Preferences selected below" ).doClick();
+				// checks the entry
+				list.addRange( names.indexOf( "null Layout" ), names.indexOf( "null Layout" ) );
+				chooseFile( file );
+				whenMessageShows();
+				ok( c );
+			} );
+			button( d, PreferencesMessages.getString( 4 ) ).doClick();
+			d.onCancel();
+		} );
+		assertTrue( names.contains( "null Layout" ) && names.contains( "MigLayout" ), names.toString() );
+		String xml = new String( Files.readAllBytes( file.toPath() ), StandardCharsets.UTF_8 );
+		assertTrue( xml.contains( "gridstepx" ), xml );
+		assertFalse( xml.contains( "generateapiconstraints" ), xml );
+
+		Preferences prefs = DesignerRegistry.getDesigner().getPreferences();
+		clear( prefs.node( "designer/nulllayout" ) );
+		preferences( d -> {
+			chooseFile( file );
+			whenMessageShows();
+			button( d, PreferencesMessages.getString( 1 ) ).doClick();
+			d.onCancel();
+		} );
+		assertEquals( 7, prefs.node( "designer/nulllayout" ).getInt( "gridstepx", 0 ) );
+	}
+
+	@Test
+	void withAProjectOpenThePagesStoreIntoTheProjectFile() throws Throwable {
+		Project project = new Project( dir.resolve( "p.jfdproj" ).toFile() );
+		project.saveFile();
+		run( () -> frame.designer.openProject( project.getFile() ) );
+
+		preferences( d -> {
+			NullLayoutPage p = page( d, "nulllayout" );
+			JCheckBox scope = ProgramStart.find( p, JCheckBox.class ).get( 0 );
+			assertTrue( scope.isVisible() );
+			assertFalse( ProgramStart.find( p, IntSpinner.class ).get( 0 ).isEnabled() );
+			scope.doClick();
+			ProgramStart.find( p, IntSpinner.class ).get( 0 ).setIntValue( 12 );
+			// a page of user settings alone is there as well
+			assertNotNull( page( d, "searchpaths" ) );
+			ok( d );
+		} );
+		FormProject context = DesignerRegistry.getDesigner().getProjectContext( null );
+		assertEquals( 12, GridSettings.forPreferences( context ).getGridStep().x );
+		assertEquals( GridSettings.DEFAULT_GRID_STEP, GridSettings.forPreferences( DesignerRegistry.getDesigner() ).getGridStep().x );
+
+		// Close Project saves it
+		run( () -> frame.designer.saveProjectAsAction.actionPerformed( null ) );
+		String saved = new String( Files.readAllBytes( project.getFile().toPath() ), StandardCharsets.UTF_8 );
+		assertTrue( saved.contains( "gridstepx" ), saved );
+	}
+
+	@Test
+	void theDialogGrowsForALargerPage() throws Throwable {
+		List<Integer> heights = new ArrayList<>();
+		preferences( d -> {
+			page( d, "license" );
+			d.pack();
+			heights.add( d.getHeight() );
+			page( d, "java.layout" );
+			heights.add( d.getHeight() );
+			assertTrue( d.getHeight() >= d.getPreferredSize().height );
+			d.onCancel();
+		} );
+		assertTrue( heights.get( 1 ) > heights.get( 0 ), heights.toString() );
+	}
+}
+
+/**
+ * A look and feel that the test puts into a JAR.
+ */
+class TestLookAndFeel
+	extends MetalLookAndFeel
+{
+}
