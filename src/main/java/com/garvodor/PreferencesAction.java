@@ -34,6 +34,7 @@ public class PreferencesAction
 	 * that its settings are kept in.
 	 */
 	static void registerPages( ClassTreeRegistry pages ) {
+		pages.addClass( page( "general", PreferenceKeys2.GENERAL, PreferencesStrings.PAGE_GENERAL, GeneralPage.class ) );
 		pages.addClass( page( "miglayout", PreferenceKeys2.MIG_LAYOUT, PreferencesStrings.PAGE_MIGLAYOUT, MigLayoutPage.class ) );
 		pages.addClass( page( "formlayout", PreferenceKeys2.FORM_LAYOUT, PreferencesStrings.PAGE_FORMLAYOUT, FormLayoutPage.class ) );
 		pages.addClass( page( "nulllayout", PreferenceKeys2.NULL_LAYOUT, PreferencesStrings.PAGE_NULL_LAYOUT, NullLayoutPage.class ) );
@@ -50,6 +51,7 @@ public class PreferencesAction
 		pages.addClass( page( "license", PreferenceKeys2.PREFERENCES, PreferencesStrings.PAGE_LICENSE, LicensePage.class ) );
 		pages.addClass( page( "checkforupdates", PreferenceKeys2.CHECK_FOR_UPDATES, PreferencesStrings.PAGE_CHECK_UPDATES, UpdatePage.class ) );
 
+		export( pages, PreferencesStrings.PAGE_GENERAL, "designer" );
 		export( pages, PreferencesStrings.PAGE_MIGLAYOUT, "designer/miglayout" );
 		export( pages, PreferencesStrings.PAGE_FORMLAYOUT, "designer/formlayout" );
 		export( pages, PreferencesStrings.PAGE_NULL_LAYOUT, "designer/nulllayout" );

@@ -66,7 +66,7 @@ class ClassPathTest
 			assertTrue( pages.getSelectedPage() instanceof SearchPathPanel );
 			// an unknown key selects the first page
 			pages.selectPage( "nothing" );
-			assertTrue( pages.getSelectedPage() instanceof MigLayoutPage );
+			assertTrue( pages.getSelectedPage() instanceof GeneralPage );
 			dialog.dispose();
 		} );
 	}

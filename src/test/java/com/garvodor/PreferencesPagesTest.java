@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Window;
@@ -162,11 +167,39 @@ class PreferencesPagesTest
 		return texts;
 	}
 
+	/** Opens a new form tab with the component. */
+	private FormContext2 openForm( FormComponent c ) throws Throwable {
+		FormRoot root = new FormRoot();
+		root.add( c, new FormLayoutConstraints( null ) );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		FormContext2[] context = new FormContext2[1];
+		run( () -> context[0] = frame.designer.openForm( null, model ) );
+		return context[0];
+	}
+
 	//---- pages ----
 
 	@Test
+	void generalPageChangesTheUndoLimitOfOpenForms() throws Throwable {
+		FormContext2 context = openForm( new FormComponent( JButton.class.getName() ) );
+		int limit = DesignerSettings.getUndoLimit();
+		try {
+			preferences( d -> {
+				GeneralPage p = page( d, "general" );
+				ProgramStart.find( p, IntSpinner.class ).get( 1 ).setIntValue( 50 );
+				ok( d );
+			} );
+			assertEquals( 50, DesignerRegistry.getDesigner().getPreferences().node( "designer" ).getInt( "undolimit", 0 ) );
+			assertEquals( 50, context.getUndoManager().getLimit() );
+		} finally {
+			DesignerSettings.setUndoLimit( limit );
+		}
+	}
+
+	@Test
 	void everyRegisteredPageOpensWithItsNameAndHelpId() throws Throwable {
-		String[] keys = { "miglayout", "formlayout", "nulllayout", "gridbaglayout", "localization", "lookandfeels",
+		String[] keys = { "general", "miglayout", "formlayout", "nulllayout", "gridbaglayout", "localization", "lookandfeels",
 			"java", "java.templates", "java.layout", "java.codestyle", "clientproperties", "nativelibrarypaths",
 			"searchpaths", "license", "checkforupdates" };
 		List<String> helpIds = new ArrayList<>();
@@ -179,7 +212,7 @@ class PreferencesPagesTest
 			d.onCancel();
 		} );
 		assertEquals( keys.length, helpIds.size() );
-		assertEquals( PreferenceKeys2.NULL_LAYOUT, helpIds.get( 2 ) );
+		assertEquals( PreferenceKeys2.NULL_LAYOUT, helpIds.get( 3 ) );
 		assertEquals( PreferenceKeys2.CHECK_FOR_UPDATES, helpIds.get( keys.length - 1 ) );
 	}
 
@@ -227,15 +260,10 @@ class PreferencesPagesTest
 		assertArrayEquals( new String[] { "javax.swing.JButton#toolTipText" },
 			I18nPreferences.getInstance( DesignerRegistry.getDesigner() ).getExcludedProperties() );
 
-		com.garvodor.model.FormComponent b = new com.garvodor.model.FormComponent( JButton.class.getName() );
-		com.garvodor.model.FormRoot root = new com.garvodor.model.FormRoot();
-		root.add( b, new com.garvodor.model.FormLayoutConstraints( null ) );
-		com.garvodor.model.FormModel model = new com.garvodor.model.FormModel();
-		model.setRoot( root );
-		FormContext2[] context = new FormContext2[1];
-		run( () -> context[0] = frame.designer.openForm( null, model ) );
-		assertTrue( FlagIcons.isExcluded( b, "toolTipText", context[0] ) );
-		assertFalse( FlagIcons.isExcluded( b, "text", context[0] ) );
+		FormComponent b = new FormComponent( JButton.class.getName() );
+		FormContext2 context = openForm( b );
+		assertTrue( FlagIcons.isExcluded( b, "toolTipText", context ) );
+		assertFalse( FlagIcons.isExcluded( b, "text", context ) );
 	}
 
 	@Test
