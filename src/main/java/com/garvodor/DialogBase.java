@@ -129,6 +129,7 @@ public abstract class DialogBase
 
 	@Override
 	public void resetChanges() {
+		load( scope );
 		scopeCheckBox.setSelected( scopeCheckBox.isVisible() && isScopeEnabled( scope ) );
 		loadValues();
 		setControlsEnabled( isControlsEnabled() );

@@ -22,6 +22,15 @@ public abstract class PreferencesCache
 	private static final Map<Object, Map<SettingsScope, PreferencesCache>> instances = new HashMap<>();
 	private static final Map<Object, List<ConfigListener>> listeners = new HashMap<>();
 
+	static {
+		// preferences imported into a scope are read again
+		ClassTreeRegistry.getInstance().addChangeListener( e -> {
+			synchronized( PreferencesCache.class ) {
+				instances.clear();
+			}
+		} );
+	}
+
 	protected final Preferences preferences;
 
 	protected PreferencesCache( Preferences preferences ) {

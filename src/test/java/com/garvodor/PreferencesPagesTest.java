@@ -432,7 +432,7 @@ class PreferencesPagesTest
 		assertFalse( xml.contains( "generateapiconstraints" ), xml );
 
 		Preferences prefs = DesignerRegistry.getDesigner().getPreferences();
-		clear( prefs.node( "designer/nulllayout" ) );
+		GridSettings.forPreferences( DesignerRegistry.getDesigner() ).setGridStep( new Point( 3, 3 ) );
 		preferences( d -> {
 			chooseFile( file );
 			whenMessageShows();
@@ -440,6 +440,8 @@ class PreferencesPagesTest
 			d.onCancel();
 		} );
 		assertEquals( 7, prefs.node( "designer/nulllayout" ).getInt( "gridstepx", 0 ) );
+		// the settings read what was imported
+		assertEquals( new Point( 7, 7 ), GridSettings.forPreferences( DesignerRegistry.getDesigner() ).getGridStep() );
 	}
 
 	@Test
