@@ -58,7 +58,8 @@ abstract class ContextBase
 
 	/**
 	 * Pages get the project preferences if configured per project and a project is open,
-	 * else the user preferences, which Import and Export use.
+	 * else the user preferences, which Import and Export use; the pages of scoped settings then
+	 * get the open project as their scope.
 	 */
 	ContextBase( ClassTreeRegistry registry, Preferences projectPrefs, Preferences userPrefs, boolean configPerProject ) {
 		this( registry, (configPerProject && projectPrefs != null) ? projectPrefs : userPrefs, userPrefs,

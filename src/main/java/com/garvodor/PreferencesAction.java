@@ -56,8 +56,8 @@ public class PreferencesAction
 		export( pages, PreferencesStrings.PAGE_FORMLAYOUT, "designer/formlayout" );
 		export( pages, PreferencesStrings.PAGE_NULL_LAYOUT, "designer/nulllayout" );
 		export( pages, PreferencesStrings.PAGE_GRIDBAG, "designer/gridbaglayout" );
-		export( pages, PreferencesStrings.PAGE_LOCALIZATION, "designer" );
-		export( pages, PreferencesStrings.PAGE_JAVA_CODE, "designer/javacodegenerator" );
+		export( pages, PreferencesStrings.PAGE_LOCALIZATION, "designer, javacodegenerator" );
+		export( pages, PreferencesStrings.PAGE_JAVA_CODE, "javacodegenerator" );
 		export( pages, PreferencesStrings.PAGE_CLIENT_PROPERTIES, "designer/clientproperties" );
 		export( pages, PreferencesStrings.PAGE_CHECK_UPDATES, "updates" );
 	}
