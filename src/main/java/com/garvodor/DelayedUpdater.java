@@ -95,7 +95,7 @@ public class DelayedUpdater implements ResultListener {
 		if( !FormPopupSupport.isReady() )
 			return; // try later
 
-		FormPopupSupport.requestCheck( true, this, null, null );
+		FormPopupSupport.requestCheck( true, this, null, UpdatePage.getProxySettings() );
 	}
 
 	/**

@@ -31,20 +31,27 @@ public class UpdatePage
 		return new ProxySettings( prefs().get( PROXY_KEY, null ) );
 	}
 
+	/**
+	 * Whether the designer checks for updates on its own.
+	 */
+	static boolean isCheckEnabled() {
+		return prefs().getBoolean( CHECK_KEY, true );
+	}
+
 	@Override
 	protected void attachStatusPanel( PopupRequest statusPanel ) {
 	}
 
 	@Override
 	public boolean isModified() {
-		return checkUpdatesBox.isSelected() != prefs().getBoolean( CHECK_KEY, true ) ||
+		return checkUpdatesBox.isSelected() != isCheckEnabled() ||
 			frequencyBox.getIntValue() != prefs().getInt( FREQUENCY_KEY, 1 ) ||
 			!StringUtils.safeEquals( getSettings().toString(), prefs().get( PROXY_KEY, null ) );
 	}
 
 	@Override
 	protected void refreshFields() {
-		checkUpdatesBox.setSelected( prefs().getBoolean( CHECK_KEY, true ) );
+		checkUpdatesBox.setSelected( isCheckEnabled() );
 		frequencyBox.setIntValue( prefs().getInt( FREQUENCY_KEY, 1 ) );
 		setSettings( getProxySettings() );
 	}

@@ -335,6 +335,8 @@ class PreferencesPagesTest
 		try {
 			preferences( d -> {
 				UpdatePage p = page( d, "checkforupdates" );
+				// no scheduled checks; a proxy
+				ProgramStart.find( p, MnemonicCheckBox.class ).get( 0 ).setSelected( false );
 				ProgramStart.find( p, MnemonicCheckBox.class ).get( 1 ).setSelected( true );
 				List<TextField> fields = ProgramStart.find( p, TextField.class );
 				fields.get( 0 ).setText( "proxy.test" );
@@ -342,6 +344,7 @@ class PreferencesPagesTest
 				ok( d );
 			} );
 			assertEquals( "proxy.test", UpdatePage.getProxySettings().proxyHost );
+			assertFalse( UpdatePage.isCheckEnabled() );
 
 			// Help > Check for Updates
 			JMenu help = frame.getJMenuBar().getMenu( frame.getJMenuBar().getMenuCount() - 1 );
