@@ -66,6 +66,20 @@ class RootClassLoader
 		return classPath.clone();
 	}
 
+	/**
+	 * Native libraries of the loaded classes are looked up first in the folders of the
+	 * preferences (Native Library Paths).
+	 */
+	@Override
+	protected String findLibrary( String libname ) {
+		for( String dir : PreferencesUtils.getStringArray( LookAndFeelPreferences.getPrefs(), LookAndFeelPreferences.NATIVE_LIBRARY_PATH_KEY ) ) {
+			File file = new File( dir, System.mapLibraryName( libname ) );
+			if( file.isFile() )
+				return file.getAbsolutePath();
+		}
+		return super.findLibrary( libname );
+	}
+
 	synchronized void setClassPath( String[] classPath ) {
 		// Unchanged paths keep the built roots and leave the modified flag alone.
 		if( Arrays.equals( this.classPath, classPath ) )

@@ -328,6 +328,10 @@ class PreferencesPagesTest
 		assertArrayEquals( new String[] { natives.getAbsolutePath() }, PreferencesUtils.getStringArray(
 			LookAndFeelPreferences.getPrefs(), LookAndFeelPreferences.NATIVE_LIBRARY_PATH_KEY ) );
 		assertArrayEquals( new String[] { lib.getAbsolutePath() }, DesignerRegistry.getDesigner().getStaticClasspath() );
+		// the classes of the project find their native libraries there
+		File library = new File( natives, System.mapLibraryName( "demo" ) );
+		assertTrue( library.createNewFile() );
+		assertEquals( library.getAbsolutePath(), ((RootClassLoader) ClassLoaderUtil.getClassLoader( null )).findLibrary( "demo" ) );
 	}
 
 	@Test
