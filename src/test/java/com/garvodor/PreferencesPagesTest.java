@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -376,7 +377,10 @@ class PreferencesPagesTest
 			List<ActionButton> buttons = ProgramStart.find( p, ActionButton.class );
 			// removing a licence is not possible without one
 			assertFalse( buttons.get( 0 ).isEnabled() );
-			// entering one opens the licence editor, which accepts nothing here
+			// entering one reads the chosen licence file and refuses it
+			File licence = dir.resolve( "my.license" ).toFile();
+			assertDoesNotThrow( () -> licence.createNewFile() );
+			AppStartTest.answer( l -> AppStartTest.choose( l, licence ), l -> AppStartTest.press( l, "OK" ) );
 			buttons.get( 1 ).doClick();
 			assertFalse( p.isModified() );
 			ok( d );
