@@ -40,7 +40,12 @@ public class ScrollPaneLayoutHandler
 	public void initializeContainer( DesignContainer wrapper, FormContainer child, PropertyHolder prefix )
 	{
 		super.initializeContainer( wrapper, child, prefix );
-		((JScrollPane) wrapper.getValue()).getViewport().setPreferredSize( MIN_VIEWPORT_SIZE );
+		// The wrapper holds the scroll pane or, as its BeanInfo's container delegate, the viewport.
+		Container parent = ComponentUtils2.getContainer( wrapper );
+		if( parent instanceof JScrollPane )
+			((JScrollPane) parent).getViewport().setPreferredSize( MIN_VIEWPORT_SIZE );
+		else if( parent instanceof JViewport )
+			parent.setPreferredSize( MIN_VIEWPORT_SIZE );
 	}
 
 	@Override

@@ -1,0 +1,155 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormWindow;
+import com.garvodor.runtime.FormSaver;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Path;
+
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs of the design view from the program's start: special containers, the palette, moving,
+ * test forms, button groups, designed menus and the null layout's grid.
+ */
+class DesignViewJobsTest
+{
+	@TempDir
+	Path dir;
+
+	private MainFrame frame;
+	private FormDesigner designer;
+	private FormContext2 form;
+	private DesignCanvas2 canvas;
+
+	@BeforeEach
+	void start() throws Exception {
+		ProgramStart.start( dir );
+		PreferencesProvider.getPreferences().clear();
+		EventQueue.invokeAndWait( () -> {
+			frame = new MainFrame();
+			// displayable, so that it lays out, but never shown
+			frame.addNotify();
+			frame.setSize( 1000, 800 );
+		} );
+		designer = frame.designer;
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		EventQueue.invokeAndWait( () -> {
+			designer.closeAll();
+			frame.dispose();
+		} );
+		ProgramStart.stop();
+	}
+
+	//---- job 34: special containers ----
+
+	@Test
+	void aFormWithAScrollPaneShowsAndEdits() throws Exception {
+		FormWindow dialog = window( JDialog.class, new FormLayoutManager( BorderLayout.class ) );
+		FormContainer scroll = new FormContainer( JScrollPane.class.getName() );
+		scroll.setName( "scrollPane" );
+		FormComponent text = new FormComponent( JTextArea.class.getName() );
+		text.setName( "textArea" );
+		scroll.add( text );
+		dialog.add( scroll );
+		open( dialog );
+		text = component( "textArea" );
+
+		Rectangle bounds = form.getComponentBounds( text );
+		assertTrue( bounds.width > 0 && bounds.height > 0, bounds.toString() );
+		click( center( text ), 0 );
+		assertEquals( text, form.getSelectedComponent() );
+	}
+
+	//---- helpers ----
+
+	private static FormWindow window( Class<?> cls, FormLayoutManager layout ) {
+		FormWindow window = new FormWindow( cls.getName() );
+		window.setName( "this" );
+		window.setLayout( layout );
+		return window;
+	}
+
+	/** Saves a form with the window and opens it as the user would open a file. */
+	private void open( FormWindow window ) throws Exception {
+		FormRoot root = new FormRoot();
+		root.add( window );
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		model.setRoot( root );
+		File file = dir.resolve( "Test.jfd" ).toFile();
+		try( OutputStream out = new FileOutputStream( file ) ) {
+			FormSaver.save( model, out );
+		}
+		EventQueue.invokeAndWait( () -> frame.openFiles( new String[] { file.getPath() } ) );
+		EventQueue.invokeAndWait( () -> {
+			form = ((FormTab) designer.tabbedPane.getComponentAt( 0 )).designer;
+			frame.validate();
+		} );
+		flush();
+		canvas = form.getFormPanel();
+	}
+
+	/** The component of the opened form with the given name. */
+	private FormComponent component( String name ) {
+		return form.getModel().getFormComponent( name );
+	}
+
+	private Point center( FormComponent component ) throws Exception {
+		flush();
+		Rectangle r = form.getComponentBounds( component );
+		return new Point( (int) r.getCenterX(), (int) r.getCenterY() );
+	}
+
+	private void click( Point p, int modifiers ) throws Exception {
+		mouse( MouseEvent.MOUSE_PRESSED, p, modifiers );
+		mouse( MouseEvent.MOUSE_RELEASED, p, modifiers );
+	}
+
+	private void drag( Point from, Point to, int modifiers ) throws Exception {
+		mouse( MouseEvent.MOUSE_PRESSED, from, 0 );
+		mouse( MouseEvent.MOUSE_DRAGGED, new Point( from.x + 5, from.y ), modifiers );
+		mouse( MouseEvent.MOUSE_DRAGGED, to, modifiers );
+		mouse( MouseEvent.MOUSE_RELEASED, to, modifiers );
+	}
+
+	private void mouse( int id, Point p, int modifiers ) throws Exception {
+		int button = (id == MouseEvent.MOUSE_RELEASED) ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+		EventQueue.invokeAndWait( () -> canvas.dispatchEvent( new MouseEvent( canvas, id,
+			System.currentTimeMillis(), modifiers | button, p.x, p.y, 1, false, MouseEvent.BUTTON1 ) ) );
+		flush();
+	}
+
+	/** Lets the designer handle the model's changes, which it gets on the event queue. */
+	private static void flush() throws Exception {
+		EventQueue.invokeAndWait( () -> {} );
+		EventQueue.invokeAndWait( () -> {} );
+	}
+}
