@@ -5,6 +5,8 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormMessage;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JTabbedPane;
 
@@ -61,5 +63,17 @@ public class TabbedPaneAdapter
 		JTabbedPane tabbedPane = (JTabbedPane) getContainer();
 		if( tabbedPane.indexOfComponent( comp ) >= 0 )
 			tabbedPane.setSelectedComponent( comp );
+	}
+
+	/**
+	 * A press on a tab header selects that tab.
+	 */
+	@Override
+	public void mousePressed( MouseEvent e ) {
+		JTabbedPane tabbedPane = (JTabbedPane) getContainer();
+		Point p = getContext().convertPoint( e.getPoint(), this );
+		int index = tabbedPane.indexAtLocation( p.x, p.y );
+		if( index >= 0 )
+			tabbedPane.setSelectedIndex( index );
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
@@ -24,8 +25,11 @@ import java.io.OutputStream;
 import java.nio.file.Path;
 
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -86,6 +90,29 @@ class DesignViewJobsTest
 		assertTrue( bounds.width > 0 && bounds.height > 0, bounds.toString() );
 		click( center( text ), 0 );
 		assertEquals( text, form.getSelectedComponent() );
+	}
+
+	@Test
+	void aClickOnATabHeaderSwitchesTheTab() throws Exception {
+		FormWindow panel = window( JPanel.class, new FormLayoutManager( BorderLayout.class ) );
+		FormContainer tabs = new FormContainer( JTabbedPane.class.getName() );
+		tabs.setName( "tabs" );
+		for( int i = 1; i <= 2; i++ ) {
+			FormContainer page = new FormContainer( JPanel.class.getName() );
+			page.setName( "page" + i );
+			FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+			constraints.setProperty( "title", "Page " + i );
+			tabs.add( page, constraints );
+		}
+		panel.add( tabs );
+		open( panel );
+
+		JTabbedPane tabbedPane = (JTabbedPane) form.getComponentBean( component( "tabs" ) );
+		assertEquals( 0, tabbedPane.getSelectedIndex() );
+		Rectangle header = tabbedPane.getBoundsAt( 1 );
+		click( SwingUtilities.convertPoint( tabbedPane, (int) header.getCenterX(), (int) header.getCenterY(), canvas ), 0 );
+		assertEquals( 1, tabbedPane.getSelectedIndex() );
+		assertEquals( component( "tabs" ), form.getSelectedComponent() );
 	}
 
 	//---- helpers ----
