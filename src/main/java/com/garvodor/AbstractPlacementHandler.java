@@ -52,7 +52,7 @@ public abstract class AbstractPlacementHandler
 					getDragOffset(), getScale() );
 		}
 
-		return new ConstraintBounds( null, -1, null,
+		return new ConstraintBounds( createConstraints( null, loc2, null, null ), -1, null,
 				PointUtil.toPoint( loc2 ) );
 	}
 

@@ -57,6 +57,7 @@ class ComponentListPanel
 			item.setEnabled(false);
 		item.addItemListener(owner.itemHandler);
 		item.addMouseListener(owner.itemHandler);
+		item.addMouseMotionListener(owner.itemHandler);
 		add(item, index);
 		owner.items.add(item);
 		revalidate();
@@ -66,6 +67,7 @@ class ComponentListPanel
 	void removeItem(ItemLabel item) {
 		item.removeItemListener(owner.itemHandler);
 		item.removeMouseListener(owner.itemHandler);
+		item.removeMouseMotionListener(owner.itemHandler);
 		remove(item);
 		owner.items.remove(item);
 		revalidate();

@@ -1,7 +1,9 @@
 package com.garvodor;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -13,7 +15,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Handles the items of a palette view: selecting an item lets the designer insert a component of
- * its class (one item at a time), and the popup trigger shows the context menu of the item or
+ * its class (one item at a time), dragging an item onto the design view inserts it at the drop
+ * point as a click there would, and the popup trigger shows the context menu of the item or
  * category under the mouse.
  */
 class PaletteEventHandler
@@ -23,6 +26,7 @@ class PaletteEventHandler
 	final ComponentHost2 owner;
 	private ComponentMenuHandler menuHandler;
 	private boolean clearing;
+	private boolean dragging;
 
 	PaletteEventHandler( ComponentHost2 owner ) {
 		this.owner = owner;
@@ -77,6 +81,40 @@ class PaletteEventHandler
 	@Override
 	public void mouseReleased( MouseEvent e ) {
 		showPopup( e );
+		if( dragging ) {
+			dragging = false;
+			toDesignView( e, MouseEvent.MOUSE_PRESSED );
+			toDesignView( e, MouseEvent.MOUSE_RELEASED );
+		}
+	}
+
+	/**
+	 * Once the mouse leaves the pressed item, the item is chosen as by a click, and the design
+	 * view follows the mouse as it does for a chosen item.
+	 */
+	@Override
+	public void mouseDragged( MouseEvent e ) {
+		if( !(e.getSource() instanceof ItemLabel) || owner.designer == null || !SwingUtilities.isLeftMouseButton( e ) )
+			return;
+		ItemLabel label = (ItemLabel) e.getSource();
+		if( !dragging && !label.contains( e.getPoint() ) ) {
+			dragging = true;
+			label.setSelected( true );
+		}
+		if( dragging )
+			toDesignView( e, MouseEvent.MOUSE_MOVED );
+	}
+
+	/**
+	 * Hands the mouse event of the palette to the design view, where its point lies in the view.
+	 */
+	private void toDesignView( MouseEvent e, int id ) {
+		DesignCanvas2 canvas = owner.designer.getFormPanel();
+		Point p = SwingUtilities.convertPoint( (Component) e.getSource(), e.getPoint(), canvas );
+		if( canvas.contains( p ) ) {
+			canvas.dispatchEvent( new MouseEvent( canvas, id, e.getWhen(), (id == MouseEvent.MOUSE_PRESSED) ? InputEvent.BUTTON1_DOWN_MASK : 0,
+				p.x, p.y, 1, false, MouseEvent.BUTTON1 ) );
+		}
 	}
 
 	private void showPopup( MouseEvent e ) {

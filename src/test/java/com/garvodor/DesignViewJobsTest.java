@@ -11,6 +11,8 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.FormSaver;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -24,7 +26,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -115,6 +119,56 @@ class DesignViewJobsTest
 		assertEquals( component( "tabs" ), form.getSelectedComponent() );
 	}
 
+	//---- job 17: palette ----
+
+	@Test
+	void aPaletteDragInsertsAtTheDropPointAlsoInsideANullLayoutPanel() throws Exception {
+		FormWindow panel = window( JPanel.class, new FormLayoutManager( NullLayout.class ) );
+		FormContainer inner = new FormContainer( JPanel.class.getName() );
+		inner.setName( "inner" );
+		inner.setLayout( new FormLayoutManager( NullLayout.class ) );
+		panel.add( inner, nullConstraints( 200, 150, 150, 100 ) );
+		open( panel, new Dimension( 400, 300 ) );
+
+		Point at = form.getComponentBounds( component( "this" ) ).getLocation();
+		dragFromPalette( JButton.class, new Point( at.x + 31, at.y + 42 ) );
+		FormComponent button = component( "button1" );
+		assertEquals( component( "this" ), button.getParent() );
+		assertEquals( new Point( 31, 42 ), nullLocation( button ) );
+
+		Point in = form.getComponentBounds( component( "inner" ) ).getLocation();
+		dragFromPalette( JLabel.class, new Point( in.x + 21, in.y + 32 ) );
+		FormComponent label = component( "label1" );
+		assertEquals( component( "inner" ), label.getParent() );
+		assertEquals( new Point( 21, 32 ), nullLocation( label ) );
+	}
+
+	/** Drags the palette's item of the class to the point of the design view and drops it there. */
+	private void dragFromPalette( Class<?> cls, Point to ) throws Exception {
+		ItemLabel item = ProgramStart.find( frame.getContentPane(), ItemLabel.class ).stream()
+			.filter( l -> l.node.getItemClassName().equals( cls.getName() ) ).findFirst().get();
+		Point p = SwingUtilities.convertPoint( canvas, to, item );
+		for( int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } ) {
+			Point at = (id == MouseEvent.MOUSE_PRESSED) ? new Point( 2, 2 ) : p;
+			EventQueue.invokeAndWait( () -> item.dispatchEvent( new MouseEvent( item, id, System.currentTimeMillis(),
+				(id == MouseEvent.MOUSE_RELEASED) ? 0 : InputEvent.BUTTON1_DOWN_MASK, at.x, at.y, 1, false, MouseEvent.BUTTON1 ) ) );
+			flush();
+		}
+	}
+
+	private static FormLayoutConstraints nullConstraints( int x, int y, int width, int height ) {
+		FormLayoutConstraints constraints = new FormLayoutConstraints( NullConstraints.class );
+		constraints.setPropertyInt( "x", x );
+		constraints.setPropertyInt( "y", y );
+		constraints.setPropertyInt( "width", width );
+		constraints.setPropertyInt( "height", height );
+		return constraints;
+	}
+
+	private static Point nullLocation( FormComponent component ) {
+		return new Point( component.getConstraints().getPropertyInt( "x" ), component.getConstraints().getPropertyInt( "y" ) );
+	}
+
 	//---- helpers ----
 
 	private static FormWindow window( Class<?> cls, FormLayoutManager layout ) {
@@ -126,8 +180,15 @@ class DesignViewJobsTest
 
 	/** Saves a form with the window and opens it as the user would open a file. */
 	private void open( FormWindow window ) throws Exception {
+		open( window, null );
+	}
+
+	private void open( FormWindow window, Dimension size ) throws Exception {
 		FormRoot root = new FormRoot();
-		root.add( window );
+		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
+		constraints.setProperty( "location", new Point( 0, 0 ) );
+		constraints.setProperty( "size", size );
+		root.add( window, constraints );
 		FormModel model = new FormModel();
 		model.setContentType( "form/swing" );
 		model.setRoot( root );
