@@ -1,7 +1,11 @@
 package com.garvodor;
 
+import com.garvodor.model.FormComponent;
+
 import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.SwingConstants;
 
@@ -115,7 +119,20 @@ public class ResizeHandleFrame
 			LayerNames layer = getMenuProvider().getLayerNames();
 			MenuProvidingComponent[] selectedComponents;
 			selectedComponents = getMenuProvider().getSelection().toArray();
-			return new MoveDragHandler( designModel, layer, this, selectedComponents, -1 );
+
+			// only the top-level components move, the children go with their container, which
+			// also leads when a child of it is dragged
+			FormComponent[] components = new FormComponent[selectedComponents.length];
+			for( int i = 0; i < components.length; i++ )
+				components[i] = (FormComponent) selectedComponents[i].getPayload();
+			List<FormComponent> topLevel = Arrays.asList( ComponentDuplicator.topLevelOf( components ) );
+			MenuProvidingComponent lead = this;
+			for( MenuProvidingComponent c : selectedComponents ) {
+				if( topLevel.contains( c.getPayload() ) && ComponentDuplicator.isAncestor( (FormComponent) getPayload(), (FormComponent) c.getPayload() ) )
+					lead = c;
+			}
+			selectedComponents = Arrays.stream( selectedComponents ).filter( c -> topLevel.contains( c.getPayload() ) ).toArray( MenuProvidingComponent[]::new );
+			return new MoveDragHandler( designModel, layer, lead, selectedComponents, -1 );
 		}
 
 		return null;

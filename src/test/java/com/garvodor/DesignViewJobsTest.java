@@ -28,6 +28,7 @@ import java.nio.file.Path;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -53,9 +54,12 @@ class DesignViewJobsTest
 	private FormDesigner designer;
 	private FormContext2 form;
 	private DesignCanvas2 canvas;
+	private JFrame window;
 
 	@BeforeEach
 	void start() throws Exception {
+		// initialized before any window shows, which the toolkit's thread would otherwise wait for
+		Class.forName( MouseEvent.class.getName() );
 		ProgramStart.start( dir );
 		PreferencesProvider.getPreferences().clear();
 		EventQueue.invokeAndWait( () -> {
@@ -72,6 +76,8 @@ class DesignViewJobsTest
 		EventQueue.invokeAndWait( () -> {
 			designer.closeAll();
 			frame.dispose();
+			if( window != null )
+				window.dispose();
 		} );
 		ProgramStart.stop();
 	}
@@ -143,6 +149,39 @@ class DesignViewJobsTest
 		assertEquals( new Point( 21, 32 ), nullLocation( label ) );
 	}
 
+	//---- job 21: move ----
+
+	@Test
+	void aMarqueeSelectedPanelMovesWithItsChildren() throws Exception {
+		FormWindow panel = window( JPanel.class, new FormLayoutManager( NullLayout.class ) );
+		FormContainer inner = new FormContainer( JPanel.class.getName() );
+		inner.setName( "inner" );
+		inner.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button" );
+		inner.add( button, nullConstraints( 10, 10, 80, 25 ) );
+		panel.add( inner, nullConstraints( 100, 100, 150, 100 ) );
+		open( panel, new Dimension( 400, 300 ) );
+		show();
+
+		// the panel and its button selected, as a marquee over the panel selects them
+		Rectangle in = form.getComponentBounds( component( "inner" ) );
+		click( new Point( in.x + 120, in.y + 80 ), 0 );
+		click( center( component( "button" ) ), InputEvent.SHIFT_DOWN_MASK );
+		assertEquals( 2, form.getSelection().length );
+
+		drag( new Point( in.x + 120, in.y + 80 ), new Point( in.x + 140, in.y + 110 ), InputEvent.SHIFT_DOWN_MASK );
+		assertEquals( new Point( 120, 130 ), nullLocation( component( "inner" ) ) );
+		assertEquals( component( "inner" ), component( "button" ).getParent() );
+		assertEquals( new Point( 10, 10 ), nullLocation( component( "button" ) ) );
+
+		// dragged by the child, the container leads
+		Point child = center( component( "button" ) );
+		drag( child, new Point( child.x + 10, child.y ), InputEvent.SHIFT_DOWN_MASK );
+		assertEquals( new Point( 130, 130 ), nullLocation( component( "inner" ) ) );
+		assertEquals( new Point( 10, 10 ), nullLocation( component( "button" ) ) );
+	}
+
 	/** Drags the palette's item of the class to the point of the design view and drops it there. */
 	private void dragFromPalette( Class<?> cls, Point to ) throws Exception {
 		ItemLabel item = ProgramStart.find( frame.getContentPane(), ItemLabel.class ).stream()
@@ -208,6 +247,21 @@ class DesignViewJobsTest
 	/** The component of the opened form with the given name. */
 	private FormComponent component( String name ) {
 		return form.getModel().getFormComponent( name );
+	}
+
+	/**
+	 * Shows the design view of the opened form in a window of its own, for what only a shown view
+	 * does, such as moving; the main frame is never shown.
+	 */
+	private void show() throws Exception {
+		EventQueue.invokeAndWait( () -> {
+			window = new JFrame();
+			window.add( form );
+			window.setSize( 1000, 800 );
+			window.setVisible( true );
+			window.validate();
+		} );
+		flush();
 	}
 
 	private Point center( FormComponent component ) throws Exception {
