@@ -108,6 +108,8 @@ public class FormContext2
 		TestFormAction testFormAction = new TestFormAction( this );
 		getActionMap().put( "test-form", testFormAction );
 		getActionMap().put( "close-all-test-forms", testFormAction.getCloseAllAction() );
+		getActionMap().put( "auto-close-test-forms", TestFormAction.optionAction( "auto-close-test-forms" ) );
+		getActionMap().put( "show-test-form-size", TestFormAction.optionAction( "show-test-form-size" ) );
 	}
 
 	/**

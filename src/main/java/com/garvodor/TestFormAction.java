@@ -6,11 +6,13 @@ import com.garvodor.model.FormContainer;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 
 /**
  * The Test Form actions of a designer (keys "test-form" and "close-all-test-forms"): show the
  * top component of the form that holds the selection, or else the first one, in a test form
- * window of the form's toolkit, or close all test forms of the designer.
+ * window of the form's toolkit, or close all test forms of the designer. The options
+ * "auto-close-test-forms" and "show-test-form-size" are kept in the user's preferences.
  */
 class TestFormAction
 	extends AbstractAction
@@ -39,6 +41,25 @@ class TestFormAction
 
 	TestFormAction getCloseAllAction() {
 		return closeAllAction;
+	}
+
+	/**
+	 * Whether the option of the given key is on.
+	 */
+	static boolean isOptionOn( String key ) {
+		return PreferencesProvider.getPreferences().getBoolean( key, false );
+	}
+
+	/**
+	 * The action that turns the option of the given key on and off.
+	 */
+	static Action optionAction( String key ) {
+		return new AbstractAction() {
+			@Override
+			public void actionPerformed( ActionEvent e ) {
+				PreferencesProvider.getPreferences().putBoolean( key, !isOptionOn( key ) );
+			}
+		};
 	}
 
 	private FormWindowManagerApi windowManager() {
@@ -70,6 +91,8 @@ class TestFormAction
 		if( component == null )
 			return;
 
+		if( isOptionOn( "auto-close-test-forms" ) )
+			windowManager().refresh();
 		if( windowManager().canAcceptComponent( designer, component, false, null ) )
 			closeAllAction.setEnabled( true );
 		else {

@@ -7,8 +7,13 @@ import com.garvodor.model.FormLayoutManager;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.LayoutManager;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
@@ -77,11 +82,38 @@ public class WindowRegistry
 		}
 
 		window.addWindowListener( new WindowCloseListener( this, owner ) );
+		// the test form opens at the size that the form has in the design view
+		Dimension size = (component.getConstraints() != null) ? (Dimension) component.getConstraints().getProperty( "size" ) : null;
+		if( size != null && !(comp instanceof Window) )
+			comp.setPreferredSize( size );
 		window.pack();
+		if( size != null && comp instanceof Window )
+			window.setSize( size );
+		if( TestFormAction.isOptionOn( "show-test-form-size" ) )
+			showSize( window, comp );
 		window.setLocationRelativeTo( designer );
 		formWindows.add( window );
 		window.setVisible( true );
 		return true;
+	}
+
+	/**
+	 * Shows the size of the test form's component in the title of its window, as it changes.
+	 */
+	private static void showSize( Window window, Component comp ) {
+		String title = (window instanceof Frame) ? ((Frame) window).getTitle() : (window instanceof Dialog) ? ((Dialog) window).getTitle() : null;
+		ComponentAdapter listener = new ComponentAdapter() {
+			@Override
+			public void componentResized( ComponentEvent e ) {
+				String text = title + "  (" + comp.getWidth() + " x " + comp.getHeight() + ")";
+				if( window instanceof Frame )
+					((Frame) window).setTitle( text );
+				else if( window instanceof Dialog )
+					((Dialog) window).setTitle( text );
+			}
+		};
+		comp.addComponentListener( listener );
+		listener.componentResized( null );
 	}
 
 	/**

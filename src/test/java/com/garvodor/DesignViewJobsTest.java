@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvodor.model.FormComponent;
@@ -19,13 +20,18 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -206,6 +212,42 @@ class DesignViewJobsTest
 
 	private static Point nullLocation( FormComponent component ) {
 		return new Point( component.getConstraints().getPropertyInt( "x" ), component.getConstraints().getPropertyInt( "y" ) );
+	}
+
+	//---- job 37: test forms ----
+
+	@Test
+	void testFormOptionsAutoCloseAndShowSize() throws Exception {
+		open( window( JPanel.class, new FormLayoutManager( BorderLayout.class ) ), new Dimension( 300, 200 ) );
+		Action autoClose = designer.alignmentToolBarAction.getAction( 1 );
+		Action showSize = designer.alignmentToolBarAction.getAction( 2 );
+		EventQueue.invokeAndWait( () -> {
+			assertTrue( autoClose.isEnabled() );
+			assertTrue( showSize.isEnabled() );
+			showSize.actionPerformed( null );
+			designer.formSettingsAction.actionPerformed( null );
+		} );
+		// the test form opens at its designed size, which its title shows
+		List<JDialog> shown = testForms();
+		assertEquals( 1, shown.size() );
+		assertEquals( new Dimension( 300, 200 ), shown.get( 0 ).getContentPane().getComponent( 0 ).getSize() );
+		assertEquals( "this  (300 x 200)", shown.get( 0 ).getTitle() );
+
+		// without auto-close the test forms stay open, with it the next one closes them
+		EventQueue.invokeAndWait( () -> designer.formSettingsAction.actionPerformed( null ) );
+		assertEquals( 2, testForms().size() );
+		EventQueue.invokeAndWait( () -> {
+			autoClose.actionPerformed( null );
+			designer.formSettingsAction.actionPerformed( null );
+		} );
+		assertEquals( 1, testForms().size() );
+		assertFalse( shown.get( 0 ).isDisplayable() );
+	}
+
+	private static List<JDialog> testForms() throws Exception {
+		flush();
+		return Arrays.stream( Window.getWindows() ).filter( w -> w instanceof JDialog && w.isShowing() )
+			.map( w -> (JDialog) w ).collect( Collectors.toList() );
 	}
 
 	//---- helpers ----
