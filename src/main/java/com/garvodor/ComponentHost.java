@@ -52,15 +52,17 @@ public class ComponentHost
 	@Override
 	public CommandAction[] getLayouts() {
 		CommandAction[] actions = super.getLayouts();
-		actions = Arrays.copyOf( actions, actions.length + 1 );
-		actions[actions.length - 1] = new GroupButtonsAction( this, context );
+		actions = Arrays.copyOf( actions, actions.length + 2 );
+		actions[actions.length - 2] = new GroupButtonsAction( this, context );
+		actions[actions.length - 1] = new UngroupButtonsAction( this, context );
 		return actions;
 	}
 
 	/**
 	 * The context menu of the selected components: the edit and order actions of the designer,
 	 * the menu of their container's layout, the layout submenu of containers, customize, morph
-	 * bean, group buttons, the label-for submenu of labels and the events and binding submenus.
+	 * bean, group and ungroup buttons, the label-for submenu of labels and the events and binding
+	 * submenus.
 	 */
 	@Override
 	public ActionList createSelectionEditor( FormSelectable[] selection ) {
@@ -91,7 +93,7 @@ public class ComponentHost
 		ActionList more = new ActionList();
 		if( containers )
 			more.addAction( new LayoutMenu2( context, Arrays.copyOf( components, components.length, FormContainer[].class ) ) );
-		for( Action action : actions( ACTION_CUSTOMIZE, ACTION_MORPH_BEAN, "group-buttons" ) )
+		for( Action action : actions( ACTION_CUSTOMIZE, ACTION_MORPH_BEAN, "group-buttons", "ungroup-buttons" ) )
 			more.addAction( action );
 		if( labels )
 			more.addAction( createLabelForMenu( components ) );

@@ -9,6 +9,8 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.FormSaver;
@@ -17,6 +19,7 @@ import com.garvodor.runtime.NullLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -32,14 +35,19 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -250,6 +258,58 @@ class DesignViewJobsTest
 			.map( w -> (JDialog) w ).collect( Collectors.toList() );
 	}
 
+	//---- job 31: button groups ----
+
+	@Test
+	void ungroupButtonsTakesTheSelectedButtonsOutOfTheirGroup() throws Exception {
+		FormWindow panel = window( JPanel.class, new FormLayoutManager( FlowLayout.class ) );
+		for( int i = 1; i <= 3; i++ ) {
+			FormComponent radio = new FormComponent( JRadioButton.class.getName() );
+			radio.setName( "radio" + i );
+			radio.setProperty( "$buttonGroup", new FormReference( "group" ) );
+			panel.add( radio );
+		}
+		FormNonVisual group = new FormNonVisual( ButtonGroup.class.getName() );
+		group.setName( "group" );
+		open( panel, new Dimension( 400, 300 ), group );
+		show();
+
+		click( center( component( "radio1" ) ), 0 );
+		choose( rightClick( component( "radio1" ) ), "Ungroup Buttons" );
+		assertEquals( null, ComponentHost.getButtonGroupName( component( "radio1" ) ) );
+		assertEquals( "group", ComponentHost.getButtonGroupName( component( "radio2" ) ) );
+		assertTrue( component( "group" ) != null );
+
+		// the group that is left empty goes
+		click( center( component( "radio2" ) ), 0 );
+		click( center( component( "radio3" ) ), InputEvent.SHIFT_DOWN_MASK );
+		choose( rightClick( component( "radio3" ) ), "Ungroup Buttons" );
+		assertEquals( null, ComponentHost.getButtonGroupName( component( "radio2" ) ) );
+		assertEquals( null, ComponentHost.getButtonGroupName( component( "radio3" ) ) );
+		assertEquals( null, component( "group" ) );
+	}
+
+	/** Right-clicks the component and gives the context menu that opens. */
+	private JPopupMenu rightClick( FormComponent component ) throws Exception {
+		Point p = center( component );
+		EventQueue.invokeAndWait( () -> canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_PRESSED,
+			System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, 1, true, MouseEvent.BUTTON3 ) ) );
+		JPopupMenu[] menu = new JPopupMenu[1];
+		EventQueue.invokeAndWait( () -> menu[0] = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0] );
+		return menu[0];
+	}
+
+	private static void choose( JPopupMenu menu, String text ) throws Exception {
+		EventQueue.invokeAndWait( () -> {
+			JMenuItem item = Arrays.stream( menu.getComponents() ).filter( c -> c instanceof JMenuItem && text.equals( ((JMenuItem) c).getText() ) )
+				.map( c -> (JMenuItem) c ).findFirst().get();
+			assertTrue( item.isEnabled() );
+			item.doClick( 0 );
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+		} );
+		flush();
+	}
+
 	//---- helpers ----
 
 	private static FormWindow window( Class<?> cls, FormLayoutManager layout ) {
@@ -264,12 +324,15 @@ class DesignViewJobsTest
 		open( window, null );
 	}
 
-	private void open( FormWindow window, Dimension size ) throws Exception {
+	/** The form has the window at the given size, and beside it the other components given. */
+	private void open( FormWindow window, Dimension size, FormComponent... others ) throws Exception {
 		FormRoot root = new FormRoot();
 		FormLayoutConstraints constraints = new FormLayoutConstraints( null );
 		constraints.setProperty( "location", new Point( 0, 0 ) );
 		constraints.setProperty( "size", size );
 		root.add( window, constraints );
+		for( FormComponent other : others )
+			root.add( other, new FormLayoutConstraints( null ) );
 		FormModel model = new FormModel();
 		model.setContentType( "form/swing" );
 		model.setRoot( root );
