@@ -26,7 +26,6 @@ public abstract class AbstractAbsoluteLayout
 	 * call.
 	 */
 	private static final Point DEFAULT_OFFSET = new Point( 10, 10 );
-	private static final Point MARGIN_OFFSET = new Point( 5, 5 );
 
 	public
 	AbstractAbsoluteLayout(ValidatingContainer editor) {
@@ -255,11 +254,6 @@ public abstract class AbstractAbsoluteLayout
 	 */
 	protected void setSize(FormLayoutConstraints constraints, Dimension size) {
 		constraints.setProperty("size", ScaleUtil.unscale(size));
-	}
-
-	@Override
-	public Point getDragOffset() {
-		return MARGIN_OFFSET;
 	}
 
 	@Override

@@ -125,6 +125,16 @@ public abstract class AbstractPlacementHandler
 	}
 
 	/**
+	 * The step of the grid that components snap to, from the null layout's grid settings of the
+	 * project or the user; null while snapping to the grid is off.
+	 */
+	@Override
+	public Point getDragOffset() {
+		GridSettings grid = GridSettings.forPreferences( getContext().getDesignContext().getProject() );
+		return grid.isSnapToGrid() ? grid.getGridStep() : null;
+	}
+
+	/**
 	 * Resets internal state of placement handler; does nothing by default.
 	 */
 	protected void resetPlacement() {}

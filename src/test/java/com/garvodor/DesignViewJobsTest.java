@@ -151,16 +151,16 @@ class DesignViewJobsTest
 		open( panel, new Dimension( 400, 300 ) );
 
 		Point at = form.getComponentBounds( component( "this" ) ).getLocation();
-		dragFromPalette( JButton.class, new Point( at.x + 31, at.y + 42 ) );
+		dragFromPalette( JButton.class, new Point( at.x + 31, at.y + 41 ) );
 		FormComponent button = component( "button1" );
 		assertEquals( component( "this" ), button.getParent() );
-		assertEquals( new Point( 31, 42 ), nullLocation( button ) );
+		assertEquals( new Point( 30, 40 ), nullLocation( button ) );
 
 		Point in = form.getComponentBounds( component( "inner" ) ).getLocation();
-		dragFromPalette( JLabel.class, new Point( in.x + 21, in.y + 32 ) );
+		dragFromPalette( JLabel.class, new Point( in.x + 21, in.y + 31 ) );
 		FormComponent label = component( "label1" );
 		assertEquals( component( "inner" ), label.getParent() );
-		assertEquals( new Point( 21, 32 ), nullLocation( label ) );
+		assertEquals( new Point( 20, 30 ), nullLocation( label ) );
 	}
 
 	//---- job 21: move ----
@@ -194,6 +194,27 @@ class DesignViewJobsTest
 		drag( child, new Point( child.x + 10, child.y ), InputEvent.SHIFT_DOWN_MASK );
 		assertEquals( new Point( 130, 130 ), nullLocation( component( "inner" ) ) );
 		assertEquals( new Point( 10, 10 ), nullLocation( component( "button" ) ) );
+	}
+
+	//---- job 36: the null layout's grid ----
+
+	@Test
+	void theNullLayoutSnapsToTheGridOfItsSettings() throws Exception {
+		open( window( JPanel.class, new FormLayoutManager( NullLayout.class ) ), new Dimension( 400, 300 ) );
+		Point at = form.getComponentBounds( component( "this" ) ).getLocation();
+		GridSettings grid = GridSettings.forPreferences( form.getProject() );
+		try {
+			grid.setGridStep( new Point( 10, 10 ) );
+			dragFromPalette( JButton.class, new Point( at.x + 33, at.y + 46 ) );
+			assertEquals( new Point( 30, 50 ), nullLocation( component( "button1" ) ) );
+
+			grid.setSnapToGrid( false );
+			dragFromPalette( JButton.class, new Point( at.x + 33, at.y + 86 ) );
+			assertEquals( new Point( 33, 86 ), nullLocation( component( "button2" ) ) );
+		} finally {
+			grid.setSnapToGrid( true );
+			grid.setGridStep( new Point( 5, 5 ) );
+		}
 	}
 
 	/** Drags the palette's item of the class to the point of the design view and drops it there. */
