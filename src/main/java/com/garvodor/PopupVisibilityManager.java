@@ -15,7 +15,8 @@ import java.util.Iterator;
  * Each {@link MenuComponentHandler} has an associated container.
  * <p>
  * This manager uses the selection to figure out,
- * which menus must be shown and which must be hidden.
+ * which menus must be shown and which must be hidden; the mouse moving onto a sibling of an open
+ * menu opens that menu.
  */
 class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 	private static final String POPUP_KEY = "__PopupVisibilityManager__";
@@ -55,7 +56,24 @@ class PopupVisibilityManager implements ModelAware, PropertyChangeListener {
 		this.formComponent = formComponent;
 
 		formComponent.addPropertyChangeListener( "selection", this );
+		formComponent.addPropertyChangeListener( "hoverComponent", e -> hoverChanged( formComponent.getHoverComponent() ) );
 		formComponent.addDesignerListener( this );
+	}
+
+	/**
+	 * Moving the mouse onto a menu whose sibling menu is open, e.g. in a menu bar, selects that
+	 * menu, which opens it instead, as menus do at run time.
+	 */
+	private void hoverChanged( FormComponent hovered ) {
+		MenuComponentHandler menu = (hovered != null) ? popupsByContainer.get( hovered ) : null;
+		if( menu == null || shownPopups.contains( menu ) )
+			return;
+		for( MenuComponentHandler open : shownPopups ) {
+			if( open.getFormContainer().getParent() == hovered.getParent() ) {
+				formComponent.select( hovered );
+				return;
+			}
+		}
 	}
 
 	/**

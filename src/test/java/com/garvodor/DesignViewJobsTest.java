@@ -40,6 +40,8 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -241,6 +243,39 @@ class DesignViewJobsTest
 
 	private static Point nullLocation( FormComponent component ) {
 		return new Point( component.getConstraints().getPropertyInt( "x" ), component.getConstraints().getPropertyInt( "y" ) );
+	}
+
+	//---- job 33: designed menus ----
+
+	@Test
+	void hoveringAnotherMenuOfTheMenuBarOpensIt() throws Exception {
+		FormWindow frameForm = window( JFrame.class, new FormLayoutManager( BorderLayout.class ) );
+		FormContainer menuBar = new FormContainer( JMenuBar.class.getName() );
+		menuBar.setName( "menuBar" );
+		for( String name : new String[] { "file", "edit" } ) {
+			FormContainer menu = new FormContainer( JMenu.class.getName() );
+			menu.setName( name );
+			menu.setProperty( "text", name );
+			FormComponent item = new FormComponent( JMenuItem.class.getName() );
+			item.setName( name + "Item" );
+			item.setProperty( "text", name + " item" );
+			menu.add( item );
+			menuBar.add( menu );
+		}
+		frameForm.setMenuBar( menuBar );
+		open( frameForm, new Dimension( 400, 300 ) );
+		show();
+
+		JMenu file = (JMenu) form.getComponentBean( component( "file" ) );
+		JMenu edit = (JMenu) form.getComponentBean( component( "edit" ) );
+		click( center( component( "file" ) ), 0 );
+		assertTrue( file.isSelected() );
+		assertFalse( edit.isSelected() );
+
+		mouse( MouseEvent.MOUSE_MOVED, center( component( "edit" ) ), 0 );
+		assertEquals( component( "edit" ), form.getSelectedComponent() );
+		assertTrue( edit.isSelected() );
+		assertFalse( file.isSelected() );
 	}
 
 	//---- job 37: test forms ----
