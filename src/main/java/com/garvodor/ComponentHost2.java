@@ -55,6 +55,7 @@ class ComponentHost2
 	}
 
 	void dispose() {
+		ResourceLoader.getInstance().detach( this );
 		designer.removePropertyChangeListener( "mode", modeListener );
 		if( model != null )
 			model.removeModelListener( this );

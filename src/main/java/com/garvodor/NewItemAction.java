@@ -38,5 +38,6 @@ class NewItemAction
 
 		// insert item at the index chosen in the dialog
 		form.insertItem(item, dialog.getInsertIndex());
+		ResourceLoader.getInstance().save(owner.designer.getClassContext(), form);
 	}
 }

@@ -37,6 +37,7 @@ class PasteAction
 		for( PaletteItem r : items ) {
 			targetElement.addChild( r , -1 );
 		}
+		ResourceLoader.getInstance().save( this.designer.designer.getClassContext() , this.designer.getModel() );
 		
         TableScrollPanel panel = ComponentListPanel2.createTablePanel( this.designer.componentPanel , targetElement );
         panel.setVerticalBarForced( true );

@@ -37,6 +37,13 @@ class ResourceLoader
 	}
 
 	/**
+	 * A disposed palette view gets no more palettes.
+	 */
+	synchronized void detach( ComponentHost2 host ) {
+		hosts.remove( host );
+	}
+
+	/**
 	 * The palette of the toolkit, loaded on first use.
 	 */
 	synchronized ComponentModel getModel( FormProject project, ClassContext context ) {
@@ -52,16 +59,23 @@ class ResourceLoader
 			models.put( context, model );
 		}
 
+		save( context, model );
+
+		for( ComponentHost2 host : hosts.toArray( new ComponentHost2[hosts.size()] ) ) {
+			host.setModel( model );
+			host.refreshView();
+		}
+	}
+
+	/**
+	 * Saves the palette of the toolkit, e.g. after it was changed in place, for the next start.
+	 */
+	void save( ClassContext context, ComponentModel model ) {
 		PaletteSource source = context.newInstance( PaletteSource.class );
 		try( OutputStream out = new FileOutputStream( getUserPaletteFile( source ) ) ) {
 			PaletteXmlWriter.writePalette( model, out );
 		} catch( Exception ex ) {
 			MessageDialog.showError( null, null, "Failed to save the palette.\n\n" + ex.getMessage() );
-		}
-
-		for( ComponentHost2 host : hosts.toArray( new ComponentHost2[hosts.size()] ) ) {
-			host.setModel( model );
-			host.refreshView();
 		}
 	}
 

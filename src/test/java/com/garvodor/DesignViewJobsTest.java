@@ -18,6 +18,8 @@ import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.EventQueue;
@@ -27,19 +29,27 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -49,8 +59,11 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -71,6 +84,8 @@ class DesignViewJobsTest
 	private FormContext2 form;
 	private DesignCanvas2 canvas;
 	private JFrame window;
+	/** The dialogs that tests opened, each with the end of the action that opened it. */
+	private final Map<Dialog, CountDownLatch> closing = new HashMap<>();
 
 	@BeforeEach
 	void start() throws Exception {
@@ -366,6 +381,161 @@ class DesignViewJobsTest
 		flush();
 	}
 
+	//---- job 19: palette manager ----
+
+	@Test
+	void paletteManagerOperationsChangeThePaletteAndAreKept() throws Exception {
+		FormWindow panel = window( JPanel.class, new FormLayoutManager( FlowLayout.class ) );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "okButton" );
+		panel.add( button );
+		open( panel, new Dimension( 400, 300 ) );
+		ComponentHost2 palette = ((FormTab) designer.tabbedPane.getComponentAt( 0 )).paletteView;
+		show();
+
+		// new category
+		PaletteTreePanel manager = (PaletteTreePanel) opens( () -> paletteMenu( palette, "Palette Manager..." ) );
+		Dialog category = opens( () -> manager.newCategoryAction.actionPerformed( null ) );
+		EventQueue.invokeAndWait( () -> ProgramStart.find( category, JTextField.class ).get( 0 ).setText( "Mine" ) );
+		close( category, "OK" );
+		FormElement mine = Arrays.stream( manager.getModel().getItems() ).filter( c -> c.getName().equals( "Mine" ) ).findFirst().get();
+
+		// add a bean to it
+		EventQueue.invokeAndWait( () -> manager.tree.setSelectionPath( new TreePath( new Object[] { manager.getModel(), mine } ) ) );
+		Dialog add = opens( () -> manager.addBeanAction.actionPerformed( null ) );
+		chooseClass( add, JToggleButton.class );
+		close( add, "OK" );
+		assertEquals( JToggleButton.class.getName(), mine.getChild( 0 ).getItemClassName() );
+
+		// edit it, the added item being selected
+		Dialog edit = opens( () -> manager.editAction.actionPerformed( null ) );
+		EventQueue.invokeAndWait( () -> ProgramStart.find( edit, JTextField.class ).get( 0 ).setText( "Toggle" ) );
+		close( edit, "OK" );
+		assertEquals( "Toggle", mine.getChild( 0 ).getName() );
+
+		// hide the first category, remove the first item of the second
+		FormElement first = manager.getModel().getItem( 0 );
+		FormElement second = manager.getModel().getItem( 1 );
+		PaletteItem removed = second.getChild( 0 );
+		EventQueue.invokeAndWait( () -> manager.tree.setSelectionPath( new TreePath( new Object[] { manager.getModel(), first } ) ) );
+		treeMenu( manager, "Hidden" );
+		EventQueue.invokeAndWait( () -> {
+			manager.tree.setSelectionPath( new TreePath( new Object[] { manager.getModel(), second, removed } ) );
+			manager.removeAction.actionPerformed( null );
+		} );
+		close( manager, "OK" );
+		assertEquals( "Toggle", palette.getModel().getItemByName( mine.getId() ).getChild( 0 ).getName() );
+		assertTrue( palette.getModel().getItem( 0 ).isHidden() );
+		assertEquals( -1, palette.getModel().getItem( 1 ).indexOfChild( removed ) );
+
+		// duplicate the palette under another name
+		Dialog duplicate = opens( () -> paletteMenu( palette, "Duplicate..." ) );
+		EventQueue.invokeAndWait( () -> ProgramStart.find( duplicate, JTextField.class ).get( 0 ).setText( "My Palette" ) );
+		close( duplicate, "OK" );
+		assertEquals( "My Palette", palette.getModel().getName() );
+
+		// paste the selected component of the form into the category of the right-clicked item
+		click( center( component( "okButton" ) ), 0 );
+		Dialog paste = opens( () -> paletteMenu( palette, "Paste..." ) );
+		close( paste, "OK" );
+		FormElement kept = palette.getModel().getItemByName( mine.getId() );
+		assertEquals( JButton.class.getName(), kept.getChild( 1 ).getItemClassName() );
+
+		// the palette is kept for the next start
+		ComponentModel saved;
+		File file = new File( DesignerRegistry.getDesigner().getSettingsFolder().getFile(), "default.palette" );
+		try( InputStream in = new FileInputStream( file ) ) {
+			saved = FormXmlParser.parse( in );
+		}
+		assertEquals( "My Palette", saved.getName() );
+		FormElement savedMine = saved.getItemByName( mine.getId() );
+		assertEquals( "Toggle", savedMine.getChild( 0 ).getName() );
+		assertEquals( JButton.class.getName(), savedMine.getChild( 1 ).getItemClassName() );
+		assertTrue( saved.getItem( 0 ).isHidden() );
+		assertEquals( second.getChildCount(), saved.getItem( 1 ).getChildCount() );
+	}
+
+	/** Searches the class in the class chooser of the dialog and selects it, once listed. */
+	private static void chooseClass( Dialog dialog, Class<?> cls ) throws Exception {
+		EventQueue.invokeAndWait( () -> ProgramStart.find( dialog, SearchField.class ).get( 0 ).setText( cls.getSimpleName() ) );
+		boolean[] found = new boolean[1];
+		for( int t = 0; t < 200 && !found[0]; t++ ) {
+			Thread.sleep( 50 );
+			EventQueue.invokeAndWait( () -> {
+				JList<?> list = ProgramStart.find( dialog, ClassList.class ).get( 0 );
+				for( int i = 0; i < list.getModel().getSize() && !found[0]; i++ ) {
+					if( cls.getName().equals( ((ClassDescriptor) list.getModel().getElementAt( i )).className ) ) {
+						list.setSelectedIndex( i );
+						found[0] = true;
+					}
+				}
+			} );
+		}
+		assertTrue( found[0], cls.getName() );
+	}
+
+	/** Chooses the item of the context menu of the palette manager's tree, for its selection. */
+	private static void treeMenu( PaletteTreePanel manager, String text ) throws Exception {
+		JPopupMenu[] menu = new JPopupMenu[1];
+		EventQueue.invokeAndWait( () -> {
+			Rectangle row = manager.tree.getPathBounds( manager.tree.getSelectionPath() );
+			manager.tree.dispatchEvent( new MouseEvent( manager.tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3 ) );
+			menu[0] = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		} );
+		choose( menu[0], text );
+	}
+
+	/** Chooses the item of the context menu of the palette's first item of the category "Mine". */
+	private static void paletteMenu( ComponentHost2 palette, String text ) {
+		ItemLabel item = palette.items.stream().filter( l -> "Mine".equals( l.node.getOwner().getName() ) ).findFirst().orElse( palette.items.get( 0 ) );
+		item.dispatchEvent( new MouseEvent( item, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+			InputEvent.BUTTON3_DOWN_MASK, 2, 2, 1, true, MouseEvent.BUTTON3 ) );
+		JPopupMenu menu = palette.popup;
+		menu.setVisible( false );
+		Arrays.stream( menu.getComponents() ).filter( c -> c instanceof JMenuItem && text.equals( ((JMenuItem) c).getText() ) )
+			.map( c -> (JMenuItem) c ).findFirst().get().doClick( 0 );
+	}
+
+	/** Runs the action on the event thread, without waiting for it, and gives the modal dialog it opens. */
+	private Dialog opens( Runnable action ) throws Exception {
+		List<Window> before = Arrays.asList( Window.getWindows() );
+		CountDownLatch done = new CountDownLatch( 1 );
+		EventQueue.invokeLater( () -> {
+			try {
+				action.run();
+			} finally {
+				done.countDown();
+			}
+		} );
+		for( int i = 0; i < 100; i++ ) {
+			Thread.sleep( 50 );
+			Dialog[] found = new Dialog[1];
+			EventQueue.invokeAndWait( () -> {
+				for( Window w : Window.getWindows() ) {
+					if( w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing() && !before.contains( w ) )
+						found[0] = (Dialog) w;
+				}
+			} );
+			if( found[0] != null ) {
+				closing.put( found[0], done );
+				return found[0];
+			}
+		}
+		throw new AssertionError( "no dialog" );
+	}
+
+	/** Presses the button of the dialog and waits for the action that opened the dialog to end. */
+	private void close( Dialog dialog, String button ) throws Exception {
+		EventQueue.invokeAndWait( () -> press( dialog, button ) );
+		assertTrue( closing.remove( dialog ).await( 5, TimeUnit.SECONDS ) );
+		flush();
+	}
+
+	private static void press( Container dialog, String text ) {
+		ProgramStart.find( dialog, AbstractButton.class ).stream().filter( b -> text.equals( b.getText() ) ).findFirst().get().doClick( 0 );
+	}
+
 	//---- helpers ----
 
 	private static FormWindow window( Class<?> cls, FormLayoutManager layout ) {
@@ -411,13 +581,14 @@ class DesignViewJobsTest
 	}
 
 	/**
-	 * Shows the design view of the opened form in a window of its own, for what only a shown view
-	 * does, such as moving; the main frame is never shown.
+	 * Shows the design view and the palette of the opened form in a window of their own, for what
+	 * only a shown view does, such as moving; the main frame is never shown.
 	 */
 	private void show() throws Exception {
 		EventQueue.invokeAndWait( () -> {
 			window = new JFrame();
 			window.add( form );
+			window.add( ((FormTab) designer.tabbedPane.getComponentAt( 0 )).paletteView, BorderLayout.WEST );
 			window.setSize( 1000, 800 );
 			window.setVisible( true );
 			window.validate();
