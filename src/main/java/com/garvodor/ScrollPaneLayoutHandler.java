@@ -139,6 +139,10 @@ public class ScrollPaneLayoutHandler
 
 	private Rectangle getViewportBounds()
 	{
+		// the viewport, as container delegate, is all view
+		if( getContainer() instanceof JViewport )
+			return new Rectangle( getContainer().getSize() );
+
 		// Viewport border insets depend on the look and feel, so they are measured under the
 		// form's one; the finally block restores the previous state even if measuring throws.
 		Object theme = LookAndFeelTheme.pushLookAndFeelState(

@@ -58,6 +58,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -131,6 +132,13 @@ class DesignViewJobsTest
 		assertTrue( bounds.width > 0 && bounds.height > 0, bounds.toString() );
 		click( center( text ), 0 );
 		assertEquals( text, form.getSelectedComponent() );
+
+		// deleted, and a table dropped from the palette in its place
+		EventQueue.invokeAndWait( () -> form.getAction( "delete" ).actionPerformed( null ) );
+		flush();
+		assertEquals( 0, ((FormContainer) component( "scrollPane" )).getComponentCount() );
+		dragFromPalette( JTable.class, center( component( "scrollPane" ) ) );
+		assertEquals( JTable.class.getName(), ((FormContainer) component( "scrollPane" )).getComponent( 0 ).getClassName() );
 	}
 
 	@Test
