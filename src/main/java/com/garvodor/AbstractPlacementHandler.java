@@ -52,7 +52,7 @@ public abstract class AbstractPlacementHandler
 					getDragOffset(), getScale() );
 		}
 
-		return new ConstraintBounds( null, -1, null,
+		return new ConstraintBounds( createConstraints( null, loc2, null, null ), -1, null,
 				PointUtil.toPoint( loc2 ) );
 	}
 
@@ -122,6 +122,16 @@ public abstract class AbstractPlacementHandler
 
 		// tell change recorder that we moved components
 		getContext().selectComponents( children );
+	}
+
+	/**
+	 * The step of the grid that components snap to, from the null layout's grid settings of the
+	 * project or the user; null while snapping to the grid is off.
+	 */
+	@Override
+	public Point getDragOffset() {
+		GridSettings grid = GridSettings.forPreferences( getContext().getDesignContext().getProject() );
+		return grid.isSnapToGrid() ? grid.getGridStep() : null;
 	}
 
 	/**

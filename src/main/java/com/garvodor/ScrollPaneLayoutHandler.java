@@ -40,7 +40,12 @@ public class ScrollPaneLayoutHandler
 	public void initializeContainer( DesignContainer wrapper, FormContainer child, PropertyHolder prefix )
 	{
 		super.initializeContainer( wrapper, child, prefix );
-		((JScrollPane) wrapper.getValue()).getViewport().setPreferredSize( MIN_VIEWPORT_SIZE );
+		// The wrapper holds the scroll pane or, as its BeanInfo's container delegate, the viewport.
+		Container parent = ComponentUtils2.getContainer( wrapper );
+		if( parent instanceof JScrollPane )
+			((JScrollPane) parent).getViewport().setPreferredSize( MIN_VIEWPORT_SIZE );
+		else if( parent instanceof JViewport )
+			parent.setPreferredSize( MIN_VIEWPORT_SIZE );
 	}
 
 	@Override
@@ -134,6 +139,10 @@ public class ScrollPaneLayoutHandler
 
 	private Rectangle getViewportBounds()
 	{
+		// the viewport, as container delegate, is all view
+		if( getContainer() instanceof JViewport )
+			return new Rectangle( getContainer().getSize() );
+
 		// Viewport border insets depend on the look and feel, so they are measured under the
 		// form's one; the finally block restores the previous state even if measuring throws.
 		Object theme = LookAndFeelTheme.pushLookAndFeelState(
