@@ -95,10 +95,11 @@ public class BeanPropertyAccess
 		}
 
 		Method readMethod = descriptor.getReadMethod();
-		if( readMethod == null || !readMethod.getDeclaringClass().isInstance( target ) )
+		Object bean = getTargetObject();
+		if( readMethod == null || !readMethod.getDeclaringClass().isInstance( bean ) )
 			return null;
 		try {
-			return readMethod.invoke( target );
+			return readMethod.invoke( bean );
 		} catch( Exception ex ) {
 			return null;
 		}

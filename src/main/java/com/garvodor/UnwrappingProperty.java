@@ -20,9 +20,9 @@ class UnwrappingProperty
     }
 
     @Override
-    public Object getValue() {
-        // Requires the base value to be a DesignContainer; anything else fails the cast.
-        Object value = ComponentUtils.getObject( ((DesignContainer) super.getValue()).getDesignObject() );
+    public Object getTargetObject() {
+        // Requires the base target to be a DesignContainer; anything else fails the cast.
+        Object value = ComponentUtils.getObject( ((DesignContainer) super.getTargetObject()).getDesignObject() );
         if( value instanceof AnimationLayoutBase ) {
             value = ((AnimationLayoutBase)value).getWrapped();
         }

@@ -521,6 +521,8 @@ public abstract class ViewControllerBase
 		if( layoutHolder != null ) {
 			DesignerBridge bridge = getDesigner().getBridge();
 			Object layoutBean = layoutHolder.getValue();
+			if( layoutBean instanceof LayoutWrapper )
+				layoutBean = ((LayoutWrapper) layoutBean).delegate;
 			bridge.applyBeanProperty( layoutBean, name, value, bridge.getBeanInfo( layoutBean.getClass() ), container );
 		}
 		handler.setProperty( name, value );
