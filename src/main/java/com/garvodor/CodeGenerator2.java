@@ -47,9 +47,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.GroupLayout;
+import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.RootPaneContainer;
 
 import net.miginfocom.swing.MigLayout;
@@ -978,11 +981,16 @@ public class CodeGenerator2
 				addImport( "org.jdesktop.beansbinding.AutoBinding.UpdateStrategy" );
 				Object strategy = binding.getProperty( "updateStrategy" );
 				String name = binding.getPropertyString( "name", null );
-				addLine( var + ".addBinding(Bindings.createAutoBinding(UpdateStrategy."
-					+ ((strategy != null) ? strategy.toString() : "READ_WRITE") + "," );
+				String nameArg = (name != null) ? ", " + CodeStrings.quote( name ) : "";
+				String strategyArg = "UpdateStrategy." + ((strategy != null) ? strategy.toString() : "READ_WRITE") + ",";
+				String swingBinding = "elements".equals( binding.getTargetPath() ) ? swingBindingType( binding.getTarget() ) : null;
+				if( swingBinding != null ) {
+					swingBindingCode( var, binding, swingBinding, strategyArg, nameArg );
+					continue;
+				}
+				addLine( var + ".addBinding(Bindings.createAutoBinding(" + strategyArg );
 				addLine( "\t" + bindingSide( binding.getProperty( "source" ), binding.getSourcePath() ) + "," );
-				addLine( "\t" + bindingSide( binding.getProperty( "target" ), binding.getTargetPath() )
-					+ ((name != null) ? ", " + CodeStrings.quote( name ) : "") + "));" );
+				addLine( "\t" + bindingSide( binding.getProperty( "target" ), binding.getTargetPath() ) + nameArg + "));" );
 			}
 			ArrayList<String> code = new ArrayList<>();
 			hooks.addBindingCode( code, group, var );
@@ -991,10 +999,60 @@ public class CodeGenerator2
 		}
 	}
 
-	private String bindingSide( Object bean, String path ) {
+	/**
+	 * "JTableBinding", "JListBinding" or "JComboBoxBinding" for the elements of the named
+	 * component, else null.
+	 */
+	private String swingBindingType( String target ) {
+		FormComponent comp = (target != null) ? model.getFormComponent( target ) : null;
+		Class<?> cls = (comp != null) ? typeHelper.loadClass2( comp.getClassName() ) : null;
+		for( Class<?> swing : new Class<?>[] { JTable.class, JList.class, JComboBox.class } ) {
+			if( cls != null && swing.isAssignableFrom( cls ) )
+				return swing.getSimpleName() + "Binding";
+		}
+		return null;
+	}
+
+	/**
+	 * The binding of the elements of a table, list or combo box, with the table's columns or the
+	 * list's detail binding of the "subBindings".
+	 */
+	private void swingBindingCode( String var, FormBinding binding, String type, String strategyArg, String nameArg ) {
+		addImport( "org.jdesktop.swingbinding.SwingBindings" );
+		addImport( "org.jdesktop.swingbinding." + type );
+		addLine( "{" );
+		addLine( "\t" + type + " binding = SwingBindings.create" + type + "(" + strategyArg );
+		addLine( "\t\t" + bindingSide( binding.getProperty( "source" ), binding.getSourcePath() ) + "," );
+		addLine( "\t\t" + bindingBean( binding.getProperty( "target" ) ) + nameArg + ");" );
+		for( FormBinding sub : (FormBinding[]) binding.getProperty( "subBindings", new FormBinding[0] ) ) {
+			String property = bindingSide( null, sub.getSourcePath() ).substring( "this, ".length() );
+			if( !type.equals( "JTableBinding" ) ) {
+				addLine( "\tbinding.setDetailBinding(" + property + ");" );
+				break;
+			}
+			StringBuilder column = new StringBuilder( "\tbinding.addColumnBinding(" ).append( property ).append( ")" );
+			Object columnName = sub.getProperty( "columnName" );
+			if( columnName != null )
+				column.append( "\n\t\t.setColumnName(" ).append( valueCode( null, columnName, String.class ) ).append( ")" );
+			String columnClass = sub.getPropertyString( "columnClass", null );
+			if( columnClass != null )
+				column.append( "\n\t\t.setColumnClass(" ).append( typeName( columnClass ) ).append( ".class)" );
+			if( !sub.getPropertyBoolean( "editable", true ) )
+				column.append( "\n\t\t.setEditable(false)" );
+			addLines( (column + ";").split( "\n" ) );
+		}
+		addLine( "\t" + var + ".addBinding(binding);" );
+		addLine( "}" );
+	}
+
+	private String bindingBean( Object bean ) {
 		String name = (bean instanceof FormReference) ? ((FormReference) bean).getName() : (String) bean;
 		FormComponent comp = (name != null) ? model.getFormComponent( name ) : null;
-		String beanExpr = (comp != null) ? localName( comp, nameScope ) : "this";
+		return (comp != null) ? localName( comp, nameScope ) : "this";
+	}
+
+	private String bindingSide( Object bean, String path ) {
+		String beanExpr = bindingBean( bean );
 		if( path == null )
 			return beanExpr + ", " + "ObjectProperty.create()";
 		String property = (path.contains( "${" ) ? "ELProperty" : "BeanProperty");

@@ -316,7 +316,7 @@ class ComponentPaster
 	}
 
 	static StyledTextBuilder describe( String componentName, String path ) {
-		StyledTextBuilder text = new StyledTextBuilder( (componentName != null) ? componentName : "" );
+		StyledTextBuilder text = new StyledTextBuilder().appendString( (componentName != null) ? componentName : "" );
 		if( path != null )
 			text.appendWithStyle( "." + path, StyleSpec.SECONDARY );
 		return text;

@@ -321,7 +321,7 @@ class AppStartTest
 
 	/** Answers the modal dialogs that open next, one step each; no step takes the dialog of the step before. */
 	@SafeVarargs
-	private static void answer( Consumer<Dialog>... steps ) {
+	static void answer( Consumer<Dialog>... steps ) {
 		int[] next = { 0 };
 		Dialog[] last = { null };
 		Timer timer = new Timer( 50, null );
@@ -350,7 +350,7 @@ class AppStartTest
 		chooser.approveSelection();
 	}
 
-	private static void press( Dialog dialog, String text ) {
+	static void press( Dialog dialog, String text ) {
 		ProgramStart.find( dialog, AbstractButton.class ).stream().filter( b -> text.equals( b.getText() ) ).findFirst().get().doClick();
 	}
 

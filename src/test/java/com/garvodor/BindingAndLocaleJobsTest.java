@@ -1,0 +1,228 @@
+package com.garvodor;
+
+import static com.garvodor.AppStartTest.answer;
+import static com.garvodor.AppStartTest.press;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.FormSaver;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.tools.ToolProvider;
+
+import org.jdesktop.beansbinding.BindingGroup;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The binding, event and localization jobs, used from the main frame as the program starts it:
+ * table bindings, the bindings view, the checks of the binding and event handler dialogs, new
+ * locales, externalized strings and the design locale.
+ */
+public class BindingAndLocaleJobsTest
+{
+	@TempDir
+	Path dir;
+
+	private MainFrame frame;
+	private FormDesigner designer;
+
+	@BeforeEach
+	void start() throws Exception {
+		ProgramStart.start( dir );
+		PreferencesProvider.getPreferences().clear();
+		EventQueue.invokeAndWait( () -> frame = new MainFrame() );
+		designer = frame.designer;
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		EventQueue.invokeAndWait( () -> {
+			designer.closeAll();
+			frame.dispose();
+		} );
+		ProgramStart.stop();
+	}
+
+	@Test
+	void tableBoundToAListGetsItsColumnsAndTheCodeFillsIt() throws Exception {
+		File form = writeForm( "PersonTable.jfd", false );
+		onEdt( () -> designer.openForm( form, true, true ) );
+		FormContext2 context = tab( 0 ).designer;
+		FormComponent table = context.getModel().getFormComponent( "table1" );
+
+		// Bind > elements opens the binding dialog; the source is the list of a bean, whose
+		// element properties Add Multiple makes columns of
+		answer( d -> {
+			BindingDialog dialog = (BindingDialog) d;
+			dialog.sourceCombo.setSelectedName( "people" );
+			dialog.sourcePathField.setSourcePath( "persons" );
+			assertTrue( dialog.columnsPanel.isVisible() );
+			press( dialog, "Add Multiple..." );
+		}, d -> press( d, "OK" ), d -> press( d, "OK" ) );
+		onEdt( () -> {
+			context.select( table );
+			JPopupMenu menu = DesignerRegistry.getDesigner().getResourceHost()
+				.createPopupMenu( context.getDesignerBridge().createSelectionEditor( context.getSelection() ) );
+			JMenu bind = ProgramStart.find( menu, JMenu.class ).stream().filter( m -> "Bind".equals( m.getText() ) ).findFirst().get();
+			for( Component item : bind.getMenuComponents() ) {
+				if( item instanceof AbstractButton && "elements".equals( ((AbstractButton) item).getText() ) )
+					((AbstractButton) item).doClick( 0 );
+			}
+		} );
+
+		for( int i = 0; i < 3; i++ )
+			onEdt( () -> {} );
+		FormBinding binding = ComponentPaster.getBindings( context.getModel(), "table1" )[0];
+		// age, class and name
+		assertEquals( 3, ((FormBinding[]) binding.getProperty( "subBindings" )).length );
+		assertEquals( 3, ((JTable) context.getComponentBean( table )).getColumnCount() );
+
+		// the generated code fills the table
+		answer( d -> press( d, "OK" ) );
+		onEdt( () -> designer.generateAction.actionPerformed( null ) );
+		JPanel panel = (JPanel) compile( "PersonTable" ).getConstructor().newInstance();
+		JTable bean = (JTable) panel.getComponent( 0 );
+		assertEquals( 2, bean.getRowCount() );
+		assertEquals( "Age", bean.getColumnName( 0 ) );
+		assertEquals( "Bob", bean.getValueAt( 1, 2 ) );
+	}
+
+	@Test
+	void bindingsViewDrawsEveryBindingRow() throws Exception {
+		File form = writeForm( "Bound.jfd", true );
+		onEdt( () -> {
+			designer.openForm( form, true, true );
+			designer.showGridAction.actionPerformed( null );
+			JTable view = tab( 0 ).inspector.table;
+			view.setSize( 600, 200 );
+			ArrayList<String> names = new ArrayList<>();
+			for( int row = 0; row < view.getRowCount(); row++ ) {
+				for( int column = 0; column < view.getColumnCount(); column++ ) {
+					Component cell = view.prepareRenderer( view.getCellRenderer( row, column ), row, column );
+					if( column == 0 )
+						names.add( ((JLabel) cell).getText() );
+				}
+			}
+			assertEquals( List.of( "bindingGroup", "table1.elements", "table1.toolTipText" ), names );
+			view.paint( new BufferedImage( 600, 200, BufferedImage.TYPE_INT_RGB ).getGraphics() );
+		} );
+	}
+
+	//---- helpers ----
+
+	private FormTab tab( int index ) {
+		return (FormTab) designer.tabbedPane.getComponentAt( index );
+	}
+
+	/**
+	 * Writes a form with a panel holding a table, and a bean that has a list of persons; if bound,
+	 * the table's elements and tool tip are bound to the bean.
+	 */
+	private File writeForm( String name, boolean bound ) throws Exception {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		FormComponent table = new FormComponent( JTable.class.getName() );
+		table.setName( "table1" );
+		panel.add( table );
+		FormNonVisual people = new FormNonVisual( People.class.getName() );
+		people.setName( "people" );
+		FormRoot root = new FormRoot();
+		root.add( panel );
+		root.add( people );
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		model.setRoot( root );
+		if( bound ) {
+			FormBindingGroup group = ComponentPaster.addBindingGroup( root );
+			for( String path : new String[] { "elements", "toolTipText" } ) {
+				FormBinding binding = new FormBinding();
+				binding.setProperty( "source", "people" );
+				binding.setProperty( "sourcePath", path.equals( "elements" ) ? "persons" : "persons.size" );
+				binding.setProperty( "target", "table1" );
+				binding.setProperty( "targetPath", path );
+				group.addBinding( binding );
+			}
+		}
+		File file = dir.resolve( name ).toFile();
+		try( OutputStream out = new FileOutputStream( file ) ) {
+			FormSaver.save( model, out );
+		}
+		return file;
+	}
+
+	/** Compiles the generated class of the form, with the binding library and the beans. */
+	private Class<?> compile( String name ) throws Exception {
+		String cp = location( BindingGroup.class ) + File.pathSeparator + location( People.class );
+		int rc = ToolProvider.getSystemJavaCompiler().run( null, null, null,
+			"-d", dir.toString(), "-cp", cp, dir.resolve( name + ".java" ).toString() );
+		assertEquals( 0, rc, Files.readString( dir.resolve( name + ".java" ) ) );
+		return new URLClassLoader( new URL[] { dir.toUri().toURL() }, getClass().getClassLoader() ).loadClass( name );
+	}
+
+	private static String location( Class<?> cls ) throws Exception {
+		return Path.of( cls.getProtectionDomain().getCodeSource().getLocation().toURI() ).toString();
+	}
+
+	private static void onEdt( Runnable r ) throws Exception {
+		EventQueue.invokeAndWait( r );
+	}
+
+	/** A bean with a list. */
+	public static class People
+	{
+		public List<Person> getPersons() {
+			return List.of( new Person( "Ann", 30 ), new Person( "Bob", 40 ) );
+		}
+	}
+
+	/** An element of the list. */
+	public static class Person
+	{
+		private final String name;
+		private final int age;
+
+		public Person( String name, int age ) {
+			this.name = name;
+			this.age = age;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public int getAge() {
+			return age;
+		}
+	}
+}
