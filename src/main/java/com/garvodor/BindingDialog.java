@@ -70,6 +70,10 @@ class BindingDialog
 			groupCombo.addItem( group.getName() );
 		groupCombo.addItem( BindingMessages.getString( BindingMessages.NEW_BINDING_GROUP ) );
 		columnsPanel.setDesigner( designer );
+		// a binding needs a source, a target and a target property
+		new ComboBoxTextEditorHelper<>( sourceCombo ).setRequireSelection( true );
+		new ComboBoxTextEditorHelper<>( targetCombo ).setRequireSelection( true );
+		targetPathField.setRequired( true );
 
 		// values of the binding
 		sourceCombo.setSelectedName( binding.getSource() );
@@ -164,6 +168,8 @@ class BindingDialog
 
 	@Override
 	public void onOk() {
+		if( getOkButtonUtils().hasErrors() )
+			return;
 		applyToBinding();
 		super.onOk();
 	}

@@ -87,6 +87,13 @@ abstract class PopupComboBox
 	}
 
 	/**
+	 * An empty text is then an error.
+	 */
+	void setRequired( boolean required ) {
+		validation.setRequired( required );
+	}
+
+	/**
 	 * Validates the text again.
 	 */
 	void updateValidation() {

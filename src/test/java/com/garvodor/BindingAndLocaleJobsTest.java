@@ -2,6 +2,7 @@ package com.garvodor;
 
 import static com.garvodor.AppStartTest.answer;
 import static com.garvodor.AppStartTest.press;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
@@ -89,16 +91,7 @@ public class BindingAndLocaleJobsTest
 			assertTrue( dialog.columnsPanel.isVisible() );
 			press( dialog, "Add Multiple..." );
 		}, d -> press( d, "OK" ), d -> press( d, "OK" ) );
-		onEdt( () -> {
-			context.select( table );
-			JPopupMenu menu = DesignerRegistry.getDesigner().getResourceHost()
-				.createPopupMenu( context.getDesignerBridge().createSelectionEditor( context.getSelection() ) );
-			JMenu bind = ProgramStart.find( menu, JMenu.class ).stream().filter( m -> "Bind".equals( m.getText() ) ).findFirst().get();
-			for( Component item : bind.getMenuComponents() ) {
-				if( item instanceof AbstractButton && "elements".equals( ((AbstractButton) item).getText() ) )
-					((AbstractButton) item).doClick( 0 );
-			}
-		} );
+		bind( context, table, "elements" );
 
 		for( int i = 0; i < 3; i++ )
 			onEdt( () -> {} );
@@ -138,7 +131,49 @@ public class BindingAndLocaleJobsTest
 		} );
 	}
 
+	@Test
+	void bindingDialogRefusesABindingWithoutSourceOrTargetProperty() throws Exception {
+		File form = writeForm( "Other.jfd", false );
+		onEdt( () -> designer.openForm( form, true, true ) );
+		FormContext2 context = tab( 0 ).designer;
+
+		// Bind > Other... with nothing chosen: OK is disabled and does nothing
+		boolean[] refused = new boolean[3];
+		answer( d -> {
+			BindingDialog dialog = (BindingDialog) d;
+			JButton ok = dialog.getButton( 0 );
+			refused[0] = !ok.isEnabled();
+			dialog.onOk();
+			refused[1] = dialog.isShowing();
+			// a source alone is not enough either
+			dialog.sourceCombo.setSelectedName( "people" );
+			refused[2] = !ok.isEnabled();
+			dialog.targetPathField.setSourcePath( "toolTipText" );
+			ok.doClick();
+		} );
+		bind( context, context.getModel().getFormComponent( "table1" ), "Other..." );
+
+		assertArrayEquals( new boolean[] { true, true, true }, refused );
+		FormBinding binding = ComponentPaster.getBindings( context.getModel(), "table1" )[0];
+		assertEquals( "people", binding.getSource() );
+		assertEquals( "toolTipText", binding.getTargetPath() );
+	}
+
 	//---- helpers ----
+
+	/** Chooses the item of the Bind menu in the context menu of the component. */
+	private static void bind( FormContext2 context, FormComponent component, String text ) throws Exception {
+		onEdt( () -> {
+			context.select( component );
+			JPopupMenu menu = DesignerRegistry.getDesigner().getResourceHost()
+				.createPopupMenu( context.getDesignerBridge().createSelectionEditor( context.getSelection() ) );
+			JMenu bind = ProgramStart.find( menu, JMenu.class ).stream().filter( m -> "Bind".equals( m.getText() ) ).findFirst().get();
+			for( Component item : bind.getMenuComponents() ) {
+				if( item instanceof AbstractButton && text.equals( ((AbstractButton) item).getText() ) )
+					((AbstractButton) item).doClick( 0 );
+			}
+		} );
+	}
 
 	private FormTab tab( int index ) {
 		return (FormTab) designer.tabbedPane.getComponentAt( index );
