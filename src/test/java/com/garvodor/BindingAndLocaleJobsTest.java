@@ -10,6 +10,7 @@ import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
@@ -18,7 +19,9 @@ import com.garvodor.runtime.FormSaver;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,11 +35,13 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
 import javax.tools.ToolProvider;
 
 import org.jdesktop.beansbinding.BindingGroup;
@@ -159,6 +164,45 @@ public class BindingAndLocaleJobsTest
 		assertEquals( "toolTipText", binding.getTargetPath() );
 	}
 
+	@Test
+	void eventHandlerDialogRefusesInvalidMethodNames() throws Exception {
+		File form = writeForm( "Events.jfd", false );
+		onEdt( () -> designer.openForm( form, true, true ) );
+		FormContext2 context = tab( 0 ).designer;
+		FormComponent table = context.getModel().getFormComponent( "table1" );
+		String[] messages = new String[2];
+
+		// Add Event Handler > mouseClicked...: a name with blanks is refused with a message, then
+		// a valid one is taken
+		answer( d -> handler( d, "1 bad name" ), d -> messages[0] = message( d ), d -> handler( d, "tableClicked" ) );
+		onEdt( () -> {
+			context.select( table );
+			JPopupMenu menu = DesignerRegistry.getDesigner().getResourceHost()
+				.createPopupMenu( context.getDesignerBridge().createSelectionEditor( context.getSelection() ) );
+			JMenu events = ProgramStart.find( menu, JMenu.class ).stream().filter( m -> "Add Event Handler".equals( m.getText() ) ).findFirst().get();
+			ProgramStart.find( events.getPopupMenu(), AbstractButton.class ).stream()
+				.filter( item -> "mouseClicked...".equals( item.getText() ) ).findFirst().get().doClick( 0 );
+		} );
+		FormEvent event = table.getEvent( 0 );
+		assertEquals( "tableClicked", event.getHandler() );
+
+		// the event's commands in the property sheet: renaming checks the name too, then removing
+		EventMethodProperty property = new EventMethodProperty( context, event );
+		ActionList actions = property.getContextActions( new BindingTreeNode[] { property } );
+		answer( d -> handler( d, "2nd" ), d -> messages[1] = message( d ), d -> handler( d, "onTableClick" ) );
+		for( int i : new int[] { 1, 2 } ) {
+			onEdt( () -> {
+				AbstractToggleAction action = (AbstractToggleAction) actions.getAction( i );
+				action.update( context, new BindingTreeNode[] { property } );
+				action.actionPerformed( new ActionEvent( context, ActionEvent.ACTION_PERFORMED, null ) );
+			} );
+			if( i == 1 )
+				assertEquals( "onTableClick", event.getHandler() );
+		}
+		assertEquals( 0, table.getEventCount() );
+		assertArrayEquals( new String[] { "\"1 bad name\" is not a valid method name.", "\"2nd\" is not a valid method name." }, messages );
+	}
+
 	//---- helpers ----
 
 	/** Chooses the item of the Bind menu in the context menu of the component. */
@@ -223,6 +267,20 @@ public class BindingAndLocaleJobsTest
 			"-d", dir.toString(), "-cp", cp, dir.resolve( name + ".java" ).toString() );
 		assertEquals( 0, rc, Files.readString( dir.resolve( name + ".java" ) ) );
 		return new URLClassLoader( new URL[] { dir.toUri().toURL() }, getClass().getClassLoader() ).loadClass( name );
+	}
+
+	/** Enters the handler's name in the event handler dialog and presses OK. */
+	private static void handler( Dialog dialog, String name ) {
+		JComboBox<?> handler = ProgramStart.find( dialog, JComboBox.class ).get( 0 );
+		((JTextComponent) handler.getEditor().getEditorComponent()).setText( name );
+		press( dialog, "OK" );
+	}
+
+	/** The text of a message dialog, which OK closes. */
+	private static String message( Dialog dialog ) {
+		String text = ProgramStart.find( dialog, JTextComponent.class ).get( 0 ).getText();
+		press( dialog, "OK" );
+		return text;
 	}
 
 	private static String location( Class<?> cls ) throws Exception {
