@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.prefs.Preferences;
 
 import javax.swing.Icon;
 import javax.swing.border.TitledBorder;
@@ -145,8 +146,16 @@ class FlagIcons
 	 * The encoding of .properties files in the settings of the given scope.
 	 */
 	static String encodingOf( SettingsScope scope ) {
-		return ((scope != null) ? scope.getPreferences() : DesignerSettings.getUserPreferences())
-			.get( ENCODING_KEY, DEFAULT_ENCODING );
+		return settingsOf( scope ).get( ENCODING_KEY, DEFAULT_ENCODING );
+	}
+
+	/**
+	 * The preferences of the project, or the user's if there is no project (or it has none, as
+	 * when a form is opened without a project).
+	 */
+	private static Preferences settingsOf( SettingsScope scope ) {
+		Preferences prefs = (scope != null) ? scope.getPreferences() : null;
+		return (prefs != null) ? prefs : DesignerSettings.getUserPreferences();
 	}
 
 	//---- localized values ----
@@ -231,8 +240,7 @@ class FlagIcons
 	static boolean isExcluded( FormObject object, String property, FormContext2 context ) {
 		String className = (object instanceof FormComponent) ? ((FormComponent) object).getClassName() : null;
 		FormProject project = context.getProject();
-		String[] excluded = PreferencesUtils.getStringArray( (project != null)
-			? project.getPreferences() : DesignerSettings.getUserPreferences(), EXCLUDED_KEY );
+		String[] excluded = PreferencesUtils.getStringArray( settingsOf( project ), EXCLUDED_KEY );
 		if( excluded == null )
 			return false;
 		for( String key : excluded ) {

@@ -10,14 +10,13 @@ import java.util.Locale;
 
 class LocaleTableModel extends LocaleTableModel2 {
 	/**
-	 * Builds one column per locale bundle, plus the union of keys across all bundles and the set
-	 * of keys the form references.
+	 * Builds one column per locale of the form's bundle, also those not saved yet, plus the union
+	 * of keys across all bundles and the set of keys the form references.
 	 */
-	LocaleTableModel(FileResource main_bundle_file, FormModel model) {
+	LocaleTableModel(FileResource main_bundle_file, Locale[] locales, FormModel model) {
 		FileResource temp_dir = main_bundle_file.getParent();
 		String filename = main_bundle_file.getPath();
 		ResourceBundleCache bundle_cache = ResourceBundleCache.getInstance();
-		Locale locales[] = bundle_cache.getAvailableLocales(temp_dir, filename);
 
 		localeEntries = new LocaleBundle[locales.length];
 		for (int i = 0; i < locales.length; i++)

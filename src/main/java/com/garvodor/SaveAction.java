@@ -29,7 +29,7 @@ class SaveAction
 	SaveAction( Component parent, FormContext2 designer ) {
 		super( parent, "Localize" );
 		service = designer.getMessageService();
-		localeModel = new LocaleTableModel( service.getStore( null, FlagIcons.DEFAULT_LOCALE ).getFile(), designer.getModel() );
+		localeModel = new LocaleTableModel( service.getStore( null, FlagIcons.DEFAULT_LOCALE ).getFile(), service.getLocales(), designer.getModel() );
 
 		table = new RowColumnSelectionTable( this );
 		table.setModel( localeModel );

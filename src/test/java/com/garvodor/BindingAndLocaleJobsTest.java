@@ -12,6 +12,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormRoot;
@@ -21,6 +22,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -203,6 +206,35 @@ public class BindingAndLocaleJobsTest
 		assertArrayEquals( new String[] { "\"1 bad name\" is not a valid method name.", "\"2nd\" is not a valid method name." }, messages );
 	}
 
+	@Test
+	void newLocaleHasItsColumnInTheLocalizeTableAtOnce() throws Exception {
+		File form = writeLocalizedForm();
+		onEdt( () -> designer.openForm( form, true, true ) );
+		// New Locale: French, with the texts of the default locale
+		answer( d -> {
+			LocaleComboBox locales = ProgramStart.find( d, LocaleComboBox.class ).get( 0 );
+			for( int i = 0; i < locales.getItemCount(); i++ ) {
+				if( Locale.FRENCH.equals( locales.getItemAt( i ).value ) )
+					locales.setSelectedIndex( i );
+			}
+			ProgramStart.find( d, MnemonicCheckBox.class ).get( 0 ).setSelected( true );
+			press( d, "OK" );
+		} );
+		onEdt( () -> designer.alignRightAction.actionPerformed( null ) );
+
+		// Localize shows a French column with the copied text
+		String[] columns = new String[3];
+		answer( d -> {
+			LocaleTableModel table = ((SaveAction) d).localeModel;
+			columns[0] = table.getColumnName( table.getColumnCount() - 1 );
+			columns[1] = String.valueOf( table.getValueAt( 0, table.getColumnCount() - 1 ) );
+			press( d, "Close" );
+		} );
+		onEdt( () -> designer.alignLeftAction.actionPerformed( null ) );
+		assertEquals( FlagIcons.getDisplayName( Locale.FRENCH ), columns[0] );
+		assertEquals( "Hello", columns[1] );
+	}
+
 	//---- helpers ----
 
 	/** Chooses the item of the Bind menu in the context menu of the component. */
@@ -228,22 +260,14 @@ public class BindingAndLocaleJobsTest
 	 * the table's elements and tool tip are bound to the bean.
 	 */
 	private File writeForm( String name, boolean bound ) throws Exception {
-		FormContainer panel = new FormContainer( JPanel.class.getName() );
-		panel.setName( "this" );
-		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
 		FormComponent table = new FormComponent( JTable.class.getName() );
 		table.setName( "table1" );
-		panel.add( table );
+		FormModel model = model( table, new BorderLayout() );
 		FormNonVisual people = new FormNonVisual( People.class.getName() );
 		people.setName( "people" );
-		FormRoot root = new FormRoot();
-		root.add( panel );
-		root.add( people );
-		FormModel model = new FormModel();
-		model.setContentType( "form/swing" );
-		model.setRoot( root );
+		model.getRoot().add( people );
 		if( bound ) {
-			FormBindingGroup group = ComponentPaster.addBindingGroup( root );
+			FormBindingGroup group = ComponentPaster.addBindingGroup( model.getRoot() );
 			for( String path : new String[] { "elements", "toolTipText" } ) {
 				FormBinding binding = new FormBinding();
 				binding.setProperty( "source", "people" );
@@ -253,6 +277,35 @@ public class BindingAndLocaleJobsTest
 				group.addBinding( binding );
 			}
 		}
+		return save( model, name );
+	}
+
+	/** Writes a form whose label's text is the key "title.text" of the bundle Messages. */
+	private File writeLocalizedForm() throws Exception {
+		Files.writeString( dir.resolve( "Messages.properties" ), "title.text=Hello\n" );
+		FormComponent label = new FormComponent( JLabel.class.getName() );
+		label.setName( "title" );
+		label.setProperty( "text", new FormMessage( null, "title.text" ) );
+		FormModel model = model( label, new FlowLayout() );
+		MessageUtil.setBundle( model, "Messages" );
+		return save( model, "Hello.jfd" );
+	}
+
+	/** A form of a panel with the component. */
+	private static FormModel model( FormComponent component, Object layout ) {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( layout.getClass() ) );
+		panel.add( component );
+		FormRoot root = new FormRoot();
+		root.add( panel );
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		model.setRoot( root );
+		return model;
+	}
+
+	private File save( FormModel model, String name ) throws Exception {
 		File file = dir.resolve( name ).toFile();
 		try( OutputStream out = new FileOutputStream( file ) ) {
 			FormSaver.save( model, out );
