@@ -1,9 +1,12 @@
 package com.garvodor;
 
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormObject;
 
 import java.util.Arrays;
 import java.util.Locale;
+
+import javax.swing.table.TableCellRenderer;
 
 /**
  * The table of the externalize and internalize dialogs: the texts (or messages) of a form's
@@ -25,6 +28,10 @@ class PropertyTable
 		messageModel = new MessageTableModel( forBindings, designer, prefix, service.getLocale() );
 		setModel( messageModel );
 		getColumnModel().getColumn( 0 ).setMaxWidth( ScaleUtil.scale( 30 ) );
+		// the component column names the component of each row
+		TableCellRenderer renderer = getDefaultRenderer( String.class );
+		getColumnModel().getColumn( 1 ).setCellRenderer( (table, value, selected, focused, row, column) ->
+			renderer.getTableCellRendererComponent( table, FlagIcons.nameOf( (FormObject) value ), selected, focused, row, column ) );
 	}
 
 	void updateLocale( Locale locale ) {

@@ -35,8 +35,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -235,6 +237,31 @@ public class BindingAndLocaleJobsTest
 		assertEquals( "Hello", columns[1] );
 	}
 
+	@Test
+	void externalizeStringsNamesTheComponents() throws Exception {
+		assertEquals( List.of( "title", "toolTipText" ), firstStringsRow( () -> designer.moveUpAction ) );
+	}
+
+	@Test
+	void internalizeStringsNamesTheComponents() throws Exception {
+		assertEquals( List.of( "title", "text" ), firstStringsRow( () -> designer.moveDownAction ) );
+	}
+
+	/** The component and property of the first row of the dialog that the action opens. */
+	private List<String> firstStringsRow( Supplier<Action> action ) throws Exception {
+		File form = writeLocalizedForm();
+		onEdt( () -> designer.openForm( form, true, true ) );
+		ArrayList<String> row = new ArrayList<>();
+		answer( d -> {
+			PropertyTable table = ProgramStart.find( d, PropertyTable.class ).get( 0 );
+			for( int column : new int[] { 1, 2 } )
+				row.add( ((JLabel) table.prepareRenderer( table.getCellRenderer( 0, column ), 0, column )).getText() );
+			press( d, "Cancel" );
+		} );
+		onEdt( () -> action.get().actionPerformed( null ) );
+		return row;
+	}
+
 	//---- helpers ----
 
 	/** Chooses the item of the Bind menu in the context menu of the component. */
@@ -280,12 +307,16 @@ public class BindingAndLocaleJobsTest
 		return save( model, name );
 	}
 
-	/** Writes a form whose label's text is the key "title.text" of the bundle Messages. */
+	/**
+	 * Writes a form whose label's text is the key "title.text" of the bundle Messages; its tool
+	 * tip is a plain text.
+	 */
 	private File writeLocalizedForm() throws Exception {
 		Files.writeString( dir.resolve( "Messages.properties" ), "title.text=Hello\n" );
 		FormComponent label = new FormComponent( JLabel.class.getName() );
 		label.setName( "title" );
 		label.setProperty( "text", new FormMessage( null, "title.text" ) );
+		label.setProperty( "toolTipText", "Tip" );
 		FormModel model = model( label, new FlowLayout() );
 		MessageUtil.setBundle( model, "Messages" );
 		return save( model, "Hello.jfd" );
