@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormMessage;
 
 import java.beans.PropertyDescriptor;
 
@@ -39,17 +40,27 @@ public abstract class ComponentPropertyValue
 	}
 
 	/**
-	 * Only text values can be edited in place; others give null.
+	 * Only text values can be edited in place, a localized one in the design locale; others give
+	 * null.
 	 */
 	@Override
 	public String getAsText() {
 		Object value = getValue();
+		if( value instanceof FormMessage )
+			return context.formatMessage( (FormMessage) value );
 		return (value instanceof String) ? (String) value : null;
 	}
 
+	/**
+	 * The text of a localized value goes to the bundle of the design locale.
+	 */
 	@Override
 	public void setAsText( String text ) {
-		setValue( text );
+		Object value = getValue();
+		if( value instanceof FormMessage )
+			context.putMessage( (FormMessage) value, text, null );
+		else
+			setValue( text );
 	}
 
 	@Override

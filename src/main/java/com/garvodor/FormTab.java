@@ -5,14 +5,18 @@ import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.MultiException;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.beans.PropertyChangeListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.MessageFormat;
+import java.util.Locale;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 /**
  * User interface for a form tab.
@@ -113,6 +117,35 @@ class FormTab
 		add( designer, BorderLayout.CENTER );
 		paletteView = new ComponentHost2( designer );
 		add( paletteView, BorderLayout.WEST );
+		add( createLocaleBar(), BorderLayout.NORTH );
+	}
+
+	/**
+	 * The design locale of a localized form, chosen among the locales of its bundle.
+	 */
+	private JComponent createLocaleBar() {
+		LocaleComboBox localeCombo = new LocaleComboBox();
+		MnemonicLabel label = new MnemonicLabel();
+		label.setTextWithMnemonic( "Design &locale:" );
+		label.setLabelFor( localeCombo );
+		JPanel bar = new JPanel( new FlowLayout( FlowLayout.LEADING ) );
+		bar.add( label );
+		bar.add( localeCombo );
+
+		PropertyChangeListener update = e -> {
+			MessageService service = designer.getMessageService();
+			bar.setVisible( service.isEnabled() );
+			localeCombo.initLocales( designer );
+		};
+		update.propertyChange( null );
+		for( String property : new String[] { DesignerDocument.PROPERTY_MODEL, DesignerDocument.PROPERTY_FORM_LOCALES, DesignerDocument.PROPERTY_I18N_MESSAGES_CHANGED } )
+			designer.addPropertyChangeListener( property, update );
+		localeCombo.addActionListener( e -> {
+			NamedValue item = localeCombo.getSelectedItem();
+			if( item != null && !item.value.equals( designer.getMessageService().getLocale() ) )
+				designer.selectLocale( (Locale) item.value );
+		} );
+		return bar;
 	}
 
 	String getTabTitle() {

@@ -12,7 +12,7 @@ import javax.swing.JPopupMenu;
 public class I18nTextField
 	extends TextFieldWithButtons
 {
-	private FormContext2			designer;
+	FormContext2					designer;
 	private MessageProvider	i18nContext;
 	private String					key;
 	private LocalizedMessage	message;

@@ -1,13 +1,14 @@
 package com.garvodor;
 
+import com.garvodor.model.FormMessage;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
-import javax.swing.JOptionPane;
 
 /**
- * Popup action of a localizable text field: asks for the key of the text, which localizes a
- * plain text or gives a localized one another key.
+ * Popup action of a localizable text field: chooses the key of the text in the Choose Key
+ * dialog, which localizes a plain text or gives a localized one another key and its text.
  */
 class OwnerAction2
 	extends AbstractAction
@@ -23,15 +24,14 @@ class OwnerAction2
 	public void actionPerformed( ActionEvent e ) {
 		Object value = field.getValue();
 		LocalizedMessage message = (value instanceof LocalizedMessage) ? (LocalizedMessage) value : null;
-		String oldKey = (message != null) ? message.getKey() : field.getKey2();
-		String key = StringUtils.trimToNull( (String) JOptionPane.showInputDialog( field, "Key:", "Resource Key",
-			JOptionPane.PLAIN_MESSAGE, null, null, oldKey ) );
+		FormEditor dialog = new FormEditor( field, field.designer );
+		dialog.setInitialText( (message != null) ? message.getKey() : field.getKey2() );
+		String key = (dialog.showDialog() == 0) ? dialog.getText() : null;
 		if( key == null )
 			return;
 
 		field.setKey( key );
-		field.setValue( (message != null)
-			? new LocalizedMessage( message.getBaseName(), key, message.getText(), message.getHint(), null )
-			: new LocalizedMessage( null, key, field.getText(), null, null ) );
+		field.setValue( new LocalizedMessage( (message != null) ? message.getBaseName() : null, key,
+			field.designer.formatMessage( new FormMessage( null, key ) ), (message != null) ? message.getHint() : null, null ) );
 	}
 }

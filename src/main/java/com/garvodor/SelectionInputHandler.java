@@ -41,13 +41,15 @@ class SelectionInputHandler
 	private void handleDoubleClick(MouseEvent e)
 	{
 		FormComponent comp = editor.getComponentFinder().findAt(e.getPoint());
-		// A double click enters a container only when the context allows it.
+		// A double click enters a container only when the context allows it; on another
+		// component it edits its text in place.
 		if(comp instanceof FormContainer) {
 			if(editor.canEnter((FormContainer) comp)) {
 				editor.setEditContainer((FormContainer) comp);
 				e.consume();
 			}
-		}
+		} else if(comp != null && InPlaceEditor.start(editor, comp) != null)
+			e.consume();
 	}
 
 	private void handleSingleClick(MouseEvent e)

@@ -23,7 +23,9 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +48,7 @@ import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 import javax.tools.ToolProvider;
 
@@ -247,6 +250,64 @@ public class BindingAndLocaleJobsTest
 		assertEquals( List.of( "title", "text" ), firstStringsRow( () -> designer.moveDownAction ) );
 	}
 
+	@Test
+	void designLocaleIsSwitchedAndATextEditedInPlaceGoesToItsBundle() throws Exception {
+		File form = writeLocalizedForm();
+		Files.writeString( dir.resolve( "Messages_fr.properties" ), "title.text=Bonjour\n" );
+		onEdt( () -> designer.openForm( form, true, true ) );
+		// laid out as the frame is shown, without showing it
+		onEdt( () -> {
+			frame.pack();
+			frame.setSize( 900, 600 );
+			frame.validate();
+		} );
+		FormContext2 context = tab( 0 ).designer;
+		FormComponent title = context.getModel().getFormComponent( "title" );
+
+		// the design locale, chosen above the form, shows the French texts
+		onEdt( () -> {
+			LocaleComboBox locales = ProgramStart.find( tab( 0 ), LocaleComboBox.class ).get( 0 );
+			assertTrue( locales.getParent().isVisible() );
+			locales.setSelectedIndex( 1 );
+		} );
+		onEdt( () -> assertEquals( "Bonjour", ((JLabel) context.getComponentBean( title )).getText() ) );
+
+		// a double-click on the label edits its text in place, in the French bundle
+		onEdt( () -> {
+			Rectangle r = context.getComponentBounds( title );
+			DesignCanvas2 canvas = context.getFormPanel();
+			for( int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED } )
+				canvas.dispatchEvent( new MouseEvent( canvas, id, System.currentTimeMillis(), 0,
+					(int) r.getCenterX(), (int) r.getCenterY(), 2, false, MouseEvent.BUTTON1 ) );
+		} );
+		onEdt( () -> {
+			JTextField field = ProgramStart.find( frame.getLayeredPane(), JTextField.class ).stream()
+				.filter( f -> "Bonjour".equals( f.getText() ) ).findFirst().get();
+			field.setText( "Salut" );
+			field.postActionEvent();
+			assertEquals( "Salut", ((JLabel) context.getComponentBean( title )).getText() );
+			designer.exportAction.actionPerformed( null );
+		} );
+		assertEquals( "title.text=Salut", Files.readString( dir.resolve( "Messages_fr.properties" ) ).trim() );
+		assertEquals( "title.text=Hello\ngreeting=Hi", Files.readString( dir.resolve( "Messages.properties" ) ).trim() );
+
+		// Key... of a localized text field chooses another key in Choose Key, with its text
+		I18nTextField field = new I18nTextField();
+		answer( d -> {
+			((FormEditor) d).selectKey( "greeting" );
+			press( d, "OK" );
+		} );
+		onEdt( () -> {
+			field.init( context, context.getMessageService().getProvider() );
+			field.loadFrom( title, "text" );
+			JPopupMenu menu = field.getRightPopupMenu( null );
+			ProgramStart.find( menu, AbstractButton.class ).stream().filter( item -> "Key...".equals( item.getText() ) ).findFirst().get().doClick( 0 );
+		} );
+		LocalizedMessage chosen = (LocalizedMessage) field.getValue();
+		assertEquals( "greeting", chosen.getKey() );
+		assertEquals( "Hi", chosen.getText() );
+	}
+
 	/** The component and property of the first row of the dialog that the action opens. */
 	private List<String> firstStringsRow( Supplier<Action> action ) throws Exception {
 		File form = writeLocalizedForm();
@@ -308,11 +369,11 @@ public class BindingAndLocaleJobsTest
 	}
 
 	/**
-	 * Writes a form whose label's text is the key "title.text" of the bundle Messages; its tool
-	 * tip is a plain text.
+	 * Writes a form whose label's text is the key "title.text" of the bundle Messages, which also
+	 * has the key "greeting"; its tool tip is a plain text.
 	 */
 	private File writeLocalizedForm() throws Exception {
-		Files.writeString( dir.resolve( "Messages.properties" ), "title.text=Hello\n" );
+		Files.writeString( dir.resolve( "Messages.properties" ), "title.text=Hello\ngreeting=Hi\n" );
 		FormComponent label = new FormComponent( JLabel.class.getName() );
 		label.setName( "title" );
 		label.setProperty( "text", new FormMessage( null, "title.text" ) );
