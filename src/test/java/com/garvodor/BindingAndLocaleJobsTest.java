@@ -228,11 +228,12 @@ public class BindingAndLocaleJobsTest
 		onEdt( () -> designer.alignRightAction.actionPerformed( null ) );
 
 		// Localize shows a French column with the copied text
-		String[] columns = new String[3];
+		String[] columns = new String[2];
 		answer( d -> {
 			LocaleTableModel table = ((SaveAction) d).localeModel;
 			columns[0] = table.getColumnName( table.getColumnCount() - 1 );
-			columns[1] = String.valueOf( table.getValueAt( 0, table.getColumnCount() - 1 ) );
+			// rows: greeting, title.text
+			columns[1] = String.valueOf( table.getValueAt( 1, table.getColumnCount() - 1 ) );
 			press( d, "Close" );
 		} );
 		onEdt( () -> designer.alignLeftAction.actionPerformed( null ) );
