@@ -62,11 +62,13 @@ public abstract class PropertyDescriptorInfo
 	}
 
 	/**
-	 * The descriptor's enumeration values: name, value and code of each constant.
+	 * The descriptor's enumeration values: name, value and code of each constant; an empty array
+	 * (as Swing's setters carry) is none.
 	 */
 	@Override
 	public Object[] getOptions() {
-		return (Object[]) descriptor.getValue( PropertyKeys.ENUMERATION_VALUES );
+		Object[] options = (Object[]) descriptor.getValue( PropertyKeys.ENUMERATION_VALUES );
+		return (options != null && options.length > 0) ? options : null;
 	}
 
 	@Override

@@ -1,0 +1,181 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.FormLoader;
+import com.garvodor.runtime.FormSaver;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The jobs of the Properties view (47-57), each through the view's own editors: the value chosen
+ * reaches the form, the design view, the saved form and the generated code.
+ */
+class PropertyEditorJobsTest
+{
+	@TempDir
+	Path dir;
+
+	private MainFrame frame;
+	private File file;
+
+	@BeforeEach
+	void start() throws Exception {
+		ProgramStart.start( dir );
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		for( String cls : new String[] { "JLabel", "JList", "JTable", "JSpinner", "JComboBox", "JTree" } ) {
+			FormComponent c = new FormComponent( "javax.swing." + cls );
+			c.setName( cls.substring( 1 ).toLowerCase() + "1" );
+			panel.add( c );
+		}
+		FormRoot root = new FormRoot();
+		root.add( panel );
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		model.setRoot( root );
+		file = dir.resolve( "Sample.jfd" ).toFile();
+		try( OutputStream out = new FileOutputStream( file ) ) {
+			FormSaver.save( model, out );
+		}
+		EventQueue.invokeAndWait( () -> {
+			frame = new MainFrame();
+			frame.designer.openForm( file, true, true );
+		} );
+		flush();
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		EventQueue.invokeAndWait( () -> {
+			frame.designer.closeAll();
+			frame.dispose();
+		} );
+		ProgramStart.stop();
+	}
+
+	//---- jobs ----
+
+	@Test
+	void job49EachTypeFindsItsEditorWithItsDialog() throws Exception {
+		select( "label1" );
+		for( String name : new String[] { "background", "font", "border", "icon", "preferredSize" } ) {
+			JComponent editor = edit( name );
+			assertFalse( ProgramStart.find( editor, CustomEditorButton.class ).isEmpty(), name );
+		}
+		assertInstanceOf( JTextField.class, edit( "text" ) );
+		assertInstanceOf( JTextField.class, edit( "iconTextGap" ) );
+		select( "list1" );
+		assertFalse( ProgramStart.find( edit( "model" ), CustomEditorButton.class ).isEmpty() );
+	}
+
+	//---- helpers ----
+
+	private FormContext2 designer() {
+		return frame.designer.getActiveTab().designer;
+	}
+
+	private SelectionTable table() {
+		return frame.designer.getActiveTab().palette.propertyTable;
+	}
+
+	private PropertyEditorRegistry sheet() {
+		return (PropertyEditorRegistry) table().getModel();
+	}
+
+	private Object bean( String name ) {
+		return designer().getComponentBean( designer().getModel().getFormComponent( name ) );
+	}
+
+	private void select( String name ) throws Exception {
+		onEdt( () -> designer().select( designer().getModel().getFormComponent( name ) ) );
+		flush();
+	}
+
+	private int row( String property ) {
+		for( int row = 0; row < sheet().getRowCount(); row++ ) {
+			if( property.equals( sheet().getPropertyInfo( row ).getName() ) )
+				return row;
+		}
+		throw new AssertionError( "no row " + property );
+	}
+
+	/** Starts editing the value of the property's row, as a click does; returns the editor. */
+	private JComponent edit( String property ) throws Exception {
+		JComponent[] editor = new JComponent[1];
+		onEdt( () -> {
+			table().stopEditing();
+			table().editCellAt( row( property ), 1 );
+			editor[0] = (JComponent) table().getEditorComponent();
+		} );
+		return editor[0];
+	}
+
+	/** Types the text into the row's text field and commits it. */
+	private boolean type( String property, String text ) throws Exception {
+		JComponent editor = edit( property );
+		boolean[] stopped = new boolean[1];
+		onEdt( () -> {
+			JTextField field = (editor instanceof JTextField) ? (JTextField) editor : ProgramStart.find( editor, JTextField.class ).get( 0 );
+			field.setText( text );
+			stopped[0] = table().getCellEditor().stopCellEditing();
+		} );
+		flush();
+		return stopped[0];
+	}
+
+	/** Saves the form (File > Save), which generates its Java code; returns the code after checking that it compiles. */
+	private String save() throws Exception {
+		onEdt( () -> frame.designer.exportAction.actionPerformed( null ) );
+		Path java = dir.resolve( "Sample.java" );
+		String code = Files.readString( java );
+		int rc = ToolProvider.getSystemJavaCompiler().run( null, null, null,
+			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.toString() );
+		assertEquals( 0, rc, code );
+		return code;
+	}
+
+	private FormModel reload() throws Exception {
+		try( InputStream in = new FileInputStream( file ) ) {
+			return FormLoader.load( in, getClass().getClassLoader() );
+		}
+	}
+
+	private static void onEdt( Runnable r ) throws Exception {
+		EventQueue.invokeAndWait( r );
+	}
+
+	private static void flush() throws Exception {
+		EventQueue.invokeAndWait( () -> {} );
+	}
+}
