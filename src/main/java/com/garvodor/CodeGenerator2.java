@@ -529,7 +529,7 @@ public class CodeGenerator2
 
 	/**
 	 * A component that a factory creates is a variable of the factory's type; the properties that
-	 * the factory call takes have no setter there and are left out.
+	 * the factory call takes have no setter there and are left out, as are those marked "no code".
 	 */
 	private void propertiesCode( FormComponent comp, String expr ) {
 		GridEditorContext creator = ComponentCreators.forClass( comp.getClassName() );
@@ -537,7 +537,8 @@ public class CodeGenerator2
 		for( Map.Entry<String, Object> e : comp.properties() ) {
 			String name = e.getKey();
 			Object value = e.getValue();
-			if( name.startsWith( "$" ) || value == null )
+			if( name.startsWith( "$" ) || value == null
+				|| comp.getAuxiliaryPropertyBoolean( name + CodeGeneratorProperties.NO_CODE_SUFFIX, false ) )
 				continue;
 
 			PropertyDescriptor pd = (beanInfo != null) ? beanInfo.getPropertyDescriptor( name ) : null;

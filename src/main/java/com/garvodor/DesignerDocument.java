@@ -186,8 +186,12 @@ public class DesignerDocument
 			undoManager.setLimit(DesignerSettings.getUndoLimit());
 
 			// Null old and new values always fire with PropertyChangeSupport, so every state
-			// change of the undo manager is reported.
-			undoManager.addChangeListener(event -> firePropertyChange(PROPERTY_UNDO_STATE_CHANGED, null, null));
+			// change of the undo manager is reported; the edits since the last save make the
+			// document modified.
+			undoManager.addChangeListener(event -> {
+				setModified(undoManager.hasEdits());
+				firePropertyChange(PROPERTY_UNDO_STATE_CHANGED, null, null);
+			});
 
 			// listen on setting changes
 			DesignerSettings.addListener(this);

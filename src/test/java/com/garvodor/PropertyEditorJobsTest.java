@@ -99,6 +99,23 @@ class PropertyEditorJobsTest
 		assertFalse( ProgramStart.find( edit( "model" ), CustomEditorButton.class ).isEmpty() );
 	}
 
+	@Test
+	void job48NoCodeLeavesThePropertyOutOfTheCode() throws Exception {
+		select( "label1" );
+		type( "text", "Kept" );
+		type( "toolTipText", "Left out" );
+		onEdt( () -> {
+			ToggleNoCodeAction noCode = new ToggleNoCodeAction();
+			noCode.update( designer(), new BindingTreeNode[] { sheet().getPropertyInfo( row( "toolTipText" ) ) } );
+			noCode.actionPerformed( null );
+		} );
+		String code = save();
+		assertTrue( code.contains( "label1.setText(\"Kept\");" ), code );
+		assertFalse( code.contains( "Left out" ), code );
+		assertEquals( "Left out", reload().getFormComponent( "label1" ).getProperty( "toolTipText" ) );
+		assertEquals( "Left out", ((JLabel) bean( "label1" )).getToolTipText() );
+	}
+
 	//---- helpers ----
 
 	private FormContext2 designer() {
