@@ -17,6 +17,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,11 +25,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterEach;
@@ -116,6 +122,22 @@ class PropertyEditorJobsTest
 		assertEquals( "Left out", ((JLabel) bean( "label1" )).getToolTipText() );
 	}
 
+	@Test
+	void job24NameRowRenamesAndRefusesABadName() throws Exception {
+		select( "label1" );
+		assertTrue( type( CodeGeneratorProperties.VARIABLE_NAME, "nameLabel" ) );
+		assertTrue( bean( "nameLabel" ) instanceof JLabel );
+		List<String> refusals = answerDialog( null );
+		assertFalse( type( CodeGeneratorProperties.VARIABLE_NAME, "1bad" ) );
+		assertEquals( 1, refusals.size() );
+		onEdt( () -> table().getCellEditor().cancelCellEditing() );
+		refusals = answerDialog( null );
+		type( CodeGeneratorProperties.VARIABLE_NAME, "list1" );
+		assertEquals( 1, refusals.size() );
+		assertTrue( save().contains( "nameLabel = new JLabel();" ) );
+		assertEquals( JLabel.class.getName(), reload().getFormComponent( "nameLabel" ).getClassName() );
+	}
+
 	//---- helpers ----
 
 	private FormContext2 designer() {
@@ -186,6 +208,34 @@ class PropertyEditorJobsTest
 		try( InputStream in = new FileInputStream( file ) ) {
 			return FormLoader.load( in, getClass().getClassLoader() );
 		}
+	}
+
+	/**
+	 * Once a modal dialog shows, hands it to the step (if any) and presses its default button;
+	 * returns the messages of the dialogs seen.
+	 */
+	private static List<String> answerDialog( Consumer<JDialog> step ) {
+		List<String> seen = new ArrayList<>();
+		Timer timer = new Timer( 50, null );
+		timer.addActionListener( e -> {
+			for( Window w : Window.getWindows() ) {
+				if( w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() ) {
+					timer.stop();
+					JDialog dialog = (JDialog) w;
+					seen.add( dialog.getTitle() );
+					if( step != null )
+						step.accept( dialog );
+					JButton ok = dialog.getRootPane().getDefaultButton();
+					if( ok != null )
+						ok.doClick();
+					else
+						dialog.dispose();
+					return;
+				}
+			}
+		} );
+		timer.start();
+		return seen;
 	}
 
 	private static void onEdt( Runnable r ) throws Exception {
