@@ -4,6 +4,7 @@ import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormObject;
+import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 
 import java.beans.PropertyChangeEvent;
@@ -361,9 +362,11 @@ class PropertyEditorRegistry
 		if( !layout.isEmpty() )
 			result.add( category( LAYOUT, layout ) );
 
-		// code generation
-		List<BindingTreeNode> codeGen = createProperties( components,
-			CodeGeneratorProperties.getComponentProperties( components, designer.getBeanInfoProvider() ), true );
+		// code generation: the form's options on its root, else those of the components
+		List<BindingTreeNode> codeGen = createProperties( components, (components.length == 1 && first instanceof FormRoot)
+			? CodeGeneratorProperties.getCodeGeneratorProperties( designer.getProject(),
+				designer.getMessageService().isEnabled(), ((FormRoot) first).getBindingGroupCount() > 0 )
+			: CodeGeneratorProperties.getComponentProperties( components, designer.getBeanInfoProvider() ), true );
 		if( !codeGen.isEmpty() )
 			result.add( category( CODE_GENERATION, codeGen ) );
 

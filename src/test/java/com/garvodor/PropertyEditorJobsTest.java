@@ -138,6 +138,16 @@ class PropertyEditorJobsTest
 		assertEquals( JLabel.class.getName(), reload().getFormComponent( "nameLabel" ).getClassName() );
 	}
 
+	@Test
+	void job60FormRootShowsTheFormsCodeOptions() throws Exception {
+		onEdt( () -> designer().select( designer().getModel().getRoot() ) );
+		flush();
+		assertTrue( type( CodeGeneratorProperties.MEMBER_VARIABLE_PREFIX, "my" ) );
+		String code = save();
+		assertTrue( code.contains( "private JLabel mylabel1;" ), code );
+		assertEquals( "my", reload().getRoot().getAuxiliaryPropertyString( CodeGeneratorProperties.MEMBER_VARIABLE_PREFIX, null ) );
+	}
+
 	//---- helpers ----
 
 	private FormContext2 designer() {
