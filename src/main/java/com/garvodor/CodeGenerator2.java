@@ -530,6 +530,7 @@ public class CodeGenerator2
 	/**
 	 * A component that a factory creates is a variable of the factory's type; the properties that
 	 * the factory call takes have no setter there and are left out, as are those marked "no code".
+	 * A value among the property's enumeration values is written as its constant.
 	 */
 	private void propertiesCode( FormComponent comp, String expr ) {
 		GridEditorContext creator = ComponentCreators.forClass( comp.getClassName() );
@@ -550,7 +551,10 @@ public class CodeGenerator2
 			}
 
 			PropertyEditorContext context = getPropertyMetadata( model, comp, name, pd );
-			String code = valueCode( context, value, pd.getPropertyType() );
+			Object[] constants = AlignmentNames.getValues( pd );
+			String code = (constants != null && AlignmentNames.codeOf( value, constants ) != null)
+				? AlignmentNames.codeOf( value, constants )
+				: valueCode( context, value, pd.getPropertyType() );
 			String line = (code != null)
 				? call( expr, setter.getName() + "(" + code + ");" )
 				: "// " + name + ": no Java code for " + value.getClass().getName();

@@ -14,6 +14,7 @@ import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
@@ -30,10 +31,15 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.Timer;
 import javax.tools.ToolProvider;
 
@@ -148,6 +154,54 @@ class PropertyEditorJobsTest
 		assertEquals( "my", reload().getRoot().getAuxiliaryPropertyString( CodeGeneratorProperties.MEMBER_VARIABLE_PREFIX, null ) );
 	}
 
+	@Test
+	void job50TextNumbersBooleansAndConstants() throws Exception {
+		select( "label1" );
+		assertTrue( type( "text", "Hello" ) );
+		List<String> refusal = answerDialog( null );
+		assertFalse( type( "iconTextGap", "many" ) );
+		assertEquals( 1, refusal.size() );
+		assertTrue( type( "iconTextGap", "12" ) );
+		JComponent enabled = edit( "enabled" );
+		onEdt( () -> part( enabled, JCheckBox.class ).doClick() );
+		JComponent alignment = edit( "horizontalAlignment" );
+		onEdt( () -> {
+			JComboBox<?> combo = part( alignment, JComboBox.class );
+			for( int i = 0; i < combo.getItemCount(); i++ ) {
+				if( String.valueOf( combo.getItemAt( i ) ).contains( "CENTER" ) )
+					combo.setSelectedIndex( i );
+			}
+			table().stopEditing();
+		} );
+		flush();
+
+		JLabel label = (JLabel) bean( "label1" );
+		assertEquals( List.of( "Hello", 12, false, SwingConstants.CENTER ),
+			List.of( label.getText(), label.getIconTextGap(), label.isEnabled(), label.getHorizontalAlignment() ) );
+		String code = save();
+		for( String call : new String[] { "setText(\"Hello\")", "setIconTextGap(12)", "setEnabled(false)", "setHorizontalAlignment(SwingConstants.CENTER)" } )
+			assertTrue( code.contains( "label1." + call ), code );
+		FormComponent saved = reload().getFormComponent( "label1" );
+		assertEquals( List.of( "Hello", 12, false, SwingConstants.CENTER ), List.of( saved.getProperty( "text" ),
+			saved.getProperty( "iconTextGap" ), saved.getProperty( "enabled" ), saved.getProperty( "horizontalAlignment" ) ) );
+	}
+
+	@Test
+	void job51ColorsAndFontsFromTheirDialogs() throws Exception {
+		select( "label1" );
+		custom( "background", d -> ProgramStart.find( d, JColorChooser.class ).get( 0 ).setColor( Color.orange ) );
+		custom( "font", d -> ((JSpinner) ProgramStart.find( d, IntSpinner.class ).get( 0 )).setValue( 20 ) );
+		JLabel label = (JLabel) bean( "label1" );
+		assertEquals( Color.orange, label.getBackground() );
+		assertEquals( 20, label.getFont().getSize() );
+		String code = save();
+		assertTrue( code.contains( "label1.setBackground(Color.orange);" ), code );
+		assertTrue( code.contains( "label1.setFont(" ), code );
+		FormComponent saved = reload().getFormComponent( "label1" );
+		assertEquals( Color.orange, saved.getProperty( "background" ) );
+		assertEquals( 20, ((Font) saved.getProperty( "font" )).getSize() );
+	}
+
 	//---- helpers ----
 
 	private FormContext2 designer() {
@@ -183,11 +237,17 @@ class PropertyEditorJobsTest
 	private JComponent edit( String property ) throws Exception {
 		JComponent[] editor = new JComponent[1];
 		onEdt( () -> {
-			table().stopEditing();
+			if( table().isEditing() )
+				table().getCellEditor().cancelCellEditing();
 			table().editCellAt( row( property ), 1 );
 			editor[0] = (JComponent) table().getEditorComponent();
 		} );
 		return editor[0];
+	}
+
+	/** The editor, or its first component of the type. */
+	private static <T> T part( JComponent editor, Class<T> type ) {
+		return type.isInstance( editor ) ? type.cast( editor ) : ProgramStart.find( editor, type ).get( 0 );
 	}
 
 	/** Types the text into the row's text field and commits it. */
@@ -195,12 +255,22 @@ class PropertyEditorJobsTest
 		JComponent editor = edit( property );
 		boolean[] stopped = new boolean[1];
 		onEdt( () -> {
-			JTextField field = (editor instanceof JTextField) ? (JTextField) editor : ProgramStart.find( editor, JTextField.class ).get( 0 );
+			JTextField field = part( editor, JTextField.class );
 			field.setText( text );
 			stopped[0] = table().getCellEditor().stopCellEditing();
 		} );
 		flush();
 		return stopped[0];
+	}
+
+	/** Opens the custom editor of the property with its "..." button; the step sets the value, then OK. */
+	private void custom( String property, Consumer<JDialog> step ) throws Exception {
+		JComponent editor = edit( property );
+		List<String> shown = answerDialog( step );
+		onEdt( () -> ProgramStart.find( editor, CustomEditorButton.class ).get( 0 ).doClick() );
+		flush();
+		flush();
+		assertEquals( 1, shown.size(), property );
 	}
 
 	/** Saves the form (File > Save), which generates its Java code; returns the code after checking that it compiles. */
@@ -221,7 +291,7 @@ class PropertyEditorJobsTest
 	}
 
 	/**
-	 * Once a modal dialog shows, hands it to the step (if any) and presses its default button;
+	 * Once a modal dialog shows, hands it to the step (if any) and presses its OK (or default) button;
 	 * returns the messages of the dialogs seen.
 	 */
 	private static List<String> answerDialog( Consumer<JDialog> step ) {
@@ -235,11 +305,8 @@ class PropertyEditorJobsTest
 					seen.add( dialog.getTitle() );
 					if( step != null )
 						step.accept( dialog );
-					JButton ok = dialog.getRootPane().getDefaultButton();
-					if( ok != null )
-						ok.doClick();
-					else
-						dialog.dispose();
+					ProgramStart.find( dialog, JButton.class ).stream().filter( b -> "OK".equals( b.getText() ) )
+						.findFirst().orElse( dialog.getRootPane().getDefaultButton() ).doClick();
 					return;
 				}
 			}
