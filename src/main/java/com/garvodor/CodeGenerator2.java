@@ -1062,6 +1062,10 @@ public class CodeGenerator2
 			((FormPropertyEditor) editor).setValueModel( context );
 		editor.setValue( value );
 		String code = editor.getJavaInitializationString();
+		// the classes that the editor's code names are imported
+		String[] classes = (editor instanceof FormPropertyEditor) ? ((FormPropertyEditor) editor).getItemTitles() : null;
+		for( int i = 0; classes != null && i < classes.length; i++ )
+			addImport( classes[i] );
 		return (code != null && !code.contains( "???" )) ? code : null;
 	}
 

@@ -140,11 +140,12 @@ public class ColorEditor extends ObjectPropertyEditor {
 
     /**
      * Returns null for a null color. A SwingColor reports UIManager because its generated code
-     * calls UIManager.getColor.
+     * calls UIManager.getColor; other colors the class that the code names, not a subclass such
+     * as a UI resource.
      */
     static String[] getClassNames(Color c) {
         return (c instanceof SwingColor) ? new String[] { UIManager.class.getName() } :
-            ((c != null) ? new String[] { c.getClass().getName() } : null);
+            ((c != null) ? new String[] { ((c instanceof SystemColor) ? SystemColor.class : Color.class).getName() } : null);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
+import com.garvodor.model.SwingBorder;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
 
@@ -37,6 +38,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -200,6 +202,38 @@ class PropertyEditorJobsTest
 		FormComponent saved = reload().getFormComponent( "label1" );
 		assertEquals( Color.orange, saved.getProperty( "background" ) );
 		assertEquals( 20, ((Font) saved.getProperty( "font" )).getSize() );
+	}
+
+	@Test
+	void job52EachBorderTypeFromTheBorderDialog() throws Exception {
+		select( "label1" );
+		List<String> types = new ArrayList<>();
+		for( int i = 0; i == types.size(); i++ ) {
+			int index = i;
+			custom( "border", d -> {
+				JComboBox<?> combo = ProgramStart.find( d, JComboBox.class ).get( 0 );
+				if( index < combo.getItemCount() ) {
+					combo.setSelectedIndex( index );
+					types.add( String.valueOf( combo.getSelectedItem() ) );
+					for( I18nTextField title : ProgramStart.find( d, I18nTextField.class ) )
+						title.setText( "Title" );
+					for( JList<?> keys : ProgramStart.find( d, JList.class ) )
+						keys.setSelectedIndex( 0 );
+				}
+			} );
+			String type = (index < types.size()) ? types.get( index ) : "";
+			if( !type.contains( "Border" ) || type.contains( "Custom" ) || type.contains( "JGoodies" ) )
+				continue;
+			// the Swing border page names a border of the look and feel
+			Object border = designer().getModel().getFormComponent( "label1" ).getProperty( "border" );
+			String shortName = (border instanceof SwingBorder) ? "SwingBorder" : type.substring( 0, type.indexOf( "Border" ) + 6 );
+			assertEquals( shortName, border.getClass().getSimpleName(), type );
+			assertTrue( save().contains( (border instanceof SwingBorder) ? "label1.setBorder(UIManager.getBorder(\"" : "label1.setBorder(new " + shortName + "(" ), type );
+			assertEquals( shortName, reload().getFormComponent( "label1" ).getProperty( "border" ).getClass().getSimpleName() );
+			if( !(border instanceof SwingBorder) )
+				assertEquals( shortName, ((JLabel) bean( "label1" )).getBorder().getClass().getSimpleName() );
+		}
+		assertTrue( types.size() > 10, types.toString() );
 	}
 
 	//---- helpers ----
