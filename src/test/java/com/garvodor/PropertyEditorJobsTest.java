@@ -17,9 +17,12 @@ import com.garvodor.runtime.FormSaver;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,9 +43,12 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterEach;
@@ -236,6 +242,40 @@ class PropertyEditorJobsTest
 		assertTrue( types.size() > 10, types.toString() );
 	}
 
+	@Test
+	void job54SizesAndModifiers() throws Exception {
+		select( "label1" );
+		assertTrue( type( "preferredSize", "100, 20" ) );
+		assertEquals( new Dimension( 100, 20 ), ((JLabel) bean( "label1" )).getPreferredSize() );
+		String code = save();
+		assertTrue( code.contains( "label1.setPreferredSize(new Dimension(100, 20));" ), code );
+		assertEquals( new Dimension( 100, 20 ), reload().getFormComponent( "label1" ).getProperty( "preferredSize" ) );
+	}
+
+	@Test
+	void job55ListComboSpinnerTreeAndTableModels() throws Exception {
+		String[][] texts = { { "list1", "a\nb" }, { "combobox1", "x\ny" }, { "tree1", "Root\n\tleaf" }, { "table1", "A\tB\n1\t2" } };
+		for( String[] t : texts ) {
+			select( t[0] );
+			custom( "model", d -> leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), t[1] ) );
+			assertTrue( designer().getModel().getFormComponent( t[0] ).getProperty( "model" ) != null, t[0] );
+		}
+		select( "spinner1" );
+		custom( "model", d -> ProgramStart.find( d, IntSpinner.class ).get( 0 ).setValue( 5 ) );
+
+		assertEquals( "b", ((JList<?>) bean( "list1" )).getModel().getElementAt( 1 ) );
+		assertEquals( "y", ((JComboBox<?>) bean( "combobox1" )).getModel().getElementAt( 1 ) );
+		assertEquals( "Root", ((JTree) bean( "tree1" )).getModel().getRoot().toString() );
+		assertEquals( "B", ((JTable) bean( "table1" )).getModel().getColumnName( 1 ) );
+		assertEquals( 5, ((JSpinner) bean( "spinner1" )).getValue() );
+		String code = save();
+		for( String name : new String[] { "list1", "combobox1", "tree1", "table1", "spinner1" } )
+			assertTrue( code.contains( name + ".setModel(" ), code );
+		FormModel saved = reload();
+		for( String name : new String[] { "list1", "combobox1", "tree1", "table1", "spinner1" } )
+			assertTrue( saved.getFormComponent( name ).getProperty( "model" ) != null, name );
+	}
+
 	//---- helpers ----
 
 	private FormContext2 designer() {
@@ -305,6 +345,13 @@ class PropertyEditorJobsTest
 		flush();
 		flush();
 		assertEquals( 1, shown.size(), property );
+	}
+
+	/** Types the text into the field and leaves it, as a click elsewhere in the dialog does. */
+	private static void leave( JTextComponent field, String text ) {
+		field.setText( text );
+		for( FocusListener l : field.getFocusListeners() )
+			l.focusLost( new FocusEvent( field, FocusEvent.FOCUS_LOST ) );
 	}
 
 	/** Saves the form (File > Save), which generates its Java code; returns the code after checking that it compiles. */
