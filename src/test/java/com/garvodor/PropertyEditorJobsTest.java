@@ -11,6 +11,7 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.SwingBorder;
+import com.garvodor.model.SwingIcon;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
 
@@ -42,12 +43,14 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
+import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 import javax.tools.ToolProvider;
 
@@ -274,6 +277,37 @@ class PropertyEditorJobsTest
 		FormModel saved = reload();
 		for( String name : new String[] { "list1", "combobox1", "tree1", "table1", "spinner1" } )
 			assertTrue( saved.getFormComponent( name ).getProperty( "model" ) != null, name );
+	}
+
+	@Test
+	void job53IconFromTheIconDialog() throws Exception {
+		select( "label1" );
+		custom( "icon", d -> {
+			ProgramStart.find( d, JRadioButton.class ).stream().filter( r -> "Swing".equals( r.getText() ) ).findFirst().get().doClick();
+			JComboBox<?> keys = ProgramStart.find( d, JComboBox.class ).get( 0 );
+			keys.setSelectedItem( "OptionPane.errorIcon" );
+		} );
+		assertEquals( UIManager.getIcon( "OptionPane.errorIcon" ).getIconWidth(), ((JLabel) bean( "label1" )).getIcon().getIconWidth() );
+		String code = save();
+		assertTrue( code.contains( "label1.setIcon(UIManager.getIcon(\"OptionPane.errorIcon\"));" ), code );
+		assertEquals( "OptionPane.errorIcon", ((SwingIcon) reload().getFormComponent( "label1" ).getProperty( "icon" )).getName() );
+	}
+
+	@Test
+	void job57PostInitCodeLocalVariableAndGetter() throws Exception {
+		select( "label1" );
+		custom( CodeGeneratorProperties.POST_INIT_CODE, d -> leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), "label1.setName(\"post\");" ) );
+		JComponent local = edit( CodeGeneratorProperties.VARIABLE_LOCAL );
+		onEdt( () -> part( local, JCheckBox.class ).doClick() );
+		select( "list1" );
+		JComponent getter = edit( CodeGeneratorProperties.VARIABLE_GETTER );
+		onEdt( () -> part( getter, JCheckBox.class ).doClick() );
+		flush();
+		String code = save();
+		for( String line : new String[] { "label1.setName(\"post\");", "JLabel label1 = new JLabel();", "public JList getList1() {" } )
+			assertTrue( code.contains( line ), code );
+		FormComponent saved = reload().getFormComponent( "label1" );
+		assertEquals( "label1.setName(\"post\");", saved.getAuxiliaryPropertyString( CodeGeneratorProperties.POST_INIT_CODE, null ) );
 	}
 
 	//---- helpers ----
