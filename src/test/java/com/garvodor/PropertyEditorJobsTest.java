@@ -110,6 +110,23 @@ class PropertyEditorJobsTest
 	//---- jobs ----
 
 	@Test
+	void job47ManyComponentsReadOnlyRowsAndSortOrder() throws Exception {
+		FormModel model = designer().getModel();
+		onEdt( () -> designer().selectComponents( new FormComponent[] { model.getFormComponent( "label1" ), model.getFormComponent( "list1" ) }, false ) );
+		flush();
+		assertTrue( type( "toolTipText", "Both" ) );
+		assertEquals( "Both", ((JLabel) bean( "label1" )).getToolTipText() );
+		assertEquals( "Both", ((JList<?>) bean( "list1" )).getToolTipText() );
+		assertFalse( sheet().isCellEditable( row( "UIClassID" ), 1 ) );
+
+		onEdt( () -> new SortMenuItem( frame.designer.getActiveTab().palette, PropertySortOrder.ALPHABETIC ).actionPerformed( null ) );
+		assertEquals( "Properties", sheet().getPropertyInfo( 0 ).getName() );
+		assertTrue( row( "accessibleContext" ) < row( "toolTipText" ) );
+		String code = save();
+		assertTrue( code.contains( "label1.setToolTipText(\"Both\");" ) && code.contains( "list1.setToolTipText(\"Both\");" ), code );
+	}
+
+	@Test
 	void job49EachTypeFindsItsEditorWithItsDialog() throws Exception {
 		select( "label1" );
 		for( String name : new String[] { "background", "font", "border", "icon", "preferredSize" } ) {
