@@ -155,7 +155,7 @@ public class EditorContext
 		return null;
 	}
 
-	private static String sizes( Borders.EmptyBorder b ) {
+	public static String sizes( Borders.EmptyBorder b ) {
 		return b.top().encode() + ", " + b.left().encode() + ", " + b.bottom().encode() + ", " + b.right().encode();
 	}
 

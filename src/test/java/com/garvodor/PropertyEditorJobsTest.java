@@ -248,13 +248,14 @@ class PropertyEditorJobsTest
 				}
 			} );
 			String type = (index < types.size()) ? types.get( index ) : "";
-			if( !type.contains( "Border" ) || type.contains( "Custom" ) || type.contains( "JGoodies" ) )
+			if( !type.contains( "Border" ) || type.contains( "Custom" ) )
 				continue;
 			// the Swing border page names a border of the look and feel
 			Object border = designer().getModel().getFormComponent( "label1" ).getProperty( "border" );
 			String shortName = (border instanceof SwingBorder) ? "SwingBorder" : type.substring( 0, type.indexOf( "Border" ) + 6 );
 			assertEquals( shortName, border.getClass().getSimpleName(), type );
-			assertTrue( save().contains( (border instanceof SwingBorder) ? "label1.setBorder(UIManager.getBorder(\"" : "label1.setBorder(new " + shortName + "(" ), type );
+			assertTrue( save().contains( "label1.setBorder(" + ((border instanceof SwingBorder) ? "UIManager.getBorder(\""
+				: type.contains( "JGoodies" ) ? "Borders.createEmptyBorder(" : "new " + shortName + "(") ), type );
 			assertEquals( shortName, reload().getFormComponent( "label1" ).getProperty( "border" ).getClass().getSimpleName() );
 			if( !(border instanceof SwingBorder) )
 				assertEquals( shortName, ((JLabel) bean( "label1" )).getBorder().getClass().getSimpleName() );
@@ -381,7 +382,11 @@ class PropertyEditorJobsTest
 		boolean[] stopped = new boolean[1];
 		onEdt( () -> {
 			JTextField field = part( editor, JTextField.class );
-			field.setText( text );
+			// a value of parts takes a separator for each comma typed
+			if( field instanceof FocusableText )
+				((FocusableText) field).setValues( text.split( ", " ) );
+			else
+				field.setText( text );
 			stopped[0] = table().getCellEditor().stopCellEditing();
 		} );
 		flush();

@@ -1,5 +1,6 @@
 package com.garvodor.runtime;
 
+import com.garvodor.EditorContext;
 import com.garvodor.FormXmlWriter;
 import com.garvodor.ModelHolder;
 import com.garvodor.model.FormBinding;
@@ -22,6 +23,7 @@ import com.garvodor.model.SwingColor;
 import com.garvodor.model.SwingDerivedFont;
 import com.garvodor.model.SwingFont;
 import com.garvodor.model.SwingIcon;
+import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -30,6 +32,9 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.beans.DefaultPersistenceDelegate;
+import java.beans.Encoder;
+import java.beans.Expression;
+import java.beans.PersistenceDelegate;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -256,6 +261,13 @@ public class FormSaver
 		try( XMLEncoder encoder = new XMLEncoder( out, "UTF-8", true, 0 ) ) {
 			encoder.setExceptionListener( exceptions::add );
 			encoder.setPersistenceDelegate( SwingIcon.class, new DefaultPersistenceDelegate( new String[] { "type", "name" } ) );
+			// a JGoodies empty border has no empty constructor: it is made from its sizes
+			encoder.setPersistenceDelegate( Borders.EmptyBorder.class, new PersistenceDelegate() {
+				@Override
+				protected Expression instantiate( Object old, Encoder out ) {
+					return new Expression( old, Borders.class, "createEmptyBorder", new Object[] { EditorContext.sizes( (Borders.EmptyBorder) old ) } );
+				}
+			} );
 			encoder.writeObject( value );
 		}
 		return new String( out.toByteArray(), StandardCharsets.UTF_8 );
