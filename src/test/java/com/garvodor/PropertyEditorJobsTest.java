@@ -17,6 +17,7 @@ import com.garvodor.runtime.FormSaver;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -24,6 +25,8 @@ import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -43,11 +46,13 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
 import javax.swing.UIManager;
@@ -77,7 +82,7 @@ class PropertyEditorJobsTest
 		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
 		panel.setName( "this" );
 		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
-		for( String cls : new String[] { "JLabel", "JList", "JTable", "JSpinner", "JComboBox", "JTree" } ) {
+		for( String cls : new String[] { "JLabel", "JList", "JTable", "JSpinner", "JComboBox", "JTree", "JButton", "JMenuItem" } ) {
 			FormComponent c = new FormComponent( "javax.swing." + cls );
 			c.setName( cls.substring( 1 ).toLowerCase() + "1" );
 			panel.add( c );
@@ -264,13 +269,26 @@ class PropertyEditorJobsTest
 	}
 
 	@Test
-	void job54SizesAndModifiers() throws Exception {
+	void job54SizesInsetsKeyStrokesAndModifiers() throws Exception {
 		select( "label1" );
 		assertTrue( type( "preferredSize", "100, 20" ) );
+		assertTrue( type( CodeGeneratorProperties.VARIABLE_MODIFIERS, "public" ) );
+		select( "button1" );
+		assertTrue( type( "margin", "1, 2, 3, 4" ) );
+		select( "menuitem1" );
+		assertTrue( type( "accelerator", "Ctrl+S" ) );
 		assertEquals( new Dimension( 100, 20 ), ((JLabel) bean( "label1" )).getPreferredSize() );
+		assertEquals( new Insets( 1, 2, 3, 4 ), ((JButton) bean( "button1" )).getMargin() );
+		KeyStroke ctrlS = KeyStroke.getKeyStroke( KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK );
+		assertEquals( ctrlS, ((JMenuItem) bean( "menuitem1" )).getAccelerator() );
 		String code = save();
-		assertTrue( code.contains( "label1.setPreferredSize(new Dimension(100, 20));" ), code );
-		assertEquals( new Dimension( 100, 20 ), reload().getFormComponent( "label1" ).getProperty( "preferredSize" ) );
+		for( String line : new String[] { "label1.setPreferredSize(new Dimension(100, 20));", "public JLabel label1;",
+			"button1.setMargin(new Insets(1, 2, 3, 4));", "menuitem1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK));" } )
+			assertTrue( code.contains( line ), code );
+		FormModel saved = reload();
+		assertEquals( new Dimension( 100, 20 ), saved.getFormComponent( "label1" ).getProperty( "preferredSize" ) );
+		assertEquals( new Insets( 1, 2, 3, 4 ), saved.getFormComponent( "button1" ).getProperty( "margin" ) );
+		assertEquals( ctrlS, saved.getFormComponent( "menuitem1" ).getProperty( "accelerator" ) );
 	}
 
 	@Test
