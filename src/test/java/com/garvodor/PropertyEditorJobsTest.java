@@ -330,17 +330,20 @@ class PropertyEditorJobsTest
 	}
 
 	@Test
-	void job57PostInitCodeLocalVariableAndGetter() throws Exception {
+	void job57CreationAndPostInitCodeLocalVariableAndGetter() throws Exception {
 		select( "label1" );
 		custom( CodeGeneratorProperties.POST_INIT_CODE, d -> leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), "label1.setName(\"post\");" ) );
 		JComponent local = edit( CodeGeneratorProperties.VARIABLE_LOCAL );
 		onEdt( () -> part( local, JCheckBox.class ).doClick() );
+		select( "tree1" );
+		custom( CodeGeneratorProperties.CUSTOM_CREATE_CODE, d -> leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), "new JTree(new String[] {\"made\"})" ) );
 		select( "list1" );
 		JComponent getter = edit( CodeGeneratorProperties.VARIABLE_GETTER );
 		onEdt( () -> part( getter, JCheckBox.class ).doClick() );
 		flush();
 		String code = save();
-		for( String line : new String[] { "label1.setName(\"post\");", "JLabel label1 = new JLabel();", "public JList getList1() {" } )
+		for( String line : new String[] { "label1.setName(\"post\");", "JLabel label1 = new JLabel();", "public JList getList1() {",
+			"tree1 = new JTree(new String[] {\"made\"});" } )
 			assertTrue( code.contains( line ), code );
 		FormComponent saved = reload().getFormComponent( "label1" );
 		assertEquals( "label1.setName(\"post\");", saved.getAuxiliaryPropertyString( CodeGeneratorProperties.POST_INIT_CODE, null ) );
