@@ -552,9 +552,8 @@ public class CodeGenerator2
 
 			PropertyEditorContext context = getPropertyMetadata( model, comp, name, pd );
 			Object[] constants = AlignmentNames.getValues( pd );
-			String code = (constants != null && AlignmentNames.codeOf( value, constants ) != null)
-				? AlignmentNames.codeOf( value, constants )
-				: valueCode( context, value, pd.getPropertyType() );
+			String constant = (constants != null) ? AlignmentNames.codeOf( value, constants ) : null;
+			String code = (constant != null) ? constant : valueCode( context, value, pd.getPropertyType() );
 			String line = (code != null)
 				? call( expr, setter.getName() + "(" + code + ");" )
 				: "// " + name + ": no Java code for " + value.getClass().getName();
