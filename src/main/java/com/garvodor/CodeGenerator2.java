@@ -535,7 +535,8 @@ public class CodeGenerator2
 
 	/**
 	 * A component that a factory creates is a variable of the factory's type; the properties that
-	 * the factory call takes have no setter there and are left out.
+	 * the factory call takes have no setter there and are left out, as are those marked "no code".
+	 * A value among the property's enumeration values is written as its constant.
 	 */
 	private void propertiesCode( FormComponent comp, String expr ) {
 		GridEditorContext creator = ComponentCreators.forClass( comp.getClassName() );
@@ -543,7 +544,8 @@ public class CodeGenerator2
 		for( Map.Entry<String, Object> e : comp.properties() ) {
 			String name = e.getKey();
 			Object value = e.getValue();
-			if( name.startsWith( "$" ) || value == null )
+			if( name.startsWith( "$" ) || value == null
+				|| comp.getAuxiliaryPropertyBoolean( name + CodeGeneratorProperties.NO_CODE_SUFFIX, false ) )
 				continue;
 
 			PropertyDescriptor pd = (beanInfo != null) ? beanInfo.getPropertyDescriptor( name ) : null;
@@ -555,7 +557,9 @@ public class CodeGenerator2
 			}
 
 			PropertyEditorContext context = getPropertyMetadata( model, comp, name, pd );
-			String code = valueCode( context, value, pd.getPropertyType() );
+			Object[] constants = AlignmentNames.getValues( pd );
+			String constant = (constants != null) ? AlignmentNames.codeOf( value, constants ) : null;
+			String code = (constant != null) ? constant : valueCode( context, value, pd.getPropertyType() );
 			String line = (code != null)
 				? call( expr, setter.getName() + "(" + code + ");" )
 				: "// " + name + ": no Java code for " + value.getClass().getName();
@@ -1134,6 +1138,10 @@ public class CodeGenerator2
 			((FormPropertyEditor) editor).setValueModel( context );
 		editor.setValue( value );
 		String code = editor.getJavaInitializationString();
+		// the classes that the editor's code names are imported
+		String[] classes = (editor instanceof FormPropertyEditor) ? ((FormPropertyEditor) editor).getItemTitles() : null;
+		for( int i = 0; classes != null && i < classes.length; i++ )
+			addImport( classes[i] );
 		return (code != null && !code.contains( "???" )) ? code : null;
 	}
 
