@@ -102,17 +102,17 @@ class CanvasTest
 
 	@Test
 	void clickSelectsAndShiftClickTogglesTheSelection() throws Exception {
-		click( center( button1 ), 0 );
+		ProgramStart.click( canvas, center( button1 ), 0 );
 		assertSelection( button1 );
 		assertEquals( designer.getComponentBounds( button1 ), designer.getFormView().getMenuProvider().getSelection().toArray()[0].getBounds() );
 
-		click( center( button2 ), InputEvent.SHIFT_DOWN_MASK );
+		ProgramStart.click( canvas, center( button2 ), InputEvent.SHIFT_DOWN_MASK );
 		assertSelection( button1, button2 );
-		click( center( button1 ), InputEvent.SHIFT_DOWN_MASK );
+		ProgramStart.click( canvas, center( button1 ), InputEvent.SHIFT_DOWN_MASK );
 		assertSelection( button2 );
 
 		// a click on the free area of the form clears the selection
-		click( new Point( 300, 200 ), 0 );
+		ProgramStart.click( canvas, new Point( 300, 200 ), 0 );
 		assertSelection();
 	}
 
@@ -120,12 +120,12 @@ class CanvasTest
 	void marqueeSelectsTheComponentsItTouches() throws Exception {
 		Rectangle b1 = designer.getComponentBounds( button1 );
 		Rectangle b2 = designer.getComponentBounds( button2 );
-		mouse( MouseEvent.MOUSE_PRESSED, new Point( b1.x - 5, b1.y + b1.height + 20 ), 0 );
-		mouse( MouseEvent.MOUSE_DRAGGED, new Point( b2.x + 10, b2.y + 10 ), 0 );
+		ProgramStart.mouse( canvas, MouseEvent.MOUSE_PRESSED, new Point( b1.x - 5, b1.y + b1.height + 20 ), 0 );
+		ProgramStart.mouse( canvas, MouseEvent.MOUSE_DRAGGED, new Point( b2.x + 10, b2.y + 10 ), 0 );
 		// the selection follows the marquee on a timer
 		Thread.sleep( 200 );
 		flush();
-		mouse( MouseEvent.MOUSE_RELEASED, new Point( b2.x + 10, b2.y + 10 ), 0 );
+		ProgramStart.mouse( canvas, MouseEvent.MOUSE_RELEASED, new Point( b2.x + 10, b2.y + 10 ), 0 );
 		assertSelection( button1, button2 );
 		assertEquals( 0, designer.getMode() );
 	}
@@ -133,8 +133,8 @@ class CanvasTest
 	@Test
 	void draggingMovesTheComponentOntoTheGridAsOneUndoStep() throws Exception {
 		Point start = center( button1 );
-		click( start, 0 );
-		drag( start, new Point( start.x + 23, start.y + 17 ), 0 );
+		ProgramStart.click( canvas, start, 0 );
+		ProgramStart.drag( canvas, start, new Point( start.x + 23, start.y + 17 ), 0 );
 		// the layout's grid has a step of 5
 		assertEquals( new Point( 45, 40 ), button1.getConstraints().getProperty( "location" ) );
 		assertSelection( button1 );
@@ -147,18 +147,18 @@ class CanvasTest
 	@Test
 	void draggingWithShiftDoesNotSnap() throws Exception {
 		Point start = center( button1 );
-		click( start, 0 );
-		drag( start, new Point( start.x + 23, start.y + 17 ), InputEvent.SHIFT_DOWN_MASK );
+		ProgramStart.click( canvas, start, 0 );
+		ProgramStart.drag( canvas, start, new Point( start.x + 23, start.y + 17 ), InputEvent.SHIFT_DOWN_MASK );
 		assertEquals( new Point( 43, 37 ), button1.getConstraints().getProperty( "location" ) );
 	}
 
 	@Test
 	void draggingTheCornerHandleResizesOntoTheGrid() throws Exception {
-		click( center( button1 ), 0 );
+		ProgramStart.click( canvas, center( button1 ), 0 );
 		Rectangle b = designer.getComponentBounds( button1 );
 		// the bottom right handle lies over the corner
 		Point corner = new Point( b.x + b.width, b.y + b.height );
-		drag( corner, new Point( corner.x + 21, corner.y + 12 ), 0 );
+		ProgramStart.drag( canvas, corner, new Point( corner.x + 21, corner.y + 12 ), 0 );
 		assertEquals( new Dimension( 100, 45 ), button1.getConstraints().getProperty( "size" ) );
 		assertEquals( new Point( 20, 20 ), button1.getConstraints().getProperty( "location" ) );
 	}
@@ -170,7 +170,7 @@ class CanvasTest
 			designer.setMode( 2 );
 			new ComponentMenuHandler( designer, item );
 		} );
-		click( new Point( 252, 151 ), 0 );
+		ProgramStart.click( canvas, new Point( 252, 151 ), 0 );
 
 		FormComponent label = designer.getModel().getRoot().getComponent( 2 );
 		assertEquals( "label1", label.getName() );
@@ -183,7 +183,7 @@ class CanvasTest
 
 	@Test
 	void pastingACopyAddsItBelowTheFormWithAFreeName() throws Exception {
-		click( center( button1 ), 0 );
+		ProgramStart.click( canvas, center( button1 ), 0 );
 		EventQueue.invokeAndWait( () -> {
 			designer.getAction( "copy-to-clipboard" ).actionPerformed( null );
 			designer.getAction( "paste-from-clipboard" ).actionPerformed( null );
@@ -228,13 +228,13 @@ class CanvasTest
 	@Test
 	void draggingAColumnHeaderMovesTheColumnWithItsComponents() throws Exception {
 		FormComponent[] labels = addFormLayoutPanel();
-		click( center( labels[0] ), 0 );
+		ProgramStart.click( canvas, center( labels[0] ), 0 );
 
 		// past the middle of column 2 the column goes after it
 		Rectangle column1 = headerCell( 1 );
 		Rectangle column2 = headerCell( 2 );
 		Point start = new Point( (int) column1.getCenterX(), (int) column1.getCenterY() );
-		drag( start, new Point( column2.x + column2.width * 3 / 4, start.y ), 0 );
+		ProgramStart.drag( canvas, start, new Point( column2.x + column2.width * 3 / 4, start.y ), 0 );
 
 		FormLayoutManager layout = labels[0].getParent().getLayout();
 		assertEquals( "60px, 50px", layout.getPropertyString( "$columnSpecs" ) );
@@ -245,7 +245,7 @@ class CanvasTest
 	@Test
 	void theMenuOfAColumnHeaderInsertsAColumnBeforeTheSelectedOne() throws Exception {
 		FormComponent[] labels = addFormLayoutPanel();
-		click( center( labels[0] ), 0 );
+		ProgramStart.click( canvas, center( labels[0] ), 0 );
 
 		Rectangle column2 = headerCell( 2 );
 		Point p = new Point( (int) column2.getCenterX(), (int) column2.getCenterY() );
@@ -319,27 +319,8 @@ class CanvasTest
 		return new Point( (int) r.getCenterX(), (int) r.getCenterY() );
 	}
 
-	private void click( Point p, int modifiers ) throws Exception {
-		mouse( MouseEvent.MOUSE_PRESSED, p, modifiers );
-		mouse( MouseEvent.MOUSE_RELEASED, p, modifiers );
-	}
 
-	/**
-	 * The modifiers are held after the press, which with Shift would toggle the selection.
-	 */
-	private void drag( Point from, Point to, int modifiers ) throws Exception {
-		mouse( MouseEvent.MOUSE_PRESSED, from, 0 );
-		mouse( MouseEvent.MOUSE_DRAGGED, new Point( from.x + 5, from.y ), modifiers );
-		mouse( MouseEvent.MOUSE_DRAGGED, to, modifiers );
-		mouse( MouseEvent.MOUSE_RELEASED, to, modifiers );
-	}
 
-	private void mouse( int id, Point p, int modifiers ) throws Exception {
-		int button = (id == MouseEvent.MOUSE_RELEASED) ? 0 : InputEvent.BUTTON1_DOWN_MASK;
-		EventQueue.invokeAndWait( () -> canvas.dispatchEvent( new MouseEvent( canvas, id,
-			System.currentTimeMillis(), modifiers | button, p.x, p.y, 1, false, MouseEvent.BUTTON1 ) ) );
-		flush();
-	}
 
 	/**
 	 * Lets the designer handle the model's changes, which it gets on the event queue.

@@ -130,7 +130,7 @@ class DesignViewJobsTest
 
 		Rectangle bounds = form.getComponentBounds( text );
 		assertTrue( bounds.width > 0 && bounds.height > 0, bounds.toString() );
-		click( center( text ), 0 );
+		ProgramStart.click( canvas, center( text ), 0 );
 		assertEquals( text, form.getSelectedComponent() );
 
 		// deleted, and a table dropped from the palette in its place
@@ -159,7 +159,7 @@ class DesignViewJobsTest
 		JTabbedPane tabbedPane = (JTabbedPane) form.getComponentBean( component( "tabs" ) );
 		assertEquals( 0, tabbedPane.getSelectedIndex() );
 		Rectangle header = tabbedPane.getBoundsAt( 1 );
-		click( SwingUtilities.convertPoint( tabbedPane, (int) header.getCenterX(), (int) header.getCenterY(), canvas ), 0 );
+		ProgramStart.click( canvas, SwingUtilities.convertPoint( tabbedPane, (int) header.getCenterX(), (int) header.getCenterY(), canvas ), 0 );
 		assertEquals( 1, tabbedPane.getSelectedIndex() );
 		assertEquals( component( "tabs" ), form.getSelectedComponent() );
 	}
@@ -205,18 +205,18 @@ class DesignViewJobsTest
 
 		// the panel and its button selected, as a marquee over the panel selects them
 		Rectangle in = form.getComponentBounds( component( "inner" ) );
-		click( new Point( in.x + 120, in.y + 80 ), 0 );
-		click( center( component( "button" ) ), InputEvent.SHIFT_DOWN_MASK );
+		ProgramStart.click( canvas, new Point( in.x + 120, in.y + 80 ), 0 );
+		ProgramStart.click( canvas, center( component( "button" ) ), InputEvent.SHIFT_DOWN_MASK );
 		assertEquals( 2, form.getSelection().length );
 
-		drag( new Point( in.x + 120, in.y + 80 ), new Point( in.x + 140, in.y + 110 ), InputEvent.SHIFT_DOWN_MASK );
+		ProgramStart.drag( canvas, new Point( in.x + 120, in.y + 80 ), new Point( in.x + 140, in.y + 110 ), InputEvent.SHIFT_DOWN_MASK );
 		assertEquals( new Point( 120, 130 ), nullLocation( component( "inner" ) ) );
 		assertEquals( component( "inner" ), component( "button" ).getParent() );
 		assertEquals( new Point( 10, 10 ), nullLocation( component( "button" ) ) );
 
 		// dragged by the child, the container leads
 		Point child = center( component( "button" ) );
-		drag( child, new Point( child.x + 10, child.y ), InputEvent.SHIFT_DOWN_MASK );
+		ProgramStart.drag( canvas, child, new Point( child.x + 10, child.y ), InputEvent.SHIFT_DOWN_MASK );
 		assertEquals( new Point( 130, 130 ), nullLocation( component( "inner" ) ) );
 		assertEquals( new Point( 10, 10 ), nullLocation( component( "button" ) ) );
 	}
@@ -291,11 +291,11 @@ class DesignViewJobsTest
 
 		JMenu file = (JMenu) form.getComponentBean( component( "file" ) );
 		JMenu edit = (JMenu) form.getComponentBean( component( "edit" ) );
-		click( center( component( "file" ) ), 0 );
+		ProgramStart.click( canvas, center( component( "file" ) ), 0 );
 		assertTrue( file.isSelected() );
 		assertFalse( edit.isSelected() );
 
-		mouse( MouseEvent.MOUSE_MOVED, center( component( "edit" ) ), 0 );
+		ProgramStart.mouse( canvas, MouseEvent.MOUSE_MOVED, center( component( "edit" ) ), 0 );
 		assertEquals( component( "edit" ), form.getSelectedComponent() );
 		assertTrue( edit.isSelected() );
 		assertFalse( file.isSelected() );
@@ -353,15 +353,15 @@ class DesignViewJobsTest
 		open( panel, new Dimension( 400, 300 ), group );
 		show();
 
-		click( center( component( "radio1" ) ), 0 );
+		ProgramStart.click( canvas, center( component( "radio1" ) ), 0 );
 		choose( rightClick( component( "radio1" ) ), "Ungroup Buttons" );
 		assertEquals( null, ComponentHost.getButtonGroupName( component( "radio1" ) ) );
 		assertEquals( "group", ComponentHost.getButtonGroupName( component( "radio2" ) ) );
 		assertTrue( component( "group" ) != null );
 
 		// the group that is left empty goes
-		click( center( component( "radio2" ) ), 0 );
-		click( center( component( "radio3" ) ), InputEvent.SHIFT_DOWN_MASK );
+		ProgramStart.click( canvas, center( component( "radio2" ) ), 0 );
+		ProgramStart.click( canvas, center( component( "radio3" ) ), InputEvent.SHIFT_DOWN_MASK );
 		choose( rightClick( component( "radio3" ) ), "Ungroup Buttons" );
 		assertEquals( null, ComponentHost.getButtonGroupName( component( "radio2" ) ) );
 		assertEquals( null, ComponentHost.getButtonGroupName( component( "radio3" ) ) );
@@ -443,7 +443,7 @@ class DesignViewJobsTest
 		assertEquals( "My Palette", palette.getModel().getName() );
 
 		// paste the selected component of the form into the category of the right-clicked item
-		click( center( component( "okButton" ) ), 0 );
+		ProgramStart.click( canvas, center( component( "okButton" ) ), 0 );
 		Dialog paste = opens( () -> paletteMenu( palette, "Paste..." ) );
 		close( paste, "OK" );
 		FormElement kept = palette.getModel().getItemByName( mine.getId() );
@@ -610,24 +610,8 @@ class DesignViewJobsTest
 		return new Point( (int) r.getCenterX(), (int) r.getCenterY() );
 	}
 
-	private void click( Point p, int modifiers ) throws Exception {
-		mouse( MouseEvent.MOUSE_PRESSED, p, modifiers );
-		mouse( MouseEvent.MOUSE_RELEASED, p, modifiers );
-	}
 
-	private void drag( Point from, Point to, int modifiers ) throws Exception {
-		mouse( MouseEvent.MOUSE_PRESSED, from, 0 );
-		mouse( MouseEvent.MOUSE_DRAGGED, new Point( from.x + 5, from.y ), modifiers );
-		mouse( MouseEvent.MOUSE_DRAGGED, to, modifiers );
-		mouse( MouseEvent.MOUSE_RELEASED, to, modifiers );
-	}
 
-	private void mouse( int id, Point p, int modifiers ) throws Exception {
-		int button = (id == MouseEvent.MOUSE_RELEASED) ? 0 : InputEvent.BUTTON1_DOWN_MASK;
-		EventQueue.invokeAndWait( () -> canvas.dispatchEvent( new MouseEvent( canvas, id,
-			System.currentTimeMillis(), modifiers | button, p.x, p.y, 1, false, MouseEvent.BUTTON1 ) ) );
-		flush();
-	}
 
 	/** Lets the designer handle the model's changes, which it gets on the event queue. */
 	private static void flush() throws Exception {
