@@ -536,7 +536,8 @@ public class CodeGenerator2
 	/**
 	 * A component that a factory creates is a variable of the factory's type; the properties that
 	 * the factory call takes have no setter there and are left out, as are those marked "no code".
-	 * A value among the property's enumeration values is written as its constant.
+	 * A value among the property's enumeration values is written as its constant; a client
+	 * property ("$client.key") is set with putClientProperty.
 	 */
 	private void propertiesCode( FormComponent comp, String expr ) {
 		GridEditorContext creator = ComponentCreators.forClass( comp.getClassName() );
@@ -544,8 +545,16 @@ public class CodeGenerator2
 		for( Map.Entry<String, Object> e : comp.properties() ) {
 			String name = e.getKey();
 			Object value = e.getValue();
-			if( name.startsWith( "$" ) || value == null
-				|| comp.getAuxiliaryPropertyBoolean( name + CodeGeneratorProperties.NO_CODE_SUFFIX, false ) )
+			if( value == null || comp.getAuxiliaryPropertyBoolean( name + CodeGeneratorProperties.NO_CODE_SUFFIX, false ) )
+				continue;
+			if( name.startsWith( "$client." ) ) {
+				String code = valueCode( null, value, null );
+				addLine( (code != null)
+					? call( expr, "putClientProperty(" + CodeStrings.quote( name.substring( "$client.".length() ) ) + ", " + code + ");" )
+					: "// " + name + ": no Java code for " + value.getClass().getName() );
+				continue;
+			}
+			if( name.startsWith( "$" ) )
 				continue;
 
 			PropertyDescriptor pd = (beanInfo != null) ? beanInfo.getPropertyDescriptor( name ) : null;

@@ -336,6 +336,16 @@ class PropertyEditorRegistry
 				result.add( category( group.getKey(), group.getValue() ) );
 		}
 
+		// client properties of the types defined for the component's class (Preferences > Client Properties)
+		Class<?> cls = (components.length == 1) ? designer.getBridge().loadClass2( first.getClassName() ) : null;
+		if( cls != null ) {
+			ArrayList<BindingTreeNode> clientProperties = new ArrayList<>();
+			for( ClassFilteredEntry entry : ClassFilteredEntry.forClass( ClientPropertiesPage.loadClientProperties(), cls ) )
+				clientProperties.add( new ClientProperty( designer, first, entry ) );
+			if( !clientProperties.isEmpty() )
+				result.add( category( ClientPropertyMessages.getMessage( ClientPropertyMessages.TITLE_KEY ), clientProperties ) );
+		}
+
 		// layout and constraints
 		ArrayList<BindingTreeNode> layout = new ArrayList<>();
 		boolean containers = true;
