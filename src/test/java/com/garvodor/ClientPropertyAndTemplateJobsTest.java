@@ -21,12 +21,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.Timer;
 import javax.tools.ToolProvider;
 
@@ -37,9 +41,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs 56 and 57 from the program's start: a client property type defined in the Preferences
- * dialog and set in the Properties view; the custom code editors' templates.
+ * dialog and set in the Properties view; a variable inserted into a code template of the
+ * Preferences dialog and expanded in the generated code.
  */
-class ClientPropertyJobsTest
+class ClientPropertyAndTemplateJobsTest
 {
 	@TempDir
 	Path dir;
@@ -51,7 +56,8 @@ class ClientPropertyJobsTest
 	@BeforeEach
 	void start() throws Exception {
 		ProgramStart.start( dir );
-		clientPropertyPrefs().removeNode();
+		clientPropertyPrefs().clear();
+		PreferencesRoot.node( "templates" ).clear();
 		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
 		panel.setName( "this" );
 		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
@@ -82,7 +88,8 @@ class ClientPropertyJobsTest
 			frame.designer.closeAll();
 			frame.dispose();
 		} );
-		clientPropertyPrefs().removeNode();
+		clientPropertyPrefs().clear();
+		PreferencesRoot.node( "templates" ).clear();
 		ProgramStart.stop();
 	}
 
@@ -93,33 +100,21 @@ class ClientPropertyJobsTest
 	@Test
 	void job56ClientPropertyTypeFromPreferencesIsSetInThePropertiesView() throws Throwable {
 		// Preferences > Client Properties > Add...: a String property of buttons
-		whenShown( SettingsDialog.class, d -> {
-			ContextBase pages = ProgramStart.find( d, ContextBase.class ).get( 0 );
-			pages.selectPage( "clientproperties" );
+		preferences( "clientproperties", ( d, pages ) -> {
 			whenShown( ClientPropertyDialog.class, c -> {
 				ProgramStart.find( c, TextField.class ).get( 0 ).setText( "JButton.buttonType" );
 				ProgramStart.find( c, TextField.class ).get( 1 ).setText( "javax.swing.JButton" );
 				c.getRootPane().getDefaultButton().doClick();
 			} );
 			button( (ClientPropertiesPage) pages.getSelectedPage(), "Add..." ).doClick();
-			d.getRootPane().getDefaultButton().doClick();
 		} );
-		run( () -> frame.designer.consoleAction.actionPerformed( null ) );
 
 		select( "label1" );
 		assertEquals( -1, row( "$client.JButton.buttonType" ) );
 		select( "button1" );
 		int row = row( "$client.JButton.buttonType" );
 		assertEquals( "JButton.buttonType", sheet().getPropertyInfo( row ).getDisplayName() );
-		run( () -> {
-			table().editCellAt( row, 1 );
-			JTextField field = (table().getEditorComponent() instanceof JTextField) ? (JTextField) table().getEditorComponent()
-				: ProgramStart.find( (java.awt.Container) table().getEditorComponent(), JTextField.class ).get( 0 );
-			field.setText( "square" );
-			assertTrue( table().getCellEditor().stopCellEditing() );
-		} );
-		run( () -> {} );
-
+		type( row, "square" );
 		FormComponent button = designer().getModel().getFormComponent( "button1" );
 		assertEquals( "square", button.getProperty( "$client.JButton.buttonType" ) );
 		assertEquals( "square", ((JButton) designer().getComponentBean( button )).getClientProperty( "JButton.buttonType" ) );
@@ -128,7 +123,38 @@ class ClientPropertyJobsTest
 		assertEquals( "square", reload().getFormComponent( "button1" ).getProperty( "$client.JButton.buttonType" ) );
 	}
 
+	@Test
+	void job57VariableInsertedIntoATemplateIsExpandedInTheCode() throws Throwable {
+		// Preferences > Templates: the file header gets the user's name from Insert Variable
+		preferences( "java.templates", ( d, pages ) -> {
+			CodeTemplatesPanel page = (CodeTemplatesPanel) pages.getSelectedPage();
+			page.templateList.setSelectedValue( "_header", false );
+			ValidatingTextArea text = ProgramStart.find( page, ValidatingTextArea.class ).get( 0 );
+			text.setCaretPosition( 3 );
+			button( page, "Insert Variable" ).doClick();
+			JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+			ProgramStart.find( menu, JMenuItem.class ).stream().filter( i -> "user".equals( i.getActionCommand() ) ).findFirst().get().doClick();
+			assertTrue( text.getText().startsWith( "/*\n${user} * Created" ), text.getText() );
+		} );
+		select( "label1" );
+		type( row( "text" ), "Hi" );
+		String user = System.getProperty( "user.name" );
+		String code = save();
+		assertTrue( code.startsWith( "/*\n" + user + " * Created by " + user ), code );
+	}
+
 	//---- helpers ----
+
+	/** Opens Preferences (View menu), selects the page, runs the step on it, then OK. */
+	private void preferences( String page, BiConsumer<SettingsDialog, ContextBase> step ) throws Throwable {
+		whenShown( SettingsDialog.class, d -> {
+			ContextBase pages = ProgramStart.find( d, ContextBase.class ).get( 0 );
+			pages.selectPage( page );
+			step.accept( d, pages );
+			d.getRootPane().getDefaultButton().doClick();
+		} );
+		run( () -> frame.designer.consoleAction.actionPerformed( null ) );
+	}
 
 	private FormContext2 designer() {
 		return frame.designer.getActiveTab().designer;
@@ -153,6 +179,18 @@ class ClientPropertyJobsTest
 				return row;
 		}
 		return -1;
+	}
+
+	/** Types the text into the row's value field and commits it. */
+	private void type( int row, String text ) throws Throwable {
+		run( () -> {
+			table().editCellAt( row, 1 );
+			JTextField field = (table().getEditorComponent() instanceof JTextField) ? (JTextField) table().getEditorComponent()
+				: ProgramStart.find( (java.awt.Container) table().getEditorComponent(), JTextField.class ).get( 0 );
+			field.setText( text );
+			assertTrue( table().getCellEditor().stopCellEditing() );
+		} );
+		run( () -> {} );
 	}
 
 	private static AbstractButton button( java.awt.Container c, String text ) {
