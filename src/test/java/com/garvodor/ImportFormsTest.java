@@ -188,14 +188,16 @@ class ImportFormsTest
 			assertEquals( GridConstraints.ANCHOR_WEST, layout.getConstraintsForComponent( shown ).getAnchor() );
 		} );
 		saveAndReopen( "Greeting", "okButton" );
+		compile( "Greeting" );
 	}
 
-	/** Saves the active form, which writes its Java code, and opens the saved form again. */
+	/** Generates the Java code of the imported form, which is saved, and opens the form again. */
 	private void saveAndReopen( String name, String field ) throws Exception {
 		File form = dir.resolve( name + ".jfd" ).toFile();
+		// the hint that the code is generated
+		AppStartTest.answer( d -> AppStartTest.press( d, "OK" ) );
+		onEdt( () -> designer.generateAction.actionPerformed( null ) );
 		onEdt( () -> {
-			designer.getActiveTab().designer.setModified( true );
-			designer.exportAction.actionPerformed( null );
 			assertFalse( designer.getActiveTab().isModified() );
 			designer.closeAll();
 			designer.openForm( form, true, true );
