@@ -4,6 +4,7 @@ import com.garvodor.model.FormObject;
 
 import java.awt.Component;
 import java.beans.PropertyEditor;
+import java.util.Arrays;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -43,6 +44,7 @@ class ButtonEditorOwner
 	private Object initialValue;
 	private Object initialEditorValue;
 	private String appliedText;
+	private String[] appliedCodes;
 
 	ButtonEditorOwner() {
 		super( new JTextField() );
@@ -119,6 +121,7 @@ class ButtonEditorOwner
 			editor = textField;
 		}
 		delegate.setValue( value );
+		appliedCodes = listEditor.listEditor.getValues( true );
 		editorComponent = editor;
 
 		// buttons
@@ -171,7 +174,13 @@ class ButtonEditorOwner
 		if( delegate == textEditor && !textField.getText().equals( appliedText ) ) {
 			propertyEditor.setAsText( textField.getText() );
 			appliedText = textField.getText();
-		}
+		} else if( isTagged() && comboEditor.getCellEditorValue() != null && !comboEditor.getCellEditorValue().equals( propertyEditor.getAsText() ) )
+			propertyEditor.setAsText( comboEditor.getCellEditorValue().toString() );
+	}
+
+	/** Whether the combo box lists the property editor's tags, which its text sets. */
+	private boolean isTagged() {
+		return delegate == comboEditor && property.getOptions() == null && propertyEditor.getTags() != null;
 	}
 
 	/**
@@ -181,7 +190,7 @@ class ButtonEditorOwner
 	@Override
 	public Object getCellEditorValue() {
 		Object value = propertyEditor.getValue();
-		return (delegate == textEditor || delegate == listEditor || value != initialEditorValue)
+		return (delegate == textEditor || delegate == listEditor || isTagged() || value != initialEditorValue)
 			? value
 			: delegate.getCellEditorValue();
 	}
@@ -193,7 +202,8 @@ class ButtonEditorOwner
 	public boolean stopCellEditing() {
 		try {
 			applyText();
-			if( delegate == listEditor ) {
+			// the parts typed, unless a custom editor has set the value since
+			if( delegate == listEditor && !Arrays.equals( appliedCodes, listEditor.listEditor.getValues( true ) ) ) {
 				ValidationResult result = listEditor.saveValues( null );
 				if( result != null )
 					throw new IllegalArgumentException( result.getMessage() );

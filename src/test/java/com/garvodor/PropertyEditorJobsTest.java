@@ -73,25 +73,18 @@ class PropertyEditorJobsTest
 	@TempDir
 	Path dir;
 
-	private MainFrame frame;
-	private File file;
+	MainFrame frame;
+	File file;
 
 	@BeforeEach
 	void start() throws Exception {
 		ProgramStart.start( dir );
-		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
-		panel.setName( "this" );
-		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		List<FormComponent> components = new ArrayList<>();
 		for( String cls : new String[] { "JLabel", "JList", "JTable", "JSpinner", "JComboBox", "JTree", "JButton", "JMenuItem" } ) {
-			FormComponent c = new FormComponent( "javax.swing." + cls );
-			c.setName( cls.substring( 1 ).toLowerCase() + "1" );
-			panel.add( c );
+			components.add( new FormComponent( "javax.swing." + cls ) );
+			components.get( components.size() - 1 ).setName( cls.substring( 1 ).toLowerCase() + "1" );
 		}
-		FormRoot root = new FormRoot();
-		root.add( panel );
-		FormModel model = new FormModel();
-		model.setContentType( "form/swing" );
-		model.setRoot( root );
+		FormModel model = panelForm( components );
 		file = dir.resolve( "Sample.jfd" ).toFile();
 		try( OutputStream out = new FileOutputStream( file ) ) {
 			FormSaver.save( model, out );
@@ -101,6 +94,21 @@ class PropertyEditorJobsTest
 			frame.designer.openForm( file, true, true );
 		} );
 		flush();
+	}
+
+	/** A form of a panel "this" in a flow layout with the components. */
+	static FormModel panelForm( List<FormComponent> components ) {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel" );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		for( FormComponent c : components )
+			panel.add( c );
+		FormRoot root = new FormRoot();
+		root.add( panel );
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		model.setRoot( root );
+		return model;
 	}
 
 	@AfterEach
@@ -351,28 +359,28 @@ class PropertyEditorJobsTest
 
 	//---- helpers ----
 
-	private FormContext2 designer() {
+	FormContext2 designer() {
 		return frame.designer.getActiveTab().designer;
 	}
 
-	private SelectionTable table() {
+	SelectionTable table() {
 		return frame.designer.getActiveTab().palette.propertyTable;
 	}
 
-	private PropertyEditorRegistry sheet() {
+	PropertyEditorRegistry sheet() {
 		return (PropertyEditorRegistry) table().getModel();
 	}
 
-	private Object bean( String name ) {
+	Object bean( String name ) {
 		return designer().getComponentBean( designer().getModel().getFormComponent( name ) );
 	}
 
-	private void select( String name ) throws Exception {
+	void select( String name ) throws Exception {
 		onEdt( () -> designer().select( designer().getModel().getFormComponent( name ) ) );
 		flush();
 	}
 
-	private int row( String property ) {
+	int row( String property ) {
 		for( int row = 0; row < sheet().getRowCount(); row++ ) {
 			if( property.equals( sheet().getPropertyInfo( row ).getName() ) )
 				return row;
@@ -381,7 +389,7 @@ class PropertyEditorJobsTest
 	}
 
 	/** Starts editing the value of the property's row, as a click does; returns the editor. */
-	private JComponent edit( String property ) throws Exception {
+	JComponent edit( String property ) throws Exception {
 		JComponent[] editor = new JComponent[1];
 		onEdt( () -> {
 			if( table().isEditing() )
@@ -393,12 +401,12 @@ class PropertyEditorJobsTest
 	}
 
 	/** The editor, or its first component of the type. */
-	private static <T> T part( JComponent editor, Class<T> type ) {
+	static <T> T part( JComponent editor, Class<T> type ) {
 		return type.isInstance( editor ) ? type.cast( editor ) : ProgramStart.find( editor, type ).get( 0 );
 	}
 
 	/** Types the text into the row's text field and commits it. */
-	private boolean type( String property, String text ) throws Exception {
+	boolean type( String property, String text ) throws Exception {
 		JComponent editor = edit( property );
 		boolean[] stopped = new boolean[1];
 		onEdt( () -> {
@@ -415,7 +423,7 @@ class PropertyEditorJobsTest
 	}
 
 	/** Opens the custom editor of the property with its "..." button; the step sets the value, then OK. */
-	private void custom( String property, Consumer<JDialog> step ) throws Exception {
+	void custom( String property, Consumer<JDialog> step ) throws Exception {
 		JComponent editor = edit( property );
 		List<String> shown = answerDialog( step );
 		onEdt( () -> ProgramStart.find( editor, CustomEditorButton.class ).get( 0 ).doClick() );
@@ -425,14 +433,14 @@ class PropertyEditorJobsTest
 	}
 
 	/** Types the text into the field and leaves it, as a click elsewhere in the dialog does. */
-	private static void leave( JTextComponent field, String text ) {
+	static void leave( JTextComponent field, String text ) {
 		field.setText( text );
 		for( FocusListener l : field.getFocusListeners() )
 			l.focusLost( new FocusEvent( field, FocusEvent.FOCUS_LOST ) );
 	}
 
 	/** Saves the form (File > Save), which generates its Java code; returns the code after checking that it compiles. */
-	private String save() throws Exception {
+	String save() throws Exception {
 		onEdt( () -> frame.designer.exportAction.actionPerformed( null ) );
 		Path java = dir.resolve( "Sample.java" );
 		String code = Files.readString( java );
@@ -442,7 +450,7 @@ class PropertyEditorJobsTest
 		return code;
 	}
 
-	private FormModel reload() throws Exception {
+	FormModel reload() throws Exception {
 		try( InputStream in = new FileInputStream( file ) ) {
 			return FormLoader.load( in, getClass().getClassLoader() );
 		}
@@ -452,7 +460,7 @@ class PropertyEditorJobsTest
 	 * Once a modal dialog shows, hands it to the step (if any) and presses its OK (or default) button;
 	 * returns the messages of the dialogs seen.
 	 */
-	private static List<String> answerDialog( Consumer<JDialog> step ) {
+	static List<String> answerDialog( Consumer<JDialog> step ) {
 		List<String> seen = new ArrayList<>();
 		Timer timer = new Timer( 50, null );
 		timer.addActionListener( e -> {
@@ -473,11 +481,11 @@ class PropertyEditorJobsTest
 		return seen;
 	}
 
-	private static void onEdt( Runnable r ) throws Exception {
+	static void onEdt( Runnable r ) throws Exception {
 		EventQueue.invokeAndWait( r );
 	}
 
-	private static void flush() throws Exception {
+	static void flush() throws Exception {
 		EventQueue.invokeAndWait( () -> {} );
 	}
 }

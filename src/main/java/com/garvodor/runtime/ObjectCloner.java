@@ -1,8 +1,8 @@
 package com.garvodor.runtime;
 
-import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
+import java.awt.Paint;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +24,7 @@ import javax.swing.border.Border;
 public class ObjectCloner
 {
 	/**
-	 * Immutable values, and icons, borders, key strokes and cursors, which beans do not change,
+	 * Immutable values (paints too), and icons, borders, key strokes and cursors, which beans do not change,
 	 * are returned as they are; arrays are copied element by element; other values are copied
 	 * with their public clone() method, or else by serialization.
 	 *
@@ -33,7 +33,7 @@ public class ObjectCloner
 	public static Object cloneObject( Object value ) {
 		if( value == null || value instanceof String || value instanceof Number ||
 			value instanceof Boolean || value instanceof Character || value instanceof Enum ||
-			value instanceof Class || value instanceof Color || value instanceof Font ||
+			value instanceof Class || value instanceof Paint || value instanceof Font ||
 			value instanceof Icon || value instanceof Border || value instanceof KeyStroke ||
 			value instanceof Cursor )
 			return value;

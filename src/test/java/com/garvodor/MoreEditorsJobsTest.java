@@ -1,0 +1,126 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormModel;
+import com.garvodor.runtime.FormSaver;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.GradientPaint;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The editors of jobs 50, 51 and 54 that Swing's own beans don't reach (string arrays, localized
+ * texts, paints, points, rectangles, classes, cursors), each from the Properties view: the value
+ * reaches the design view, the saved form and code that compiles.
+ */
+class MoreEditorsJobsTest
+{
+	@TempDir
+	Path dir;
+
+	private final PropertyEditorJobsTest jobs = new PropertyEditorJobsTest();
+
+	/** Opens, in place of the sample form, one of an EditorBean and a label, localized to the bundle Messages. */
+	@BeforeEach
+	void start() throws Exception {
+		jobs.dir = dir;
+		jobs.start();
+		PropertyEditorJobsTest.onEdt( () -> jobs.frame.designer.closeAll() );
+		Files.writeString( dir.resolve( "Messages.properties" ), "greeting=Hi\n" );
+		FormComponent bean = new FormComponent( EditorBean.class.getName() );
+		bean.setName( "editorbean1" );
+		FormComponent label = new FormComponent( JLabel.class.getName() );
+		label.setName( "jlabel1" );
+		FormModel model = PropertyEditorJobsTest.panelForm( List.of( bean, label ) );
+		MessageUtil.setBundle( model, "Messages" );
+		try( OutputStream out = new FileOutputStream( jobs.file ) ) {
+			FormSaver.save( model, out );
+		}
+		PropertyEditorJobsTest.onEdt( () -> jobs.frame.designer.openForm( jobs.file, true, true ) );
+		PropertyEditorJobsTest.flush();
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		jobs.stop();
+	}
+
+	@Test
+	void job50StringArray() throws Exception {
+		jobs.select( "editorbean1" );
+		jobs.custom( "items", d -> PropertyEditorJobsTest.leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), "one\ntwo" ) );
+		assertArrayEquals( new String[] { "one", "two" }, ((EditorBean) jobs.bean( "editorbean1" )).getItems() );
+		assertTrue( jobs.save().contains( "editorbean1.setItems(new String[] {\n\t\t\t\"one\",\n\t\t\t\"two\"\n\t\t});" ) );
+		assertArrayEquals( new String[] { "one", "two" }, (String[]) jobs.reload().getFormComponent( "editorbean1" ).getProperty( "items" ) );
+	}
+
+	@Test
+	void job51GradientPaintFromThePaintDialog() throws Exception {
+		jobs.select( "editorbean1" );
+		jobs.custom( "paint", d -> {
+			JComboBox<?> types = ProgramStart.find( d, JComboBox.class ).get( 0 );
+			// the last type, Gradient, then its end x
+			types.setSelectedIndex( types.getItemCount() - 1 );
+			ProgramStart.find( d, IntSpinner.class ).get( 2 ).setValue( 50 );
+		} );
+		GradientPaint expected = new GradientPaint( 0, 0, Color.white, 50, 100, Color.black );
+		assertEquals( expected.getPoint2(), ((GradientPaint) ((EditorBean) jobs.bean( "editorbean1" )).getPaint()).getPoint2() );
+		String code = jobs.save();
+		assertTrue( code.contains( "editorbean1.setPaint(new GradientPaint(0, 0, Color.white, 50, 100, Color.black));" ), code );
+		assertEquals( expected.getPoint2(), ((GradientPaint) jobs.reload().getFormComponent( "editorbean1" ).getProperty( "paint" )).getPoint2() );
+	}
+
+	@Test
+	void job54PointRectangleClassAndCursor() throws Exception {
+		// the point from its dialog, the class typed, the cursor chosen from its list
+		jobs.select( "editorbean1" );
+		jobs.custom( "point", d -> spin( d, 3, 4 ) );
+		jobs.custom( "area", d -> spin( d, 1, 2, 30, 40 ) );
+		assertTrue( jobs.type( "valueClass", "java.lang.String" ) );
+		JComponent cursor = jobs.edit( "cursor" );
+		PropertyEditorJobsTest.onEdt( () -> {
+			PropertyEditorJobsTest.part( cursor, JComboBox.class ).setSelectedItem( "HAND_CURSOR" );
+			jobs.table().stopEditing();
+		} );
+		PropertyEditorJobsTest.flush();
+		EditorBean bean = (EditorBean) jobs.bean( "editorbean1" );
+		assertEquals( List.of( new Point( 3, 4 ), new Rectangle( 1, 2, 30, 40 ), String.class, Cursor.HAND_CURSOR ),
+			Arrays.asList( bean.getPoint(), bean.getArea(), bean.getValueClass(), bean.getCursor().getType() ) );
+		String code = jobs.save();
+		for( String call : new String[] { "setPoint(new Point(3, 4))", "setArea(new Rectangle(1, 2, 30, 40))", "setValueClass(String.class)",
+			"setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR))" } )
+			assertTrue( code.contains( "editorbean1." + call ), code );
+		FormComponent saved = jobs.reload().getFormComponent( "editorbean1" );
+		assertEquals( List.of( new Point( 3, 4 ), new Rectangle( 1, 2, 30, 40 ), String.class, Cursor.HAND_CURSOR ), Arrays.asList( saved.getProperty( "point" ),
+			saved.getProperty( "area" ), saved.getProperty( "valueClass" ), ((Cursor) saved.getProperty( "cursor" )).getType() ) );
+	}
+
+	/** Sets the dialog's spinners, in order, to the values. */
+	private static void spin( JDialog dialog, int... values ) {
+		List<IntSpinner> spinners = ProgramStart.find( dialog, IntSpinner.class );
+		for( int i = 0; i < values.length; i++ )
+			spinners.get( i ).setValue( values[i] );
+	}
+}
