@@ -129,6 +129,8 @@ public class I18nTextField
 		if(newVal instanceof LocalizedMessage) {
 			useMessage = true;
 			message = (LocalizedMessage) newVal; 
+			// overriding first, so that the listeners of the text change get the message
+			setOverriding(true);
 			super.setText(message.getText());
 		} else {
 			// Clearing the value while a key exists keeps the field overriding when auto-create is

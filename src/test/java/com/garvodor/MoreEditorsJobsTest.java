@@ -20,10 +20,13 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,12 +71,37 @@ class MoreEditorsJobsTest
 	}
 
 	@Test
-	void job50StringArray() throws Exception {
+	void job50StringArrayAndLocalizedTitle() throws Exception {
 		jobs.select( "editorbean1" );
 		jobs.custom( "items", d -> PropertyEditorJobsTest.leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), "one\ntwo" ) );
+		jobs.select( "jlabel1" );
+		JComponent editor = jobs.edit( "border" );
+		// the border dialog: a titled border, whose title field chooses the key "greeting" of the form's bundle
+		AppStartTest.answer( d -> {
+			JComboBox<?> types = ProgramStart.find( d, JComboBox.class ).get( 0 );
+			for( int i = 0; i < types.getItemCount(); i++ ) {
+				if( "TitledBorder".equals( String.valueOf( types.getItemAt( i ) ) ) )
+					types.setSelectedIndex( i );
+			}
+			JPopupMenu menu = ProgramStart.find( d, I18nTextField.class ).get( 0 ).getRightPopupMenu( null );
+			ProgramStart.find( menu, AbstractButton.class ).stream().filter( item -> "Key...".equals( item.getText() ) ).findFirst().get().doClick( 0 );
+			AppStartTest.press( d, "OK" );
+		}, d -> {
+			((FormEditor) d).selectKey( "greeting" );
+			AppStartTest.press( d, "OK" );
+		} );
+		PropertyEditorJobsTest.onEdt( () -> ProgramStart.find( editor, CustomEditorButton.class ).get( 0 ).doClick() );
+		PropertyEditorJobsTest.flush();
+		PropertyEditorJobsTest.flush();
+
 		assertArrayEquals( new String[] { "one", "two" }, ((EditorBean) jobs.bean( "editorbean1" )).getItems() );
-		assertTrue( jobs.save().contains( "editorbean1.setItems(new String[] {\n\t\t\t\"one\",\n\t\t\t\"two\"\n\t\t});" ) );
-		assertArrayEquals( new String[] { "one", "two" }, (String[]) jobs.reload().getFormComponent( "editorbean1" ).getProperty( "items" ) );
+		assertEquals( "Hi", ((TitledBorder) ((JLabel) jobs.bean( "jlabel1" )).getBorder()).getTitle() );
+		String code = jobs.save();
+		assertTrue( code.contains( "editorbean1.setItems(new String[] {\n\t\t\t\"one\",\n\t\t\t\"two\"\n\t\t});" ), code );
+		assertTrue( code.contains( "ResourceBundle.getBundle(\"Messages\").getString(\"greeting\")" ), code );
+		FormModel saved = jobs.reload();
+		assertArrayEquals( new String[] { "one", "two" }, (String[]) saved.getFormComponent( "editorbean1" ).getProperty( "items" ) );
+		assertEquals( "greeting", ((I18nTitledBorder) saved.getFormComponent( "jlabel1" ).getProperty( "border" )).getKey() );
 	}
 
 	@Test
