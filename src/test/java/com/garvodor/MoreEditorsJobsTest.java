@@ -26,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
+import javax.swing.Timer;
 import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.AfterEach;
@@ -122,11 +123,36 @@ class MoreEditorsJobsTest
 
 	@Test
 	void job54PointRectangleClassAndCursor() throws Exception {
-		// the point from its dialog, the class typed, the cursor chosen from its list
+		// the point and the rectangle from their dialogs, the class from the class chooser, the cursor chosen from its list
 		jobs.select( "editorbean1" );
 		jobs.custom( "point", d -> spin( d, 3, 4 ) );
 		jobs.custom( "area", d -> spin( d, 1, 2, 30, 40 ) );
-		assertTrue( jobs.type( "valueClass", "java.lang.String" ) );
+		JComponent classEditor = jobs.edit( "valueClass" );
+		// the class chooser lists the classes of the class path (here the folder of the test's classes, as Preferences sets it) as it finds them
+		ClasspathSettings.setStaticClasspath( new String[] { Path.of( EditorBean.class.getProtectionDomain().getCodeSource().getLocation().toURI() ).toString() } );
+		AppStartTest.answer( d -> {
+			ProgramStart.find( d, SearchField.class ).get( 0 ).setText( "EditorBean" );
+			Timer poll = new Timer( 100, null );
+			int[] n = { 0 };
+			poll.addActionListener( e -> {
+				ClassList<?> list = ProgramStart.find( d, ClassList.class ).get( 0 );
+				// not found in 10 seconds: the check below fails
+				if( ++n[0] > 100 ) {
+					poll.stop();
+					AppStartTest.press( d, "Cancel" );
+				}
+				for( int i = 0; i < list.getModel().getSize(); i++ ) {
+					if( list.getModel().getElementAt( i ) instanceof ClassDescriptor && EditorBean.class.getName().equals( ((ClassDescriptor) list.getModel().getElementAt( i )).className ) ) {
+						poll.stop();
+						list.setSelectedIndex( i );
+						AppStartTest.press( d, "OK" );
+					}
+				}
+			} );
+			poll.start();
+		} );
+		PropertyEditorJobsTest.onEdt( () -> ProgramStart.find( classEditor, CustomEditorButton.class ).get( 0 ).doClick() );
+		PropertyEditorJobsTest.flush();
 		JComponent cursor = jobs.edit( "cursor" );
 		PropertyEditorJobsTest.onEdt( () -> {
 			PropertyEditorJobsTest.part( cursor, JComboBox.class ).setSelectedItem( "HAND_CURSOR" );
@@ -134,14 +160,14 @@ class MoreEditorsJobsTest
 		} );
 		PropertyEditorJobsTest.flush();
 		EditorBean bean = (EditorBean) jobs.bean( "editorbean1" );
-		assertEquals( List.of( new Point( 3, 4 ), new Rectangle( 1, 2, 30, 40 ), String.class, Cursor.HAND_CURSOR ),
+		assertEquals( List.of( new Point( 3, 4 ), new Rectangle( 1, 2, 30, 40 ), EditorBean.class, Cursor.HAND_CURSOR ),
 			Arrays.asList( bean.getPoint(), bean.getArea(), bean.getValueClass(), bean.getCursor().getType() ) );
 		String code = jobs.save();
-		for( String call : new String[] { "setPoint(new Point(3, 4))", "setArea(new Rectangle(1, 2, 30, 40))", "setValueClass(String.class)",
+		for( String call : new String[] { "setPoint(new Point(3, 4))", "setArea(new Rectangle(1, 2, 30, 40))", "setValueClass(EditorBean.class)",
 			"setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR))" } )
 			assertTrue( code.contains( "editorbean1." + call ), code );
 		FormComponent saved = jobs.reload().getFormComponent( "editorbean1" );
-		assertEquals( List.of( new Point( 3, 4 ), new Rectangle( 1, 2, 30, 40 ), String.class, Cursor.HAND_CURSOR ), Arrays.asList( saved.getProperty( "point" ),
+		assertEquals( List.of( new Point( 3, 4 ), new Rectangle( 1, 2, 30, 40 ), EditorBean.class, Cursor.HAND_CURSOR ), Arrays.asList( saved.getProperty( "point" ),
 			saved.getProperty( "area" ), saved.getProperty( "valueClass" ), ((Cursor) saved.getProperty( "cursor" )).getType() ) );
 	}
 
