@@ -11,8 +11,11 @@ import com.garvodor.runtime.FormSaver;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.GradientPaint;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -110,14 +113,18 @@ class MoreEditorsJobsTest
 		jobs.select( "editorbean1" );
 		jobs.custom( "paint", d -> {
 			JComboBox<?> types = ProgramStart.find( d, JComboBox.class ).get( 0 );
-			// the last type, Gradient, then its end x
+			// the last type, Gradient, then a drag in its preview from (10, 10) to (60, 70)
 			types.setSelectedIndex( types.getItemCount() - 1 );
-			ProgramStart.find( d, IntSpinner.class ).get( 2 ).setValue( 50 );
+			GradientPreviewPanel preview = ProgramStart.find( d, GradientPreviewPanel.class ).get( 0 );
+			Insets in = preview.getInsets();
+			preview.dispatchEvent( new MouseEvent( preview, MouseEvent.MOUSE_PRESSED, 0, 0, in.left + 10, in.top + 10, 1, false, MouseEvent.BUTTON1 ) );
+			preview.dispatchEvent( new MouseEvent( preview, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, in.left + 60, in.top + 70, 0, false ) );
 		} );
-		GradientPaint expected = new GradientPaint( 0, 0, Color.white, 50, 100, Color.black );
-		assertEquals( expected.getPoint2(), ((GradientPaint) ((EditorBean) jobs.bean( "editorbean1" )).getPaint()).getPoint2() );
+		GradientPaint expected = new GradientPaint( 10, 10, Color.white, 60, 70, Color.black );
+		GradientPaint shown = (GradientPaint) ((EditorBean) jobs.bean( "editorbean1" )).getPaint();
+		assertEquals( List.of( expected.getPoint1(), expected.getPoint2() ), List.of( shown.getPoint1(), shown.getPoint2() ) );
 		String code = jobs.save();
-		assertTrue( code.contains( "editorbean1.setPaint(new GradientPaint(0, 0, Color.white, 50, 100, Color.black));" ), code );
+		assertTrue( code.contains( "editorbean1.setPaint(new GradientPaint(10, 10, Color.white, 60, 70, Color.black));" ), code );
 		assertEquals( expected.getPoint2(), ((GradientPaint) jobs.reload().getFormComponent( "editorbean1" ).getProperty( "paint" )).getPoint2() );
 	}
 
