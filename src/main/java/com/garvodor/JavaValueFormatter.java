@@ -16,9 +16,16 @@ public class JavaValueFormatter
 	private static final String BUNDLE_FORMAT = "ResourceBundle.getBundle({0})";
 	private static final String STRING_FORMAT = "{0}.getString({1})";
 
+	/** The text of a localized value is that of the design locale. */
+	@Override
+	public String getAsText() {
+		return (getValue() instanceof FormMessage) ? FlagIcons.localize( (FormMessage) getValue(), getValueModel().getParentNode() ).getText() : super.getAsText();
+	}
+
+	/** A localized value keeps its key and gets the text. */
 	@Override
 	public void setAsText( String text ) {
-		setValue( text );
+		setValue( (getValue() instanceof FormMessage) ? new LocalizedMessage( FlagIcons.localize( (FormMessage) getValue(), getValueModel().getParentNode() ), text ) : text );
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormSaver;
 
@@ -29,6 +30,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.Timer;
 import javax.swing.border.TitledBorder;
 
@@ -49,7 +51,7 @@ class MoreEditorsJobsTest
 
 	private final PropertyEditorJobsTest jobs = new PropertyEditorJobsTest();
 
-	/** Opens, in place of the sample form, one of an EditorBean and a label, localized to the bundle Messages. */
+	/** Opens, in place of the sample form, one of an EditorBean and a label, localized to the bundle Messages: the label's text is its key "greeting". */
 	@BeforeEach
 	void start() throws Exception {
 		jobs.dir = dir;
@@ -60,6 +62,7 @@ class MoreEditorsJobsTest
 		bean.setName( "editorbean1" );
 		FormComponent label = new FormComponent( JLabel.class.getName() );
 		label.setName( "jlabel1" );
+		label.setProperty( "text", new FormMessage( null, "greeting" ) );
 		FormModel model = PropertyEditorJobsTest.panelForm( List.of( bean, label ) );
 		MessageUtil.setBundle( model, "Messages" );
 		try( OutputStream out = new FileOutputStream( jobs.file ) ) {
@@ -75,10 +78,13 @@ class MoreEditorsJobsTest
 	}
 
 	@Test
-	void job50StringArrayAndLocalizedTitle() throws Exception {
+	void job50StringArrayAndLocalizedTexts() throws Exception {
 		jobs.select( "editorbean1" );
 		jobs.custom( "items", d -> PropertyEditorJobsTest.leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), "one\ntwo" ) );
 		jobs.select( "jlabel1" );
+		// the row of a localized text shows its text, and a text typed there goes to the bundle under its key
+		assertEquals( "Hi", PropertyEditorJobsTest.part( jobs.edit( "text" ), JTextField.class ).getText() );
+		assertTrue( jobs.type( "text", "Hello" ) );
 		JComponent editor = jobs.edit( "border" );
 		// the border dialog: a titled border, whose title field chooses the key "greeting" of the form's bundle
 		AppStartTest.answer( d -> {
@@ -99,13 +105,17 @@ class MoreEditorsJobsTest
 		PropertyEditorJobsTest.flush();
 
 		assertArrayEquals( new String[] { "one", "two" }, ((EditorBean) jobs.bean( "editorbean1" )).getItems() );
-		assertEquals( "Hi", ((TitledBorder) ((JLabel) jobs.bean( "jlabel1" )).getBorder()).getTitle() );
+		assertEquals( "Hello", ((TitledBorder) ((JLabel) jobs.bean( "jlabel1" )).getBorder()).getTitle() );
+		assertEquals( "Hello", ((JLabel) jobs.bean( "jlabel1" )).getText() );
 		String code = jobs.save();
 		assertTrue( code.contains( "editorbean1.setItems(new String[] {\n\t\t\t\"one\",\n\t\t\t\"two\"\n\t\t});" ), code );
-		assertTrue( code.contains( "ResourceBundle.getBundle(\"Messages\").getString(\"greeting\")" ), code );
+		assertTrue( code.contains( "jlabel1.setText(ResourceBundle.getBundle(\"Messages\").getString(\"greeting\"));" ), code );
+		assertTrue( code.contains( ", ResourceBundle.getBundle(\"Messages\").getString(\"greeting\"), TitledBorder." ), code );
+		assertEquals( "greeting=Hello", Files.readString( dir.resolve( "Messages.properties" ) ).trim() );
 		FormModel saved = jobs.reload();
 		assertArrayEquals( new String[] { "one", "two" }, (String[]) saved.getFormComponent( "editorbean1" ).getProperty( "items" ) );
 		assertEquals( "greeting", ((I18nTitledBorder) saved.getFormComponent( "jlabel1" ).getProperty( "border" )).getKey() );
+		assertEquals( "greeting", ((FormMessage) saved.getFormComponent( "jlabel1" ).getProperty( "text" )).getKey() );
 	}
 
 	@Test
