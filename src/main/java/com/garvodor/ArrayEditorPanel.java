@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.model.FormMessageArray;
+
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -51,7 +53,10 @@ class ArrayEditorPanel
 	@Override
 	public void focusLost( FocusEvent e ) {
 		String text = textArea.getText();
-		owner.setValue( text.isEmpty() ? FormPropertyEditor.placeholderValue : text.split( "\n", -1 ) );
+		String[] items = text.split( "\n", -1 );
+		// a message array keeps its key
+		owner.setValue( text.isEmpty() ? FormPropertyEditor.placeholderValue
+			: (owner.getValue() instanceof FormMessageArray) ? new LocalizedStringArray( (FormMessageArray) owner.getValue(), items ) : items );
 	}
 
 	@Override

@@ -12,11 +12,13 @@ public class ArrayPropertyEditor
 	implements EditorExtras
 {
 	/**
-	 * Unwraps a LocalizedStringArray to its strings; any value that is not a String[] afterwards,
-	 * including null, yields null.
+	 * Unwraps a LocalizedStringArray, or a message array localized, to its strings; any value that
+	 * is not a String[] afterwards, including null, yields null.
 	 */
 	final String[] getStringValues() {
 		Object value = getValue();
+		if( value instanceof FormMessageArray && !(value instanceof LocalizedStringArray) )
+			value = FlagIcons.localize( (FormMessageArray) value, getValueModel().getParentNode() );
 		if( value instanceof LocalizedStringArray )
 			value = ((LocalizedStringArray)value).getStrings();
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormMessage;
+import com.garvodor.model.FormMessageArray;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormSaver;
 
@@ -51,19 +52,22 @@ class MoreEditorsJobsTest
 
 	private final PropertyEditorJobsTest jobs = new PropertyEditorJobsTest();
 
-	/** Opens, in place of the sample form, one of an EditorBean and a label, localized to the bundle Messages: the label's text is its key "greeting". */
+	/** Opens, in place of the sample form, one of an EditorBean and a label, localized to the bundle Messages: the label's text is its key "greeting", the items of editorbean2 the keys "items.1" and "items.2". */
 	@BeforeEach
 	void start() throws Exception {
 		jobs.dir = dir;
 		jobs.start();
 		PropertyEditorJobsTest.onEdt( () -> jobs.frame.designer.closeAll() );
-		Files.writeString( dir.resolve( "Messages.properties" ), "greeting=Hi\n" );
+		Files.writeString( dir.resolve( "Messages.properties" ), "greeting=Hi\nitems.1=a\nitems.2=b\n" );
 		FormComponent bean = new FormComponent( EditorBean.class.getName() );
 		bean.setName( "editorbean1" );
+		FormComponent localized = new FormComponent( EditorBean.class.getName() );
+		localized.setName( "editorbean2" );
+		localized.setProperty( "items", new FormMessageArray( null, "items", 2 ) );
 		FormComponent label = new FormComponent( JLabel.class.getName() );
 		label.setName( "jlabel1" );
 		label.setProperty( "text", new FormMessage( null, "greeting" ) );
-		FormModel model = PropertyEditorJobsTest.panelForm( List.of( bean, label ) );
+		FormModel model = PropertyEditorJobsTest.panelForm( List.of( bean, localized, label ) );
 		MessageUtil.setBundle( model, "Messages" );
 		try( OutputStream out = new FileOutputStream( jobs.file ) ) {
 			FormSaver.save( model, out );
@@ -81,6 +85,15 @@ class MoreEditorsJobsTest
 	void job50StringArrayAndLocalizedTexts() throws Exception {
 		jobs.select( "editorbean1" );
 		jobs.custom( "items", d -> PropertyEditorJobsTest.leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), "one\ntwo" ) );
+		// a localized array shows its texts in its dialog, and the lines typed there go to the bundle
+		jobs.select( "editorbean2" );
+		String[] shown = new String[1];
+		jobs.custom( "items", d -> {
+			ValidatingTextArea lines = ProgramStart.find( d, ValidatingTextArea.class ).get( 0 );
+			shown[0] = lines.getText();
+			PropertyEditorJobsTest.leave( lines, "one\ntwo\nthree" );
+		} );
+		assertEquals( "a\nb", shown[0] );
 		jobs.select( "jlabel1" );
 		// the row of a localized text shows its text, and a text typed there goes to the bundle under its key
 		assertEquals( "Hi", PropertyEditorJobsTest.part( jobs.edit( "text" ), JTextField.class ).getText() );
@@ -105,17 +118,20 @@ class MoreEditorsJobsTest
 		PropertyEditorJobsTest.flush();
 
 		assertArrayEquals( new String[] { "one", "two" }, ((EditorBean) jobs.bean( "editorbean1" )).getItems() );
+		assertArrayEquals( new String[] { "one", "two", "three" }, ((EditorBean) jobs.bean( "editorbean2" )).getItems() );
 		assertEquals( "Hello", ((TitledBorder) ((JLabel) jobs.bean( "jlabel1" )).getBorder()).getTitle() );
 		assertEquals( "Hello", ((JLabel) jobs.bean( "jlabel1" )).getText() );
 		String code = jobs.save();
 		assertTrue( code.contains( "editorbean1.setItems(new String[] {\n\t\t\t\"one\",\n\t\t\t\"two\"\n\t\t});" ), code );
 		assertTrue( code.contains( "jlabel1.setText(ResourceBundle.getBundle(\"Messages\").getString(\"greeting\"));" ), code );
 		assertTrue( code.contains( ", ResourceBundle.getBundle(\"Messages\").getString(\"greeting\"), TitledBorder." ), code );
-		assertEquals( "greeting=Hello", Files.readString( dir.resolve( "Messages.properties" ) ).trim() );
+		assertTrue( code.contains( "\t\t\tResourceBundle.getBundle(\"Messages\").getString(\"items.3\")\n" ), code );
+		assertEquals( "greeting=Hello\nitems.1=one\nitems.2=two\nitems.3=three", Files.readString( dir.resolve( "Messages.properties" ) ).trim() );
 		FormModel saved = jobs.reload();
 		assertArrayEquals( new String[] { "one", "two" }, (String[]) saved.getFormComponent( "editorbean1" ).getProperty( "items" ) );
 		assertEquals( "greeting", ((I18nTitledBorder) saved.getFormComponent( "jlabel1" ).getProperty( "border" )).getKey() );
 		assertEquals( "greeting", ((FormMessage) saved.getFormComponent( "jlabel1" ).getProperty( "text" )).getKey() );
+		assertEquals( 3, ((FormMessageArray) saved.getFormComponent( "editorbean2" ).getProperty( "items" )).getLength() );
 	}
 
 	@Test
