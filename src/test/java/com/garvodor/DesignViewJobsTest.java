@@ -2,6 +2,7 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvodor.model.FormComponent;
@@ -244,8 +245,16 @@ class DesignViewJobsTest
 
 	/** Drags the palette's item of the class to the point of the design view and drops it there. */
 	private void dragFromPalette( Class<?> cls, Point to ) throws Exception {
-		ItemLabel item = ProgramStart.find( frame.getContentPane(), ItemLabel.class ).stream()
-			.filter( l -> l.node.getItemClassName().equals( cls.getName() ) ).findFirst().get();
+		// the palette may still be filling its items
+		ItemLabel[] found = new ItemLabel[1];
+		for( int i = 0; i < 100 && found[0] == null; i++ ) {
+			EventQueue.invokeAndWait( () -> found[0] = ProgramStart.find( frame.getContentPane(), ItemLabel.class ).stream()
+				.filter( l -> l.node.getItemClassName().equals( cls.getName() ) ).findFirst().orElse( null ) );
+			if( found[0] == null )
+				Thread.sleep( 50 );
+		}
+		ItemLabel item = found[0];
+		assertNotNull( item, cls.getName() );
 		Point p = SwingUtilities.convertPoint( canvas, to, item );
 		for( int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED } ) {
 			Point at = (id == MouseEvent.MOUSE_PRESSED) ? new Point( 2, 2 ) : p;
