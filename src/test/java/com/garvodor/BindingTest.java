@@ -183,11 +183,16 @@ class BindingTest
 		FormBinding b1 = bind( group1, "textField1", "text" );
 		FormBinding b2 = bind( group2, "textField1", "toolTipText" );
 		flush();
-		BindingsPanel view = new BindingsPanel( designer );
+		BindingsPanel[] views = new BindingsPanel[1];
+		EventQueue.invokeAndWait( () -> views[0] = new BindingsPanel( designer ) );
+		flush();
+		BindingsPanel view = views[0];
 
 		// rows: group1, b1, group2, b2; b2 moves up into group1
-		view.table.setRowSelectionInterval( 3, 3 );
-		EventQueue.invokeAndWait( () -> view.moveUpAction.actionPerformed( null ) );
+		EventQueue.invokeAndWait( () -> {
+			view.table.setRowSelectionInterval( 3, 3 );
+			view.moveUpAction.actionPerformed( null );
+		} );
 		flush();
 		assertArrayEquals( new FormBinding[] { b1, b2 }, group1.getBindings() );
 		assertSame( b2, view.tableModel.getBinding( 2 ) );
@@ -203,7 +208,7 @@ class BindingTest
 		flush();
 		assertArrayEquals( new FormBindingGroup[] { group2, group1 }, root.getBindingGroups() );
 		assertSame( group2, view.tableModel.getBindingGroup( 0 ) );
-		view.dispose();
+		EventQueue.invokeAndWait( view::dispose );
 	}
 
 	@Test
