@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.DimConstraint;
@@ -17,6 +18,18 @@ class MigLayoutSettings
 	private static final String ROW_CONSTRAINT = "";
 
 	final ArrayList<CustomUnitEntry> customUnits = new ArrayList<>();
+
+	/**
+	 * The custom units are those of the scope's MigLayout preferences.
+	 */
+	MigLayoutSettings( SettingsScope scope ) {
+		loadCustomUnits( scope );
+	}
+
+	void loadCustomUnits( SettingsScope scope ) {
+		customUnits.clear();
+		customUnits.addAll( Arrays.asList( MigLayoutSettings2.getInstance( scope ).getCustomUnits() ) );
+	}
 
 	/**
 	 * A new instance each time, which the caller may change.

@@ -20,6 +20,8 @@ public class MigLayoutSettings2
 	private static final String JAVA_SETTINGS_ENABLED_KEY = "_javaSettingsEnabled";
 	private static final String GENERATE_API_KEY = "generateapiconstraints";
 	public static final boolean DEFAULT_GENERATE_API_CONSTRAINTS = false;
+	/** Each custom unit is stored as "id=value" under this key and its index. */
+	private static final String CUSTOM_UNITS_KEY = "customunit";
 
 	/**
 	 * Field initializers run after the super constructor, so preferences is already set when this
@@ -59,6 +61,7 @@ public class MigLayoutSettings2
 	@Override
 	protected void remove() {
 		PreferencesUtils.removeKeys( preferences, GENERATE_API_KEY );
+		PreferencesUtils.putStringArray( preferences, CUSTOM_UNITS_KEY, new String[0] );
 	}
 
 	public boolean isGenerateApiConstraints() {
@@ -71,5 +74,23 @@ public class MigLayoutSettings2
 
 		PreferencesUtils.putBooleanOrRemove( preferences, GENERATE_API_KEY, generateApiConstraints, DEFAULT_GENERATE_API_CONSTRAINTS );
 		notifyListeners( settingsKey, GENERATE_API_KEY );
+	}
+
+	public CustomUnitEntry[] getCustomUnits() {
+		String[] values = PreferencesUtils.getStringArray( preferences, CUSTOM_UNITS_KEY );
+		CustomUnitEntry[] units = new CustomUnitEntry[values.length];
+		for( int i = 0; i < values.length; i++ ) {
+			int sep = values[i].indexOf( '=' );
+			units[i] = new CustomUnitEntry( values[i].substring( 0, sep ), values[i].substring( sep + 1 ), null );
+		}
+		return units;
+	}
+
+	public void setCustomUnits( CustomUnitEntry[] units ) {
+		String[] values = new String[units.length];
+		for( int i = 0; i < units.length; i++ )
+			values[i] = units[i].id + '=' + units[i].value;
+		PreferencesUtils.putStringArray( preferences, CUSTOM_UNITS_KEY, values );
+		notifyListeners( settingsKey, CUSTOM_UNITS_KEY );
 	}
 }

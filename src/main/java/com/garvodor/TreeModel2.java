@@ -19,6 +19,7 @@ import net.miginfocom.layout.DimConstraint;
 import net.miginfocom.layout.IDEUtil;
 import net.miginfocom.layout.LC;
 import net.miginfocom.layout.LayoutUtil;
+import net.miginfocom.layout.UnitValue;
 
 /**
  * Base of the handlers of MigLayout containers. The columns and rows are the column and row
@@ -31,6 +32,17 @@ abstract class TreeModel2
 	protected LC layoutConstraints;
 	protected AC columnConstraints;
 	protected AC rowConstraints;
+
+	/**
+	 * The custom units of the MigLayout preferences, which the design view and the validation of
+	 * the constraints resolve.
+	 */
+	private static final MigLayoutSettings customUnits = new MigLayoutSettings( null );
+
+	static {
+		UnitValue.addGlobalUnitConverter( new ConstraintValidator( customUnits, true ) );
+		MigLayoutSettings2.addChangeListener( (settings, key) -> customUnits.loadCustomUnits( null ) );
+	}
 
 	protected abstract PropertyHolder createLayout( DesignContainer node, LC layoutConstraints,
 		AC columnConstraints, AC rowConstraints );
@@ -62,6 +74,7 @@ abstract class TreeModel2
 
 	@Override
 	public PropertyHolder createLayout( DesignContainer container, FormLayoutManager layout ) {
+		customUnits.loadCustomUnits( null );
 		layoutConstraints = ConstraintParser.parseLayoutConstraint( ConstraintParser.prepare( layout.getPropertyString( "$layoutConstraints", "" ) ) );
 		columnConstraints = ConstraintParser.parseColumnConstraints( ConstraintParser.prepare( layout.getPropertyString( "$columnConstraints", "" ) ) );
 		rowConstraints = ConstraintParser.parseRowConstraints( ConstraintParser.prepare( layout.getPropertyString( "$rowConstraints", "" ) ) );
@@ -170,7 +183,7 @@ abstract class TreeModel2
 
 	@Override
 	public LayoutOptions getLayoutOptions( FormProject project ) {
-		return new MigLayoutOptionsPanel( new MigLayoutSettings() );
+		return new MigLayoutOptionsPanel( new MigLayoutSettings( project ) );
 	}
 
 	/**
