@@ -31,7 +31,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
-import javax.swing.Timer;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterEach;
@@ -222,24 +221,9 @@ class ClientPropertyAndTemplateJobsTest
 
 	/** Once a window of the type shows, runs the action on it; one still open afterwards is disposed. */
 	private <T extends Window> void whenShown( Class<T> type, Consumer<T> action ) {
-		Timer timer = new Timer( 50, null );
-		timer.addActionListener( e -> {
-			for( Window w : Window.getWindows() ) {
-				if( type.isInstance( w ) && w.isShowing() ) {
-					timer.stop();
-					try {
-						action.accept( type.cast( w ) );
-					} catch( Throwable ex ) {
-						if( dialogFailure == null )
-							dialogFailure = ex;
-					} finally {
-						if( w.isShowing() )
-							w.dispose();
-					}
-					return;
-				}
-			}
+		ProgramStart.whenShown( type::isInstance, w -> action.accept( type.cast( w ) ), ex -> {
+			if( dialogFailure == null )
+				dialogFailure = ex;
 		} );
-		timer.start();
 	}
 }

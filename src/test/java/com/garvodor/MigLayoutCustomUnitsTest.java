@@ -21,7 +21,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.Timer;
 import javax.tools.ToolProvider;
 
 import net.miginfocom.layout.AC;
@@ -160,24 +159,9 @@ class MigLayoutCustomUnitsTest
 
 	/** Once a window of the type shows, runs the action on it; one still open is then disposed. */
 	private <T extends Window> void whenShown( Class<T> type, Consumer<T> action ) {
-		Timer timer = new Timer( 50, null );
-		timer.addActionListener( e -> {
-			for( Window w : Window.getWindows() ) {
-				if( type.isInstance( w ) && w.isShowing() ) {
-					timer.stop();
-					try {
-						action.accept( type.cast( w ) );
-					} catch( Throwable ex ) {
-						if( failure == null )
-							failure = ex;
-					} finally {
-						if( w.isShowing() )
-							w.dispose();
-					}
-					return;
-				}
-			}
+		ProgramStart.whenShown( type::isInstance, w -> action.accept( type.cast( w ) ), ex -> {
+			if( failure == null )
+				failure = ex;
 		} );
-		timer.start();
 	}
 }

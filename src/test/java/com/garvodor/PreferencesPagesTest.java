@@ -38,7 +38,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.Timer;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.jupiter.api.AfterEach;
@@ -117,25 +116,10 @@ class PreferencesPagesTest
 	 * disposed, so that no modal dialog blocks the test.
 	 */
 	private void whenShown( Predicate<Window> matcher, Consumer<Window> action ) {
-		Timer timer = new Timer( 50, null );
-		timer.addActionListener( e -> {
-			for( Window w : Window.getWindows() ) {
-				if( matcher.test( w ) && w.isShowing() ) {
-					timer.stop();
-					try {
-						action.accept( w );
-					} catch( Throwable ex ) {
-						if( dialogFailure == null )
-							dialogFailure = ex;
-					} finally {
-						if( w.isShowing() )
-							w.dispose();
-					}
-					return;
-				}
-			}
+		ProgramStart.whenShown( matcher, action, ex -> {
+			if( dialogFailure == null )
+				dialogFailure = ex;
 		} );
-		timer.start();
 	}
 
 	private <T extends Window> void whenShown( Class<T> type, Consumer<T> action ) {

@@ -39,7 +39,6 @@ import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -323,24 +322,7 @@ class ProjectJobsTest
 	}
 
 	private void whenShown( Predicate<Window> matcher, Consumer<Window> action ) {
-		Timer timer = new Timer( 50, null );
-		timer.addActionListener( e -> {
-			for( Window w : Window.getWindows() ) {
-				if( matcher.test( w ) && w.isShowing() ) {
-					timer.stop();
-					try {
-						action.accept( w );
-					} catch( Throwable ex ) {
-						dialogFailure = ex;
-					} finally {
-						if( w.isShowing() )
-							w.dispose();
-					}
-					return;
-				}
-			}
-		} );
-		timer.start();
+		ProgramStart.whenShown( matcher, action, ex -> dialogFailure = ex );
 	}
 
 }
