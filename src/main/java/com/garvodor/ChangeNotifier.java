@@ -2,6 +2,7 @@ package com.garvodor;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.KeyboardFocusManager;
@@ -116,8 +117,8 @@ public abstract class ChangeNotifier
 	}
 
 	/**
-	 * Called after the content of a shown window changed: enlarges the window of the component
-	 * as far as its new content needs more room.
+	 * Called after the content of a shown window changed: enlarges a dialog of the component as
+	 * far as its new content needs more room; a frame keeps the size that the user gave it.
 	 */
 	static void notifyChanged( Component c ) {
 		Window window = getWindow( c );
@@ -126,7 +127,7 @@ public abstract class ChangeNotifier
 
 		Dimension size = window.getSize();
 		Dimension pref = window.getPreferredSize();
-		if( pref.width > size.width || pref.height > size.height )
+		if( window instanceof Dialog && (pref.width > size.width || pref.height > size.height) )
 			window.setSize( Math.max( size.width, pref.width ), Math.max( size.height, pref.height ) );
 		window.validate();
 	}

@@ -17,14 +17,20 @@ import com.garvodor.runtime.FormSaver;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.prefs.Preferences;
 
@@ -129,6 +135,49 @@ class AppStartTest
 			assertNotNull( prefs.get( "mainframe.bounds", null ) );
 		} );
 		assertTrue( Files.readString( form.toPath() ).contains( "okButton" ) );
+	}
+
+	@Test
+	void resizedFrameKeepsItsSizeAndExitStoresIt() throws Exception {
+		File form = writeForm( "Login.jfd" );
+		CountDownLatch resized = new CountDownLatch( 1 );
+		onEdt( () -> {
+			// displayable, and showing for the layout code, but never shown, so behind the licence gate
+			frame.dispose();
+			frame = new MainFrame() {
+				@Override
+				public boolean isShowing() {
+					return isDisplayable();
+				}
+			};
+			designer = frame.designer;
+			designer.openForm( form, true, true );
+			// Activate Error Log: a table, whose columns widen with it
+			designer.snapAction.actionPerformed( null );
+			frame.addNotify();
+			frame.setSize( 1400, 700 );
+		} );
+		onEdt( () -> {
+			assertTrue( Arrays.stream( frame.getComponentListeners() ).anyMatch( l -> l instanceof LayoutRefreshListener ) );
+			// called after the frame's own listeners
+			frame.addComponentListener( new ComponentAdapter() {
+				@Override
+				public void componentResized( ComponentEvent e ) {
+					resized.countDown();
+				}
+			} );
+			frame.setSize( 1000, 700 );
+		} );
+		assertTrue( resized.await( 10, TimeUnit.SECONDS ) );
+		onEdt( () -> {
+			assertEquals( new Dimension( 1000, 700 ), frame.getSize() );
+			// Exit stores the frame's bounds, which the next start reads
+			assertTrue( frame.confirmClose() );
+			frame.dispose();
+			frame = new MainFrame();
+			designer = frame.designer;
+			assertEquals( new Dimension( 1000, 700 ), frame.getSize() );
+		} );
 	}
 
 	@Test
