@@ -133,7 +133,8 @@ class FileIcons
 	}
 
 	private void updateButtons() {
-		boolean editable = project == null || !project.isReadOnly();
+		// a project whose file is not written yet is new, not read-only
+		boolean editable = project == null || !project.isReadOnly() || !project.getFile().exists();
 		int[] indices = list.getSelectedIndices();
 		addButton.setEnabled( editable );
 		removeButton.setEnabled( editable && indices.length > 0 );

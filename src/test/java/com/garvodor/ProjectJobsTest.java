@@ -106,6 +106,23 @@ class ProjectJobsTest
 		assertEquals( "[true]", stayedOpen.toString() );
 		saved.loadFile();
 		assertEquals( "A demo", saved.getDescription() );
+
+		// after a location that does not exist is refused, Add... on Source Folders opens the chooser
+		ArrayList<Boolean> chooserShown = new ArrayList<>();
+		whenShown( ProjectPropertiesDialog.class, d -> {
+			List<TextField> fields = ProgramStart.find( d, TextField.class );
+			fields.get( 0 ).setText( "other" );
+			fields.get( 1 ).setText( dir.resolve( "missing" ).toString() );
+			whenShown( w -> w instanceof JDialog && w.getOwner() == d, Window::dispose );
+			d.getRootPane().getDefaultButton().doClick();
+			d.selectPage( "sourcefolders" );
+			whenShown( FormFileChooser.class, chooser -> chooserShown.add( chooser.isShowing() ) );
+			ProgramStart.find( ProgramStart.find( d, SourceFoldersPanel.class ).get( 0 ), AbstractButton.class ).stream()
+				.filter( b -> "Add...".equals( b.getText() ) ).findFirst().get().doClick();
+			d.onCancel();
+		} );
+		run( () -> designer.newProjectAction.actionPerformed( null ) );
+		assertEquals( "[true]", chooserShown.toString() );
 	}
 
 	@Test
