@@ -3,6 +3,7 @@ package com.garvodor;
 import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormSpec;
 import com.jgoodies.forms.layout.FormSpec.DefaultAlignment;
+import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 
 import javax.swing.DefaultComboBoxModel;
@@ -29,6 +30,8 @@ class FormSpecPanel
 
 	FormSpecPanel() {
 		initComponents();
+		// starts with the spec that a new column gets
+		setSpec( FormSpecs.DEFAULT_COLSPEC );
 	}
 
 	/**

@@ -381,8 +381,7 @@ class PreferencesPagesTest
 				List<TextField> fields = ProgramStart.find( t, TextField.class );
 				fields.get( 0 ).setText( "Wide" );
 				fields.get( 1 ).setText( "wide" );
-				// the size of the spec
-				fields.get( 2 ).setText( "100dlu" );
+				// the size of the spec is left as it opens
 				ok( t );
 			} );
 			button( p, "Add..." ).doClick();
