@@ -2,6 +2,7 @@ package com.garvodor;
 
 import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormSpec;
+import com.jgoodies.forms.layout.FormSpecParser.FormLayoutParseException;
 import com.jgoodies.forms.layout.RowSpec;
 import com.garvodor.runtime.FormSpecCoder;
 
@@ -23,7 +24,7 @@ class FormSpecsEditor
 			try {
 				decode( context, columns, text );
 				return null;
-			} catch( IllegalArgumentException ex ) {
+			} catch( IllegalArgumentException | FormLayoutParseException ex ) {
 				return new Status( ex.getMessage(), ex );
 			}
 		} );
