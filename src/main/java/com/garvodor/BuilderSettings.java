@@ -91,11 +91,15 @@ class BuilderSettings extends PreferencesCache {
         return templates;
     }
 
+    /**
+     * The templates are read back as stored, so that their specs are those that the decoder gives
+     * for the same specs of a form, as at the next start.
+     */
     void setTemplates( ComponentSpec[] templates ) {
-        this.templates = templates;
         String[] values = new String[templates.length];
         for( int i = 0; i < templates.length; i++ )
             values[i] = templates[i].toString();
         PreferencesUtils.putStringArray( preferences, TEMPLATES_KEY, values );
+        this.templates = readTemplates();
     }
 }

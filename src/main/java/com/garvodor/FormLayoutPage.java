@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.runtime.FormSpecCoder;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.util.Arrays;
@@ -26,6 +28,7 @@ public class FormLayoutPage
 	private final ActionButton addButton = new ActionButton();
 	private final ActionButton editButton = new ActionButton();
 	private final ActionButton removeButton = new ActionButton();
+	private final ActionButton initCodeButton = new ActionButton();
 
 	public FormLayoutPage() {
 		templatesLabel.setTextWithMnemonic( "&Custom column/row templates:" );
@@ -33,16 +36,18 @@ public class FormLayoutPage
 		addButton.setTextWithMnemonic( "&Add..." );
 		editButton.setTextWithMnemonic( "&Edit..." );
 		removeButton.setTextWithMnemonic( "&Remove" );
+		initCodeButton.setTextWithMnemonic( "&Initialization Code..." );
 		for( int i = 0; i < LayoutSpecTableModel.COLUMN_WIDTHS.length; i++ )
 			table.getColumnModel().getColumn( i ).setPreferredWidth( ScaleUtil.scale( LayoutSpecTableModel.COLUMN_WIDTHS[i] * 3 ) );
 
 		Container contentPane = getContentPane();
-		contentPane.setLayout( new MigLayout( "insets 0", "[400,grow,fill][fill]", "[][top][top][top,grow]" ) );
+		contentPane.setLayout( new MigLayout( "insets 0", "[400,grow,fill][fill]", "[][top][top][top][top,grow]" ) );
 		contentPane.add( templatesLabel, "cell 0 0 2 1" );
-		contentPane.add( new JScrollPane( table ), "cell 0 1 1 3,grow,height 150" );
+		contentPane.add( new JScrollPane( table ), "cell 0 1 1 4,grow,height 150" );
 		contentPane.add( addButton, "cell 1 1" );
 		contentPane.add( editButton, "cell 1 2" );
 		contentPane.add( removeButton, "cell 1 3" );
+		contentPane.add( initCodeButton, "cell 1 4" );
 
 		addButton.addActionListener( e -> editTemplate( -1 ) );
 		editButton.addActionListener( e -> editTemplate( table.getSelectedRow() ) );
@@ -51,7 +56,29 @@ public class FormLayoutPage
 			for( int i = rows.length - 1; i >= 0; i-- )
 				model.removeItems( rows[i], rows[i] );
 		} );
+		initCodeButton.addActionListener( e -> {
+			LayoutMapInitDialog dialog = new LayoutMapInitDialog( this );
+			dialog.setCode( initCode( model.getSortedItems() ) );
+			dialog.showDialog();
+		} );
 		table.getSelectionModel().addListSelectionListener( e -> updateButtons() );
+	}
+
+	/**
+	 * The code that puts the templates into the root LayoutMap, where the "${id}" that the
+	 * generated code writes for a template finds it.
+	 */
+	private static String initCode( ComponentSpec[] templates ) {
+		StringBuilder buf = new StringBuilder();
+		for( ComponentSpec template : templates ) {
+			if( template.columnSpec != null )
+				buf.append( "com.jgoodies.forms.layout.LayoutMap.getRoot().columnPut( \"" ).append( template.id )
+					.append( "\", \"" ).append( FormSpecCoder.encodeColumnSpec( template.columnSpec ) ).append( "\" );\n" );
+			if( template.rowSpec != null )
+				buf.append( "com.jgoodies.forms.layout.LayoutMap.getRoot().rowPut( \"" ).append( template.id )
+					.append( "\", \"" ).append( FormSpecCoder.encodeRowSpec( template.rowSpec ) ).append( "\" );\n" );
+		}
+		return buf.toString();
 	}
 
 	/**

@@ -9,9 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.FormSaver;
+import com.jgoodies.common.base.Preconditions;
+import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.EventQueue;
 import java.awt.Point;
@@ -19,6 +23,8 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,7 +44,9 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -374,7 +382,8 @@ class PreferencesPagesTest
 	}
 
 	@Test
-	void formLayoutTemplatesAreAddedOnThePageAndReachTheFormLayoutContext() throws Throwable {
+	void formLayoutTemplatesAreAddedOnThePageAndTheirLayoutMapCodeLetsAFormsCodeLayOut() throws Throwable {
+		String[] code = new String[1];
 		preferences( d -> {
 			FormLayoutPage p = page( d, "formlayout" );
 			whenShown( FormLayoutTemplateDialog.class, t -> {
@@ -386,6 +395,16 @@ class PreferencesPagesTest
 			} );
 			button( p, "Add..." ).doClick();
 			assertEquals( 1, p.model.getRowCount() );
+			// Edit... gives it a size of its own
+			p.table.setRowSelectionInterval( 0, 0 );
+			whenShown( FormLayoutTemplateDialog.class, t -> {
+				ProgramStart.find( t, TextField.class ).get( 2 ).setText( "100dlu" );
+				ok( t );
+			} );
+			button( p, "Edit..." ).doClick();
+			// the code that puts the templates into the root LayoutMap
+			whenShown( LayoutMapInitDialog.class, c -> code[0] = ProgramStart.find( c, ValidatingTextArea.class ).get( 0 ).getText() );
+			button( p, "Initialization Code..." ).doClick();
 			ok( d );
 		} );
 		ComponentSpec[] templates = BuilderSettings.getInstance( DesignerRegistry.getDesigner() ).getTemplates();
@@ -395,6 +414,33 @@ class PreferencesPagesTest
 		for( SpecEntry e : CodeGenContext.of( null ).getSpecNameRegistry().getColumnSpecEntries() )
 			known |= "Wide".equals( e.name );
 		assertTrue( known );
+
+		// Generate names the template as "${wide}" in the code of a form whose column has its spec
+		FormModel model = CodeGenTest.loginForm();
+		((FormContainer) model.getRoot().getComponent( 0 )).getLayout().setProperty( "$columnSpecs", "100dlu, $lcgap, default:grow" );
+		File form = dir.resolve( "Login.jfd" ).toFile();
+		try( FileOutputStream out = new FileOutputStream( form ) ) {
+			FormSaver.save( model, out );
+		}
+		AppStartTest.answer( h -> AppStartTest.press( h, "OK" ) );
+		run( () -> {
+			frame.designer.openForm( form, true, true );
+			frame.designer.generateAction.actionPerformed( null );
+		} );
+		Path login = dir.resolve( "Login.java" );
+		assertTrue( Files.readString( login ).contains( "\"${wide}, $lcgap" ), Files.readString( login ) );
+		// run before it, with a FormLayout of their own, the page's code lets the form's code lay out
+		Path init = Files.writeString( dir.resolve( "Init.java" ), "public class Init { public static void init() {\n" + code[0] + "} }\n" );
+		URL forms = FormLayout.class.getProtectionDomain().getCodeSource().getLocation();
+		URL common = Preconditions.class.getProtectionDomain().getCodeSource().getLocation();
+		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", dir.toString(), "-cp", Path.of( forms.toURI() ).toString(),
+			init.toString(), login.toString() ), code[0] );
+		ClassLoader loader = new URLClassLoader( new URL[] { dir.toUri().toURL(), forms, common }, ClassLoader.getPlatformClassLoader() );
+		loader.loadClass( "Init" ).getMethod( "init" ).invoke( null );
+		JPanel panel = (JPanel) loader.loadClass( "Login" ).getConstructor().newInstance();
+		panel.setSize( 400, 50 );
+		panel.doLayout();
+		assertEquals( new FormLayout( "100dlu" ).getColumnSpec( 1 ).getSize().maximumSize( panel, null, null, null, null ), panel.getComponent( 0 ).getWidth() );
 	}
 
 	//---- dialog ----
