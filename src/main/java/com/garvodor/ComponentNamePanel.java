@@ -12,8 +12,8 @@ public class ComponentNamePanel
 	private final FormItemInfo designer;
 	private final SecondaryAction secondaryAction;
 	private JLabel label;
-	private ActionButton primaryButton;
-	private ActionButton secondaryButton;
+	private MnemonicButton primaryButton;
+	private MnemonicButton secondaryButton;
 
 	public ComponentNamePanel(FormItemInfo designer)
 	{
@@ -52,8 +52,8 @@ public class ComponentNamePanel
 	private void buildUi()
 	{
 		label = new JLabel();
-		primaryButton = new ActionButton();
-		secondaryButton = new ActionButton();
+		primaryButton = new MnemonicButton();
+		secondaryButton = new MnemonicButton();
 
 		setLayout(new MigLayout("insets para 0 0 0,hidemode 3", "[grow]", "[center]para[center]"));
 		add(label, "cell 0 0,growx");

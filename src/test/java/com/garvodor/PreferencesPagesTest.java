@@ -18,8 +18,10 @@ import com.jgoodies.common.base.Preconditions;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.EventQueue;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -35,6 +37,7 @@ import java.util.function.Predicate;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.prefs.Preferences;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -366,7 +369,17 @@ class PreferencesPagesTest
 	void theLicensePageShowsNoLicenceAndAcceptsNone() throws Throwable {
 		preferences( d -> {
 			LicensePage p = page( d, "license" );
-			List<ActionButton> buttons = ProgramStart.find( p, ActionButton.class );
+			List<MnemonicButton> buttons = ProgramStart.find( p, MnemonicButton.class );
+			// both buttons can be seen: each paints more than the page's background
+			for( AbstractButton b : buttons ) {
+				BufferedImage image = new BufferedImage( b.getWidth(), b.getHeight(), BufferedImage.TYPE_INT_RGB );
+				Graphics g = image.getGraphics();
+				g.setColor( p.getBackground() );
+				g.fillRect( 0, 0, b.getWidth(), b.getHeight() );
+				b.paint( g );
+				assertTrue( b.isShowing() && IntStream.range( 0, b.getWidth() * b.getHeight() )
+					.anyMatch( i -> image.getRGB( i % b.getWidth(), i / b.getWidth() ) != p.getBackground().getRGB() ) );
+			}
 			// removing a licence is not possible without one
 			assertFalse( buttons.get( 0 ).isEnabled() );
 			// entering one reads the chosen licence file and refuses it
