@@ -30,7 +30,8 @@ class EventHandlerDialog
 
 		initComponents();
 		setTitle( isNew ? "Add Event Handler" : "Edit Event Handler" );
-		gotoEditorCheckBox.setVisible( isNew );
+		// offered only where the host has a source editor that can go to the handler
+		gotoEditorCheckBox.setVisible( isNew && DesignerRegistry.getDesigner().getCodeGenerator() != null );
 
 		handlerCombo.addActionListener( e -> updateSignature() );
 		passParamsCheckBox.addActionListener( e -> updateSignature() );

@@ -4,6 +4,7 @@ import static com.garvodor.AppStartTest.answer;
 import static com.garvodor.AppStartTest.press;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvodor.model.FormBinding;
@@ -181,8 +182,13 @@ public class BindingAndLocaleJobsTest
 		String[] messages = new String[2];
 
 		// Add Event Handler > mouseClicked...: a name with blanks is refused with a message, then
-		// a valid one is taken
-		answer( d -> handler( d, "1 bad name" ), d -> messages[0] = message( d ), d -> handler( d, "tableClicked" ) );
+		// a valid one is taken; this host has no source editor to go to the handler in
+		boolean[] goToOffered = new boolean[1];
+		answer( d -> {
+			goToOffered[0] = ProgramStart.find( d, MnemonicCheckBox.class ).stream()
+				.anyMatch( box -> box.isShowing() && box.getText().startsWith( "Go to the handler" ) );
+			handler( d, "1 bad name" );
+		}, d -> messages[0] = message( d ), d -> handler( d, "tableClicked" ) );
 		onEdt( () -> {
 			context.select( table );
 			JPopupMenu menu = DesignerRegistry.getDesigner().getResourceHost()
@@ -193,6 +199,7 @@ public class BindingAndLocaleJobsTest
 		} );
 		FormEvent event = table.getEvent( 0 );
 		assertEquals( "tableClicked", event.getHandler() );
+		assertFalse( goToOffered[0] );
 
 		// the event's commands in the property sheet: renaming checks the name too, then removing
 		EventMethodProperty property = new EventMethodProperty( context, event );
