@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormObject;
 
 import java.awt.Component;
@@ -43,6 +44,9 @@ class ButtonEditorOwner
 
 	private Object initialValue;
 	private Object initialEditorValue;
+	/** The editor of a text row of a localized form, else null; with the key of the text applied. */
+	private I18nTextField i18nField;
+	private String appliedKey;
 	private String appliedText;
 	private String[] appliedCodes;
 
@@ -100,6 +104,7 @@ class ButtonEditorOwner
 		Object[] options = property.getOptions();
 		String[] tags = propertyEditor.getTags();
 		JComponent editor;
+		i18nField = null;
 		if( options != null || tags != null ) {
 			if( options != null )
 				comboEditor.comboSupport.setItems( options, property.getOptionIcons( options ), property.getComparator() );
@@ -119,6 +124,9 @@ class ButtonEditorOwner
 			value = appliedText = propertyEditor.getAsText();
 			textField.setEditable( property.isEditable() );
 			editor = textField;
+			if( property instanceof BeanPropertyAccess && propertyEditor instanceof JavaValueFormatter
+				&& !JavaValueFormatter.isSpecial( fpe.getValueModel() ) && model.getDesigner().getMessageService().isEnabled() )
+				editor = i18nField = createI18nField( model.getDesigner(), model.getFormObject( row ) );
 		}
 		delegate.setValue( value );
 		appliedCodes = listEditor.listEditor.getValues( true );
@@ -158,6 +166,28 @@ class ButtonEditorOwner
 	}
 
 	/**
+	 * The field of a text row of a localized form: Key... chooses the key of its text, and a new
+	 * text gets a key where the form's settings say so.
+	 */
+	private I18nTextField createI18nField( FormContext2 designer, FormObject object ) {
+		I18nTextField field = new I18nTextField();
+		field.setBorder( EDITOR_BORDER );
+		field.init( designer, null );
+		if( !FlagIcons.isExcluded( object, property.getName(), designer ) )
+			field.setKeyFor( object, property.getName() );
+		field.loadFrom( object, property.getName() );
+		field.setPlainText( appliedText );
+		field.setEditable( property.isEditable() );
+		field.addActionListener( e -> stopCellEditing() );
+		appliedKey = keyOf( field.getValue() );
+		return field;
+	}
+
+	private static String keyOf( Object value ) {
+		return (value instanceof FormMessage) ? ((FormMessage) value).getKey() : null;
+	}
+
+	/**
 	 * Passes the typed text to the property editor before its custom editor opens.
 	 */
 	boolean canEdit() {
@@ -171,7 +201,14 @@ class ButtonEditorOwner
 	}
 
 	private void applyText() {
-		if( delegate == textEditor && !textField.getText().equals( appliedText ) ) {
+		if( i18nField != null ) {
+			Object value = i18nField.getValue();
+			if( !i18nField.getText().equals( appliedText ) || !StringUtils.safeEquals( keyOf( value ), appliedKey ) ) {
+				propertyEditor.setValue( value );
+				appliedText = i18nField.getText();
+				appliedKey = keyOf( value );
+			}
+		} else if( delegate == textEditor && !textField.getText().equals( appliedText ) ) {
 			propertyEditor.setAsText( textField.getText() );
 			appliedText = textField.getText();
 		} else if( isTagged() && comboEditor.getCellEditorValue() != null && !comboEditor.getCellEditorValue().equals( propertyEditor.getAsText() ) )

@@ -291,22 +291,6 @@ public class BindingAndLocaleJobsTest
 		} );
 		assertEquals( "title.text=Salut", Files.readString( dir.resolve( "Messages_fr.properties" ) ).trim() );
 		assertEquals( "title.text=Hello\ngreeting=Hi", Files.readString( dir.resolve( "Messages.properties" ) ).trim() );
-
-		// Key... of a localized text field chooses another key in Choose Key, with its text
-		I18nTextField field = new I18nTextField();
-		answer( d -> {
-			((FormEditor) d).selectKey( "greeting" );
-			press( d, "OK" );
-		} );
-		onEdt( () -> {
-			field.init( context, context.getMessageService().getProvider() );
-			field.loadFrom( title, "text" );
-			JPopupMenu menu = field.getRightPopupMenu( null );
-			ProgramStart.find( menu, AbstractButton.class ).stream().filter( item -> "Key...".equals( item.getText() ) ).findFirst().get().doClick( 0 );
-		} );
-		LocalizedMessage chosen = (LocalizedMessage) field.getValue();
-		assertEquals( "greeting", chosen.getKey() );
-		assertEquals( "Hi", chosen.getText() );
 	}
 
 	/** The component and property of the first row of the dialog that the action opens. */

@@ -135,6 +135,38 @@ class MoreEditorsJobsTest
 	}
 
 	@Test
+	void job66And67KeyOfATextRowAndKeysMadeOnTyping() throws Exception {
+		// the form's new texts are externalized, except the tool tips of labels
+		PropertyEditorJobsTest.onEdt( () -> jobs.designer().getMessageService().setAutoExternalize( true ) );
+		I18nPreferences.getInstance( DesignerRegistry.getDesigner() ).setExcludedProperties( new String[] { "javax.swing.JLabel#toolTipText" } );
+		// Key... of the label's text row chooses the key "items.1" in Choose Key
+		jobs.select( "jlabel1" );
+		JComponent editor = jobs.edit( "text" );
+		AppStartTest.answer( d -> {
+			((FormEditor) d).selectKey( "items.1" );
+			AppStartTest.press( d, "OK" );
+		} );
+		PropertyEditorJobsTest.onEdt( () -> {
+			JPopupMenu menu = PropertyEditorJobsTest.part( editor, I18nTextField.class ).getRightPopupMenu( null );
+			ProgramStart.find( menu, AbstractButton.class ).stream().filter( item -> "Key...".equals( item.getText() ) ).findFirst().get().doClick( 0 );
+			jobs.table().getCellEditor().stopCellEditing();
+		} );
+		PropertyEditorJobsTest.flush();
+		assertEquals( "a", ((JLabel) jobs.bean( "jlabel1" )).getText() );
+		assertTrue( jobs.type( "toolTipText", "Plain" ) );
+		jobs.select( "editorbean1" );
+		assertTrue( jobs.type( "toolTipText", "Tip" ) );
+
+		jobs.save();
+		assertTrue( Files.readString( dir.resolve( "Messages.properties" ) ).contains( "editorbean1.toolTipText=Tip" ) );
+		FormModel saved = jobs.reload();
+		assertEquals( "items.1", ((FormMessage) saved.getFormComponent( "jlabel1" ).getProperty( "text" )).getKey() );
+		assertEquals( "Plain", saved.getFormComponent( "jlabel1" ).getProperty( "toolTipText" ) );
+		assertEquals( "editorbean1.toolTipText", ((FormMessage) saved.getFormComponent( "editorbean1" ).getProperty( "toolTipText" )).getKey() );
+		I18nPreferences.getInstance( DesignerRegistry.getDesigner() ).setExcludedProperties( new String[0] );
+	}
+
+	@Test
 	void job51GradientPaintFromThePaintDialog() throws Exception {
 		jobs.select( "editorbean1" );
 		jobs.custom( "paint", d -> {

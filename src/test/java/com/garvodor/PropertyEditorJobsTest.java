@@ -414,8 +414,10 @@ class PropertyEditorJobsTest
 			// a value of parts takes a separator for each comma typed
 			if( field instanceof FocusableText )
 				((FocusableText) field).setValues( text.split( ", " ) );
-			else
-				field.setText( text );
+			else {
+				field.selectAll();
+				field.replaceSelection( text );
+			}
 			stopped[0] = table().getCellEditor().stopCellEditing();
 		} );
 		flush();
