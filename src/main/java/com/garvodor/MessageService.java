@@ -154,15 +154,9 @@ public class MessageService
 		if( bundleName == null )
 			return false;
 
-		String path = bundleName.replace( '.', '/' );
-		MessageList<FileResource> root = new MessageList<>();
-		FileResource bundleFile = findBundleFile( path, root );
-		if( bundleFile == null ) {
-			FileResource dir = (root.value != null) ? root.value : (file != null) ? file.getParent() : null;
-			if( dir == null )
-				return false;
-			bundleFile = dir.resolveChild( path + ResourceBundleCache.PROPERTIES_SUFFIX );
-		}
+		FileResource bundleFile = findBundleFile( bundleName.replace( '.', '/' ) );
+		if( bundleFile == null )
+			return false;
 
 		bundleDir = bundleFile.getParent();
 		baseName = StringUtils.unqualifiedClassName( bundleName );
@@ -177,11 +171,19 @@ public class MessageService
 		return true;
 	}
 
-	private FileResource findBundleFile( String path, MessageList<FileResource> root ) {
+	/**
+	 * The file of a bundle in the source folders, else the place where it is created, in the
+	 * source folder that holds the form or else in the form's folder; null if it has no place.
+	 */
+	private FileResource findBundleFile( String path ) {
+		MessageList<FileResource> root = new MessageList<>();
 		FileResource bundleFile = FormUtils.findBundleFile( getProject(), path + ResourceBundleCache.PROPERTIES_SUFFIX, true, file, root );
-		return (bundleFile != null)
-			? bundleFile
-			: FormUtils.findBundleFile( getProject(), path + ResourceBundleCache.XML_SUFFIX, true, file, root );
+		if( bundleFile == null )
+			bundleFile = FormUtils.findBundleFile( getProject(), path + ResourceBundleCache.XML_SUFFIX, true, file, root );
+		if( bundleFile != null )
+			return bundleFile;
+		FileResource dir = (root.value != null) ? root.value : (file != null) ? file.getParent() : null;
+		return (dir != null) ? dir.resolveChild( path + ResourceBundleCache.PROPERTIES_SUFFIX ) : null;
 	}
 
 	private void resetBundle() {
@@ -203,7 +205,7 @@ public class MessageService
 
 	/**
 	 * The store of the given bundle (null for the form's bundle) and locale, or null if the
-	 * bundle is not found.
+	 * bundle has no place.
 	 */
 	public StringResourceStore getStore( String bundleName, Locale locale ) {
 		if( bundleName == null || bundleName.equals( getBundleName() ) ) {
@@ -212,7 +214,7 @@ public class MessageService
 				: null;
 		}
 
-		FileResource bundleFile = findBundleFile( bundleName.replace( '.', '/' ), new MessageList<>() );
+		FileResource bundleFile = findBundleFile( bundleName.replace( '.', '/' ) );
 		return (bundleFile != null)
 			? ResourceBundleCache.getInstance().load( bundleFile.getParent(), StringUtils.unqualifiedClassName( bundleName ), locale, this )
 			: null;

@@ -49,6 +49,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.tools.ToolProvider;
 
@@ -291,6 +292,36 @@ public class BindingAndLocaleJobsTest
 		} );
 		assertEquals( "title.text=Salut", Files.readString( dir.resolve( "Messages_fr.properties" ) ).trim() );
 		assertEquals( "title.text=Hello\ngreeting=Hi", Files.readString( dir.resolve( "Messages.properties" ) ).trim() );
+	}
+
+	@Test
+	void textsOfOtherBundlesBesideAFormWithoutAProjectAreShown() throws Exception {
+		Files.createDirectory( dir.resolve( "i18n" ) );
+		Files.writeString( dir.resolve( "i18n/B.properties" ), "label1.text=From B\n" );
+		Files.writeString( dir.resolve( "B2.properties" ), "label2.text=From B2\n" );
+		FormComponent label1 = new FormComponent( JLabel.class.getName() );
+		label1.setName( "label1" );
+		label1.setProperty( "text", new FormMessage( "i18n.B", "label1.text" ) );
+		FormComponent label2 = new FormComponent( JLabel.class.getName() );
+		label2.setName( "label2" );
+		label2.setProperty( "text", new FormMessage( "B2", "label2.text" ) );
+		FormModel model = model( label1, new FlowLayout() );
+		((FormContainer) model.getFormComponent( "this" )).add( label2 );
+		MessageUtil.setBundle( model, "Messages" );
+		File form = save( model, "Other.jfd" );
+		onEdt( () -> designer.openForm( form, true, true ) );
+
+		// the design view and the Structure view show the texts of both bundles
+		FormContext2 context = tab( 0 ).designer;
+		JTree tree = ProgramStart.find( frame.getContentPane(), TreeEditorHost.class ).get( 0 ).tree;
+		List<String> shown = new ArrayList<>();
+		onEdt( () -> {
+			for( String name : new String[] { "label1", "label2" } )
+				shown.add( ((JLabel) context.getComponentBean( context.getModel().getFormComponent( name ) )).getText() );
+			for( int i = 0; i < tree.getRowCount(); i++ )
+				shown.add( ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent( tree, tree.getPathForRow( i ).getLastPathComponent(), false, true, true, i, false ) ).getText() );
+		} );
+		assertTrue( shown.containsAll( List.of( "From B", "From B2", "label1 (\"From B\")", "label2 (\"From B2\")" ) ), shown.toString() );
 	}
 
 	/** The component and property of the first row of the dialog that the action opens. */
