@@ -383,7 +383,7 @@ public class FormContext2
 		return lookAndFeel;
 	}
 
-	private void setLookAndFeel( LookAndFeel newLaf ) {
+	public void setLookAndFeel( LookAndFeel newLaf ) {
 		LookAndFeel oldLaf = lookAndFeel;
 		if( newLaf == null || newLaf == oldLaf )
 			return;

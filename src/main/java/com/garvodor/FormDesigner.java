@@ -94,6 +94,8 @@ class FormDesigner
 	final Action moveDownAction;
 	/** Generate Java Code. */
 	final Action generateAction;
+	/** The look and feel of the active form's design view. */
+	final ActionList lookAndFeelAction;
 
 	//---- window menu ----
 	/** Activate Designer, Structure, Properties, Bindings and Error Log. */
@@ -196,6 +198,7 @@ class FormDesigner
 		moveUpAction = bound( new CommandAction2() );
 		moveDownAction = bound( new RefreshPreviewAction() );
 		generateAction = uiAction( UiStrings.GENERATE_JAVA_CODE_ACTION, () -> getActiveTab().generateJava( false ) );
+		lookAndFeelAction = new ChangeLookAndFeelAction( this );
 
 		zoomInAction = new ShortcutAction( this );
 		zoomOutAction = new RefreshAction6( this );

@@ -204,6 +204,7 @@ class MainFrame
 		// Form menu
 		FormMenu formMenu = new FormMenu( EncodedStrings.decodeString( 260 ) );
 		formMenu.add( designer.formSettingsAction );
+		formMenu.add( new LayoutMenu( designer.lookAndFeelAction ) );
 		formMenu.addSeparator();
 		formMenu.add( designer.alignLeftAction );
 		formMenu.add( designer.alignRightAction );
