@@ -16,13 +16,15 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
 
 import net.miginfocom.swing.MigLayout;
 
 /**
- * Preferences page of the look and feels that the user added from JAR archives, kept in
- * {@link LookAndFeelPreferences}: a JAR is added by picking one of the look and feels found in it
- * with the {@link LookAndFeelChooser}.
+ * Preferences page of the look and feels: the built-in ones, and those that the user added from
+ * JAR archives, kept in {@link LookAndFeelPreferences}. A JAR is added by picking one of the look
+ * and feels found in it with the {@link LookAndFeelChooser}, and edited in the
+ * {@link LookAndFeelDialog}.
  */
 public class LookAndFeelsPage
 	extends JPanel
@@ -32,29 +34,34 @@ public class LookAndFeelsPage
 	final DefaultListModel<NamedValue> items = new DefaultListModel<>();
 	final JList<NamedValue> list = new JList<>( items );
 	private final ActionButton addButton = new ActionButton();
+	private final ActionButton editButton = new ActionButton();
 	private final ActionButton removeButton = new ActionButton();
 
 	public LookAndFeelsPage() {
 		enabledCheck.setTextWithMnemonic( "&Use the look and feels below in the designer" );
 		addButton.setTextWithMnemonic( "&Add..." );
+		editButton.setTextWithMnemonic( "&Edit..." );
 		removeButton.setTextWithMnemonic( "&Remove" );
 		list.setCellRenderer( new ItemCellRenderer2() );
 		list.setVisibleRowCount( 10 );
 
-		setLayout( new MigLayout( "insets 0", "[300,grow,fill][fill]", "[][top][top,grow]" ) );
+		setLayout( new MigLayout( "insets 0", "[300,grow,fill][fill]", "[][top][top][top,grow]" ) );
 		add( enabledCheck, "cell 0 0 2 1" );
-		add( new JScrollPane( list ), "cell 0 1 1 2,grow" );
+		add( new JScrollPane( list ), "cell 0 1 1 3,grow" );
 		add( addButton, "cell 1 1" );
-		add( removeButton, "cell 1 2" );
+		add( editButton, "cell 1 2" );
+		add( removeButton, "cell 1 3" );
 
 		addButton.addActionListener( e -> addLookAndFeel() );
-		removeButton.addActionListener( e -> {
-			int[] indices = list.getSelectedIndices();
-			for( int i = indices.length - 1; i >= 0; i-- )
-				items.remove( indices[i] );
-		} );
-		list.addListSelectionListener( e -> removeButton.setEnabled( !list.isSelectionEmpty() ) );
+		editButton.addActionListener( e -> editLookAndFeel() );
+		removeButton.addActionListener( e -> removeLookAndFeels() );
+		list.addListSelectionListener( e -> updateButtons() );
 		resetChanges();
+	}
+
+	private void updateButtons() {
+		editButton.setEnabled( list.getSelectedIndices().length == 1 && list.getSelectedValue().value instanceof JarClassInfo );
+		removeButton.setEnabled( !list.isSelectionEmpty() );
 	}
 
 	/**
@@ -70,7 +77,12 @@ public class LookAndFeelsPage
 			return;
 
 		File jar = chooser.getSelectedFiles()[0];
-		LookAndFeelChooser lafChooser = new LookAndFeelChooser( this, this, findLookAndFeels( jar ) );
+		LookAndFeelItem[] found = findLookAndFeels( jar );
+		if( found.length == 0 ) {
+			MessageDialog.showInformation( this, Messages2.lookup( Messages2.LAF_TITLE_ADD ), Messages2.lookup( Messages2.LAF_NO_CLASS_FOUND ) );
+			return;
+		}
+		LookAndFeelChooser lafChooser = new LookAndFeelChooser( this, this, found );
 		if( lafChooser.showDialog() != JOptionPane.OK_OPTION || lafChooser.getSelectedLookAndFeel() == null )
 			return;
 
@@ -81,6 +93,39 @@ public class LookAndFeelsPage
 		info.jarPath = jar.getAbsolutePath();
 		items.addElement( new NamedValue( info.name, info ) );
 		list.setSelectedIndex( items.size() - 1 );
+	}
+
+	/**
+	 * Edits the name, class and license code of the selected added look and feel.
+	 */
+	private void editLookAndFeel() {
+		int index = list.getSelectedIndex();
+		LookAndFeelDialog dialog = new LookAndFeelDialog( this, (JarClassInfo) items.get( index ).value );
+		if( dialog.showDialog() != JOptionPane.OK_OPTION )
+			return;
+
+		JarClassInfo info = dialog.getLookAndFeel();
+		items.set( index, new NamedValue( info.name, info ) );
+		list.setSelectedIndex( index );
+	}
+
+	/**
+	 * Removes the selected look and feels, unless a built-in one is among them.
+	 */
+	private void removeLookAndFeels() {
+		ArrayList<String> builtIn = new ArrayList<>();
+		for( NamedValue item : list.getSelectedValuesList() ) {
+			if( !(item.value instanceof JarClassInfo) )
+				builtIn.add( item.name );
+		}
+		if( !builtIn.isEmpty() ) {
+			MessageDialog.showInformation( this, Messages2.lookup( Messages2.LAF_REMOVE_TITLE ), Messages2.format( Messages2.LAF_CANNOT_REMOVE, String.join( ", ", builtIn ) ) );
+			return;
+		}
+
+		int[] indices = list.getSelectedIndices();
+		for( int i = indices.length - 1; i >= 0; i-- )
+			items.remove( indices[i] );
 	}
 
 	/**
@@ -110,20 +155,30 @@ public class LookAndFeelsPage
 		return found.toArray( new LookAndFeelItem[found.size()] );
 	}
 
+	/**
+	 * The added look and feels; the built-in ones are listed before them.
+	 */
 	private JarClassInfo[] getLookAndFeels() {
-		JarClassInfo[] infos = new JarClassInfo[items.size()];
-		for( int i = 0; i < infos.length; i++ )
-			infos[i] = (JarClassInfo) items.get( i ).value;
-		return infos;
+		ArrayList<JarClassInfo> infos = new ArrayList<>();
+		for( int i = 0; i < items.size(); i++ ) {
+			if( items.get( i ).value instanceof JarClassInfo )
+				infos.add( (JarClassInfo) items.get( i ).value );
+		}
+		return infos.toArray( new JarClassInfo[infos.size()] );
 	}
 
 	//---- interface SettingsPage ---------------------------------------------
 
 	@Override
 	public boolean applyChanges() {
+		JarClassInfo[] lookAndFeels = getLookAndFeels();
+		// the classes of a changed or removed look and feel stay loaded until a restart
+		boolean restart = !Arrays.asList( lookAndFeels ).containsAll( Arrays.asList( LookAndFeelPreferences.getLookAndFeels() ) );
 		LookAndFeelPreferences.setLookAndFeelEnabled( enabledCheck.isSelected() );
-		LookAndFeelPreferences.setLookAndFeels( getLookAndFeels() );
+		LookAndFeelPreferences.setLookAndFeels( lookAndFeels );
 		LookAndFeelPreferences.flush();
+		if( restart )
+			MessageDialog.showInformation( this, LookAndFeelMessages.getMessage( LookAndFeelMessages.TITLE_INDEX ), LookAndFeelMessages.getMessage( LookAndFeelMessages.RESTART_INDEX ) );
 		return true;
 	}
 
@@ -137,8 +192,10 @@ public class LookAndFeelsPage
 	public void resetChanges() {
 		enabledCheck.setSelected( LookAndFeelPreferences.isLookAndFeelEnabled() );
 		items.clear();
+		for( UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels() )
+			items.addElement( new NamedValue( info.getName(), info.getClassName() ) );
 		for( JarClassInfo info : LookAndFeelPreferences.getLookAndFeels() )
 			items.addElement( new NamedValue( info.name, info ) );
-		removeButton.setEnabled( false );
+		updateButtons();
 	}
 }

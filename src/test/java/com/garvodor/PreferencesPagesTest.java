@@ -252,7 +252,7 @@ class PreferencesPagesTest
 	}
 
 	@Test
-	void anAddedLookAndFeelJarIsChosenFromWhatItHolds() throws Throwable {
+	void anAddedLookAndFeelIsChosenFromItsJarAndEditedBesideTheBuiltInOnes() throws Throwable {
 		File jar = dir.resolve( "laf.jar" ).toFile();
 		String entry = TestLookAndFeel.class.getName().replace( '.', '/' ) + ".class";
 		try( JarOutputStream out = new JarOutputStream( new FileOutputStream( jar ) );
@@ -261,9 +261,21 @@ class PreferencesPagesTest
 			out.putNextEntry( new JarEntry( entry ) );
 			in.transferTo( out );
 		}
+		File empty = dir.resolve( "empty.jar" ).toFile();
+		new JarOutputStream( new FileOutputStream( empty ) ).close();
 		List<Integer> found = new ArrayList<>();
+		List<List<String>> messages = new ArrayList<>();
 		preferences( d -> {
 			LookAndFeelsPage p = page( d, "lookandfeels" );
+			// a JAR without a look and feel, and a built-in look and feel to remove
+			chooseFile( empty );
+			messages.add( whenMessageShows() );
+			button( p, "Add..." ).doClick();
+			p.list.setSelectedIndex( 0 );
+			messages.add( whenMessageShows() );
+			button( p, "Remove" ).doClick();
+			assertEquals( "Metal", p.items.get( 0 ).name );
+
 			chooseFile( jar );
 			whenShown( LookAndFeelChooser.class, c -> {
 				ClassList<?> list = ProgramStart.find( c, ClassList.class ).get( 0 );
@@ -275,11 +287,36 @@ class PreferencesPagesTest
 			ok( d );
 		} );
 		assertEquals( "[1]", found.toString() );
+		assertTrue( messages.get( 0 ).contains( "No look and feel class found in this JAR." ), messages.toString() );
+		assertTrue( messages.get( 1 ).toString().contains( "Cannot remove built-in look and feels: Metal." ), messages.toString() );
 		JarClassInfo[] lafs = LookAndFeelPreferences.getLookAndFeels();
 		assertEquals( 1, lafs.length );
 		assertEquals( TestLookAndFeel.class.getName(), lafs[0].className );
 		assertEquals( jar.getAbsolutePath(), lafs[0].jarPath );
 		assertEquals( jar.getAbsolutePath(), DesignerRegistry.getDesigner().getPreferences().get( "lookandfeel.jarpath1", null ) );
+
+		// Edit: a class that is no look and feel is refused, the license code is the user's own
+		preferences( d -> {
+			LookAndFeelsPage p = page( d, "lookandfeels" );
+			p.list.setSelectedIndex( p.items.size() - 1 );
+			whenShown( LookAndFeelDialog.class, c -> {
+				List<TextField> fields = ProgramStart.find( c, TextField.class );
+				fields.get( 1 ).setText( JButton.class.getName() );
+				messages.add( whenMessageShows() );
+				ok( c );
+				assertTrue( c.isShowing() );
+				fields.get( 1 ).setText( TestLookAndFeel.class.getName() );
+				fields.get( 2 ).setText( "the user's code" );
+				ok( c );
+			} );
+			button( p, "Edit..." ).doClick();
+			messages.add( whenMessageShows() );
+			ok( d );
+		} );
+		assertTrue( messages.get( 2 ).toString().contains( "does not implement \"javax.swing.LookAndFeel\"" ), messages.toString() );
+		assertTrue( messages.get( 3 ).toString().contains( "Please restart" ), messages.toString() );
+		assertEquals( "the user's code", LookAndFeelPreferences.getLookAndFeels()[0].licenseCode );
+		assertEquals( "the user's code", DesignerRegistry.getDesigner().getPreferences().get( "lookandfeel.licensecode1", null ) );
 	}
 
 	@Test
