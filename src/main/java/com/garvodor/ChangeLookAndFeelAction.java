@@ -9,7 +9,7 @@ import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
 /**
- * The Change Look and Feel choice of the View menu: the installed Swing look and feels and, while
+ * The Change Look and Feel choice of the Form menu: the installed Swing look and feels and, while
  * the Look and Feels page has them in use, the added ones. The active form's design view is shown
  * in the chosen one; the designer keeps its own.
  */
