@@ -58,8 +58,8 @@ public class ValidatingContainer
 		new DesignerInputHandler( designer, canvasModel );
 		new DragController( canvasModel );
 		new SelectionMouseHandler( designer, canvasModel );
-		new CustomizeMouseListener( designer, canvasModel );
 		new SelectionInputHandler( designer, canvasModel );
+		new CustomizeMouseListener( designer, canvasModel );
 
 		// a popup trigger on a component selects it, unless it is selected, and shows the context
 		// menu of the selection

@@ -1,0 +1,192 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The design view, the palette and the Structure view of the main window, shown and used with a
+ * real mouse from the program's start, behind the licence gate (issue 44).
+ */
+class DesignViewMouseTest
+{
+	@TempDir
+	Path dir;
+
+	private MainFrame frame;
+	private JFrame window;
+	private FormContext2 form;
+	private Robot robot;
+
+	@BeforeEach
+	void start() throws Exception {
+		ProgramStart.start( dir );
+		robot = new Robot();
+		EventQueue.invokeAndWait( () -> {
+			frame = new MainFrame();
+			// the licence gate closes a shown main frame, so its views are shown in a window of
+			// the test, at a place that the screen holds
+			window = new JFrame();
+			window.setContentPane( frame.getContentPane() );
+			window.setBounds( 20, 20, 1100, 750 );
+			window.setVisible( true );
+		} );
+		waitFor( () -> window.isShowing() );
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		EventQueue.invokeAndWait( () -> {
+			frame.designer.closeAll();
+			frame.dispose();
+			window.dispose();
+		} );
+		ProgramStart.stop();
+	}
+
+	//---- job 32: customizer ----
+
+	@Test
+	void aDoubleClickOpensTheCustomizerOfABeanThatHasOneAndEditsTheTextOfAPlainLabel() throws Exception {
+		FormContainer panel = panel( "this", NullLayout.class );
+		FormComponent dial = add( component( CustomizerTest.Dial.class, "dial" ), panel, 20, 20 );
+		FormComponent label = add( component( JLabel.class, "label" ), panel, 20, 80 );
+		open( panel );
+
+		// the customizer changes the text and presses OK itself
+		click( center( dial ), 2 );
+		waitFor( () -> "customized".equals( dial.getProperty( "text" ) ) );
+
+		click( center( label ), 2 );
+		waitFor( () -> ProgramStart.find( window.getLayeredPane(), JTextField.class ).stream()
+			.anyMatch( f -> f.getParent() == window.getLayeredPane() && "label".equals( f.getText() ) ) );
+	}
+
+	//---- helpers ----
+
+	/** A panel of the form with the layout. */
+	private static FormContainer panel( String name, Class<?> layout ) {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( name );
+		panel.setLayout( new FormLayoutManager( layout ) );
+		return panel;
+	}
+
+	/** A component of the class whose text is its name. */
+	private static FormComponent component( Class<?> cls, String name ) {
+		FormComponent component = new FormComponent( cls.getName() );
+		component.setName( name );
+		component.setProperty( "text", name );
+		return component;
+	}
+
+	/** Adds the component to the null-layout panel at the location. */
+	private static <T extends FormComponent> T add( T component, FormContainer parent, int x, int y ) {
+		FormLayoutConstraints constraints = new FormLayoutConstraints( NullConstraints.class );
+		constraints.setPropertyInt( "x", x );
+		constraints.setPropertyInt( "y", y );
+		parent.add( component, constraints );
+		return component;
+	}
+
+	/** Opens a form whose root holds the panel at a size of 500 x 450. */
+	private void open( FormContainer panel ) throws Exception {
+		FormRoot root = new FormRoot();
+		FormLayoutConstraints bounds = new FormLayoutConstraints( null );
+		bounds.setProperty( "location", new Point( 0, 0 ) );
+		bounds.setProperty( "size", new Dimension( 500, 450 ) );
+		root.add( panel, bounds );
+		FormModel model = new FormModel();
+		model.setRoot( root );
+		EventQueue.invokeAndWait( () -> form = frame.designer.openForm( null, model ) );
+		idle();
+	}
+
+	/** The point of the component's view on the screen. */
+	private Point at( FormComponent component, int x, int y ) throws Exception {
+		return onScreen( (Component) form.getComponentBean( component ), new Point( x, y ) );
+	}
+
+	private Point center( FormComponent component ) throws Exception {
+		Component view = (Component) form.getComponentBean( component );
+		return onScreen( view, onEdt( () -> new Point( view.getWidth() / 2, view.getHeight() / 2 ) ) );
+	}
+
+	private static Point onScreen( Component c, Point p ) throws Exception {
+		return onEdt( () -> {
+			Point at = new Point( p );
+			SwingUtilities.convertPointToScreen( at, c );
+			return at;
+		} );
+	}
+
+	/** Moves the mouse to the point and clicks the left button there, twice for a double-click. */
+	private void click( Point p, int count ) {
+		robot.mouseMove( p.x, p.y );
+		idle();
+		for( int i = 0; i < count; i++ ) {
+			robot.mousePress( InputEvent.BUTTON1_DOWN_MASK );
+			robot.mouseRelease( InputEvent.BUTTON1_DOWN_MASK );
+		}
+		idle();
+	}
+
+	/** Waits until the mouse's events and what they started have been handled. */
+	private void idle() {
+		robot.waitForIdle();
+		try {
+			EventQueue.invokeAndWait( () -> {} );
+		} catch( Exception ex ) {
+			throw new AssertionError( ex );
+		}
+		robot.waitForIdle();
+	}
+
+	/** Waits until the condition, tested on the event thread, holds. */
+	private void waitFor( Callable<Boolean> condition ) throws Exception {
+		for( long end = System.currentTimeMillis() + 30000; !onEdt( condition ); Thread.sleep( 50 ) )
+			assertTrue( System.currentTimeMillis() < end, "timed out" );
+		idle();
+	}
+
+	private static <T> T onEdt( Callable<T> call ) throws Exception {
+		FutureTask<T> task = new FutureTask<>( call );
+		EventQueue.invokeAndWait( task );
+		return task.get();
+	}
+}
