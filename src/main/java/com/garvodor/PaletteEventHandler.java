@@ -83,7 +83,9 @@ class PaletteEventHandler
 		showPopup( e );
 		if( dragging ) {
 			dragging = false;
-			toDesignView( e, MouseEvent.MOUSE_PRESSED );
+			// a drop outside the design view disarms the item, as a second click on it does
+			if( !toDesignView( e, MouseEvent.MOUSE_PRESSED ) )
+				((ItemLabel) e.getSource()).setSelected( false );
 			toDesignView( e, MouseEvent.MOUSE_RELEASED );
 		}
 	}
@@ -99,6 +101,9 @@ class PaletteEventHandler
 		ItemLabel label = (ItemLabel) e.getSource();
 		if( !dragging && !label.contains( e.getPoint() ) ) {
 			dragging = true;
+			// released now, so that the focus that the design view takes (or the mouse coming back
+			// over the item) does not toggle it off as the button's release would
+			label.getModel().setPressed( false );
 			label.setSelected( true );
 		}
 		if( dragging )
@@ -107,14 +112,18 @@ class PaletteEventHandler
 
 	/**
 	 * Hands the mouse event of the palette to the design view, where its point lies in the view.
+	 *
+	 * @return whether it lies in the view
 	 */
-	private void toDesignView( MouseEvent e, int id ) {
+	private boolean toDesignView( MouseEvent e, int id ) {
 		DesignCanvas2 canvas = owner.designer.getFormPanel();
 		Point p = SwingUtilities.convertPoint( (Component) e.getSource(), e.getPoint(), canvas );
 		if( canvas.contains( p ) ) {
 			canvas.dispatchEvent( new MouseEvent( canvas, id, e.getWhen(), (id == MouseEvent.MOUSE_PRESSED) ? InputEvent.BUTTON1_DOWN_MASK : 0,
 				p.x, p.y, 1, false, MouseEvent.BUTTON1 ) );
+			return true;
 		}
+		return false;
 	}
 
 	private void showPopup( MouseEvent e ) {

@@ -32,6 +32,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -97,6 +98,67 @@ class DesignViewMouseTest
 			.anyMatch( f -> f.getParent() == window.getLayeredPane() && "label".equals( f.getText() ) ) );
 	}
 
+	//---- job 17: palette ----
+
+	@Test
+	void aPaletteDragInsertsAtTheDropPointAndADropOutsideTheViewLeavesTheItemUnarmed() throws Exception {
+		FormContainer panel = panel( "this", NullLayout.class );
+		FormContainer flow = add( panel( "flow", FlowLayout.class ), panel, 250, 20 );
+		flow.getConstraints().setPropertyInt( "width", 200 );
+		flow.getConstraints().setPropertyInt( "height", 100 );
+		open( panel );
+
+		dragFromPalette( JButton.class, at( panel, 51, 201 ) );
+		waitFor( () -> form.getModel().getFormComponent( "button1" ) != null );
+		FormComponent button = form.getModel().getFormComponent( "button1" );
+		assertEquals( panel, button.getParent() );
+		assertEquals( new Point( 50, 200 ), new Point( button.getConstraints().getPropertyInt( "x" ), button.getConstraints().getPropertyInt( "y" ) ) );
+
+		dragFromPalette( JLabel.class, at( flow, 100, 50 ) );
+		waitFor( () -> form.getModel().getFormComponent( "label1" ) != null );
+		assertEquals( flow, form.getModel().getFormComponent( "label1" ).getParent() );
+
+		// dropped on the Structure view, the item is no longer armed for a click in the form
+		JTree tree = ProgramStart.find( window.getContentPane(), TreeEditorHost.class ).get( 0 ).tree;
+		ItemLabel item = dragFromPalette( JButton.class, onScreen( tree, new Point( 30, 150 ) ) );
+		assertFalse( onEdt( item::isSelected ) );
+		assertEquals( 0, form.getMode() );
+		click( at( panel, 100, 350 ), 1 );
+		assertEquals( 2, panel.getComponentCount() );
+	}
+
+	/**
+	 * Drags the palette's item of the class to the point. On its way the mouse leaves the item and
+	 * comes back over it while the design view takes the focus, as a hand may.
+	 */
+	private ItemLabel dragFromPalette( Class<?> cls, Point to ) throws Exception {
+		ItemLabel item = paletteItem( cls );
+		Point from = center( item );
+		robot.mouseMove( from.x, from.y );
+		idle();
+		robot.mousePress( InputEvent.BUTTON1_DOWN_MASK );
+		robot.mouseMove( from.x + onEdt( item::getWidth ), from.y );
+		robot.mouseMove( from.x, from.y );
+		idle();
+		robot.mouseMove( to.x, to.y );
+		idle();
+		robot.mouseRelease( InputEvent.BUTTON1_DOWN_MASK );
+		idle();
+		return item;
+	}
+
+	/** The palette's item of the class; its category is opened by a click on its header if it is closed. */
+	private ItemLabel paletteItem( Class<?> cls ) throws Exception {
+		ItemLabel[] item = new ItemLabel[1];
+		waitFor( () -> (item[0] = ProgramStart.find( window.getContentPane(), ItemLabel.class ).stream()
+			.filter( l -> l.node.getItemClassName().equals( cls.getName() ) ).findFirst().orElse( null )) != null );
+		if( onEdt( () -> item[0].getVisibleRect().height < item[0].getHeight() ) ) {
+			click( center( onEdt( () -> ProgramStart.find( SwingUtilities.getAncestorOfClass( TableScrollPanel.class, item[0] ), HeaderLabel.class ).get( 0 ) ) ), 1 );
+			waitFor( () -> item[0].getVisibleRect().height == item[0].getHeight() );
+		}
+		return item[0];
+	}
+
 	//---- helpers ----
 
 	/** A panel of the form with the layout. */
@@ -143,8 +205,11 @@ class DesignViewMouseTest
 	}
 
 	private Point center( FormComponent component ) throws Exception {
-		Component view = (Component) form.getComponentBean( component );
-		return onScreen( view, onEdt( () -> new Point( view.getWidth() / 2, view.getHeight() / 2 ) ) );
+		return center( (Component) form.getComponentBean( component ) );
+	}
+
+	private static Point center( Component c ) throws Exception {
+		return onScreen( c, onEdt( () -> new Point( c.getWidth() / 2, c.getHeight() / 2 ) ) );
 	}
 
 	private static Point onScreen( Component c, Point p ) throws Exception {
