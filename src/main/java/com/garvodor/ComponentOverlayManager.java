@@ -66,7 +66,9 @@ class ComponentOverlayManager
 
 		Container p = overlay.getParent();
 		if( p != null ) {
-			// Repaint the old bounds before removal so no stale pixels remain.
+			// Repaint the old bounds before removal so no stale pixels remain; the overlay's own
+			// repaint drops the image of a buffered panel, which still holds the overlay
+			overlay.repaint();
 			p.repaint( overlay.getX(), overlay.getY(), overlay.getWidth(), overlay.getHeight() );
 			p.remove( overlay );
 		}

@@ -99,16 +99,19 @@ public class ContainerPanel
 				return;
 			}
 
-			if( buffer == null || buffer.getWidth() != width || buffer.getHeight() != height ) {
-				buffer = new BufferedImage( width, height, BufferedImage.TYPE_INT_ARGB );
-				Graphics bg = buffer.getGraphics();
+			// a child that marks itself dirty while it paints (a text field does, the first time)
+			// drops the buffer again: the image just painted is drawn all the same
+			BufferedImage image = buffer;
+			if( image == null || image.getWidth() != width || image.getHeight() != height ) {
+				buffer = image = new BufferedImage( width, height, BufferedImage.TYPE_INT_ARGB );
+				Graphics bg = image.getGraphics();
 				try {
 					super.paint( bg );
 				} finally {
 					bg.dispose();
 				}
 			}
-			g.drawImage( buffer, 0, 0, null );
+			g.drawImage( image, 0, 0, null );
 		} finally {
 			accessor.setValue( this, state );
 		}

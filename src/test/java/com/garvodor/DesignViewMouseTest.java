@@ -22,8 +22,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
-import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -127,6 +127,35 @@ class DesignViewMouseTest
 		assertEquals( 2, panel.getComponentCount() );
 	}
 
+	@Test
+	void theFormStaysDrawnAfterATextFieldIsInsertedAndAMovedPanelLeavesNoImageBehind() throws Exception {
+		FormContainer panel = panel( "this", NullLayout.class );
+		FormComponent label = add( component( JLabel.class, "label" ), panel, 20, 80 );
+		FormContainer inner = add( panel( "inner", NullLayout.class ), panel, 150, 20 );
+		inner.getConstraints().setPropertyInt( "width", 200 );
+		inner.getConstraints().setPropertyInt( "height", 120 );
+		inner.setProperty( "background", Color.white );
+		add( component( JButton.class, "innerButton" ), inner, 10, 10 );
+		open( panel );
+		Rectangle labelArea = area( label );
+		int[] drawn = pixels( labelArea );
+
+		// inserted by a click on the palette's item and one in the form
+		click( center( paletteItem( JTextField.class ) ), 1 );
+		click( at( panel, 250, 300 ), 1 );
+		waitFor( () -> form.getModel().getFormComponent( "textField1" ) != null );
+		waitFor( () -> Arrays.equals( drawn, pixels( labelArea ) ) );
+
+		// moved by its free area, the panel leaves the form's background where it was
+		Rectangle old = area( inner );
+		int background = pixels( new Rectangle( at( panel, 5, 440 ), new Dimension( 1, 1 ) ) )[0];
+		Point from = at( inner, 120, 80 );
+		click( from, 1 );
+		drag( from, new Point( from.x + 150, from.y + 200 ) );
+		waitFor( () -> inner.getConstraints().getPropertyInt( "x" ) == 300 );
+		waitFor( () -> Arrays.stream( pixels( old ) ).allMatch( rgb -> rgb == background ) );
+	}
+
 	/**
 	 * Drags the palette's item of the class to the point. On its way the mouse leaves the item and
 	 * comes back over it while the design view takes the focus, as a hand may.
@@ -218,6 +247,30 @@ class DesignViewMouseTest
 			SwingUtilities.convertPointToScreen( at, c );
 			return at;
 		} );
+	}
+
+	/** The screen area of the component's view. */
+	private Rectangle area( FormComponent component ) throws Exception {
+		Component view = (Component) form.getComponentBean( component );
+		return onEdt( () -> new Rectangle( view.getLocationOnScreen(), view.getSize() ) );
+	}
+
+	/** The colors on the screen in the area. */
+	private int[] pixels( Rectangle r ) {
+		return robot.createScreenCapture( r ).getRGB( 0, 0, r.width, r.height, null, 0, r.width );
+	}
+
+	/** Drags with the left button from one point to the other, in steps. */
+	private void drag( Point from, Point to ) {
+		robot.mouseMove( from.x, from.y );
+		idle();
+		robot.mousePress( InputEvent.BUTTON1_DOWN_MASK );
+		for( int i = 1; i <= 10; i++ ) {
+			robot.mouseMove( from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10 );
+			idle();
+		}
+		robot.mouseRelease( InputEvent.BUTTON1_DOWN_MASK );
+		idle();
 	}
 
 	/** Moves the mouse to the point and clicks the left button there, twice for a double-click. */
