@@ -63,6 +63,7 @@ class MoveComponentAction
 			// The node is reinserted one step away from its old index.
 			parent.addChild( targetNode, index + (moveUp ? -1 : 1) );
 		}
+		ResourceLoader.getInstance().save( owner.designer.getClassContext(), owner.model );
 	}
 
 	/** Get the index which the target component would move to, or -1 if invalid */

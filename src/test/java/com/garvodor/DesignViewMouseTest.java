@@ -22,6 +22,9 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -30,6 +33,7 @@ import java.util.concurrent.FutureTask;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -186,6 +190,32 @@ class DesignViewMouseTest
 			waitFor( () -> item[0].getVisibleRect().height == item[0].getHeight() );
 		}
 		return item[0];
+	}
+
+	//---- job 19: palette order ----
+
+	@Test
+	void moveUpInThePaletteIsKeptInThePaletteFile() throws Exception {
+		open( panel( "this", NullLayout.class ) );
+		ItemLabel item = paletteItem( JButton.class );
+		Point p = center( item );
+		robot.mouseMove( p.x, p.y );
+		idle();
+		robot.mousePress( InputEvent.BUTTON3_DOWN_MASK );
+		robot.mouseRelease( InputEvent.BUTTON3_DOWN_MASK );
+		waitFor( () -> item.owner.popup != null && item.owner.popup.isShowing() );
+
+		// of the menu's two move actions, the first moves up
+		click( center( onEdt( () -> ProgramStart.find( item.owner.popup, JMenuItem.class ).stream()
+			.filter( i -> i.getAction() instanceof MoveComponentAction ).findFirst().get() ) ), 1 );
+		File file = new File( DesignerRegistry.getDesigner().getSettingsFolder().getFile(), "default.palette" );
+		waitFor( () -> {
+			if( !file.isFile() )
+				return false;
+			try( InputStream in = new FileInputStream( file ) ) {
+				return JButton.class.getName().equals( FormXmlParser.parse( in ).getItemByName( "components" ).getChild( 0 ).getItemClassName() );
+			}
+		} );
 	}
 
 	//---- helpers ----
