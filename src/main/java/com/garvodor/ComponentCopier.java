@@ -109,6 +109,21 @@ public class ComponentCopier
 		return constraints;
 	}
 
+	/**
+	 * A drop from the Structure view: a single component moved within this container keeps its
+	 * bounds, other components go to the next row.
+	 */
+	@Override
+	public ConstraintBounds createDropTargetFor( ComponentSelection2 selection ) {
+		Rectangle bounds;
+		if( selection.isMultiple() || selection.getComponents()[0].getParent() != getFormContainer() ) {
+			Point p = getNextRowPosition();
+			bounds = new Rectangle( p.x, p.y, ScaleUtil.scale( 40 ), ScaleUtil.scale( 20 ) );
+		} else
+			bounds = getContext().convertRectangle( getContext().findBounds( selection.getComponents()[0] ), this );
+		return new ConstraintBounds( createConstraints( null, bounds.getLocation(), null, null ), selection.getIndex(), bounds, null );
+	}
+
 	@Override
 	public void moveComponent( FormComponent component, Point location ) {
 		FormLayoutConstraints constraints = constraintsOf( component );

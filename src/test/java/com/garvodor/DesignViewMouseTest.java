@@ -38,6 +38,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -218,6 +219,43 @@ class DesignViewMouseTest
 		} );
 	}
 
+	//---- job 28: Structure view ----
+
+	@Test
+	void aStructureViewDragMovesAComponentIntoANullLayoutPanelAndReordersWithinIt() throws Exception {
+		FormContainer panel = panel( "this", NullLayout.class );
+		FormContainer inner = add( panel( "inner", NullLayout.class ), panel, 150, 20 );
+		FormComponent a = add( component( JButton.class, "a" ), inner, 10, 10 );
+		FormComponent b = add( component( JButton.class, "b" ), inner, 10, 50 );
+		FormComponent button = add( component( JButton.class, "button" ), panel, 20, 300 );
+		open( panel );
+		JTree tree = ProgramStart.find( window.getContentPane(), TreeEditorHost.class ).get( 0 ).tree;
+
+		// before the first child: the top of its row; a click on a child in the design view shows
+		// the panel's children
+		click( center( a ), 1 );
+		drag( row( tree, b, 2 ), row( tree, a, 0 ) );
+		waitFor( () -> inner.getComponent( 0 ) == b );
+
+		// into the panel: the middle of its row
+		drag( row( tree, button, 2 ), row( tree, inner, 2 ) );
+		waitFor( () -> button.getParent() == inner );
+		assertEquals( Arrays.asList( b, a, button ), Arrays.asList( inner.getComponents() ) );
+	}
+
+	/** A point of the component's row in the Structure view, once shown, at a quarter of the row's height. */
+	private Point row( JTree tree, FormComponent component, int quarter ) throws Exception {
+		Rectangle[] r = new Rectangle[1];
+		waitFor( () -> {
+			for( int i = 0; i < tree.getRowCount(); i++ ) {
+				if( ((DefaultMutableTreeNode) tree.getPathForRow( i ).getLastPathComponent()).getUserObject() == component )
+					r[0] = tree.getRowBounds( i );
+			}
+			return r[0] != null;
+		} );
+		return onScreen( tree, new Point( r[0].x + Math.min( r[0].width / 2, 20 ), r[0].y + r[0].height * quarter / 4 + 1 ) );
+	}
+
 	//---- helpers ----
 
 	/** A panel of the form with the layout. */
@@ -255,7 +293,7 @@ class DesignViewMouseTest
 		FormModel model = new FormModel();
 		model.setRoot( root );
 		EventQueue.invokeAndWait( () -> form = frame.designer.openForm( null, model ) );
-		idle();
+		waitFor( () -> ((Component) form.getComponentBean( panel )).isShowing() && ((Component) form.getComponentBean( panel )).getWidth() == 500 );
 	}
 
 	/** The point of the component's view on the screen. */
