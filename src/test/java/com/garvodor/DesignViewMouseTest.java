@@ -22,9 +22,11 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -35,8 +37,12 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -199,15 +205,10 @@ class DesignViewMouseTest
 	void moveUpInThePaletteIsKeptInThePaletteFile() throws Exception {
 		open( panel( "this", NullLayout.class ) );
 		ItemLabel item = paletteItem( JButton.class );
-		Point p = center( item );
-		robot.mouseMove( p.x, p.y );
-		idle();
-		robot.mousePress( InputEvent.BUTTON3_DOWN_MASK );
-		robot.mouseRelease( InputEvent.BUTTON3_DOWN_MASK );
-		waitFor( () -> item.owner.popup != null && item.owner.popup.isShowing() );
+		JPopupMenu menu = rightClick( center( item ) );
 
 		// of the menu's two move actions, the first moves up
-		click( center( onEdt( () -> ProgramStart.find( item.owner.popup, JMenuItem.class ).stream()
+		click( center( onEdt( () -> ProgramStart.find( menu, JMenuItem.class ).stream()
 			.filter( i -> i.getAction() instanceof MoveComponentAction ).findFirst().get() ) ), 1 );
 		File file = new File( DesignerRegistry.getDesigner().getSettingsFolder().getFile(), "default.palette" );
 		waitFor( () -> {
@@ -254,6 +255,34 @@ class DesignViewMouseTest
 			return r[0] != null;
 		} );
 		return onScreen( tree, new Point( r[0].x + Math.min( r[0].width / 2, 20 ), r[0].y + r[0].height * quarter / 4 + 1 ) );
+	}
+
+	//---- job 34: special containers ----
+
+	@Test
+	void removingAScrollPanesViewPrintsNoError() throws Exception {
+		FormContainer panel = panel( "this", NullLayout.class );
+		FormContainer scroll = add( new FormContainer( JScrollPane.class.getName() ), panel, 20, 20 );
+		scroll.setName( "scroll" );
+		scroll.getConstraints().setPropertyInt( "width", 200 );
+		scroll.getConstraints().setPropertyInt( "height", 150 );
+		FormComponent area = component( JTextArea.class, "area" );
+		scroll.add( area );
+		open( panel );
+
+		PrintStream err = System.err;
+		ByteArrayOutputStream errors = new ByteArrayOutputStream();
+		System.setErr( new PrintStream( errors, true ) );
+		try {
+			// Delete from the text area's context menu
+			JPopupMenu menu = rightClick( center( area ) );
+			click( center( onEdt( () -> ProgramStart.find( menu, JMenuItem.class ).stream()
+				.filter( i -> i.getAction() == form.getAction( "delete" ) ).findFirst().get() ) ), 1 );
+			waitFor( () -> scroll.getComponentCount() == 0 );
+		} finally {
+			System.setErr( err );
+		}
+		assertEquals( "", errors.toString() );
 	}
 
 	//---- helpers ----
@@ -339,6 +368,16 @@ class DesignViewMouseTest
 		}
 		robot.mouseRelease( InputEvent.BUTTON1_DOWN_MASK );
 		idle();
+	}
+
+	/** Clicks the right mouse button at the point and gives the context menu that opens. */
+	private JPopupMenu rightClick( Point p ) throws Exception {
+		robot.mouseMove( p.x, p.y );
+		idle();
+		robot.mousePress( InputEvent.BUTTON3_DOWN_MASK );
+		robot.mouseRelease( InputEvent.BUTTON3_DOWN_MASK );
+		waitFor( () -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0 );
+		return onEdt( () -> (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0] );
 	}
 
 	/** Moves the mouse to the point and clicks the left button there, twice for a double-click. */
