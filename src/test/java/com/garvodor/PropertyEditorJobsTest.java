@@ -301,7 +301,7 @@ class PropertyEditorJobsTest
 
 	@Test
 	void job55ListComboSpinnerTreeAndTableModels() throws Exception {
-		String[][] texts = { { "list1", "a\nb" }, { "combobox1", "x\ny" }, { "tree1", "Root\n\tleaf" }, { "table1", "A\tB\n1\t2" } };
+		String[][] texts = { { "list1", "a\nb\nc" }, { "combobox1", "x\ny" }, { "tree1", "Root\n\tleaf" }, { "table1", "A\tB\n1\t2\n3\t4" } };
 		for( String[] t : texts ) {
 			select( t[0] );
 			custom( "model", d -> leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), t[1] ) );
@@ -321,6 +321,18 @@ class PropertyEditorJobsTest
 		FormModel saved = reload();
 		for( String name : new String[] { "list1", "combobox1", "tree1", "table1", "spinner1" } )
 			assertTrue( saved.getFormComponent( name ).getProperty( "model" ) != null, name );
+
+		// reopened, the list and the table keep their contents, and so does their regenerated code
+		onEdt( () -> {
+			frame.designer.closeAll();
+			frame.designer.openForm( file, true, true );
+		} );
+		flush();
+		assertEquals( "c", ((JList<?>) bean( "list1" )).getModel().getElementAt( 2 ) );
+		assertEquals( "A\tB\n1\t2\n3\t4", TableModelEditor.toText( ((JTable) bean( "table1" )).getModel() ) );
+		code = save();
+		for( String value : new String[] { "\"a\",", "\"c\"", "{\"1\", \"2\"}", "{\"3\", \"4\"}", "\"A\", \"B\"" } )
+			assertTrue( code.contains( value ), code );
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
 import java.beans.Expression;
 import java.beans.PersistenceDelegate;
+import java.beans.Statement;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,6 +45,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.DefaultListModel;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * Writes a form model as a form file: UTF-8 XML with a "form" element (content type, model
@@ -266,6 +271,25 @@ public class FormSaver
 				@Override
 				protected Expression instantiate( Object old, Encoder out ) {
 					return new Expression( old, Borders.class, "createEmptyBorder", new Object[] { EditorContext.sizes( (Borders.EmptyBorder) old ) } );
+				}
+			} );
+			// the JDK writes a list model's size, but not its elements, and a table model's counts,
+			// but not its column names and cells
+			encoder.setPersistenceDelegate( DefaultListModel.class, new DefaultPersistenceDelegate() {
+				@Override
+				protected void initialize( Class<?> type, Object old, Object instance, Encoder out ) {
+					for( Object element : ((DefaultListModel<?>) old).toArray() )
+						out.writeStatement( new Statement( old, "addElement", new Object[] { element } ) );
+				}
+			} );
+			encoder.setPersistenceDelegate( DefaultTableModel.class, new PersistenceDelegate() {
+				@Override
+				protected Expression instantiate( Object old, Encoder out ) {
+					DefaultTableModel table = (DefaultTableModel) old;
+					Vector<String> columnNames = new Vector<>();
+					for( int col = 0; col < table.getColumnCount(); col++ )
+						columnNames.add( table.getColumnName( col ) );
+					return new Expression( old, DefaultTableModel.class, "new", new Object[] { table.getDataVector(), columnNames } );
 				}
 			} );
 			encoder.writeObject( value );
