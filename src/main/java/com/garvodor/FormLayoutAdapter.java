@@ -39,14 +39,14 @@ public class FormLayoutAdapter
 	};
 
 	/** Alignments of cell constraints: name, value and code. */
-	static final Object[] hAlignNames = {
+	public static final Object[] hAlignNames = {
 		"default", CellConstraints.DEFAULT, "CellConstraints.DEFAULT",
 		"left", CellConstraints.LEFT, "CellConstraints.LEFT",
 		"center", CellConstraints.CENTER, "CellConstraints.CENTER",
 		"right", CellConstraints.RIGHT, "CellConstraints.RIGHT",
 		"fill", CellConstraints.FILL, "CellConstraints.FILL",
 	};
-	static final Object[] vAlignNames = {
+	public static final Object[] vAlignNames = {
 		"default", CellConstraints.DEFAULT, "CellConstraints.DEFAULT",
 		"top", CellConstraints.TOP, "CellConstraints.TOP",
 		"center", CellConstraints.CENTER, "CellConstraints.CENTER",

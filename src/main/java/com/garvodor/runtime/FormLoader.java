@@ -1,5 +1,6 @@
 package com.garvodor.runtime;
 
+import com.garvodor.FormLayoutAdapter;
 import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
@@ -259,6 +260,8 @@ public class FormLoader
 			case "enum":
 				Class enumClass = loadClass( node.getProperty( "class" ) );
 				return (enumClass != null) ? Enum.valueOf( enumClass, value ) : null;
+			case "alignment":
+				return alignment( value );
 			case "bindings":
 				return readBindings( node );
 			case "bean":
@@ -280,6 +283,19 @@ public class FormLoader
 		for( int i = 0; i < count; i++ )
 			result[i] = Integer.parseInt( parts[i].trim() );
 		return result;
+	}
+
+	/**
+	 * The FormLayout cell alignment of the name.
+	 */
+	private static Object alignment( String name ) {
+		for( Object[] names : new Object[][] { FormLayoutAdapter.hAlignNames, FormLayoutAdapter.vAlignNames } ) {
+			for( int i = 0; i < names.length; i += 3 ) {
+				if( names[i].equals( name ) )
+					return names[i + 1];
+			}
+		}
+		throw new IllegalArgumentException( "Unknown alignment \"" + name + "\"." );
 	}
 
 	/**

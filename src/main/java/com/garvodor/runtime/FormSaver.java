@@ -24,6 +24,7 @@ import com.garvodor.model.SwingDerivedFont;
 import com.garvodor.model.SwingFont;
 import com.garvodor.model.SwingIcon;
 import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.layout.CellConstraints;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -245,6 +246,9 @@ public class FormSaver
 			type = "enum";
 			node.setProperty( "class", ((Enum<?>) value).getDeclaringClass().getName() );
 			text = ((Enum<?>) value).name();
+		} else if( value instanceof CellConstraints.Alignment ) {
+			type = "alignment";
+			text = value.toString();
 		} else if( value instanceof FormBinding[] ) {
 			type = "bindings";
 			for( FormBinding binding : (FormBinding[]) value )
