@@ -112,6 +112,8 @@ public class CodeGenerator2
 	private CodeGeneratorBase hooks;
 	private final IdentityHashMap<FormComponent, String> varNames = new IdentityHashMap<>();
 	private final IdentityHashMap<FormComponent, Boolean> locals = new IdentityHashMap<>();
+	/** the creation code of final fields, which initializes them where they are declared */
+	private final IdentityHashMap<FormComponent, String> finalCreates = new IdentityHashMap<>();
 	private final HashMap<FormBindingGroup, String> groupNames = new HashMap<>();
 	private final TreeSet<String> imports = new TreeSet<>();
 	private final HashSet<String> packages = new HashSet<>();
@@ -321,6 +323,7 @@ public class CodeGenerator2
 		sourceLevel = CodeGenUtils.getSourceLevel( nameRegistry );
 		varNames.clear();
 		locals.clear();
+		finalCreates.clear();
 		groupNames.clear();
 		imports.clear();
 		packages.clear();
@@ -463,7 +466,9 @@ public class CodeGenerator2
 			create = "new " + ((className != null) ? className : typeName( comp.getClassName() ))
 				+ ((typeParameters == null) ? "" : (sourceLevel >= 7) ? "<>" : "<" + typeParameters + ">") + "()";
 		}
-		if( create != null )
+		if( create != null && !locals.get( comp ) && Modifier.isFinal( variableModifiers( comp ) ) )
+			finalCreates.put( comp, create );
+		else if( create != null )
 			addLine( (locals.get( comp ) ? type + " " : "") + name + " = " + create + ";" );
 		customCode( comp, CodeGeneratorProperties.POST_CREATE_CODE );
 	}
@@ -1522,9 +1527,9 @@ public class CodeGenerator2
 				String annotations = comp.getAuxiliaryPropertyString( CodeGeneratorProperties.VARIABLE_ANNOTATIONS, null );
 				if( annotations != null )
 					result.addAll( List.of( annotations.split( "\r\n|\n|\r" ) ) );
-				int modifiers = comp.getAuxiliaryPropertyInt( CodeGeneratorProperties.VARIABLE_MODIFIERS,
-					CodeGeneratorProperties.getDefaultVariableModifiers( model.getRoot(), nameRegistry ) );
-				result.add( modifiers( modifiers ) + variableType( comp ) + " " + varNames.get( comp ) + ";" );
+				String create = finalCreates.get( comp );
+				result.add( modifiers( variableModifiers( comp ) ) + variableType( comp ) + " " + varNames.get( comp )
+					+ ((create != null) ? " = " + create : "") + ";" );
 			}
 			return true;
 		} );
@@ -1533,6 +1538,11 @@ public class CodeGenerator2
 				result.add( modifiers( settings.getVariableModifiers() ) + "BindingGroup " + groupNames.get( group ) + ";" );
 		}
 		return result;
+	}
+
+	private int variableModifiers( FormComponent comp ) {
+		return comp.getAuxiliaryPropertyInt( CodeGeneratorProperties.VARIABLE_MODIFIERS,
+			CodeGeneratorProperties.getDefaultVariableModifiers( model.getRoot(), nameRegistry ) );
 	}
 
 	private static String modifiers( int modifiers ) {

@@ -283,6 +283,8 @@ class PropertyEditorJobsTest
 		assertTrue( type( CodeGeneratorProperties.VARIABLE_MODIFIERS, "public" ) );
 		select( "button1" );
 		assertTrue( type( "margin", "1, 2, 3, 4" ) );
+		custom( CodeGeneratorProperties.VARIABLE_MODIFIERS, d -> ProgramStart.find( d, JCheckBox.class ).stream()
+			.filter( c -> "final".equals( c.getText() ) ).findFirst().get().doClick() );
 		select( "menuitem1" );
 		assertTrue( type( "accelerator", "Ctrl+S" ) );
 		assertEquals( new Dimension( 100, 20 ), ((JLabel) bean( "label1" )).getPreferredSize() );
@@ -290,7 +292,7 @@ class PropertyEditorJobsTest
 		KeyStroke ctrlS = KeyStroke.getKeyStroke( KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK );
 		assertEquals( ctrlS, ((JMenuItem) bean( "menuitem1" )).getAccelerator() );
 		String code = save();
-		for( String line : new String[] { "label1.setPreferredSize(new Dimension(100, 20));", "public JLabel label1;",
+		for( String line : new String[] { "label1.setPreferredSize(new Dimension(100, 20));", "public JLabel label1;", "private final JButton button1 = new JButton();",
 			"button1.setMargin(new Insets(1, 2, 3, 4));", "menuitem1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK));" } )
 			assertTrue( code.contains( line ), code );
 		FormModel saved = reload();
