@@ -185,14 +185,15 @@ class ButtonEditorOwner
 
 	/**
 	 * The value that the custom editor, the text or the list set in the property editor, or else
-	 * the one chosen in the combo box or check box.
+	 * the one chosen in the combo box or check box. Null set in the property editor, or kept
+	 * there, sets the property to null.
 	 */
 	@Override
 	public Object getCellEditorValue() {
 		Object value = propertyEditor.getValue();
-		return (delegate == textEditor || delegate == listEditor || isTagged() || value != initialEditorValue)
-			? value
-			: delegate.getCellEditorValue();
+		if( delegate != textEditor && delegate != listEditor && !isTagged() && value == initialEditorValue )
+			return delegate.getCellEditorValue();
+		return (value == null && (initialEditorValue != null || initialValue == FormObject.NULL_VALUE)) ? FormObject.NULL_VALUE : value;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormObject;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.SwingBorder;
 import com.garvodor.model.SwingIcon;
@@ -274,6 +275,13 @@ class PropertyEditorJobsTest
 				assertEquals( shortName, ((JLabel) bean( "label1" )).getBorder().getClass().getSimpleName() );
 		}
 		assertTrue( types.size() > 10, types.toString() );
+
+		// "(none)" takes the look and feel's border off a button
+		select( "button1" );
+		custom( "border", d -> ProgramStart.find( d, JComboBox.class ).get( 0 ).setSelectedItem( EditorContext.NONE ) );
+		assertEquals( null, ((JButton) bean( "button1" )).getBorder() );
+		assertTrue( save().contains( "button1.setBorder(null);" ) );
+		assertEquals( FormObject.NULL_VALUE, reload().getFormComponent( "button1" ).getProperty( "border" ) );
 	}
 
 	@Test
