@@ -223,7 +223,7 @@ public class CodeGenerator2
 		vars.put( "variables_declaration", regionBegin( VARIABLES ) + "\n" + regionEnd( VARIABLES ) );
 		String classText = new Indenter( nameRegistry ).reindent(
 			expand( templates.getTemplateText( (form != null) ? templateName( form ) : "_class" ), vars ).trim(), 0 );
-		scanTypes( classText );
+		scanTypes( classText, className );
 
 		// the header (with the package statement) of the source or of the template
 		StringBuilder buf = new StringBuilder();
@@ -308,7 +308,7 @@ public class CodeGenerator2
 		renameOldNames( renames, text, clazz, batch );
 
 		// imports
-		addImports( unit, text, batch, sep, withSeparator( initCode + variablesCode + i18nCode + members, "\n" ) );
+		addImports( unit, text, batch, sep, withSeparator( initCode + variablesCode + i18nCode + members, "\n" ), className( formName ) );
 
 		batch.apply();
 		if( generatorSettings != null )
@@ -1295,8 +1295,8 @@ public class CodeGenerator2
 	 * Adds import statements for the types that the generated code uses and the source does not
 	 * import yet: one per class, or one per package without explicit imports.
 	 */
-	private void addImports( ClassInfoTable unit, String text, TextEditBatch batch, String sep, String code ) {
-		scanTypes( code );
+	private void addImports( ClassInfoTable unit, String text, TextEditBatch batch, String sep, String code, String className ) {
+		scanTypes( code, className );
 		TreeSet<String> statements = importStatements( unit );
 		if( statements.isEmpty() )
 			return;
@@ -1321,16 +1321,17 @@ public class CodeGenerator2
 	 * Finds the simple type names of the code (capitalized names that are no variables) and adds
 	 * the imports of those that a package of the form knows.
 	 */
-	private void scanTypes( String code ) {
+	private void scanTypes( String code, String className ) {
 		HashSet<String> known = new HashSet<>( varNames.values() );
 		known.addAll( nestedClasses );
+		known.add( className );
 		Matcher m = IDENTIFIER.matcher( code );
 		while( m.find() ) {
 			String name = m.group( 1 );
 			if( name == null || known.contains( name ) || imported( name ) )
 				continue;
 			for( String pkg : candidatePackages() ) {
-				if( typeHelper.loadClass2( pkg + "." + name ) != null ) {
+				if( lookupClass( pkg + "." + name ) != null ) {
 					addImport( pkg + "." + name );
 					break;
 				}
@@ -1358,6 +1359,16 @@ public class CodeGenerator2
 				statements.add( statement );
 		}
 		return statements;
+	}
+
+	/**
+	 * The class, or null; a name that is no class is not reported, as the scan tries each name in
+	 * several packages.
+	 */
+	private Class<?> lookupClass( String className ) {
+		return (typeHelper instanceof AbstractComponentFactory)
+			? ((AbstractComponentFactory) typeHelper).loadClass3( className, false )
+			: typeHelper.loadClass2( className );
 	}
 
 	private boolean imported( String simpleName ) {

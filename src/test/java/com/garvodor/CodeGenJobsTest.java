@@ -123,7 +123,12 @@ class CodeGenJobsTest
 			frame[0] = new MainFrame();
 			frame[0].designer.openForm( form, true, true );
 			frame[0].designer.generateAction.actionPerformed( null );
+			frame[0].designer.exportAction.actionPerformed( null );
 		} );
+		// Generate and Save of a valid form log no error
+		EventQueue.invokeAndWait( () -> {} );
+		ErrorLogPanel log = frame[0].designer.getActiveTab().errorLog;
+		EventQueue.invokeAndWait( () -> assertTrue( log.isEmpty(), () -> log.tableModel.getRecord( 0 ).getMessage() ) );
 		EventQueue.invokeAndWait( () -> frame[0].dispose() );
 
 		assertTrue( dir.resolve( "Login.java" ).toFile().isFile() );
