@@ -9,6 +9,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormObject;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.SwingBorder;
 import com.garvodor.model.SwingIcon;
@@ -274,6 +275,13 @@ class PropertyEditorJobsTest
 				assertEquals( shortName, ((JLabel) bean( "label1" )).getBorder().getClass().getSimpleName() );
 		}
 		assertTrue( types.size() > 10, types.toString() );
+
+		// "(none)" takes the look and feel's border off a button
+		select( "button1" );
+		custom( "border", d -> ProgramStart.find( d, JComboBox.class ).get( 0 ).setSelectedItem( EditorContext.NONE ) );
+		assertEquals( null, ((JButton) bean( "button1" )).getBorder() );
+		assertTrue( save().contains( "button1.setBorder(null);" ) );
+		assertEquals( FormObject.NULL_VALUE, reload().getFormComponent( "button1" ).getProperty( "border" ) );
 	}
 
 	@Test
@@ -283,6 +291,8 @@ class PropertyEditorJobsTest
 		assertTrue( type( CodeGeneratorProperties.VARIABLE_MODIFIERS, "public" ) );
 		select( "button1" );
 		assertTrue( type( "margin", "1, 2, 3, 4" ) );
+		custom( CodeGeneratorProperties.VARIABLE_MODIFIERS, d -> ProgramStart.find( d, JCheckBox.class ).stream()
+			.filter( c -> "final".equals( c.getText() ) ).findFirst().get().doClick() );
 		select( "menuitem1" );
 		assertTrue( type( "accelerator", "Ctrl+S" ) );
 		assertEquals( new Dimension( 100, 20 ), ((JLabel) bean( "label1" )).getPreferredSize() );
@@ -290,7 +300,7 @@ class PropertyEditorJobsTest
 		KeyStroke ctrlS = KeyStroke.getKeyStroke( KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK );
 		assertEquals( ctrlS, ((JMenuItem) bean( "menuitem1" )).getAccelerator() );
 		String code = save();
-		for( String line : new String[] { "label1.setPreferredSize(new Dimension(100, 20));", "public JLabel label1;",
+		for( String line : new String[] { "label1.setPreferredSize(new Dimension(100, 20));", "public JLabel label1;", "private final JButton button1 = new JButton();",
 			"button1.setMargin(new Insets(1, 2, 3, 4));", "menuitem1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK));" } )
 			assertTrue( code.contains( line ), code );
 		FormModel saved = reload();
@@ -301,7 +311,7 @@ class PropertyEditorJobsTest
 
 	@Test
 	void job55ListComboSpinnerTreeAndTableModels() throws Exception {
-		String[][] texts = { { "list1", "a\nb" }, { "combobox1", "x\ny" }, { "tree1", "Root\n\tleaf" }, { "table1", "A\tB\n1\t2" } };
+		String[][] texts = { { "list1", "a\nb\nc" }, { "combobox1", "x\ny" }, { "tree1", "Root\n\tleaf" }, { "table1", "A\tB\n1\t2\n3\t4" } };
 		for( String[] t : texts ) {
 			select( t[0] );
 			custom( "model", d -> leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), t[1] ) );
@@ -321,6 +331,18 @@ class PropertyEditorJobsTest
 		FormModel saved = reload();
 		for( String name : new String[] { "list1", "combobox1", "tree1", "table1", "spinner1" } )
 			assertTrue( saved.getFormComponent( name ).getProperty( "model" ) != null, name );
+
+		// reopened, the list and the table keep their contents, and so does their regenerated code
+		onEdt( () -> {
+			frame.designer.closeAll();
+			frame.designer.openForm( file, true, true );
+		} );
+		flush();
+		assertEquals( "c", ((JList<?>) bean( "list1" )).getModel().getElementAt( 2 ) );
+		assertEquals( "A\tB\n1\t2\n3\t4", TableModelEditor.toText( ((JTable) bean( "table1" )).getModel() ) );
+		code = save();
+		for( String value : new String[] { "\"a\",", "\"c\"", "{\"1\", \"2\"}", "{\"3\", \"4\"}", "\"A\", \"B\"" } )
+			assertTrue( code.contains( value ), code );
 	}
 
 	@Test
