@@ -84,7 +84,8 @@ class ComponentHost2
 			for( FormElement category : model.getItems() )
 				componentPanel.add( new TableScrollPanel( this, category ) );
 		}
-		componentPanel.revalidate();
+		// the scroll pane is a validate root: the palette itself takes the width of its new items
+		revalidate();
 		componentPanel.repaint();
 	}
 
