@@ -69,25 +69,13 @@ class DesignViewMouseTest
 	void start() throws Exception {
 		ProgramStart.start( dir );
 		robot = new Robot();
-		EventQueue.invokeAndWait( () -> {
-			frame = new MainFrame();
-			// the licence gate closes a shown main frame, so its views are shown in a window of
-			// the test, at a place that the screen holds
-			window = new JFrame();
-			window.setContentPane( frame.getContentPane() );
-			window.setBounds( 20, 20, 1100, 750 );
-			window.setVisible( true );
-		} );
+		EventQueue.invokeAndWait( () -> window = ProgramStart.showInWindow( frame = new MainFrame() ) );
 		waitFor( () -> window.isShowing() );
 	}
 
 	@AfterEach
 	void stop() throws Exception {
-		EventQueue.invokeAndWait( () -> {
-			frame.designer.closeAll();
-			frame.dispose();
-			window.dispose();
-		} );
+		EventQueue.invokeAndWait( () -> ProgramStart.close( frame, window ) );
 		ProgramStart.stop();
 	}
 
