@@ -39,6 +39,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -77,6 +78,27 @@ class DesignViewMouseTest
 	void stop() throws Exception {
 		EventQueue.invokeAndWait( () -> ProgramStart.close( frame, window ) );
 		ProgramStart.stop();
+	}
+
+	//---- job 4: form tabs ----
+
+	@Test
+	void theMouseOverTheFormTabsAddsNoTabAndAnEditOnTheOtherTabEnablesSave() throws Exception {
+		FormContainer first = panel( "this", NullLayout.class );
+		FormComponent button = add( component( JButton.class, "button" ), first, 20, 20 );
+		open( first );
+		FormContext2 firstForm = form;
+		open( panel( "this", NullLayout.class ) );
+		JTabbedPane tabs = frame.designer.tabbedPane;
+
+		click( onScreen( tabs, onEdt( () -> new Point( (int) tabs.getBoundsAt( 0 ).getCenterX(), (int) tabs.getBoundsAt( 0 ).getCenterY() ) ) ), 1 );
+		assertEquals( 2, onEdt( tabs::getTabCount ) );
+		waitFor( () -> tabs.getSelectedIndex() == 0 );
+		EventQueue.invokeAndWait( () -> {
+			firstForm.select( button );
+			firstForm.getAction( "delete" ).actionPerformed( null );
+		} );
+		assertTrue( onEdt( frame.designer.exportAction::isEnabled ) );
 	}
 
 	//---- job 32: customizer ----
