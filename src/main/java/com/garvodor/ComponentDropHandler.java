@@ -341,7 +341,10 @@ class ComponentDropHandler implements TreeDragSourceListener, TreeDropTargetList
 	@Override
 	public void dragFinished() {
 		// Action and index are kept; a null target still differs from any handler, so the next
-		// canDrop recomputes.
+		// canDrop recomputes. The highlight of the target ends with the drag.
+		if(dropTarget != null) {
+			((InsertTool)dropTarget).stopHighlight();
+		}
 		dropInsertion = null;
 		dropTarget = null;
 	}

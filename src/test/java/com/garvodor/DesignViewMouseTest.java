@@ -233,7 +233,7 @@ class DesignViewMouseTest
 	//---- job 28: Structure view ----
 
 	@Test
-	void aStructureViewDragMovesAComponentIntoANullLayoutPanelAndReordersWithinIt() throws Exception {
+	void aStructureViewDragMovesAComponentIntoANullLayoutPanelAndReordersWithinItLeavingNoDropBox() throws Exception {
 		FormContainer panel = panel( "this", NullLayout.class );
 		FormContainer inner = add( panel( "inner", NullLayout.class ), panel, 150, 20 );
 		FormComponent a = add( component( JButton.class, "a" ), inner, 10, 10 );
@@ -252,6 +252,9 @@ class DesignViewMouseTest
 		drag( row( tree, button, 2 ), row( tree, inner, 2 ) );
 		waitFor( () -> button.getParent() == inner );
 		assertEquals( Arrays.asList( b, a, button ), Arrays.asList( inner.getComponents() ) );
+
+		// the drop box goes with the drag
+		assertFalse( onEdt( () -> Arrays.stream( form.getFormPanel().getController().getOverlay().getChildren() ).anyMatch( f -> f instanceof DefaultLayoutPanel ) ) );
 	}
 
 	/** A point of the component's row in the Structure view, once shown, at a quarter of the row's height. */
