@@ -26,8 +26,11 @@ public class ValidatingContainer
 	extends JLayeredPane
 	implements Scrollable
 {
-	/** The height of the column header and the width of the row header, unscaled. */
-	private static final int HEADER_SIZE = 16;
+	/**
+	 * The height of the column header and the width of the row header, unscaled: the margin that
+	 * the design area leaves before the form, so that the headers leave the form uncovered.
+	 */
+	private static final int HEADER_SIZE = 10;
 
 	final FormContext2 designer;
 	ViewControllerBase controller;

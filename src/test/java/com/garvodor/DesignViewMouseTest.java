@@ -12,6 +12,8 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -268,6 +270,26 @@ class DesignViewMouseTest
 			return r[0] != null;
 		} );
 		return onScreen( tree, new Point( r[0].x + Math.min( r[0].width / 2, 20 ), r[0].y + r[0].height * quarter / 4 + 1 ) );
+	}
+
+	//---- job 40: FormLayout ----
+
+	@Test
+	void theHeadersOfAFormLayoutFormLeaveTheLabelInItsFirstCellVisible() throws Exception {
+		FormContainer panel = panel( "this", FormLayout.class );
+		panel.getLayout().setPropertyString( "$columnSpecs", "default, $lcgap, default" );
+		panel.getLayout().setPropertyString( "$rowSpecs", "default" );
+		FormComponent label = component( JLabel.class, "Name:" );
+		panel.add( label, new FormLayoutConstraints( CellConstraints.class ) );
+		open( panel );
+
+		// a click on the label shows the headers of its grid
+		click( center( label ), 1 );
+		DesignerFrame grid = (DesignerFrame) onEdt( () -> form.getViewContainer().getContainerFor( panel ) );
+		Component view = form.getViewContainer(), labelView = (Component) form.getComponentBean( label );
+		Rectangle bounds = onEdt( () -> SwingUtilities.convertRectangle( labelView, new Rectangle( labelView.getSize() ), view ) );
+		assertTrue( onEdt( () -> grid.getSelectionModel().getParent() != null ) );
+		assertFalse( onEdt( () -> grid.getSelectionModel().getBounds().intersects( bounds ) || grid.getEditManager().getBounds().intersects( bounds ) ) );
 	}
 
 	//---- job 34: special containers ----
