@@ -12,6 +12,8 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -39,6 +41,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -77,6 +80,27 @@ class DesignViewMouseTest
 	void stop() throws Exception {
 		EventQueue.invokeAndWait( () -> ProgramStart.close( frame, window ) );
 		ProgramStart.stop();
+	}
+
+	//---- job 4: form tabs ----
+
+	@Test
+	void theMouseOverTheFormTabsAddsNoTabAndAnEditOnTheOtherTabEnablesSave() throws Exception {
+		FormContainer first = panel( "this", NullLayout.class );
+		FormComponent button = add( component( JButton.class, "button" ), first, 20, 20 );
+		open( first );
+		FormContext2 firstForm = form;
+		open( panel( "this", NullLayout.class ) );
+		JTabbedPane tabs = frame.designer.tabbedPane;
+
+		click( onScreen( tabs, onEdt( () -> new Point( (int) tabs.getBoundsAt( 0 ).getCenterX(), (int) tabs.getBoundsAt( 0 ).getCenterY() ) ) ), 1 );
+		assertEquals( 2, onEdt( tabs::getTabCount ) );
+		waitFor( () -> tabs.getSelectedIndex() == 0 );
+		EventQueue.invokeAndWait( () -> {
+			firstForm.select( button );
+			firstForm.getAction( "delete" ).actionPerformed( null );
+		} );
+		assertTrue( onEdt( frame.designer.exportAction::isEnabled ) );
 	}
 
 	//---- job 32: customizer ----
@@ -211,7 +235,7 @@ class DesignViewMouseTest
 	//---- job 28: Structure view ----
 
 	@Test
-	void aStructureViewDragMovesAComponentIntoANullLayoutPanelAndReordersWithinIt() throws Exception {
+	void aStructureViewDragMovesAComponentIntoANullLayoutPanelAndReordersWithinItLeavingNoDropBox() throws Exception {
 		FormContainer panel = panel( "this", NullLayout.class );
 		FormContainer inner = add( panel( "inner", NullLayout.class ), panel, 150, 20 );
 		FormComponent a = add( component( JButton.class, "a" ), inner, 10, 10 );
@@ -230,6 +254,9 @@ class DesignViewMouseTest
 		drag( row( tree, button, 2 ), row( tree, inner, 2 ) );
 		waitFor( () -> button.getParent() == inner );
 		assertEquals( Arrays.asList( b, a, button ), Arrays.asList( inner.getComponents() ) );
+
+		// the drop box goes with the drag
+		assertFalse( onEdt( () -> Arrays.stream( form.getFormPanel().getController().getOverlay().getChildren() ).anyMatch( f -> f instanceof DefaultLayoutPanel ) ) );
 	}
 
 	/** A point of the component's row in the Structure view, once shown, at a quarter of the row's height. */
@@ -243,6 +270,26 @@ class DesignViewMouseTest
 			return r[0] != null;
 		} );
 		return onScreen( tree, new Point( r[0].x + Math.min( r[0].width / 2, 20 ), r[0].y + r[0].height * quarter / 4 + 1 ) );
+	}
+
+	//---- job 40: FormLayout ----
+
+	@Test
+	void theHeadersOfAFormLayoutFormLeaveTheLabelInItsFirstCellVisible() throws Exception {
+		FormContainer panel = panel( "this", FormLayout.class );
+		panel.getLayout().setPropertyString( "$columnSpecs", "default, $lcgap, default" );
+		panel.getLayout().setPropertyString( "$rowSpecs", "default" );
+		FormComponent label = component( JLabel.class, "Name:" );
+		panel.add( label, new FormLayoutConstraints( CellConstraints.class ) );
+		open( panel );
+
+		// a click on the label shows the headers of its grid
+		click( center( label ), 1 );
+		DesignerFrame grid = (DesignerFrame) onEdt( () -> form.getViewContainer().getContainerFor( panel ) );
+		Component view = form.getViewContainer(), labelView = (Component) form.getComponentBean( label );
+		Rectangle bounds = onEdt( () -> SwingUtilities.convertRectangle( labelView, new Rectangle( labelView.getSize() ), view ) );
+		assertTrue( onEdt( () -> grid.getSelectionModel().getParent() != null ) );
+		assertFalse( onEdt( () -> grid.getSelectionModel().getBounds().intersects( bounds ) || grid.getEditManager().getBounds().intersects( bounds ) ) );
 	}
 
 	//---- job 34: special containers ----
