@@ -112,7 +112,7 @@ public class CodeGenerator2
 	private CodeGeneratorBase hooks;
 	private final IdentityHashMap<FormComponent, String> varNames = new IdentityHashMap<>();
 	private final IdentityHashMap<FormComponent, Boolean> locals = new IdentityHashMap<>();
-	/** the creation code of final fields, which initializes them where they are declared */
+	/** the creation code of final fields, which initializes them where they are declared; other fields are not final */
 	private final IdentityHashMap<FormComponent, String> finalCreates = new IdentityHashMap<>();
 	private final HashMap<FormBindingGroup, String> groupNames = new HashMap<>();
 	private final TreeSet<String> imports = new TreeSet<>();
@@ -444,10 +444,12 @@ public class CodeGenerator2
 		GridEditorContext creator = ComponentCreators.forClass( comp.getClassName() );
 		String type = variableType( comp );
 		boolean textsLater = i18nMethod && !locals.get( comp );
+		boolean atDeclaration = !custom && comp.getAuxiliaryPropertyString( CodeGeneratorProperties.PRE_CREATE_CODE, null ) == null;
 
 		customCode( comp, CodeGeneratorProperties.PRE_CREATE_CODE );
 		if( create == null && creator != null ) {
 			NameSource factory = creator.getSettings();
+			atDeclaration &= factory == null;
 			if( factory != null && factoryVar == null ) {
 				factoryVar = factory.getName();
 				addLine( factory.resolveName( factoryVar ) );
@@ -466,7 +468,7 @@ public class CodeGenerator2
 			create = "new " + ((className != null) ? className : typeName( comp.getClassName() ))
 				+ ((typeParameters == null) ? "" : (sourceLevel >= 7) ? "<>" : "<" + typeParameters + ">") + "()";
 		}
-		if( create != null && !locals.get( comp ) && Modifier.isFinal( variableModifiers( comp ) ) )
+		if( create != null && atDeclaration && !locals.get( comp ) && Modifier.isFinal( variableModifiers( comp ) ) )
 			finalCreates.put( comp, create );
 		else if( create != null )
 			addLine( (locals.get( comp ) ? type + " " : "") + name + " = " + create + ";" );
@@ -1539,7 +1541,8 @@ public class CodeGenerator2
 				if( annotations != null )
 					result.addAll( List.of( annotations.split( "\r\n|\n|\r" ) ) );
 				String create = finalCreates.get( comp );
-				result.add( modifiers( variableModifiers( comp ) ) + variableType( comp ) + " " + varNames.get( comp )
+				int modifiers = (create != null) ? variableModifiers( comp ) : variableModifiers( comp ) & ~Modifier.FINAL;
+				result.add( modifiers( modifiers ) + variableType( comp ) + " " + varNames.get( comp )
 					+ ((create != null) ? " = " + create : "") + ";" );
 			}
 			return true;

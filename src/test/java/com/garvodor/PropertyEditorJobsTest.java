@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -33,6 +34,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -291,8 +294,23 @@ class PropertyEditorJobsTest
 		assertTrue( type( CodeGeneratorProperties.VARIABLE_MODIFIERS, "public" ) );
 		select( "button1" );
 		assertTrue( type( "margin", "1, 2, 3, 4" ) );
-		custom( CodeGeneratorProperties.VARIABLE_MODIFIERS, d -> ProgramStart.find( d, JCheckBox.class ).stream()
-			.filter( c -> "final".equals( c.getText() ) ).findFirst().get().doClick() );
+		Consumer<JDialog> makeFinal = d -> ProgramStart.find( d, JCheckBox.class ).stream()
+			.filter( c -> "final".equals( c.getText() ) ).findFirst().get().doClick();
+		custom( CodeGeneratorProperties.VARIABLE_MODIFIERS, makeFinal );
+		// final fields whose creation cannot stand at the declaration: Custom Create, a factory's separator, pre-creation code
+		FormComponent separator = new FormComponent( "com.garvodor.designer.wrapper.JGoodiesFormsSeparator" );
+		separator.setName( "separator1" );
+		separator.setProperty( "text", "text" );
+		onEdt( () -> ((FormContainer) designer().getModel().getFormComponent( "this" )).add( separator ) );
+		for( String name : new String[] { "tree1", "separator1", "spinner1" } ) {
+			select( name );
+			custom( CodeGeneratorProperties.VARIABLE_MODIFIERS, makeFinal );
+		}
+		JComponent customCreate = edit( CodeGeneratorProperties.CUSTOM_CREATE );
+		onEdt( () -> part( customCreate, JCheckBox.class ).doClick() );
+		select( "tree1" );
+		custom( CodeGeneratorProperties.PRE_CREATE_CODE, d -> leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), "String caption = \"pre\";" ) );
+		custom( CodeGeneratorProperties.CUSTOM_CREATE_CODE, d -> leave( ProgramStart.find( d, ValidatingTextArea.class ).get( 0 ), "new JTree(new String[] {caption})" ) );
 		select( "menuitem1" );
 		assertTrue( type( "accelerator", "Ctrl+S" ) );
 		assertEquals( new Dimension( 100, 20 ), ((JLabel) bean( "label1" )).getPreferredSize() );
@@ -303,6 +321,11 @@ class PropertyEditorJobsTest
 		for( String line : new String[] { "label1.setPreferredSize(new Dimension(100, 20));", "public JLabel label1;", "private final JButton button1 = new JButton();",
 			"button1.setMargin(new Insets(1, 2, 3, 4));", "menuitem1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK));" } )
 			assertTrue( code.contains( line ), code );
+		// with its creation written into createUIComponents, the form's class compiles and runs
+		Files.writeString( dir.resolve( "Sample.java" ), code.replace( "// TODO: add custom component creation code here", "spinner1 = new JSpinner();" ) );
+		save();
+		URLClassLoader loader = new URLClassLoader( new URL[] { dir.resolve( "classes" ).toUri().toURL() }, getClass().getClassLoader() );
+		onEdt( () -> assertEquals( 9, assertInstanceOf( JComponent.class, assertDoesNotThrow( () -> loader.loadClass( "Sample" ).getConstructor().newInstance() ) ).getComponentCount() ) );
 		FormModel saved = reload();
 		assertEquals( new Dimension( 100, 20 ), saved.getFormComponent( "label1" ).getProperty( "preferredSize" ) );
 		assertEquals( new Insets( 1, 2, 3, 4 ), saved.getFormComponent( "button1" ).getProperty( "margin" ) );
