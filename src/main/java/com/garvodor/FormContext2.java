@@ -389,8 +389,12 @@ public class FormContext2
 			return;
 
 		lookAndFeel = newLaf;
+		// the bridge's beans for the default values were made in the old look and feel
+		if( bridge != null )
+			bridge.onActivate();
 		if( view.controller != null && getModel() != null )
 			view.controller.onLookAndFeelChanged( oldLaf, newLaf );
+		firePropertyChange( "lookAndFeel", oldLaf, newLaf );
 	}
 
 	//---- localized texts ----

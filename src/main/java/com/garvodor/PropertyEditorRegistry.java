@@ -62,6 +62,7 @@ class PropertyEditorRegistry
 		this.table = table;
 		designer.addPropertyChangeListener( "selection", this );
 		designer.addPropertyChangeListener( "model", this );
+		designer.addPropertyChangeListener( "lookAndFeel", this );
 		designer.addDesignerListener( this );
 		refresh();
 	}
@@ -69,6 +70,7 @@ class PropertyEditorRegistry
 	void detach() {
 		designer.removePropertyChangeListener( "selection", this );
 		designer.removePropertyChangeListener( "model", this );
+		designer.removePropertyChangeListener( "lookAndFeel", this );
 		designer.removeDesignerListener( this );
 	}
 

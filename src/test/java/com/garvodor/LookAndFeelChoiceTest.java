@@ -16,7 +16,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -86,8 +88,22 @@ class LookAndFeelChoiceTest
 
 		choose( "Nimbus" );
 		assertUIs( designer[0], button, field, "SynthButtonUI", "SynthTextFieldUI" );
+		EventQueue.invokeAndWait( () -> designer[0].select( button ) );
+		PropertyEditorRegistry sheet = (PropertyEditorRegistry) frame.designer.getActiveTab().palette.propertyTable.getModel();
+		int[] told = new int[1];
+		sheet.addTableModelListener( e -> told[0]++ );
 		choose( "Metal" );
 		assertUIs( designer[0], button, field, "MetalButtonUI", "MetalTextFieldUI" );
+		// the Properties view shows the selected button's values in the chosen look and feel
+		EventQueue.invokeAndWait( () -> {
+			JButton bean = (JButton) designer[0].getComponentBean( button );
+			Map<String, Object> shown = new HashMap<>();
+			for( int row = 0; row < sheet.getRowCount(); row++ )
+				shown.put( sheet.getPropertyInfo( row ).getName(), sheet.getValueAt( row, 1 ) );
+			assertEquals( bean.getBackground(), shown.get( "background" ) );
+			assertEquals( bean.getBorder().getClass(), shown.get( "border" ).getClass() );
+		} );
+		assertTrue( told[0] > 0 );
 		choose( "Jarred" );
 		assertUIs( designer[0], button, field, "JarredButtonUI", "MetalTextFieldUI" );
 		assertSame( designerButtonUI, designerButton.getUI() );
