@@ -2,6 +2,7 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import javax.swing.Action;
@@ -56,7 +57,8 @@ class ChangeLookAndFeelAction
 			loader.addURL( new File( jarPath ).toURI().toURL() );
 			return (LookAndFeel) Class.forName( className, true, loader ).getDeclaredConstructor().newInstance();
 		} catch( Exception | LinkageError ex ) {
-			MessageDialog.showError( owner, title, LookAndFeelMessages.formatMessage( LookAndFeelMessages.CREATE_FAILED_INDEX, name, ex ) );
+			MessageDialog.showError( owner, title, LookAndFeelMessages.formatMessage( LookAndFeelMessages.CREATE_FAILED_INDEX, name,
+				(ex instanceof InvocationTargetException) ? ex.getCause() : ex ) );
 			return null;
 		}
 	}

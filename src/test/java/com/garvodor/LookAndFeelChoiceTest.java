@@ -11,6 +11,7 @@ import com.garvodor.model.FormRoot;
 
 import java.awt.EventQueue;
 import java.awt.Point;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -69,10 +71,12 @@ class LookAndFeelChoiceTest
 
 	@Test
 	void theFormIsShownInTheChosenLookAndFeelWhileTheDesignerKeepsItsOwn() throws Throwable {
-		// as the Look and Feels page stores them: one from a JAR, one whose JAR is gone
+		// as the Look and Feels page stores them: one from a JAR, one whose JAR is gone, one whose constructor throws
 		File jar = lookAndFeelJar();
+		JarClassInfo bad = added( "BadLaf", jar.getPath() );
+		bad.className = "lafs.BadLookAndFeel";
 		LookAndFeelPreferences.setLookAndFeels( new JarClassInfo[] {
-			added( "Jarred", jar.getPath() ), added( "Gone", new File( dir.toFile(), "gone.jar" ).getPath() ) } );
+			added( "Jarred", jar.getPath() ), added( "Gone", new File( dir.toFile(), "gone.jar" ).getPath() ), bad } );
 
 		FormComponent button = new FormComponent( JButton.class.getName() );
 		FormComponent field = new FormComponent( JTextField.class.getName() );
@@ -110,12 +114,16 @@ class LookAndFeelChoiceTest
 		assertEquals( "Metal", UIManager.getLookAndFeel().getName() );
 
 		List<String> texts = new ArrayList<>();
-		ProgramStart.whenShown( MessageDialog.class::isInstance, w -> {
+		Consumer<Window> read = w -> {
 			for( JTextComponent t : ProgramStart.find( (JDialog) w, JTextComponent.class ) )
 				texts.add( t.getText() );
-		}, ex -> failure = ex );
+		};
+		ProgramStart.whenShown( MessageDialog.class::isInstance, read, ex -> failure = ex );
 		choose( "Gone" );
 		assertTrue( texts.toString().contains( "gone.jar\" for Look and Feel \"Gone\" does not exist." ), texts.toString() );
+		ProgramStart.whenShown( MessageDialog.class::isInstance, read, ex -> failure = ex );
+		choose( "BadLaf" );
+		assertTrue( texts.toString().contains( "java.lang.IllegalStateException: broken." ), texts.toString() );
 		assertEquals( "lafs.JarredLookAndFeel", designer[0].getLookAndFeel().getClass().getName() );
 	}
 
@@ -188,11 +196,14 @@ class LookAndFeelChoiceTest
 			+ "	public static javax.swing.plaf.ComponentUI createUI( javax.swing.JComponent c ) {\n"
 			+ "		return new JarredButtonUI();\n"
 			+ "	}\n}\n" );
+		Path bad = Files.writeString( sources.resolve( "BadLookAndFeel.java" ), "package lafs;\n"
+			+ "public class BadLookAndFeel extends javax.swing.plaf.metal.MetalLookAndFeel {\n"
+			+ "	public BadLookAndFeel() {\n		throw new IllegalStateException( \"broken\" );\n	}\n}\n" );
 		Path classes = dir.resolve( "classes" );
-		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", classes.toString(), laf.toString(), ui.toString() ) );
+		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", classes.toString(), laf.toString(), ui.toString(), bad.toString() ) );
 		File jar = dir.resolve( "lafs.jar" ).toFile();
 		try( JarOutputStream out = new JarOutputStream( new FileOutputStream( jar ) ) ) {
-			for( String entry : new String[] { "lafs/JarredLookAndFeel.class", "lafs/JarredButtonUI.class" } ) {
+			for( String entry : new String[] { "lafs/JarredLookAndFeel.class", "lafs/JarredButtonUI.class", "lafs/BadLookAndFeel.class" } ) {
 				out.putNextEntry( new JarEntry( entry ) );
 				out.write( Files.readAllBytes( classes.resolve( entry ) ) );
 			}
