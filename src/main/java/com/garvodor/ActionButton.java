@@ -125,8 +125,8 @@ public class ActionButton
 	{
 		super.actionPropertyChanged(action, propertyName);
 
-		// on enablement changes, refresh the icon
-		if ("enabled".equals(propertyName))
+		// on enablement or icon changes, refresh the icon
+		if ("enabled".equals(propertyName) || Action.SMALL_ICON.equals(propertyName))
 		{
 			// Update icon
 			super.actionPropertyChanged(action, Action.SMALL_ICON);
