@@ -78,9 +78,7 @@ public class ArrayPropertyEditor
 		if( value == null )
 			return null;
 
-		String[] values = (value instanceof LocalizedStringArray)
-			? ((LocalizedStringArray)value).getStrings()
-			: (String[]) value;
+		String[] values = getStringValues();
 
 		StringBuilder tip = new StringBuilder( 50 );
 		tip.append( "<html>" );
@@ -98,8 +96,8 @@ public class ArrayPropertyEditor
 		if( values.length > amount )
 			tip.append( "<br>... (" ).append( amount ).append( " of " ).append( values.length ).append( " items)" );
 
-		if( value instanceof LocalizedStringArray ) {
-			LocalizedStringArray i18nArray = (LocalizedStringArray) value;
+		if( value instanceof FormMessageArray ) {
+			FormMessageArray i18nArray = (FormMessageArray) value;
 
 			tip.append( "<br>" );
 			if( i18nArray.getBaseName() != null )
