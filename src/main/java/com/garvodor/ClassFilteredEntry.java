@@ -101,8 +101,10 @@ public class ClassFilteredEntry {
 					if (entry.classNames == null && other.classNames != null) {
 						filtered.remove(i);
 						break;
-					} else if (entry.classNames != null && other.classNames == null)
+					} else if (entry.classNames != null && other.classNames == null) {
 						filtered.remove(j);
+						i--;
+					}
 				}
 			}
 		}
