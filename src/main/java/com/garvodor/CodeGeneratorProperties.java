@@ -377,14 +377,14 @@ public class CodeGeneratorProperties
 			// Values that are absent or not Boolean fall through to the next source.
 			if( localValue instanceof Boolean )
 				return (Boolean) localValue;
+		}
 
-			// local variable for root component specified?
-			FormRoot rootComponent = formModel.getRoot();
-			if( rootComponent.hasAuxiliary() ) {
-				localValue = rootComponent.auxiliary().getProperty( DEFAULT_VARIABLE_LOCAL );
-				if( localValue instanceof Boolean )
-					return (Boolean) localValue;
-			}
+		// local variable for root component specified?
+		FormRoot rootComponent = formModel.getRoot();
+		if( rootComponent.hasAuxiliary() ) {
+			Object localValue = rootComponent.auxiliary().getProperty( DEFAULT_VARIABLE_LOCAL );
+			if( localValue instanceof Boolean )
+				return (Boolean) localValue;
 		}
 
 		// get default
