@@ -129,7 +129,7 @@ public class ComponentMoveHandler extends SnapDragHandler
 		boolean hasSize = drag.hasSizeDelta();
 		boolean isMoving = "move".equals( w.getActionCommand() );
 		boolean duplicating = isMoving
-											  && drag.isDuplicating();
+											  && !hasSize && drag.isDuplicating();
 		FormComponent[] copies = !duplicating ? null
 											  : new FormComponent[knownComponents.length];
 		ChangeRecorder designer = host.getContext();
