@@ -12,8 +12,8 @@ class ComponentNameComparator
 
     /**
      * The null item sorts first, then single-character names, then "F"+digit names by number (F2
-     * before F10), then the rest by String.compareTo. If a number fails to parse, e.g. "F1x", the
-     * later rules decide.
+     * before F10), then the rest by String.compareTo. If a number of two such names fails to parse,
+     * e.g. "F1x", the two are compared by String.compareTo.
      */
     public int compareNodes(NamedValue node1, NamedValue node2)
     {
@@ -31,7 +31,7 @@ class ComponentNameComparator
             {
                 return Integer.parseInt(name1.substring(1)) - Integer.parseInt(name2.substring(1));
             }
-            catch(NumberFormatException ex) { }
+            catch(NumberFormatException ex) { return name1.compareTo(name2); }
         boolean isSingle1 = name1.length() == 1;
         boolean isSingle2 = name2.length() == 1;
         if(isNumbered1 && !isSingle2)
