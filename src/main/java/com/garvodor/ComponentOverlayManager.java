@@ -50,7 +50,10 @@ class ComponentOverlayManager
 		// Index 0 puts the overlay above its siblings. The map entry is recorded at once, even
 		// when the add is deferred.
 		if( lazy )
-			EventQueue.invokeLater( () -> cc.add( overlay, 0 ) );
+			EventQueue.invokeLater( () -> {
+				if( overlays.get( source ) == overlay )
+					cc.add( overlay, 0 );
+			} );
 		else
 			cc.add( overlay, 0 );
 		overlays.put( source, overlay );
