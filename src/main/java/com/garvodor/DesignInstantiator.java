@@ -9,7 +9,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,11 +67,11 @@ public class DesignInstantiator {
 
 			// use java.util implementations for List, Map and Set interfaces
 			if( cl == List.class )
-				return Collections.emptyList();
+				return new ArrayList<Object>();
 			else if( cl == Map.class )
-				return Collections.emptyMap();
+				return new HashMap<Object, Object>();
 			else if( cl == Set.class )
-				return Collections.emptySet();
+				return new HashSet<Object>();
 
 			// if no other class found, try real class
 			if( loader instanceof RootClassLoader )
