@@ -132,8 +132,8 @@ public class DesignTable
 
         if (e instanceof KeyEvent) {
             KeyEvent ke = (KeyEvent) e;
-            // do not start editing on modified keys, Meta or Escape
-            if (ke.getModifiers() != 0 ||
+            // do not start editing on keys modified other than by Shift, on Meta or on Escape
+            if ((ke.getModifiers() & ~KeyEvent.SHIFT_MASK) != 0 ||
                 ke.getKeyCode() == KeyEvent.VK_META ||
                 ke.getKeyCode() == KeyEvent.VK_ESCAPE)
                 return false;
