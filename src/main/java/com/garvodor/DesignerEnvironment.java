@@ -83,7 +83,7 @@ public class DesignerEnvironment
 
 	@Override
 	public boolean isStandalone() {
-		return false;
+		return true;
 	}
 
 	@Override
