@@ -114,11 +114,11 @@ public class DesignerUndoManager
 	@Override
 	public void undoableEditHappened(UndoableEditEvent e)
 	{
-		// Merging needs a previous edit; with an empty list a CompoundableEdit is added like any
-		// other edit.
-		if (e.getEdit() instanceof CompoundableEdit && edits.size() > 0)
+		// Merging needs a previous edit that is done; without one a CompoundableEdit is added like
+		// any other edit.
+		if (e.getEdit() instanceof CompoundableEdit && editToBeUndone() != null)
 		{
-			int last = edits.size() - 1;
+			int last = edits.indexOf(editToBeUndone());
 			UndoableEdit lastEditable = edits.elementAt(last);
 			UndoableEdit mergedEdit = ((CompoundableEdit)e.getEdit()).getMergedEdit();
 
