@@ -918,6 +918,11 @@ public class Figure
             throw new IllegalArgumentException("Destination figure not connected to figure tree hierarchy.");
         }
 
+        if(toFigure == this )
+        {
+            return new Point(x, y);
+        }
+
         x += this.x;
         y += this.y;
 
