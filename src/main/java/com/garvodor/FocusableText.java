@@ -122,7 +122,7 @@ class FocusableText
 	 */
 	@Override
 	protected void fireActionPerformed() {
-		ValidationResult result = (validator != null) ? validator.validate( getName() ) : null;
+		ValidationResult result = (validator != null) ? validator.validate( getText() ) : null;
 		if( result != null )
 			MessageDialog.showMessage( this, null, null, result );
 		else
