@@ -36,7 +36,12 @@ abstract class FormConverter
 	static FormModel convert( File file, List<String> warnings )
 		throws Exception
 	{
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( file ).getDocumentElement();
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature( "http://xml.org/sax/features/external-general-entities", false );
+		factory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
+		factory.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
+		factory.setXIncludeAware( false );
+		Element root = factory.newDocumentBuilder().parse( file ).getDocumentElement();
 		FormConverter converter;
 		if( root.getTagName().equals( "Form" ) )
 			converter = new NetBeansFormConverter( warnings );
