@@ -79,7 +79,8 @@ class FormConverterDialog
 		StringBuilder report = new StringBuilder();
 		boolean failed = false;
 		for( int i = 0; i < dialog.rowModel.getRowCount(); i++ ) {
-			File file = (File) dialog.rowModel.getValueAt( i, 0 );
+			Object value = dialog.rowModel.getValueAt( i, 0 );
+			File file = (value instanceof File) ? (File) value : new File( String.valueOf( value ) );
 			List<String> messages = new ArrayList<>();
 			try {
 				if( !convert( designer, file, messages ) )
