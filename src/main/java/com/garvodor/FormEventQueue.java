@@ -21,19 +21,20 @@ class FormEventQueue
 
 	void postEvent(FormChange event) {
 		final boolean schedule;
+		final boolean suspended = form.undoSuspended;
 		synchronized (this)
 		{
 			// A run is scheduled only when nothing is pending, so events posted before it runs
 			// join the same batch.
 			schedule = pendingEvents.size() == 0 && pendingEdits.size() == 0;
 			pendingEvents.add(event);
+			// Unless undo is suspended, only recording events contribute edits to the batch.
+			if (!suspended && event.isUndoRecording())
+				pendingEdits.add(event.getEdit());
 		}
-		// While undo is suspended, the edit goes straight to the form. Otherwise only recording
-		// events contribute edits to the batch.
-		if (form.undoSuspended)
+		// While undo is suspended, the edit goes straight to the form.
+		if (suspended)
 			FormModelAccess.addUndoEdit(form, new UndoableEventEdit(event.getEdit()));
-		else if (event.isUndoRecording())
-			pendingEdits.add(event.getEdit());
 		if (schedule)
 		{
 			EventQueue.invokeLater(this);
