@@ -122,6 +122,7 @@ public class FormFileChooser
 	}
 
 	public void setFileSelected( File file, boolean selected ) {
+		initDialog();
 		fileChooser.setFileSelected( file, selected );
 	}
 
