@@ -111,8 +111,8 @@ class FormFileLoader
                 MessageFormat.format(
                     "Failed to open \"{0}\".\n" +
                     "\n" +
-                    "Possible reasons:" + buf,
-                    name ) );
+                    "Possible reasons:{1}",
+                    name, buf.toString() ) );
         }
         catch( ClassCastException ex ) {
             logError( name, ex );
