@@ -680,7 +680,7 @@ class FormLayoutCodeGenerator
 				ColumnSpec.decodeSpecs( columnSpecs );
 				RowSpec.decodeSpecs( rowSpecs );
 				return new String[] {
-					formLayoutImport, ccImport, insetsImport,
+					formLayoutImport, ccImport, insetsImport, builderImport,
 				};
 			} catch( Exception ex ) {
 				// ignore
