@@ -21,6 +21,7 @@ public class FormXmlWriter extends Writer {
 	private final String encoding;
 	private final Writer out;
 	private final String indentString;
+	private IOException writeError;
 	
 	/**
 	 * Replaces the five XML special characters with entity references, and line breaks and tabs
@@ -123,7 +124,7 @@ public class FormXmlWriter extends Writer {
 			appendNewline(buffer);
 			if (text != null) {
 				appendIndent(level + 1, 0);
-				buffer.append(text);
+				escapeText(text, buffer);
 				appendNewline(buffer);
 			}
 			for (Iterator it = node.childIterator(); it.hasNext();) {
@@ -150,6 +151,7 @@ public class FormXmlWriter extends Writer {
 	 * @throws IOException
 	 */
 	public void writeDocument(ModelHolder doc) throws IOException {
+		writeError = null;
 		buffer.setLength(0);
 		buffer.append("<?xml version=");
 		buffer.append(QUOTE);
@@ -169,6 +171,9 @@ public class FormXmlWriter extends Writer {
 		
 		// Writes out a root element that was self-closing and was not flushed above.
 		flushBuffer(buffer);
+		if (writeError != null) {
+			throw writeError;
+		}
 		flush();
 	}
 	
@@ -186,14 +191,17 @@ public class FormXmlWriter extends Writer {
 	}
 	
 	/**
-	 * An IOException is printed and not rethrown, and the buffer is cleared either way, so text
-	 * that failed to write is dropped.
+	 * An IOException is printed and kept so that writeDocument rethrows it, and the buffer is
+	 * cleared either way.
 	 */
 	private void flushBuffer(StringBuffer b) {
 		try {
 			out.write(b.toString());
 		} catch (IOException IoEx) {
 			IoEx.printStackTrace();
+			if (writeError == null) {
+				writeError = IoEx;
+			}
 		}
 		b.setLength(0);
 	}
