@@ -28,8 +28,8 @@ class GrowDimensionRow
 		Float weight = constraint.getGrow();
 
 		// Nothing is written when a weight's presence already matches the target. A zero weight
-		// counts as present here.
-		if(newValue && weight != null || !newValue && weight == null)
+		// counts as absent when switching grow on.
+		if(newValue && weight != null && weight.floatValue() != 0 || !newValue && weight == null)
 			return;
 
 		// The constraint is copied before it is changed, and the entry is replaced with a new
