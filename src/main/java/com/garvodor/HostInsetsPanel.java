@@ -71,8 +71,8 @@ class HostInsetsPanel
 
         } catch (Exception ignore) {
         } catch (NoClassDefFoundError ignore) {
-            // Only a missing class yields null; any other exception falls through to zero insets.
-            return null;
+            // A missing class yields zero insets, as any other exception does.
+            return new Insets(0, 0, 0, 0);
         }
         // Also used when the bean info names no container delegate method.
         return new Insets(0, 0, 0, 0);
