@@ -100,13 +100,13 @@ public class InsetLineBorder
 
     /**
      * Advances by incr2 and then by incr1 in turn, drawing after each step. It starts at start
-     * when incr1 is positive and walks back from end otherwise. It stops at the first position not
-     * strictly between start and end. For example, start 10, end 30, incr1 3 and incr2 5 draw at
-     * 15, 18, 23 and 26. Lines keep a one-pixel margin at both ends.
+     * when incr1 is positive, or zero with a positive incr2, and walks back from end otherwise. It
+     * stops at the first position not strictly between start and end. For example, start 10, end
+     * 30, incr1 3 and incr2 5 draw at 15, 18, 23 and 26. Lines keep a one-pixel margin at both ends.
      */
     private void drawHorizontalLines(Graphics g, int start, int end,
                    int incr1, int incr2) {
-        int pos = (incr1 > 0) ? start : end;
+        int pos = (incr1 > 0 || (incr1 == 0 && incr2 > 0)) ? start : end;
         int len = bounds.width - 2;
         while (true) {
             if (incr2 != 0) {
@@ -127,7 +127,7 @@ public class InsetLineBorder
      */
     private void drawVerticalLines(Graphics g, int start, int end,
                    int incr1, int incr2) {
-        int pos = (incr1 > 0) ? start : end;
+        int pos = (incr1 > 0 || (incr1 == 0 && incr2 > 0)) ? start : end;
         int len = bounds.height - 2;
         while (true) {
             if (incr2 != 0) {
