@@ -89,7 +89,7 @@ public class LayoutConstraintsProperty
 
 		// With "swapConstraints" set, the sibling that held the new value receives this
 		// component's old value.
-		if( propertyDescriptor.getValue( "swapConstraints" ) == Boolean.TRUE )
+		if( propertyDescriptor.getValue( "swapConstraints" ) == Boolean.TRUE && value != null )
 			updateSiblingConstraints( parent, oldValue, value );
 	}
 
