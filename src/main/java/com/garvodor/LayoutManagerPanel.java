@@ -70,7 +70,8 @@ public class LayoutManagerPanel
 	public void setLayoutControlsEnabled( boolean b ) {
 		layoutLabel.setEnabled( b );
 		layoutCombo.setEnabled( b );
-		((Component) layoutEditor).setVisible( b );
+		if( layoutEditor != null )
+			((Component) layoutEditor).setVisible( b );
 
 		if( b )
 			ChangeNotifier.notifyChanged( this );
