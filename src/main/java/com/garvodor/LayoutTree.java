@@ -560,6 +560,7 @@ class LayoutTree
 			if( !p.isSequence() )
 				continue;
 			int i = p.indexOf( r );
+			boolean taken = false;
 			for( int j = 0; j < p.getChildCount(); j++ ) {
 				ComponentRef g = p.getChild( j );
 				if( !g.isGap() || j == i )
@@ -567,8 +568,10 @@ class LayoutTree
 				if( (j < i) == (side == 0) ) {
 					if( ComponentRef.canResize( g ) )
 						lookup.setSizes( g, -1, g.getPreferredSize(), -1 );
-				} else if( outerGap == null || (j < i) == (side == 1) )
+				} else if( side == 0 || !taken ) {
 					outerGap = g;
+					taken = true;
+				}
 			}
 		}
 		if( outerGap != null && !ComponentRef.canResize( outerGap ) )
