@@ -17,6 +17,7 @@ public class LineIndex {
 	 */
 	public LineIndex() {
 		lineStarts = new IndexCollector( 50 );
+		lineStarts.add( 0 );
 	}
 
 	public LineIndex( char[] text, int textSize ) {
