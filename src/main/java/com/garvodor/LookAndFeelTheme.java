@@ -185,16 +185,18 @@ public class LookAndFeelTheme
 			return;
 
 		LookAndFeel currentLaf = UIManager.getLookAndFeel();
-		if (savedLaf == null || savedLaf.getClass() == currentLaf.getClass()) {
+		if (savedLaf == null) {
 			savedLaf = null;
 			return;
 		}
+		boolean lafChanged = savedLaf.getClass() != currentLaf.getClass();
 
 	// restore old look-and-feel
-		applyLookAndFeel(savedLaf, getTheme(savedLaf));
+		if (lafChanged)
+			applyLookAndFeel(savedLaf, getTheme(savedLaf));
 
 	// re-apply Ocean theme overrides after look-and-feel was set
-		if (currentLaf instanceof MetalLookAndFeel) {
+		if (lafChanged && currentLaf instanceof MetalLookAndFeel) {
 			// When the temporary look-and-feel used the Ocean theme, its gradients are written
 			// into the restored defaults. The next switchLookAndFeel() undoes this first.
 			MetalTheme theme = getTheme(currentLaf);
