@@ -322,9 +322,11 @@ public class MessageService
 		ArrayList<Exception> errors = new ArrayList<>();
 		if( loadBundle() ) {
 			for( Locale removed : removedLocales ) {
-				FileResource removedFile = getStore( null, removed ).getFile();
+				StringResourceStore removedStore = getStore( null, removed );
+				FileResource removedFile = removedStore.getFile();
 				if( removedFile.getFile() != null && removedFile.getFile().isFile() )
 					removedFile.delete();
+				removedStore.discardPending( this );
 			}
 			removedLocales.clear();
 
