@@ -26,7 +26,7 @@ class Messages
 		TABLE[10] = new String[] { "Failed to create component of class \"{0}\".",
 			"Failed to set property \"{0}\" to \"{1}\".", "Class \"{0}\" not found.",
 			"Failed to get the bean info of class \"{0}\".", "Class \"{0}\" is abstract.",
-			"Class \"{0}\" doesn't extend {1}.", "Class \"{0}\" doesn't implement {1}.",
+			"Class \"{0}\" doesn''t extend {1}.", "Class \"{0}\" doesn''t implement {1}.",
 			"Classes that extend {0}", "Classes that implement {0}" };
 		TABLE[11] = new String[] { "Error Log", "com/garvodor/designer/resources/error_log.png",
 			null, null, null, "Error Details", "(none)", "Error Log" };
