@@ -138,8 +138,11 @@ public class MigLayoutCodeGenerator
 		if( !useMigApi( layout ) )
 			return null;
 
-		// An empty container yields no imports at all.
-		if( layout.getContainer().getComponentCount() == 0 )
+		// An empty container without constraints yields no imports at all.
+		if( layout.getContainer().getComponentCount() == 0 &&
+			layout.getPropertyString( "$layoutConstraints" ) == null &&
+			layout.getPropertyString( "$columnConstraints" ) == null &&
+			layout.getPropertyString( "$rowConstraints" ) == null )
 			return null;
 
 		String layoutConstraints = layout.getPropertyString( "$layoutConstraints" );
@@ -147,7 +150,7 @@ public class MigLayoutCodeGenerator
 		String rowConstraints = layout.getPropertyString( "$rowConstraints" );
 		// Entries are null for types the layout code does not use; CC is always listed.
 		return new String[] {
-			(layoutConstraints != null) ? LC.class.getName() : null,
+			(layoutConstraints != null || columnConstraints != null || rowConstraints != null) ? LC.class.getName() : null,
 			(columnConstraints != null || rowConstraints != null) ? AC.class.getName() : null,
 			CC.class.getName()
 		};
