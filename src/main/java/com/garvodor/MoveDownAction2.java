@@ -17,8 +17,10 @@ class MoveDownAction2 extends AbstractAction {
 		owner.list.setValueIsAdjusting(true);
 		int[] indices = owner.list.getSelectedIndices();
 		int idx = ArrayUtils.findLastValidIndex(indices, owner.items.size());
-		if(idx < 0)
+		if(idx < 0) {
+			owner.list.setValueIsAdjusting(false);
 			return;
+		}
 
 		// items from last to first
 		for(int i = idx; i >= 0; i--) {
