@@ -23,7 +23,10 @@ class MoveUpAction
 		int[] indices = owner.list.getSelectedIndices();
 		int minIndex = ArrayUtils.min( indices, 0 );
 		if( minIndex < 0 )
+		{
+			owner.list.setValueIsAdjusting( false );
 			return;
+		}
 
 		// Move each selected item up by one.
 		for( int i = minIndex; i < indices.length; i++ )
