@@ -248,7 +248,7 @@ public class MultiSplitPanel extends JPanel
                     }
                     lastSize = lastLength;
                 }
-                centerLength = MIN_SIZE;
+                centerLength = isCenterVisible() ? MIN_SIZE : 0;
             } else {
                 // Without overflow the center takes all space left after the dividers and the
                 // first and last lengths.
