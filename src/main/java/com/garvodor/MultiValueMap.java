@@ -68,8 +68,12 @@ public final class MultiValueMap
 		if( oldValue == null )
 			return false;
 
-		if( oldValue instanceof ValueSet )
-			return ((ValueSet)oldValue).remove( value );
+		if( oldValue instanceof ValueSet ) {
+			boolean removed = ((ValueSet)oldValue).remove( value );
+			if( ((ValueSet)oldValue).isEmpty() )
+				map.remove( key );
+			return removed;
+		}
 
 		// key is currently mapped to one value only
 		if( oldValue.equals( value ) ) {
