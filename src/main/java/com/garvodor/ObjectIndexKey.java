@@ -41,4 +41,9 @@ public class ObjectIndexKey
 		} else
 			return false;
     }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(value) * 31 + index;
+    }
 }
