@@ -93,6 +93,9 @@ public abstract class PeriodicTimer
 		} catch( InterruptedException ex ) {
 			// Interruption ends the loop. The cause is kept and the flags are cleared.
 			interruptCause = ex;
+			synchronized( lock ) {
+				thread = null;
+			}
 			resetFlags();
 		}
 	}
