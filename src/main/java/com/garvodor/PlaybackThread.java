@@ -39,7 +39,7 @@ class PlaybackThread
 		if (controller.isPlaying()) {
 			controller.wasPlaying = true;
 			// Don't do anything if last step request not served
-			if (controller.pendingSteps > controller.stepCount)
+			if (controller.pendingSteps > 0)
 				return;
 
 			// check index range
@@ -61,9 +61,9 @@ class PlaybackThread
 				} else {
 					// create a new loop of steps
 					controller.loopCount++; // increase loop count
-					controller.currentStep = 0;
+					controller.currentStep = controller.forward ? 0 : controller.stepCount - 1;
 					// wait specified time before next loop starts
-					if (delay > 0)
+					if (delay > getPeriod())
 						Thread.sleep(delay - getPeriod());
 				}
 			} else { // no loop and end is reached, then end playback
@@ -73,7 +73,7 @@ class PlaybackThread
 			}
 		} else if (controller.wasPlaying) {
 			// end of waiting
-			controller.currentStep = controller.forward ? 0 : controller.stepCount;
+			controller.currentStep = controller.forward ? 0 : controller.stepCount - 1;
 			controller.pendingSteps = 0;
 			controller.wasPlaying = false;
 		} else {
