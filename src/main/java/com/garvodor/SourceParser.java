@@ -219,7 +219,13 @@ class SourceParser
 				depth++;
 			else if( is( ")" ) || is( "}" ) || is( "]" ) )
 				depth--;
-			else if( depth == 0 && is( "," ) && pos + 1 < count && isIdentifier( pos + 1 ) )
+			else if( depth == 0 && is( "<" ) ) {
+				int p = pos;
+				skipBalanced();
+				if( is( "(" ) )
+					continue;
+				pos = p;
+			} else if( depth == 0 && is( "," ) && pos + 1 < count && isIdentifier( pos + 1 ) )
 				names.add( pos + 1 );
 			pos++;
 			if( depth < 0 )
