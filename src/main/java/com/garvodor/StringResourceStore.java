@@ -38,6 +38,7 @@ class StringResourceStore
 	private HashMap<String, String> comments;
 	private long lastModified;
 	private boolean saving;
+	private boolean readFailed;
 
 	StringResourceStore( FileResource file, Locale locale, StringResourceStore parent, FormProject project ) {
 		this.file = file;
@@ -205,6 +206,7 @@ class StringResourceStore
 		strings = new LinkedHashMap<>();
 		comments = new HashMap<>();
 		lastModified = file.getLastModified();
+		readFailed = false;
 		// isFile() tells whether the resource exists
 		if( !file.isFile() )
 			return;
@@ -215,6 +217,7 @@ class StringResourceStore
 			else
 				readProperties();
 		} catch( IOException | IllegalArgumentException ex ) {
+			readFailed = true;
 			Logger2.log( "Failed to read " + file, ex );
 		}
 	}
@@ -275,6 +278,8 @@ class StringResourceStore
 	 */
 	void save() throws IOException {
 		ensureLoaded();
+		if( readFailed )
+			throw new IOException( "Not saved because " + file + " could not be read" );
 		saving = true;
 		try {
 			File dir = (file.getFile() != null) ? file.getFile().getParentFile() : null;
