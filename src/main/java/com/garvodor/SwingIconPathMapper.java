@@ -38,7 +38,7 @@ public class SwingIconPathMapper implements ResourcePathMapper {
                 return null;
             }
             String resourceName = icon.getName();
-            String checkName = StringUtils.ensureSuffix(resourceName, "/");
+            String checkName = resourceName.startsWith("/") ? resourceName.substring(1) : resourceName;
             if (asPackagePrefix) {
                 if (MemberRefactorer.isPackagePrefixOf(checkName, oldName)) {
                     // The result gets a leading "/" and keeps whatever follows oldName in
