@@ -84,8 +84,8 @@ public class TextEditBatch
 		if(edits.size() == 0)
 			return;
 
-		// Sort by offset. Edits at the same offset are applied in reverse schedule order,
-		// except edits at the end of the document, which keep their schedule order.
+		// Sort by offset. Edits at the same offset are applied in reverse schedule order, with inserts
+		// before replacements, except edits at the end of the document, which keep their schedule order.
 		SourceSpan[]  locations = edits.toArray(new SourceSpan[edits.size()]);
 		// Cleared before applying, so the batch can be reused afterwards.
 		edits.clear();
@@ -94,7 +94,8 @@ public class TextEditBatch
 		// 5 yields "ba"; appending "a" then "b" yields "ab".
 		Arrays.sort(locations, ( lt,  gt) -> {
 				if(lt.offset == gt.offset)
-					return (lt.offset == Integer.MAX_VALUE) ? lt.lineNumber-gt.lineNumber : gt.lineNumber-lt.lineNumber;
+					return (lt.offset == Integer.MAX_VALUE) ? lt.lineNumber-gt.lineNumber
+						: ((lt.length == 0) != (gt.length == 0)) ? (lt.length == 0 ? -1 : 1) : gt.lineNumber-lt.lineNumber;
 
 				return lt.offset - gt.offset;
 			});
