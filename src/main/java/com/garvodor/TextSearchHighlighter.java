@@ -18,6 +18,7 @@ class TextSearchHighlighter {
     private Highlighter.HighlightPainter highlightPainter;
 
     private Segment segment;
+    private int segmentStartOffset;
 
     private char[][] patterns;
     private int minPatternLength;
@@ -73,6 +74,7 @@ class TextSearchHighlighter {
                 int len = child.getEndOffset() - start;
 
                 element.getDocument().getText( start, len, segment );
+                segmentStartOffset = start;
                 highlightSegment();
             } else
                 highlightElement( child );
@@ -93,10 +95,11 @@ class TextSearchHighlighter {
                     continue;
 
                 // found match
-                highlighter.addHighlight( i, i + pattern.length, highlightPainter );
+                int docOffset = segmentStartOffset + (i - segment.offset);
+                highlighter.addHighlight( docOffset, docOffset + pattern.length, highlightPainter );
 
                 if( firstMatchOffset < 0 )
-                    firstMatchOffset = i;
+                    firstMatchOffset = docOffset;
 
                 // skip behind match
                 i += pattern.length - 1;
