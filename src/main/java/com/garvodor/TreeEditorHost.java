@@ -118,6 +118,9 @@ public class TreeEditorHost extends JPanel implements ListenableView {
      */
     public void dispose() {
         designer.removeDesignerListener(treeListener);
+        if(keyHandler != null) {
+            designer.getDesignArea().removeKeyListener(keyHandler);
+        }
         designer.removePropertyChangeListener("mode", designModeListener);
         designer.removePropertyChangeListener("model", designModeListener);
         designer.removePropertyChangeListener("selection", designModeListener);
