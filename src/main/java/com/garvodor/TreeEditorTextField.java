@@ -84,7 +84,7 @@ class TreeEditorTextField
         Component par = getParent();
         if( par != null ) {
             // Trimmed so the field does not extend past the parent's right edge.
-            if( x + width > par.getX() + par.getWidth() )
+            if( x + width > par.getWidth() )
                 width = par.getWidth() - x;
         }
 
