@@ -195,7 +195,7 @@ public class WildcardMatcher implements Matcher2 {
 		int pos = begin;
 
 		// quick test that already cancels many
-		if( end - minLength < 0 )
+		if( end - begin - minLength < 0 )
 			return false;
 
 		// test pattern sequentially; first part has begin position
