@@ -171,6 +171,7 @@ public class WorkspaceTabbedPane extends JTabbedPane{
             closeIcon = null;
             closeHoverIcon = null;
             closeButton = null;
+            hoverTabIndex = -1;
         }
     }
 
