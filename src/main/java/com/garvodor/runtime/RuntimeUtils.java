@@ -6,6 +6,7 @@ import java.awt.Insets;
 import java.lang.reflect.Field;
 
 import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
 import javax.swing.border.TitledBorder;
 
@@ -21,10 +22,10 @@ public class RuntimeUtils
 	 */
 	public static Insets getRawMatteBorderInsets( MatteBorder border ) {
 		try {
-			return new Insets( (Integer) rawField( MatteBorder.class, "top", border ),
-				(Integer) rawField( MatteBorder.class, "left", border ),
-				(Integer) rawField( MatteBorder.class, "bottom", border ),
-				(Integer) rawField( MatteBorder.class, "right", border ) );
+			return new Insets( (Integer) rawField( EmptyBorder.class, "top", border ),
+				(Integer) rawField( EmptyBorder.class, "left", border ),
+				(Integer) rawField( EmptyBorder.class, "bottom", border ),
+				(Integer) rawField( EmptyBorder.class, "right", border ) );
 		} catch( ReflectiveOperationException | RuntimeException ex ) {
 			return border.getBorderInsets();
 		}
