@@ -535,4 +535,15 @@ class PropertyEditorJobsTest
 	static void flush() throws Exception {
 		EventQueue.invokeAndWait( () -> {} );
 	}
+
+	@Test
+	void job60FormDefaultMakesComponentsLocalVariables() throws Exception {
+		onEdt( () -> designer().select( designer().getModel().getRoot() ) );
+		flush();
+		JComponent local = edit( CodeGeneratorProperties.DEFAULT_VARIABLE_LOCAL );
+		onEdt( () -> part( local, JCheckBox.class ).doClick() );
+		flush();
+		String code = save();
+		assertTrue( code.contains( "JLabel label1 = new JLabel();" ), code );
+	}
 }
