@@ -546,4 +546,14 @@ class PropertyEditorJobsTest
 		String code = save();
 		assertTrue( code.contains( "JLabel label1 = new JLabel();" ), code );
 	}
+
+	/** A capital letter typed on a row of the Properties view starts editing its value, as a small letter does. */
+	@Test
+	void shiftedLetterStartsEditingAValue() throws Exception {
+		select( "label1" );
+		boolean[] editing = new boolean[1];
+		onEdt( () -> editing[0] = table().editCellAt( row( "text" ), 1, new KeyEvent( table(), KeyEvent.KEY_PRESSED,
+			System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_H, 'H' ) ) );
+		assertTrue( editing[0] );
+	}
 }
