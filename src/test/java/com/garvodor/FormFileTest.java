@@ -30,7 +30,10 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.SortOrder;
 import javax.swing.border.EmptyBorder;
@@ -181,5 +184,14 @@ class FormFileTest
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		FormSaver.save( model, out );
 		return out.toByteArray();
+	}
+
+	@Test
+	void aParseErrorIsQuotedAsItIsWhenAFileFailsToOpen() throws Exception {
+		File file = File.createTempFile( "Broken", ".jfd" );
+		file.deleteOnExit();
+		Files.writeString( file.toPath(), "<form a/>" );
+		IOException ex = assertThrows( IOException.class, () -> FormFileLoader.loadFile( file, null ) );
+		assertTrue( ex.getMessage().contains( "' = '" ), ex.getMessage() );
 	}
 }
