@@ -575,6 +575,16 @@ class PreferencesPagesTest
 		} );
 		assertTrue( heights.get( 1 ) > heights.get( 0 ), heights.toString() );
 	}
+
+	@Test
+	void theCodeStylePageOfTheStandAloneDesignerOffersTheEncoding() throws Throwable {
+		preferences( d -> {
+			TextFileSettingsPanel p = page( d, "java.codestyle" );
+			for( ValueComboBox2 combo : ProgramStart.find( p, ValueComboBox2.class ) )
+				assertTrue( combo.isVisible() );
+			d.onCancel();
+		} );
+	}
 }
 
 /**
