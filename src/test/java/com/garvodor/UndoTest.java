@@ -137,4 +137,27 @@ class UndoTest
 		for( int i = 0; i < 3; i++ )
 			EventQueue.invokeAndWait( () -> {} );
 	}
+
+	@Test
+	void listenerChangesAfterAnUndoKeepTheRedo() throws Exception {
+		// like a listener that counts the text changes
+		int[] count = { 0 };
+		FormModelAccess.get( model ).addModelAware( changes -> {
+			for( FormChange change : changes ) {
+				if( "text".equals( change.getPropertyName() ) )
+					panel.setProperty( "count", ++count[0] );
+			}
+		} );
+		panel.setProperty( "text", "a" );
+		flush();
+		panel.setProperty( "text", "b" );
+		flush();
+
+		undoManager.undo();
+		flush();
+		assertEquals( "a", panel.getProperty( "text" ) );
+		assertTrue( undoManager.canRedo() );
+		undoManager.redo();
+		assertEquals( "b", panel.getProperty( "text" ) );
+	}
 }
