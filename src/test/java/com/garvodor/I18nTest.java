@@ -148,4 +148,17 @@ class I18nTest
 		java.util.Arrays.sort( locales, java.util.Comparator.comparing( Locale::toString ) );
 		assertArrayEquals( new Locale[] { Locale.ROOT, Locale.GERMAN, new Locale( "de", "AT" ) }, locales );
 	}
+
+	@Test
+	void aRemovedLocaleWithUnsavedTextsGetsNoFile() throws Exception {
+		MessageService service = form();
+		service.setValue( service.getStore( null, FlagIcons.DEFAULT_LOCALE ), "greeting", "Hello" );
+		service.addLocale( Locale.FRENCH, FlagIcons.DEFAULT_LOCALE, true );
+		service.removeLocale( Locale.FRENCH, true );
+		service.save();
+		service.save();
+
+		assertFalse( dir.resolve( "src/com/x/Messages_fr.properties" ).toFile().exists() );
+		assertTrue( read( "src/com/x/Messages.properties" ).contains( "greeting=Hello" ) );
+	}
 }
