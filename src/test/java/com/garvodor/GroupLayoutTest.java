@@ -314,4 +314,22 @@ class GroupLayoutTest
 		assertEquals( 30, c.getComponent( 0 ).getX() );
 		assertEquals( 0, c.getComponent( 1 ).getX() );
 	}
+
+	@Test
+	void anchoringAtTheTrailingSideGrowsTheOutermostLeadingGap() {
+		Map<String, Rectangle> bounds = new LinkedHashMap<>();
+		bounds.put( "rowA", new Rectangle( 10, 10, 60, 25 ) );
+		bounds.put( "rowB", new Rectangle( 100, 10, 60, 25 ) );
+		JPanel view = panel( bounds );
+		view.setSize( 300, 200 );
+		GroupLayoutController controller = controller( view, "rowPanel" );
+		controller.groupEditor.addComponents( bounds, "rowPanel", false );
+		ComponentRef b = controller.groupTree.getNode( "rowB" ).getCell( 0 );
+		ComponentRef between = ComponentRef.findAdjacentRef( b, 0, false );
+
+		controller.groupEditor.alignEdge( controller.groupTree.getNode( "rowB" ), 0, 1 );
+		assertTrue( between.isGap() );
+		assertFalse( ComponentRef.canResize( between ) );
+		assertTrue( ComponentRef.canResize( b.getParent().getChild( 0 ) ) );
+	}
 }
