@@ -3,12 +3,14 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.MultiException;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -160,5 +162,16 @@ class I18nTest
 
 		assertFalse( dir.resolve( "src/com/x/Messages_fr.properties" ).toFile().exists() );
 		assertTrue( read( "src/com/x/Messages.properties" ).contains( "greeting=Hello" ) );
+	}
+
+	@Test
+	void savingABundleThatFailedToReadKeepsItsFile() throws Exception {
+		dir.resolve( "src/com/x" ).toFile().mkdirs();
+		Files.write( dir.resolve( "src/com/x/Messages.properties" ), "a=1\nb=\\uZZZZ\nc=3\n".getBytes( StandardCharsets.ISO_8859_1 ) );
+		MessageService service = form();
+		service.setValue( service.getStore( null, FlagIcons.DEFAULT_LOCALE ), "d", "4" );
+
+		assertThrows( MultiException.class, service::save );
+		assertTrue( read( "src/com/x/Messages.properties" ).contains( "c=3" ) );
 	}
 }
