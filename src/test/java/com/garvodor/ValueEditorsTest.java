@@ -341,4 +341,10 @@ class ValueEditorsTest
 		}
 		assertInstanceOf( FontProperty.class, PropertyEditorLookup.INSTANCE.lookup( Font.class ) );
 	}
+
+	@Test
+	void matteBorderWithTileIconShowsItsUnsetInsets() {
+		Icon tile = new javax.swing.ImageIcon( new java.awt.image.BufferedImage( 8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB ) );
+		assertEquals( "MatteBorder -1, -1, -1, -1", editor( new EditorContext(), new MatteBorder( tile ) ).getAsText() );
+	}
 }
