@@ -27,7 +27,7 @@ public class CodeGenerator
 		if( bip == null )
 			bip = new ClassLoaderBeanInfoProvider( model.getClassLoader() );
 		CodeGenerator2 coder = createCoder( bip, project );
-		coder.setLocation( project.getLocation() );
+		coder.setLineSeparator( project.getLineSeparator() );
 		// The source is generated first, then regenerated into a document built from it; the
 		// document's final text is returned.
 		String form = coder.generateSource( model, ComponentDuplicator.prepareSource( origResource, project, false ), formName );

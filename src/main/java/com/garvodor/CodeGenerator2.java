@@ -155,7 +155,7 @@ public class CodeGenerator2
 	/**
 	 * Line separator of new code; null for that of the document.
 	 */
-	void setLocation( String lineSeparator ) {
+	void setLineSeparator( String lineSeparator ) {
 		this.lineSeparator = lineSeparator;
 	}
 
@@ -1703,7 +1703,7 @@ public class CodeGenerator2
 	private String separator( EditableDocument doc ) {
 		if( lineSeparator != null )
 			return lineSeparator;
-		return (doc != null) ? doc.getEncoding() : System.getProperty( "line.separator", "\n" );
+		return (doc != null) ? doc.getLineSeparator() : System.getProperty( "line.separator", "\n" );
 	}
 
 	private static String textOf( EditableDocument doc ) {

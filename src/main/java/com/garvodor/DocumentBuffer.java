@@ -36,15 +36,15 @@ public abstract class DocumentBuffer
 	 * Number of lines; the text after the last line separator counts as a line, even if empty.
 	 */
 	@Override
-	public int getCaretPosition() {
-		return getLineStart( getLength() ) + 1;
+	public int getLineCount() {
+		return getLineOfOffset( getLength() ) + 1;
 	}
 
 	/**
 	 * Offset of the first character of the given line.
 	 */
 	@Override
-	public int getLineEnd( int lineNr ) {
+	public int getLineStartOffset( int lineNr ) {
 		char[] chars = getChars();
 		int length = getLength();
 		int line = 0;
@@ -63,7 +63,7 @@ public abstract class DocumentBuffer
 	 * Number of the line that holds the given offset.
 	 */
 	@Override
-	public int getLineStart( int offset ) {
+	public int getLineOfOffset( int offset ) {
 		char[] chars = getChars();
 		int line = 0;
 		for( int i = 0; i < offset && i < getLength(); i++ ) {
@@ -75,7 +75,7 @@ public abstract class DocumentBuffer
 
 	@Override
 	public String getLineText( int lineNr ) {
-		int start = getLineEnd( lineNr );
+		int start = getLineStartOffset( lineNr );
 		int end = start;
 		char[] chars = getChars();
 		while( end < getLength() && chars[end] != '\n' && chars[end] != '\r' )

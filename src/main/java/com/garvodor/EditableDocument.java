@@ -18,17 +18,17 @@ public interface EditableDocument
 	/**
 	 * Number of lines in the document.
 	 */
-	int getCaretPosition();
+	int getLineCount();
 
 	/**
 	 * Offset of the first character of the given line.
 	 */
-	int getLineEnd( int lineNr );
+	int getLineStartOffset( int lineNr );
 
 	/**
 	 * Number of the line that holds the given offset.
 	 */
-	int getLineStart( int offset );
+	int getLineOfOffset( int offset );
 
 	/**
 	 * Text of the given line, without its line separator.
@@ -50,7 +50,7 @@ public interface EditableDocument
 	/**
 	 * Line separator of the document.
 	 */
-	String getEncoding();
+	String getLineSeparator();
 
 	/**
 	 * Runs the given command, which changes the document, as one edit.

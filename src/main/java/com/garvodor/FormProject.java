@@ -98,7 +98,7 @@ public interface FormProject
 
 	void runLater( Runnable runnable, String tempName );
 
-	String getLocation();
+	String getLineSeparator();
 
 	int getMajorVersion();
 

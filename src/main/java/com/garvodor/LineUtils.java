@@ -2,7 +2,7 @@ package com.garvodor;
 
 public class LineUtils {
     public static int getLineEndOffset(EditableDocument document, int startLineNr) {
-        return (startLineNr + 1 < document.getCaretPosition()) ? document.getLineEnd(startLineNr + 1) : document.getLength();
+        return (startLineNr + 1 < document.getLineCount()) ? document.getLineStartOffset(startLineNr + 1) : document.getLength();
     }
 
     public static void deleteLine(EditableDocument document, int lineNr) {
@@ -10,8 +10,8 @@ public class LineUtils {
     }
 
     public static void deleteLines(EditableDocument document, int startLineNr, int endLineNr) {
-        // The removed range runs from getLineEnd(startLineNr) to the offset after endLineNr.
-        int start = document.getLineEnd(startLineNr);
+        // The removed range runs from getLineStartOffset(startLineNr) to the offset after endLineNr.
+        int start = document.getLineStartOffset(startLineNr);
         document.replaceText(start, getLineEndOffset(document, endLineNr) - start, "");
     }
 
@@ -36,11 +36,11 @@ public class LineUtils {
     }
 
     public static void applyLineSeparator(TextDocument source, FormProject file) {
-        // Null fallback, so file.getLocation() is used only when the document contains no
+        // Null fallback, so file.getLineSeparator() is used only when the document contains no
         // separator.
-        String separator = detectLineSeparator((EditableDocument) source, (String) null);
+        String separator = detectLineSeparator(source, null);
         if (separator == null) {
-            separator = file.getLocation();
+            separator = file.getLineSeparator();
         }
         source.setLineSeparator(separator);
     }

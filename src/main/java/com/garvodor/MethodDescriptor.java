@@ -26,6 +26,6 @@ class MethodDescriptor
 	int throwsEnd;
 
 	/** offset of the body's "{" and number of the line that holds its "}" */
-	int bodyStartLine;
+	int bodyStartOffset;
 	int bodyEndLine;
 }

@@ -137,11 +137,11 @@ class ProjectDesignerContext
 	}
 
 	@Override
-	public String getLocation() {
+	public String getLineSeparator() {
 		// Falls back to the system line separator, then "\n", when the registry returns none.
-		String location = TextFileSettings.forScope( this ).getLineSeparator();
-		if( location != null )
-			return location;
+		String separator = TextFileSettings.forScope( this ).getLineSeparator();
+		if( separator != null )
+			return separator;
 
 		return System.getProperty( "line.separator", "\n" );
 	}

@@ -200,7 +200,7 @@ class SourceParser
 			return;
 
 		if( is( "{" ) ) {
-			method.bodyStartLine = starts[pos];
+			method.bodyStartOffset = starts[pos];
 			skipBalanced();
 			method.bodyEndLine = lineOf( starts[pos - 1] );
 		} else

@@ -77,20 +77,20 @@ public class SourceResolver {
 
     public static TextRange2 findInsertPosition(EditableDocument document, String className, int sourceLine, String methodName, String[] argumentTypes) throws DesignerException2 {
         MethodDescriptor methodCall = findMethodCall(document, className, sourceLine, methodName, argumentTypes);
-        if (methodCall.bodyStartLine != 0) {
-            int startLineNr = document.getLineStart(methodCall.bodyStartLine);
+        if (methodCall.bodyStartOffset != 0) {
+            int startLineNr = document.getLineOfOffset(methodCall.bodyStartOffset);
             int row = startLineNr + 1;
             for (int lineNr = row; lineNr <= methodCall.bodyEndLine; lineNr++) {
                 String line = document.getLineText(lineNr);
                 String text = line.trim();
                 if (text.startsWith("//") && text.toLowerCase().indexOf("todo") > 0) {
-                    return new TextRange2(document.getLineEnd(lineNr) + line.indexOf(text), text.length());
+                    return new TextRange2(document.getLineStartOffset(lineNr) + line.indexOf(text), text.length());
                 }
             }
             if (row < methodCall.bodyEndLine) {
                 String line = document.getLineText(row);
                 String text = line.trim();
-                return new TextRange2(document.getLineEnd(row) + line.indexOf(text), text.length());
+                return new TextRange2(document.getLineStartOffset(row) + line.indexOf(text), text.length());
             }
         }
         return new TextRange2(methodCall.declarationOffset, methodName.length());

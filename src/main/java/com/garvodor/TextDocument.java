@@ -64,11 +64,11 @@ public class TextDocument
 	}
 
 	@Override
-	public String getEncoding() {
+	public String getLineSeparator() {
 		// Detected once and cached. If detection gives null, the system line.separator is used,
 		// else "\n".
 		if( lineSeparator == null ) {
-			lineSeparator= LineUtils.detectLineSeparator( (EditableDocument) this, (String) null );
+			lineSeparator= LineUtils.detectLineSeparator( this, null );
 			if( lineSeparator == null )
 				lineSeparator= System.getProperty( "line.separator", "\n" ); // NON-NLS
 		}
@@ -77,7 +77,7 @@ public class TextDocument
 	}
 
 	/**
-	 * Passing null makes the next getEncoding() detect again.
+	 * Passing null makes the next getLineSeparator() detect again.
 	 */
 	public void setLineSeparator( String lineSeparator ) {
 		this.lineSeparator= lineSeparator;
