@@ -92,7 +92,7 @@ public class BindingCache
 	}
 
 	@Override
-	public void componentRemoved( FormChange change )
+	public void componentChanged( FormChange change )
 	{
 		switch( change.getType() )
 		{

@@ -82,16 +82,16 @@ public class DesignerDocument
 
 	private void addModelListeners(FormModel aModel) {
 		FormModelAccess access = FormModelAccess.get(aModel);
-		access.addModelAware((ModelAware) this);
-		access.addFormComponentListener((FormComponentListener) this);
-		access.addUndoableEditListener((UndoableEditListener) this);
+		access.addModelAware(this);
+		access.addFormComponentListener(this);
+		access.addUndoableEditListener(this);
 	}
 
 	private void removeModelListeners(FormModel aModel) {
 		FormModelAccess access = FormModelAccess.get(aModel);
-		access.removeModelAware((ModelAware) this);
-		access.removeFormComponentListener((FormComponentListener) this);
-		access.removeUndoableEditListener((UndoableEditListener) this);
+		access.removeModelAware(this);
+		access.removeFormComponentListener(this);
+		access.removeUndoableEditListener(this);
 	}
 
 	// ------------------------------------------------------------------------
@@ -298,11 +298,11 @@ public class DesignerDocument
 		listenerList.remove(FormComponentListener.class, listener);
 	}
 
-	private void fireComponentRemoved(FormChange c) {
+	private void fireComponentChanged(FormChange c) {
 		Object[] listeners = getOrderedListeners(FormComponentListener.class);
 		for(Object listenerObj : listeners) {
 			FormComponentListener listener = (FormComponentListener) listenerObj;
-			listener.componentRemoved(c);
+			listener.componentChanged(c);
 		}
 	}
 
@@ -425,8 +425,8 @@ public class DesignerDocument
 	// ------------------------------------------------------------------------
 
 	@Override
-	public void componentRemoved(FormChange addChange) {
-		fireComponentRemoved(addChange);
+	public void componentChanged(FormChange change) {
+		fireComponentChanged(change);
 	}
 
 	@Override

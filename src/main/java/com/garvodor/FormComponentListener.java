@@ -8,7 +8,7 @@ import java.util.EventListener;
 public interface FormComponentListener
 	extends EventListener
 {
-	void componentRemoved( FormChange change );
+	void componentChanged( FormChange change );
 
 	void componentsChanged( FormChange[] changes );
 }

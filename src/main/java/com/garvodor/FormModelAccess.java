@@ -99,7 +99,7 @@ public class FormModelAccess
 	void processEvents( FormChange[] events ) {
 		for( FormChange event : events ) {
 			for( FormComponentListener l : listeners.getListeners( FormComponentListener.class ) )
-				l.componentRemoved( event );
+				l.componentChanged( event );
 		}
 	}
 
@@ -135,7 +135,7 @@ public class FormModelAccess
 			change.component = c;
 			change.constraints = c.getConstraints();
 			change.index = (c.getParent() != null) ? c.getParent().getComponentIndex( c ) : -1;
-			visitor.componentRemoved( change );
+			visitor.componentChanged( change );
 			return true;
 		} );
 	}

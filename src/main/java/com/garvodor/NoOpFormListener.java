@@ -30,7 +30,7 @@ public class NoOpFormListener implements FormComponentListener {
      * The event callbacks ignore their events and do nothing.
      */
     @Override
-    public void componentRemoved( FormChange e ) {}
+    public void componentChanged( FormChange e ) {}
 
     @Override
     public void componentsChanged( FormChange[] e ) {}

@@ -17,7 +17,7 @@ class SingleItemForwarder
 	}
 
 	@Override
-	public void componentRemoved(FormChange change)
+	public void componentChanged(FormChange change)
 	{
 		// The single change is wrapped in a one-element array for the sink.
 		sink.accept(new FormChange[] { change });
