@@ -40,8 +40,8 @@ public class MessageDialog
 	public static final int ERROR = 3;
 	public static final int QUESTION = 4;
 
-	static final UnitValue MAX_WIDTH = new UnitValue( 350, 1, null );
-	static final UnitValue MIN_WIDTH = new UnitValue( 72, 2, null );
+	static final UnitValue MIN_WIDTH = new UnitValue( 350, UnitValue.LPX, null );
+	static final UnitValue MIN_HEIGHT = new UnitValue( 72, UnitValue.LPY, null );
 
 	/**
 	 * Show a ok/cancel dialog and returns whether user pressed OK

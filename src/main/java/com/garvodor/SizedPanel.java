@@ -38,8 +38,8 @@ class SizedPanel
 		ContainerWrapper containerWrapper = new SwingContainerWrapper(this);
 
 		// A minimum width applies only when the dialog wraps text; otherwise it stays 0.
-		int minWidth = owner.wrapText ? MessageDialog.MAX_WIDTH.getPixels(0, containerWrapper, null) : 0;
-		int minHeight = MessageDialog.MIN_WIDTH.getPixels(0, containerWrapper, null);
+		int minWidth = owner.wrapText ? MessageDialog.MIN_WIDTH.getPixels(0, containerWrapper, null) : 0;
+		int minHeight = MessageDialog.MIN_HEIGHT.getPixels(0, containerWrapper, null);
 
 		// Tall, narrow content, such as 100 wide and 600 high, doubles the minimum width. A zero
 		// minimum stays zero.
