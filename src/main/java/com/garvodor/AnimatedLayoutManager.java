@@ -51,9 +51,9 @@ public class AnimatedLayoutManager
         LayoutManager delegate,
         FontSizeScale fontScale) {
         super(container, delegate, false);
-        // disable again when an event with ID 101 arrives
+        // disable again when the transition has ended
         addAnimationListener(e -> {
-            if (e.getID() == 101)
+            if (e.getID() == ComponentValueEvent.TRANSITION_ENDED)
                 setEnabled(false);
         });
         // Starts disabled. enableAndRevalidate turns it on, and the listener above turns it off

@@ -137,7 +137,7 @@ public abstract class AnimationLayoutBase
 
 	private void endTransition() {
 		states.clear();
-		notifyComponent( container, ComponentValueEvent.EVENT_101 );
+		notifyComponent( container, ComponentValueEvent.TRANSITION_ENDED );
 		container.repaint();
 	}
 
@@ -180,7 +180,7 @@ public abstract class AnimationLayoutBase
 			}
 		}
 
-		notifyComponent( parent, ComponentValueEvent.EVENT_100 );
+		notifyComponent( parent, ComponentValueEvent.TRANSITION_STARTED );
 		running = moved.size();
 		if( running == 0 ) {
 			startFadeIns();

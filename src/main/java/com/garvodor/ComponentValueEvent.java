@@ -6,8 +6,8 @@ import java.awt.Component;
 public class ComponentValueEvent
 	extends AWTEvent
 {
-	public static final int EVENT_100 = 100;
-	public static final int EVENT_101 = 101;
+	public static final int TRANSITION_STARTED = 100;
+	public static final int TRANSITION_ENDED = 101;
 	public static final int EVENT_102 = 102;
 	public static final int EVENT_103 = 103;
 	public static final int EVENT_104 = 104;

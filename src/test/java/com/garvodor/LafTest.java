@@ -45,7 +45,7 @@ class LafTest
 			assertEquals( 50, b.getX() );
 		} );
 
-		for( int i = 0; i < 100 && !events.contains( ComponentValueEvent.EVENT_101 ); i++ )
+		for( int i = 0; i < 100 && !events.contains( ComponentValueEvent.TRANSITION_ENDED ); i++ )
 			Thread.sleep( 20 );
 		SwingUtilities.invokeAndWait( () -> {} );
 		assertEquals( List.of( 100, 104, 101 ), events );
