@@ -56,7 +56,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The design view, the palette and the Structure view of the main window, shown and used with a
- * real mouse from the program's start, behind the licence gate (issue 44).
+ * real mouse from the program's start, behind the licence gate.
  */
 class DesignViewMouseTest
 {

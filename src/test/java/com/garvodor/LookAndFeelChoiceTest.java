@@ -43,7 +43,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 74 from the program's start: the look and feel that the active form is designed in, chosen
- * in the Form menu while the design view is shown (issue 47).
+ * in the Form menu while the design view is shown.
  */
 class LookAndFeelChoiceTest
 {
