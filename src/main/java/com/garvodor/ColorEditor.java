@@ -223,7 +223,7 @@ public class ColorEditor extends ObjectPropertyEditor {
             // Exactly four values include alpha; otherwise three are expected and alpha defaults
             // to 255.
             String[] strings = DimensionFormatter.split(text);
-            int[] colors = DimensionFormatter.parseValues(strings, (Integer) null, strings.length == 4 ? 4 : 3, MessageCatalog.getMessage(768), CHANNEL_NAMES);
+            int[] colors = DimensionFormatter.parseValues(strings, null, strings.length == 4 ? 4 : 3, MessageCatalog.getMessage(768), CHANNEL_NAMES);
             setValue(new Color(colors[0], colors[1], colors[2], colors.length >= 4 ? colors[3] : 255));
         }
     }

@@ -71,7 +71,7 @@ public class DimensionEditor
 		String[] tokens = DimensionFormatter.split(text);
 
 		// out: [width,height]
-		int[] values = DimensionFormatter.parseValues(tokens, (Integer) null, 2, MessageCatalog.getMessage( 256 ), LONG_NAMES);
+		int[] values = DimensionFormatter.parseValues(tokens, null, 2, MessageCatalog.getMessage( 256 ), LONG_NAMES);
 
 		setValue(new Dimension(values[0], values[1]));
 	}
@@ -110,7 +110,7 @@ public class DimensionEditor
 			return;
 
 		// in: [width,height]
-		int[] values = DimensionFormatter.parseValues(tags, (Integer) null, 2, (String) null, LONG_NAMES);
+		int[] values = DimensionFormatter.parseValues(tags, null, 2, null, LONG_NAMES);
 
 		setValue(new Dimension(values[0], values[1]));
 	}

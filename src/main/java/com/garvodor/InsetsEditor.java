@@ -62,7 +62,7 @@ public class InsetsEditor
 
 		String valueStrings[] = DimensionFormatter.split( text );
 		// Four values are requested, and results 0 to 3 map to top, left, bottom, right.
-		int values[] = DimensionFormatter.parseValues( valueStrings, (Integer) null, 4, MessageCatalog.getMessage( 512 ), sideNames );
+		int values[] = DimensionFormatter.parseValues( valueStrings, null, 4, MessageCatalog.getMessage( 512 ), sideNames );
 		setValue( new Insets( values[ 0 ], values[ 1 ], values[ 2 ], values[ 3 ] ) );
 	}
 
@@ -90,7 +90,7 @@ public class InsetsEditor
 			return;
 
 		// Same parsing as setAsText, but without a message argument.
-		int[] iv = DimensionFormatter.parseValues( values, (Integer) null, 4, (String) null, sideNames );
+		int[] iv = DimensionFormatter.parseValues( values, null, 4, null, sideNames );
 		setValue( new Insets( iv[ 0 ], iv[ 1 ], iv[ 2 ], iv[ 3 ] ) );
 	}
 

@@ -55,7 +55,7 @@ public class PointPropertyEditor
 			return;
 
 		// parse "<x>,<y>"
-		int[] xy = DimensionFormatter.parseValues( DimensionFormatter.split( text ), (Integer)null, 2, MessageCatalog.getMessage( 3840 ), fieldNames );
+		int[] xy = DimensionFormatter.parseValues( DimensionFormatter.split( text ), null, 2, MessageCatalog.getMessage( 3840 ), fieldNames );
 		setValue( new Point( xy[0], xy[1] ) );
 	}
 
@@ -84,7 +84,7 @@ public class PointPropertyEditor
 			return;
 
 		// parse
-		int[] xy = DimensionFormatter.parseValues( codes, (Integer)null, 2, (String)null, fieldNames );
+		int[] xy = DimensionFormatter.parseValues( codes, null, 2, null, fieldNames );
 		setValue( new Point( xy[0], xy[1] ) );
 	}
 
