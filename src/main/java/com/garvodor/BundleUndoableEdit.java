@@ -93,7 +93,7 @@ class BundleUndoableEdit
 				case BundleUndoableEdit.ADD_KEY:
 					// If the locale was removed meanwhile, the whole store is reloaded instead.
 					if( editor.hasLocale( locale ) ) {
-						StringResourceStore store = editor.getStore( (String) null, locale );
+						StringResourceStore store = editor.getStore( null, locale );
 						editor.setValue( store, key, previousValue );
 					}
 					else
@@ -102,7 +102,7 @@ class BundleUndoableEdit
 
 				case BundleUndoableEdit.REPLACE_VALUE:
 					if( editor.hasLocale( locale ) ) {
-						StringResourceStore store = editor.getStore( (String) null, locale );
+						StringResourceStore store = editor.getStore( null, locale );
 						// Renames key back to oldKey, then restores the earlier value only if
 						// there was one.
 						editor.replaceKey( store, key, oldValue );
@@ -140,7 +140,7 @@ class BundleUndoableEdit
 			switch( type ) {
 				case ADD_KEY:
 					if( editor.hasLocale( locale ) ) {
-						StringResourceStore store = editor.getStore( (String) null, locale );
+						StringResourceStore store = editor.getStore( null, locale );
 						editor.setValue( store, key, newValue );
 					}
 					else
@@ -149,7 +149,7 @@ class BundleUndoableEdit
 
 				case REPLACE_VALUE:
 					if( editor.hasLocale( locale ) ) {
-						StringResourceStore store= editor.getStore( (String) null, locale );
+						StringResourceStore store= editor.getStore( null, locale );
 						editor.replaceKey( store, oldValue, key );
 					} else
 						editor.reload(); // locale does not exists anymore -> reload
