@@ -37,10 +37,10 @@ public class InsetsBorder
 
 	public InsetsBorder(int top, int left, int bottom, int right) {
 		// Top and bottom share one unit code and left and right another; keep each pair matching.
-		this.top = new UnitValue(top, 2, null);
-		this.left = new UnitValue(left, 1, null);
-		this.bottom = new UnitValue(bottom, 2, null);
-		this.right = new UnitValue(right, 1, null);
+		this.top = new UnitValue(top, UnitValue.LPY, null);
+		this.left = new UnitValue(left, UnitValue.LPX, null);
+		this.bottom = new UnitValue(bottom, UnitValue.LPY, null);
+		this.right = new UnitValue(right, UnitValue.LPX, null);
 	}
 
 	public InsetsBorder(UnitValue top, UnitValue left, UnitValue bottom, UnitValue right) {
