@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -53,9 +54,9 @@ class AddColumnBindingsDialog extends HeaderPanel {
         checkColumn.setMaxWidth(ScaleUtil.scale(25));
         checkColumn.setPreferredWidth(ScaleUtil.scale(25));
         HeaderRenderer sortedRenderer = new HeaderRenderer();
-        // 2 is SwingConstants.LEFT: the text sits left of the sort icon and is aligned left.
-        sortedRenderer.setHorizontalTextPosition(2);
-        sortedRenderer.setHorizontalAlignment(2);
+        // The text sits left of the sort icon and is aligned left.
+        sortedRenderer.setHorizontalTextPosition(SwingConstants.LEFT);
+        sortedRenderer.setHorizontalAlignment(SwingConstants.LEFT);
         sortedRenderer.setIcon(Icons.loadIcon("com/formdev/toolkit/resources/sort_ascending.png"));
         columnModel.getColumn(1).setHeaderRenderer(sortedRenderer);
         // Removing the column only hides it from the view; bindingModel still holds its data.

@@ -16,6 +16,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import net.miginfocom.swing.MigLayout;
@@ -408,7 +409,7 @@ class IconPropertyEditorPanel extends JPanel implements DisplayNameProvider, Foc
       previewLabel.setText("Preview");
       this.add(previewLabel, "cell 0 3 3 1");
       this.previewLabel.setText("(no icon)");
-      this.previewLabel.setHorizontalAlignment(0);
+      this.previewLabel.setHorizontalAlignment(SwingConstants.CENTER);
       // Caps the preview height so a large image cannot push the size rows out of the panel.
       this.add(this.previewLabel, "cell 0 4 3 1,wmax 100%,hmax 100%-200");
       this.dimensionTitleLabel.setText("Dimension:");

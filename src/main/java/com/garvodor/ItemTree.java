@@ -15,6 +15,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Tree whose ValueTreeNode rows show their items as a grid of cellSize cells. It tracks the
@@ -38,8 +39,7 @@ public class ItemTree extends ScaledTree {
       this.setRootVisible(false);
       this.setShowsRootHandles(true);
       this.setCellRenderer(new ItemCellRenderer(this));
-      // 1 is TreeSelectionModel.SINGLE_TREE_SELECTION.
-      this.getSelectionModel().setSelectionMode(1);
+      this.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       // Any path change resets the item index to -1. A selected node that is not a ValueTreeNode
       // yields a null item.
       this.getSelectionModel().addTreeSelectionListener((e) -> {
