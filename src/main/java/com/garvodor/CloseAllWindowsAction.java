@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 /**
  * Action that closes every window known to AppWindows.
  */
-public class ShortcutAction3
+public class CloseAllWindowsAction
 	extends BaseAction
 {
-	public ShortcutAction3() {
+	public CloseAllWindowsAction() {
 		ComponentFlags.addActionEntry( this, 2304 );
 	}
 
