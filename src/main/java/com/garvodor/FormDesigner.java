@@ -201,7 +201,7 @@ class FormDesigner
 		lookAndFeelAction = new ChangeLookAndFeelAction( this );
 
 		zoomInAction = new ShortcutAction( this );
-		zoomOutAction = new RefreshAction6( this );
+		zoomOutAction = new ActivateStructureAction( this );
 		zoomResetAction = new RefreshDesignAction( this );
 		showGridAction = new RefreshAction2( this );
 		snapAction = new DisabledFormAction( this );

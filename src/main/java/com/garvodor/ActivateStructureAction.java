@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 /**
  * Action that activates the structure view.
  */
-public class RefreshAction6
+public class ActivateStructureAction
 	extends ModelBackedNode
 {
 	/**
 	 * Creates the action item and initializes the properties of the action.
 	 */
-	public RefreshAction6( FormDesigner designer )
+	public ActivateStructureAction( FormDesigner designer )
 	{
 		super( designer );
 
