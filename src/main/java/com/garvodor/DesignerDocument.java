@@ -48,7 +48,7 @@ public class DesignerDocument
 
 	private RefactoringHandler refactoringHandler;
 
-	private ComponentFilter2 closeHandler;
+	private DocumentCloseHandler closeHandler;
 
 	private final SwingPropertyChangeSupport propertyChangeSupport = new SwingPropertyChangeSupport( this );
 	private final EventListenerList listenerList = new EventListenerList();
@@ -248,11 +248,11 @@ public class DesignerDocument
 		return true;
 	}
 
-	public ComponentFilter2 getCloseHandler() {
+	public DocumentCloseHandler getCloseHandler() {
 		return closeHandler;
 	}
 
-	public void setCloseHandler(ComponentFilter2 closeHandler) {
+	public void setCloseHandler(DocumentCloseHandler closeHandler) {
 		this.closeHandler = closeHandler;
 	}
 

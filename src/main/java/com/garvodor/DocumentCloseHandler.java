@@ -3,7 +3,7 @@ package com.garvodor;
 /**
  * Decides whether a designer document may be closed.
  */
-public interface ComponentFilter2
+public interface DocumentCloseHandler
 {
 	boolean accept( DesignerDocument document );
 }
