@@ -642,7 +642,7 @@ class BeanClassChooser
 		this.cancelPanel = new JPanel();
 		this.progressSpinner = new BusyIndicator();
 		this.statusLabel = new JLabel();
-		BorderedPanel3 borderedPanel3 = new BorderedPanel3();
+		NonFloatingToolBar toolBar = new NonFloatingToolBar();
 		this.cancelButton = new ToolButton();
 		this.optionsMenu = new JPopupMenu();
 		this.filterMenuItem = new JCheckBoxMenuItem();
@@ -702,16 +702,16 @@ class BeanClassChooser
 			this.cancelPanel.add(this.progressSpinner, "cell 0 0");
 			this.cancelPanel.add(this.statusLabel, "cell 1 0,wmin 200");
 
-			//======== borderedPanel3 ========
+			//======== toolBar ========
 			{
-				borderedPanel3.setBorder(null);
+				toolBar.setBorder(null);
 
 				//---- cancelButton ----
 				this.cancelButton.setIcon(Icons.loadIcon("com/formdev/toolkit/resources/actions/cancel.png"));
 				this.cancelButton.setToolTipText("Cancel");
-				borderedPanel3.add(this.cancelButton);
+				toolBar.add(this.cancelButton);
 			}
-			this.cancelPanel.add(borderedPanel3, "cell 2 0");
+			this.cancelPanel.add(toolBar, "cell 2 0");
 		}
 		add(this.cancelPanel, "cell 0 4");
 

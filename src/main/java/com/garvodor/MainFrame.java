@@ -29,7 +29,7 @@ class MainFrame
 	extends JFrame
 {
 	private final JMenuBar menuBar;
-	private final BorderedPanel3 toolBar;
+	private final NonFloatingToolBar toolBar;
 	final FormDesigner designer;
 	private final String baseTitle;
 	/**
@@ -249,10 +249,10 @@ class MainFrame
 		return menuBar;
 	}
 
-	private BorderedPanel3 createToolBar() {
+	private NonFloatingToolBar createToolBar() {
 		Dimension groupGap = new Dimension( 3, 1 );
 
-		BorderedPanel3 toolBar = new BorderedPanel3();
+		NonFloatingToolBar toolBar = new NonFloatingToolBar();
 
 		toolBar.add( designer.newProjectAction );
 		toolBar.add( designer.openRecentAction ).setAction( designer.openProjectAction );

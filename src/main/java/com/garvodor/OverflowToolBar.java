@@ -18,18 +18,18 @@ import javax.swing.JSeparator;
 public class OverflowToolBar
 	extends JPanel
 {
-	final BorderedPanel3 toolBar;
-	final BorderedPanel3 overflowBar;
+	final NonFloatingToolBar toolBar;
+	final NonFloatingToolBar overflowBar;
 	private final ToolButton moreButton;
 
-	public OverflowToolBar( BorderedPanel3 toolBar ) {
+	public OverflowToolBar( NonFloatingToolBar toolBar ) {
 		super( new BorderLayout() );
 
 		this.toolBar = toolBar;
 
 		moreButton = new ToolButton( Icons.loadIcon( "com/formdev/toolkit/resources/toolbar_more_arrow.png" ) );
 
-		overflowBar = new BorderedPanel3();
+		overflowBar = new NonFloatingToolBar();
 		overflowBar.setVisible( false );
 		overflowBar.setBorder( toolBar.getBorder() );
 		overflowBar.add( moreButton );

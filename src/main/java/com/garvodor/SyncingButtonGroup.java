@@ -11,9 +11,9 @@ import javax.swing.ButtonModel;
  */
 class SyncingButtonGroup extends ButtonGroup
 {
-    final BorderedPanel3 owner;
+    final NonFloatingToolBar owner;
 
-    SyncingButtonGroup(BorderedPanel3 owner) {
+    SyncingButtonGroup(NonFloatingToolBar owner) {
         this.owner = owner;
     }
 

@@ -28,7 +28,7 @@ public class TitledPanel extends JComponent {
 	final GradientLabel titleLabel;
 
 	/** the toolbar shown at the east of the header */
-	private BorderedPanel3 toolBar;
+	private NonFloatingToolBar toolBar;
 
 	/** handles mouse clicks and focus changes */
 	private final FocusHandler focusHandler = new FocusHandler( this );
@@ -87,9 +87,9 @@ public class TitledPanel extends JComponent {
 		this.content.setListener( this );
 
 		ActionList rootActions = content.getRootId();
-		BorderedPanel3 rootToolbar = null;
+		NonFloatingToolBar rootToolbar = null;
 		if( rootActions != null ) {
-			rootToolbar = new BorderedPanel3();
+			rootToolbar = new NonFloatingToolBar();
 			rootToolbar.setBorder( null );
 			rootToolbar.addActions( rootActions.getFlattenedActions() );
 		}
@@ -125,7 +125,7 @@ public class TitledPanel extends JComponent {
 	 *
 	 * @return the current toolbar
 	 */
-	public BorderedPanel3 getToolBar() {
+	public NonFloatingToolBar getToolBar() {
 		return toolBar;
 	}
 
@@ -135,7 +135,7 @@ public class TitledPanel extends JComponent {
 	 *
 	 * @param toolbar the new toolbar
 	 */
-	public void setToolBar( BorderedPanel3 toolbar ) {
+	public void setToolBar( NonFloatingToolBar toolbar ) {
 		if( this.toolBar != null ) {
 			// Each old button's action is cleared before the toolbar is dropped, so the actions
 			// stop holding listeners of the removed buttons.

@@ -9,10 +9,10 @@ import javax.swing.JToolBar;
  * A tool bar that can't float. Actions become icon buttons, and an action group a button with a
  * popup menu.
  */
-public class BorderedPanel3
+public class NonFloatingToolBar
 	extends JToolBar
 {
-	public BorderedPanel3() {
+	public NonFloatingToolBar() {
 		setFloatable( false );
 		setRollover( true );
 	}
