@@ -21,8 +21,8 @@ public class MultiSplitPanel extends JPanel
     private int dividerWidth;
     boolean vertical;
     private boolean sizeComputed;
-    private final ResizeHandle2 firstDivider;
-    private final ResizeHandle2 lastDivider;
+    private final SplitDividerHandle firstDivider;
+    private final SplitDividerHandle lastDivider;
     JComponent firstComponent;
     JComponent centerComponent;
     JComponent lastComponent;
@@ -54,8 +54,8 @@ public class MultiSplitPanel extends JPanel
         firstSizeFixed = true;
         this.vertical = vertical;
         collapsible = false;
-        firstDivider = new ResizeHandle2( this, true );
-        lastDivider = new ResizeHandle2( this, false );
+        firstDivider = new SplitDividerHandle( this, true );
+        lastDivider = new SplitDividerHandle( this, false );
         dividerWidth = thinDividers ? 1 : ScaleUtil.scale( 7 );
         dividerGap = thinDividers ? ScaleUtil.scale( 4 ) : 0;
 

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
  * last component by dragging.
  */
 
-public class ResizeHandle2
+public class SplitDividerHandle
 	extends JPanel
 	{
 	final MultiSplitPanel splitter ;
@@ -26,7 +26,7 @@ public class ResizeHandle2
 	 * atStart true makes this handle resize the first component; false makes it resize the last
 	 * one.
 	 */
-	public ResizeHandle2(
+	public SplitDividerHandle(
 			MultiSplitPanel splitter ,
 			boolean atStart ) {
 		this.splitter = splitter ;
