@@ -19,9 +19,9 @@ class GroupResizeDragHandler extends SnapDragHandler {
 	 * The feedback layer of the design view, found when dragging started.
 	 */
 	private LayerNames savedState;
-	final ResizeHandle3 owner;
+	final HeaderResizeBar owner;
 
-	GroupResizeDragHandler(ResizeHandle3 owner) {
+	GroupResizeDragHandler(HeaderResizeBar owner) {
 		this.owner = owner;
 	}
 
