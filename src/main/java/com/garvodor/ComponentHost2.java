@@ -150,7 +150,7 @@ class ComponentHost2
 	//---- interface ModelListener ----------------------------------------------
 
 	@Override
-	public void modelChanged( TreeModelEvent2 e ) {
+	public void modelChanged( PaletteChangeEvent e ) {
 		TableScrollPanel panel = (e.getItem() != null) ? ComponentListPanel2.createTablePanel( componentPanel, e.getItem() ) : null;
 		switch( e.getType() ) {
 			case 1:

@@ -228,7 +228,7 @@ public class ComponentModel
     {
         Object[] list = listeners.getListenerList();
 
-        TreeModelEvent2 e = null;
+        PaletteChangeEvent e = null;
         // EventListenerList stores (class, listener) pairs. Walking backwards notifies the last
         // added listener first, and the event is built only if some listener exists.
         for(int i = list.length - 2; i >= 0; i -= 2)
@@ -238,7 +238,7 @@ public class ComponentModel
                 // lazily create the event:
                 if(e == null)
                 {
-                    e = new TreeModelEvent2( this, type, item, modelItem, index, name );
+                    e = new PaletteChangeEvent( this, type, item, modelItem, index, name );
                 }
                 ((ModelListener)list[i + 1]).modelChanged(e);
             }

@@ -89,7 +89,7 @@ class FormTreeModel extends EventTreeModel
 	//---- class FormModelListener ----------------------------------------------
 
 	@Override
-	public void modelChanged(TreeModelEvent2 e) {
+	public void modelChanged(PaletteChangeEvent e) {
 		dispatching = true;
 
 		// Types 0–3 report the root or its direct items; types 4–6 report a child at e.getIndex()

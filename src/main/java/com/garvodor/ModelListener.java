@@ -8,5 +8,5 @@ import java.util.EventListener;
 public interface ModelListener
 	extends EventListener
 {
-	void modelChanged( TreeModelEvent2 e );
+	void modelChanged( PaletteChangeEvent e );
 }

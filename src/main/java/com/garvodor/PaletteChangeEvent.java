@@ -6,7 +6,7 @@ import java.util.EventObject;
  * Change of a palette (component model): 0 palette property, 1 category added, 2 category
  * removed, 3 category property, 4 item added, 5 item removed, 6 item property.
  */
-public class TreeModelEvent2
+public class PaletteChangeEvent
 	extends EventObject
 {
 	private final int type;
@@ -15,7 +15,7 @@ public class TreeModelEvent2
 	private final int index;
 	final String propertyName;
 
-	public TreeModelEvent2( ComponentModel source, int type, FormElement item, PaletteItem child, int index, String propertyName ) {
+	public PaletteChangeEvent( ComponentModel source, int type, FormElement item, PaletteItem child, int index, String propertyName ) {
 		super( source );
 		this.type = type;
 		this.item = item;
