@@ -54,7 +54,7 @@ class CellConstraintHandler
 			b = new GridBounds(b);
 			b.x = cc.getCellX();
 			b.y = cc.getCellY();
-			TreeModel2.setCellBounds(constr, b);
+			MigLayoutContainerBase.setCellBounds(constr, b);
 		}
 	}
 

@@ -70,7 +70,7 @@ class ColumnAlignmentHeader
 	  int w = getWidth() - 1;
 	  int h = getHeight();
 
-	  final IdeGridLayout grid = ((TreeModel2) getController()).getGridLayout();
+	  final IdeGridLayout grid = ((MigLayoutContainerBase) getController()).getGridLayout();
 	  final int preferred = grid.getPrefWidth( getComponentIndex() );
 	  final int max = grid.getMaxWidth( getComponentIndex() );
 

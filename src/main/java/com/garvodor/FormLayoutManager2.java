@@ -22,10 +22,10 @@ import net.miginfocom.swing.MigLayout;
 class FormLayoutManager2
 	extends MigLayout
 {
-	private final TreeModel2 owner;
+	private final MigLayoutContainerBase owner;
 	private IdeGridLayout gridLayout;
 
-	FormLayoutManager2( TreeModel2 owner, LC layoutConstraints, AC columnConstraints, AC rowConstraints ) {
+	FormLayoutManager2( MigLayoutContainerBase owner, LC layoutConstraints, AC columnConstraints, AC rowConstraints ) {
 		super( layoutConstraints, columnConstraints, rowConstraints );
 		this.owner = owner;
 	}

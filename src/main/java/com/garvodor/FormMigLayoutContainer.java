@@ -18,7 +18,7 @@ import net.miginfocom.swing.SwingContainerWrapper;
  * A MigLayout container. Constraints of other layouts are converted to CC when they are adapted.
  */
 public class FormMigLayoutContainer
-	extends TreeModel2
+	extends MigLayoutContainerBase
 	implements ContainerLayoutHolder
 {
 	@Override

@@ -35,7 +35,7 @@ class GridAxisAccessor
 	public void setStart( FormLayoutConstraints constraints, int value ) {
 		GridBounds gridBounds = (GridBounds) constraints.getClientProperty( "gridBounds" );
 		// The bounds are copied, not changed in place, and the copy is written to both
-		// FormLayoutSupport and TreeModel2.
+		// FormLayoutSupport and MigLayoutContainerBase.
 		GridBounds newGridBounds = new GridBounds( gridBounds );
 
 		if( horizontal )
@@ -44,7 +44,7 @@ class GridAxisAccessor
 			newGridBounds.y = value;
 
 		FormLayoutSupport.setCellBounds( constraints, newGridBounds );
-		TreeModel2.setCellBounds( constraints, newGridBounds );
+		MigLayoutContainerBase.setCellBounds( constraints, newGridBounds );
 	}
 
 	@Override
@@ -58,7 +58,7 @@ class GridAxisAccessor
 			newGridBounds.height = value;
 
 		FormLayoutSupport.setCellBounds( constraints, newGridBounds );
-		TreeModel2.setCellBounds( constraints, newGridBounds );
+		MigLayoutContainerBase.setCellBounds( constraints, newGridBounds );
 	}
 
 	@Override

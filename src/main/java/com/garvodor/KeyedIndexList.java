@@ -3,9 +3,9 @@ package com.garvodor;
 class KeyedIndexList
 	extends FillValueAction
 {
-	final TreeModel2 treeModel;
+	final MigLayoutContainerBase treeModel;
 
-	KeyedIndexList( TreeModel2 treeModel, CellSpec cellSpec, boolean appendCells ) {
+	KeyedIndexList( MigLayoutContainerBase treeModel, CellSpec cellSpec, boolean appendCells ) {
 		super( cellSpec, appendCells );
 		this.treeModel = treeModel;
 	}

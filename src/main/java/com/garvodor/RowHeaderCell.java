@@ -62,7 +62,7 @@ class RowHeaderCell
 		int cellHeight = getHeight() - 1;
 
 		// get IDE grid from tree model
-		IdeGridLayout layout = ((TreeModel2)getController()).getGridLayout();
+		IdeGridLayout layout = ((MigLayoutContainerBase)getController()).getGridLayout();
 
 		int minWidthOrHeight = layout.getPrefHeight( getComponentIndex() );
 		int maxWidthOrHeight = layout.getMaxHeight( getComponentIndex() );

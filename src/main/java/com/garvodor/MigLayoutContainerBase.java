@@ -26,7 +26,7 @@ import net.miginfocom.layout.UnitValue;
  * constraints; the cell of each component is kept as "gridBounds" client property of its
  * constraints, from the grid that MigLayout reports in design-time mode.
  */
-abstract class TreeModel2
+abstract class MigLayoutContainerBase
 	extends DesignerFrame
 {
 	protected LC layoutConstraints;
