@@ -42,13 +42,13 @@ public class FormMigLayoutContainer
 										 net.miginfocom.layout.AC columnConstraints,
 										 net.miginfocom.layout.AC rowConstraints)
 	{
-		return ComponentUtils2.wrapValue(new FormLayoutManager2(this, layoutConstraints, columnConstraints, rowConstraints));
+		return ComponentUtils2.wrapValue(new DesignMigLayout(this, layoutConstraints, columnConstraints, rowConstraints));
 	}
 
-	private FormLayoutManager2 getFormLayout() {
-		// getLayout() must return an object that is both a FormLayoutManager2 and a MigLayout, or
+	private DesignMigLayout getFormLayout() {
+		// getLayout() must return an object that is both a DesignMigLayout and a MigLayout, or
 		// these casts fail.
-		return (FormLayoutManager2) getLayout();
+		return (DesignMigLayout) getLayout();
 	}
 
 	private MigLayout getMigLayout() {

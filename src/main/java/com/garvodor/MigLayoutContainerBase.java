@@ -108,8 +108,8 @@ abstract class MigLayoutContainerBase
 	@Override
 	protected void refreshLayout() {
 		LayoutManager layout = getLayout();
-		if( layout instanceof FormLayoutManager2 )
-			((FormLayoutManager2) layout).refresh();
+		if( layout instanceof DesignMigLayout )
+			((DesignMigLayout) layout).refresh();
 		rebuildHeaders();
 	}
 

@@ -19,13 +19,13 @@ import net.miginfocom.swing.MigLayout;
  * The MigLayout of a container in the design view. It logs layout errors instead of failing and
  * gives the grid of the last layout.
  */
-class FormLayoutManager2
+class DesignMigLayout
 	extends MigLayout
 {
 	private final MigLayoutContainerBase owner;
 	private IdeGridLayout gridLayout;
 
-	FormLayoutManager2( MigLayoutContainerBase owner, LC layoutConstraints, AC columnConstraints, AC rowConstraints ) {
+	DesignMigLayout( MigLayoutContainerBase owner, LC layoutConstraints, AC columnConstraints, AC rowConstraints ) {
 		super( layoutConstraints, columnConstraints, rowConstraints );
 		this.owner = owner;
 	}
