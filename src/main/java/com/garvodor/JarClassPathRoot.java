@@ -18,7 +18,7 @@ import java.util.jar.Manifest;
  */
 class JarClassPathRoot
 	extends ClassPathRootBase
-	implements ResourceLoader2
+	implements ArchiveEntrySource
 {
 	private final File file;
 	private final JarFile jarFile;

@@ -15,12 +15,12 @@ import java.net.URLConnection;
 class JarEntryURLConnection
 	extends URLConnection
 {
-	private final ResourceLoader2 archive;
+	private final ArchiveEntrySource archive;
 	private final String entryPath;
 
 	private String contentType;
 
-	protected JarEntryURLConnection(ResourceLoader2 archive, URL url) throws MalformedURLException {
+	protected JarEntryURLConnection(ArchiveEntrySource archive, URL url) throws MalformedURLException {
 		super(url);
 		this.archive = archive;
 

@@ -11,9 +11,9 @@ import java.net.URLStreamHandler;
 class ResourceStreamHandler
 	extends URLStreamHandler
 {
-	private final ResourceLoader2 loader;
+	private final ArchiveEntrySource loader;
 
-	ResourceStreamHandler( ResourceLoader2 loader ) {
+	ResourceStreamHandler( ArchiveEntrySource loader ) {
 		this.loader = loader;
 	}
 

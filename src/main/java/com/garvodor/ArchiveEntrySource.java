@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Gives access to the entries of an archive by their paths.
  */
-interface ResourceLoader2
+interface ArchiveEntrySource
 {
 	InputStream openEntryStream( String entryPath ) throws IOException;
 
