@@ -151,7 +151,7 @@ class ComponentHost2
 
 	@Override
 	public void modelChanged( PaletteChangeEvent e ) {
-		TableScrollPanel panel = (e.getItem() != null) ? ComponentListPanel2.createTablePanel( componentPanel, e.getItem() ) : null;
+		TableScrollPanel panel = (e.getItem() != null) ? ComponentListPanel2.findTablePanel( componentPanel, e.getItem() ) : null;
 		switch( e.getType() ) {
 			case 1:
 				componentPanel.add( new TableScrollPanel( this, e.getItem() ), e.getIndex() );

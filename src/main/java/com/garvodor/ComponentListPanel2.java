@@ -11,7 +11,7 @@ class ComponentListPanel2
 	/**
 	 * The panel of the category, or null if the panel holds none for it.
 	 */
-	static TableScrollPanel createTablePanel( Container panel, FormElement category ) {
+	static TableScrollPanel findTablePanel( Container panel, FormElement category ) {
 		for( Component c : panel.getComponents() ) {
 			if( c instanceof TableScrollPanel && ((TableScrollPanel) c).model == category )
 				return (TableScrollPanel) c;

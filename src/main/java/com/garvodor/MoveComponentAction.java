@@ -43,7 +43,7 @@ class MoveComponentAction
 				return;
 
 			// Carry over special lock property to the component list.
-			boolean wasLocked = ComponentListPanel2.createTablePanel( owner.componentPanel, targetComponent ).isVerticalBarForced();
+			boolean wasLocked = ComponentListPanel2.findTablePanel( owner.componentPanel, targetComponent ).isVerticalBarForced();
 
 			ComponentModel parentContainer = targetComponent.getOwner();
 			parentContainer.removeItem( targetComponent );
@@ -51,7 +51,7 @@ class MoveComponentAction
 			// items.
 			parentContainer.insertItem( targetComponent, targetIndex );
 			if( wasLocked )
-				ComponentListPanel2.createTablePanel( owner.componentPanel, targetComponent ).setVerticalBarForced( true );
+				ComponentListPanel2.findTablePanel( owner.componentPanel, targetComponent ).setVerticalBarForced( true );
 		}
 		else if( targetNode != null )
 		{

@@ -190,6 +190,6 @@ class PaletteEventHandler
 		}
 		if( item.getOwner() == null )
 			custom.addChild( item, -1 );
-		ComponentHost2.selectAndScroll( owner, ComponentListPanel2.createTablePanel( owner.componentPanel, custom ).findItem( item ) );
+		ComponentHost2.selectAndScroll( owner, ComponentListPanel2.findTablePanel( owner.componentPanel, custom ).findItem( item ) );
 	}
 }

@@ -39,7 +39,7 @@ class PasteAction
 		}
 		ResourceLoader.getInstance().save( this.designer.designer.getClassContext() , this.designer.getModel() );
 		
-        TableScrollPanel panel = ComponentListPanel2.createTablePanel( this.designer.componentPanel , targetElement );
+        TableScrollPanel panel = ComponentListPanel2.findTablePanel( this.designer.componentPanel , targetElement );
         panel.setVerticalBarForced( true );
         
         // With several items, the last one is scrolled to before the first, so the first item ends
