@@ -10,9 +10,9 @@ public interface PropertyNode2
 {
 	String getName();
 
-	void addChild( PropertyNode2 child );
+	void setParent( PropertyNode2 parent );
 
-	void removeChild( PropertyNode2 child );
+	void addChild( PropertyNode2 child );
 
 	PropertyNode2 getChild( String key );
 

@@ -33,7 +33,7 @@ public abstract class TreeNode2
 	}
 
 	@Override
-	public final void removeChild(PropertyNode2 child)
+	public final void addChild(PropertyNode2 child)
 	{
 		if( child == null )
 			throw new NullPointerException();
@@ -41,14 +41,14 @@ public abstract class TreeNode2
 		if( children == null )
 			children = new ArrayList();
 
-		// Duplicates are allowed; null throws above, and the child is told via addChild with this
+		// Duplicates are allowed; null throws above, and the child is told via setParent with this
 		// node.
 		children.add( child );
-		child.addChild( this );
+		child.setParent( this );
 	}
 
 	@Override
-	public final void addChild(PropertyNode2 child)
+	public final void setParent(PropertyNode2 parent)
 	{
 		// ignore
 	}

@@ -24,8 +24,7 @@ class FormFileNode
 	 */
 	FormFileNode add( String name ) {
 		FormFileNode child = new FormFileNode( name );
-		// TreeNode2.removeChild appends the child
-		removeChild( child );
+		addChild( child );
 		return child;
 	}
 
