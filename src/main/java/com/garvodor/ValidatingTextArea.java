@@ -82,12 +82,12 @@ public class ValidatingTextArea
         return getInsets();
     }
 
-    public boolean isErrorShown() {
-        // "Error shown" maps to the delegate's required flag and is false without a delegate.
+    public boolean isRequired() {
+        // False without a delegate.
         return (delegate != null) ? delegate.isRequired() : false;
     }
 
-    public void setErrorShown( boolean value ) {
+    public void setRequired( boolean value ) {
         ensureDelegate();
         delegate.setRequired( value );
     }
