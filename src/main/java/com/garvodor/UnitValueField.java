@@ -22,10 +22,9 @@ class UnitValueField
 	public ValidationResult validateText( String text ) {
 		text = text.trim();
 
-		// Empty text is accepted until an error is already shown; after that it is reported as
-		// mandatory.
+		// Empty text is accepted unless the field is required; then it is reported as mandatory.
 		if( text.isEmpty() )
-			return isErrorShown() ? Status.MANDATORY : null;
+			return isRequired() ? Status.MANDATORY : null;
 
 		try {
 			// Parsing is only used as a check here; the parser's exception message becomes the
