@@ -183,7 +183,7 @@ public class ComponentAlignmentProperty
 			align = dwp.getBorderStyle();
 
 			// set alignment position to upper/left corner of title:
-			alignmentPos.x = dwp.getTitleBarHeight() - 1;
+			alignmentPos.x = dwp.getTitleStartX() - 1;
 			alignmentPos.y = dwp.getTitleBarMinHeight() - offset + 4;
 		}
 

@@ -160,7 +160,7 @@ public class DesignWindowPanel
 		return (titleBar != null) ? titleBar.getTitleFont() : getFont();
 	}
 
-	public int getTitleBarHeight() {
+	public int getTitleStartX() {
 		return (titleBar != null) ? titleBar.getTitleStartX() : 24;
 	}
 
