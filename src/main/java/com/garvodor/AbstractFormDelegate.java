@@ -298,12 +298,12 @@ public abstract class AbstractFormDelegate implements FormContext, ComponentHand
    }
 
    @Override
-   public HandleSelectionModel getSelectionModel() {
+   public HandleSelectionModel getColumnHeader() {
       return null;
    }
 
    @Override
-   public ComponentNode getEditManager() {
+   public ComponentNode getRowHeader() {
       return null;
    }
 

@@ -86,8 +86,8 @@ class CellNavigator
 	 */
 	private void selectIndex(int index) {
 		(table.byColumns
-			? table.handler.getSelectionModel()
-			: table.handler.getEditManager()).setSelectedIndex( index );
+			? table.handler.getColumnHeader()
+			: table.handler.getRowHeader()).setSelectedIndex( index );
 	}
 
 	/**

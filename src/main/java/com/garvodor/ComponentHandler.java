@@ -172,9 +172,9 @@ public interface ComponentHandler
 
 	boolean isHandleVisible( MenuProvidingComponent handle );
 
-	HandleSelectionModel getSelectionModel();
+	HandleSelectionModel getColumnHeader();
 
-	ComponentNode getEditManager();
+	ComponentNode getRowHeader();
 
 	ActionList getResizeInfo( FormComponent[] subjects, int operation );
 

@@ -36,8 +36,8 @@ public class DeleteContentsAction
 		// Items are ordered using column indices when contentsFirst is set, or row indices
 		// otherwise; they are removed in that order.
 		FormComponent[] orderedItems = ComponentDuplicator.getComponentsInLines( root,
-			contentsFirst ? editor.getSelectionModel().getIndices()
-			              : editor.getEditManager().getIndices(),
+			contentsFirst ? editor.getColumnHeader().getIndices()
+			              : editor.getRowHeader().getIndices(),
 			editor.getConstraintAccessor( contentsFirst ) );
 
 		for( FormComponent item : orderedItems )

@@ -281,14 +281,14 @@ public abstract class DesignerFrame
 	//---- headers and line operations ----
 
 	@Override
-	public HandleSelectionModel getSelectionModel() {
+	public HandleSelectionModel getColumnHeader() {
 		if( columnListener == null )
 			columnListener = new HandleSelectionModel( this, getColumnCellClass(), null );
 		return columnListener;
 	}
 
 	@Override
-	public ComponentNode getEditManager() {
+	public ComponentNode getRowHeader() {
 		if( rowListener == null )
 			rowListener = new ComponentNode( this, getRowCellClass(), null );
 		return rowListener;
@@ -304,7 +304,7 @@ public abstract class DesignerFrame
 	 * before the first of them, delete their components and the actions of the layout.
 	 */
 	ActionList getLineActions( boolean columns ) {
-		int[] indices = (columns ? getSelectionModel() : getEditManager()).getIndices();
+		int[] indices = (columns ? getColumnHeader() : getRowHeader()).getIndices();
 		ActionList actions = new ActionList();
 		actions.addGroup( new Action[] {
 			new InsertLineAction( this, columns, (indices.length > 0) ? indices[0] : getFirstIndex(), 1,

@@ -227,7 +227,7 @@ public class FormLayoutAdapter
 	protected void addLineActions( ActionList actions, boolean columns ) {
 		// split, beside insert and delete: a copy of the selected line after it, which the
 		// components that span the line span too
-		int[] indices = (columns ? getSelectionModel() : getEditManager()).getIndices();
+		int[] indices = (columns ? getColumnHeader() : getRowHeader()).getIndices();
 		int index = (indices.length > 0) ? indices[0] : getFirstIndex();
 		ValueTag line = columns ? getColumnEntry( index ) : getRowEntry( index );
 		InsertLineAction split = new InsertLineAction( this, columns, index + 1, 1,

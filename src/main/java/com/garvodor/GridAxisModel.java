@@ -32,14 +32,14 @@ public abstract class GridAxisModel
 	public int[] getIndices() {
 		// Columns come from the selection model and rows from the edit manager.
 		return (byColumns)
-			? handler.getSelectionModel().getIndices()
-			: handler.getEditManager().getIndices();
+			? handler.getColumnHeader().getIndices()
+			: handler.getRowHeader().getIndices();
 	}
 
 	public int[] getOrderIndices() {
 		return (byColumns)
-			? handler.getSelectionModel().getOrderIndices()
-			: handler.getEditManager().getOrderIndices();
+			? handler.getColumnHeader().getOrderIndices()
+			: handler.getRowHeader().getOrderIndices();
 	}
 
 	/**

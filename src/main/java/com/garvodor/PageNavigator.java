@@ -46,9 +46,9 @@ class PageNavigator implements ToggleStateSource {
 	private void showPage(int i) {
 		GridPanel header;
 		if (owner.byColumns)
-			header = owner.handler.getSelectionModel();
+			header = owner.handler.getColumnHeader();
 		else
-			header = owner.handler.getEditManager();
+			header = owner.handler.getRowHeader();
 		header.setSelectedIndex(i);
 	}
 

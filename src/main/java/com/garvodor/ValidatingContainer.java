@@ -190,8 +190,8 @@ public class ValidatingContainer
 	private void showHeaders() {
 		LayerNames layer = canvasModel.getHandles();
 		if( grid != null ) {
-			layer.removeChild( grid.getSelectionModel() );
-			layer.removeChild( grid.getEditManager() );
+			layer.removeChild( grid.getColumnHeader() );
+			layer.removeChild( grid.getRowHeader() );
 		}
 
 		FormComponent component = designer.getSelectedComponent();
@@ -202,10 +202,10 @@ public class ValidatingContainer
 		if( grid == null )
 			return;
 
-		grid.getSelectionModel().setMenuProvider( canvasModel );
-		grid.getEditManager().setMenuProvider( canvasModel );
-		layer.add( grid.getSelectionModel() );
-		layer.add( grid.getEditManager() );
+		grid.getColumnHeader().setMenuProvider( canvasModel );
+		grid.getRowHeader().setMenuProvider( canvasModel );
+		layer.add( grid.getColumnHeader() );
+		layer.add( grid.getRowHeader() );
 		layoutHeaders();
 	}
 
@@ -214,10 +214,10 @@ public class ValidatingContainer
 			return;
 
 		int size = ScaleUtil.scale( HEADER_SIZE );
-		grid.getSelectionModel().setBounds( 0, 0, getWidth(), size );
-		grid.getEditManager().setBounds( 0, 0, size, getHeight() );
-		grid.getSelectionModel().invalidate();
-		grid.getEditManager().invalidate();
+		grid.getColumnHeader().setBounds( 0, 0, getWidth(), size );
+		grid.getRowHeader().setBounds( 0, 0, size, getHeight() );
+		grid.getColumnHeader().invalidate();
+		grid.getRowHeader().invalidate();
 	}
 
 	/**

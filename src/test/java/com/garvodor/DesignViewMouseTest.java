@@ -288,8 +288,8 @@ class DesignViewMouseTest
 		DesignerFrame grid = (DesignerFrame) onEdt( () -> form.getViewContainer().getContainerFor( panel ) );
 		Component view = form.getViewContainer(), labelView = (Component) form.getComponentBean( label );
 		Rectangle bounds = onEdt( () -> SwingUtilities.convertRectangle( labelView, new Rectangle( labelView.getSize() ), view ) );
-		assertTrue( onEdt( () -> grid.getSelectionModel().getParent() != null ) );
-		assertFalse( onEdt( () -> grid.getSelectionModel().getBounds().intersects( bounds ) || grid.getEditManager().getBounds().intersects( bounds ) ) );
+		assertTrue( onEdt( () -> grid.getColumnHeader().getParent() != null ) );
+		assertFalse( onEdt( () -> grid.getColumnHeader().getBounds().intersects( bounds ) || grid.getRowHeader().getBounds().intersects( bounds ) ) );
 	}
 
 	//---- job 34: special containers ----
