@@ -110,7 +110,7 @@ class ClassChooserDialog
 	 */
 	static int itemType( Class<?> cls ) {
 		if( java.awt.Window.class.isAssignableFrom( cls ) )
-			return PaletteItem.TYPE_LAYOUT;
+			return PaletteItem.TYPE_WINDOW;
 		if( !Component.class.isAssignableFrom( cls ) )
 			return PaletteItem.TYPE_OTHER;
 		try {

@@ -120,7 +120,7 @@ class ComponentDialog
 
 	private static int typeOf( FormComponent component ) {
 		if( component instanceof FormWindow )
-			return PaletteItem.TYPE_LAYOUT;
+			return PaletteItem.TYPE_WINDOW;
 		if( component instanceof FormNonVisual )
 			return PaletteItem.TYPE_OTHER;
 		return (component instanceof FormContainer) ? PaletteItem.TYPE_CONTAINER : PaletteItem.TYPE_BASIC;

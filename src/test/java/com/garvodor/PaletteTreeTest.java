@@ -41,7 +41,7 @@ class PaletteTreeTest
 		assertEquals( "JPanel", panel.getName() );
 		assertEquals( "javax.swing.JPanel", panel.getItemClassName() );
 		assertEquals( PaletteItem.TYPE_CONTAINER, panel.getType() );
-		assertEquals( PaletteItem.TYPE_LAYOUT, palette.getItemByName( "windows" ).getChild( 0 ).getType() );
+		assertEquals( PaletteItem.TYPE_WINDOW, palette.getItemByName( "windows" ).getChild( 0 ).getType() );
 		assertEquals( PaletteItem.TYPE_OTHER, palette.getItemByName( "other" ).getChild( 0 ).getType() );
 		assertEquals( "Separator", palette.getItemByName( "menus" ).getChild( 6 ).getName() );
 
