@@ -112,7 +112,7 @@ class ClassChooserDialog
 		if( java.awt.Window.class.isAssignableFrom( cls ) )
 			return PaletteItem.TYPE_WINDOW;
 		if( !Component.class.isAssignableFrom( cls ) )
-			return PaletteItem.TYPE_OTHER;
+			return PaletteItem.TYPE_NONVISUAL;
 		try {
 			BeanInfo beanInfo = Introspector.getBeanInfo( cls );
 			Object isContainer = beanInfo.getBeanDescriptor().getValue( "isContainer" );

@@ -122,7 +122,7 @@ class ComponentDialog
 		if( component instanceof FormWindow )
 			return PaletteItem.TYPE_WINDOW;
 		if( component instanceof FormNonVisual )
-			return PaletteItem.TYPE_OTHER;
+			return PaletteItem.TYPE_NONVISUAL;
 		return (component instanceof FormContainer) ? PaletteItem.TYPE_CONTAINER : PaletteItem.TYPE_BASIC;
 	}
 

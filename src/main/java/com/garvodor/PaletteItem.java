@@ -10,7 +10,7 @@ public class PaletteItem
 	public static final int TYPE_BASIC=		0;
 	public static final int TYPE_CONTAINER=	1;
 	public static final int TYPE_WINDOW=	2;
-	public static final int TYPE_OTHER=		3;
+	public static final int TYPE_NONVISUAL=	3;
 
 	private String name;
 	private Icon icon;

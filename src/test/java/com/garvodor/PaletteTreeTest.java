@@ -42,7 +42,7 @@ class PaletteTreeTest
 		assertEquals( "javax.swing.JPanel", panel.getItemClassName() );
 		assertEquals( PaletteItem.TYPE_CONTAINER, panel.getType() );
 		assertEquals( PaletteItem.TYPE_WINDOW, palette.getItemByName( "windows" ).getChild( 0 ).getType() );
-		assertEquals( PaletteItem.TYPE_OTHER, palette.getItemByName( "other" ).getChild( 0 ).getType() );
+		assertEquals( PaletteItem.TYPE_NONVISUAL, palette.getItemByName( "other" ).getChild( 0 ).getType() );
 		assertEquals( "Separator", palette.getItemByName( "menus" ).getChild( 6 ).getName() );
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
