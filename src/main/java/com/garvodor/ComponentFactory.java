@@ -9,7 +9,7 @@ import com.garvodor.model.FormContainer;
 public interface ComponentFactory
 {
     String getDisplayName();
-    Class<?> getComponentClass();
+    Class<?> getLayoutClass();
     /**
      * Adds comp to parent in the model. How it is attached is left to the implementation.
      */

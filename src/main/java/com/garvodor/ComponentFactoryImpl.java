@@ -27,7 +27,7 @@ public class ComponentFactoryImpl
 	 * The layout of the container.
 	 */
 	@Override
-	public Class<?> getComponentClass() {
+	public Class<?> getLayoutClass() {
 		return BorderLayout.class;
 	}
 

@@ -272,7 +272,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 		FormContainer container = getTargetContainer();
 		container.setName(isFormObject ? "this" : getContext().uniqueName(container.getClassName()));
 		// Replaces the layout set in getTargetContainer.
-		container.setLayout(new FormLayoutManager(getGridLayerSpec().getComponentClass()));
+		container.setLayout(new FormLayoutManager(getGridLayerSpec().getLayoutClass()));
 
 		FormContainer parent = getFormContainer();
 
