@@ -6,22 +6,22 @@ class ComponentFilter implements Filter {
 	private final String classNamePattern;
 	private final Matcher2 namePattern;
 	private final String includeValue;
-	private final String excludeValue;
+	private final String requiredInterface;
 
 	ComponentFilter(int requiredModifiers, int excludedModifiers,
 			String classNamePattern, Matcher2 namePattern, String includeValue,
-			String excludeValue) {
+			String requiredInterface) {
 		this.requiredModifiers = requiredModifiers;
 		this.excludedModifiers = excludedModifiers;
 		this.classNamePattern = classNamePattern;
 		this.namePattern = namePattern;
 		this.includeValue = includeValue;
-		this.excludeValue = excludeValue;
+		this.requiredInterface = requiredInterface;
 	}
 
 	/**
 	 * Cheap modifier and name checks run first. A null class-name pattern, name pattern, include
-	 * value or exclude value skips that check.
+	 * value or required interface skips that check.
 	 */
 	@Override
 	public boolean accept(final FormElement2 element, final BinaryEncodable candidate) {
@@ -50,7 +50,7 @@ class ComponentFilter implements Filter {
 
 		// additional checks (e.g. via subclasses)
 		onMatch(finder, descriptor);
-		// accepts runs after onMatch on the same descriptor. The include and exclude checks run
+		// accepts runs after onMatch on the same descriptor. The include and interface checks run
 		// only if it returns true.
 		if (!accepts(descriptor))
 			return false;
@@ -60,9 +60,9 @@ class ComponentFilter implements Filter {
 				&& !finder.matchesClassName(descriptor, includeValue))
 			return false;
 
-		// check exclude value
-		if (excludeValue != null
-				&& !finder.implementsName(descriptor, excludeValue))
+		// check required interface
+		if (requiredInterface != null
+				&& !finder.implementsName(descriptor, requiredInterface))
 			return false;
 
 		return true;
