@@ -77,7 +77,7 @@ class ComponentOverlayManager
 		}
 	}
 
-	void setOverlayScale( Component source, float alpha ) {
+	void setOverlayAlpha( Component source, float alpha ) {
 		FadeOverlay overlay = overlays.get( source );
 		if( overlay != null )
 			overlay.setAlpha( alpha );

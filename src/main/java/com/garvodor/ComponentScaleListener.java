@@ -22,8 +22,8 @@ class ComponentScaleListener
 	}
 
 	@Override
-	public void applyProperty( ComponentSize bean, float percent ) {
-		// The percent is divided by 10, so 150 gives an overlay scale of 15.
-		scaler.setOverlayScale( component, percent / 10 );
+	public void applyProperty( ComponentSize bean, float position ) {
+		// The fade position 0 to 10 is divided by 10 into the overlay's alpha 0 to 1.
+		scaler.setOverlayAlpha( component, position / 10 );
 	}
 }
