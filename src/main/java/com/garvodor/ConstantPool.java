@@ -323,7 +323,7 @@ final class ConstantPool
 	private TreeNodeBase get( int tag, String owner, String name, String value, long data ) {
 		int hash = hash( tag, owner, name, value, data );
 		for( CellInfo e = entries[hash % entries.length]; e != null; e = e.next ) {
-			if( e.index == hash && e.tag == tag && e.data == data && Objects.equals( e.owner, owner ) &&
+			if( e.hash == hash && e.tag == tag && e.data == data && Objects.equals( e.owner, owner ) &&
 				Objects.equals( e.name, name ) && Objects.equals( e.value, value ) )
 				return e;
 		}
@@ -337,8 +337,8 @@ final class ConstantPool
 			for( CellInfo e : old ) {
 				while( e != null ) {
 					CellInfo next = e.next;
-					e.next = entries[e.index % entries.length];
-					entries[e.index % entries.length] = e;
+					e.next = entries[e.hash % entries.length];
+					entries[e.hash % entries.length] = e;
 					e = next;
 				}
 			}
