@@ -28,7 +28,7 @@ class GradientPaintContext
 
 	@Override
 	public ColorModel getColorModel() {
-		return TriColorPaint.ARGB_MODEL;
+		return TriColorPaint.RGB_MODEL;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class TriColorPaint implements Paint {
 	/**
 	 * A 24-bit direct color model with 8 bits each for red, green and blue and no alpha mask.
 	 */
-	static ColorModel ARGB_MODEL = new DirectColorModel( 8*3, 0xff0000, 0x00ff00, 0x0000ff );
+	static ColorModel RGB_MODEL = new DirectColorModel( 8*3, 0xff0000, 0x00ff00, 0x0000ff );
 
 	private final int x, y, width, height;
 	private final Color startColor, midColor, endColor;
