@@ -15,7 +15,7 @@ public interface ComponentTrace
 	void setTitle( String title );
 	JButton getDefaultButton();
 	void setDefaultButton( JButton defaultButton );
-	void addWindowActivatedListener( Runnable listener );
+	void addWindowOpenedListener( Runnable listener );
 	void addWindowDeactivatedListener( Runnable listener );
 	void addWindowClosingListener( Runnable listener );
 	void showDialog();

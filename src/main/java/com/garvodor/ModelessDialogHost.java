@@ -45,7 +45,7 @@ class ModelessDialogHost
 	}
 
 	@Override
-	public void addWindowActivatedListener( Runnable listener ) {
+	public void addWindowOpenedListener( Runnable listener ) {
 		dialog.addWindowListener( new RunOnWindowOpened( this, listener ) );
 	}
 
