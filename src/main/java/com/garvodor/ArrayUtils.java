@@ -19,7 +19,7 @@ abstract class ArrayUtils
 	 * first one after the block that already starts at the bound, or -1 if none can move.
 	 * {0,1,4} with bound 0 gives 2.
 	 */
-	static int min( int[] indices, int lowerBound ) {
+	static int findFirstValidIndex( int[] indices, int lowerBound ) {
 		for( int i = 0; i < indices.length; i++ ) {
 			if( indices[i] != lowerBound + i )
 				return i;

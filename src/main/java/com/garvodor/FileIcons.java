@@ -138,7 +138,7 @@ class FileIcons
 		int[] indices = list.getSelectedIndices();
 		addButton.setEnabled( editable );
 		removeButton.setEnabled( editable && indices.length > 0 );
-		moveUpButton.setEnabled( editable && ArrayUtils.min( indices, 0 ) >= 0 );
+		moveUpButton.setEnabled( editable && ArrayUtils.findFirstValidIndex( indices, 0 ) >= 0 );
 		moveDownButton.setEnabled( editable && ArrayUtils.findLastValidIndex( indices, items.size() ) >= 0 );
 	}
 

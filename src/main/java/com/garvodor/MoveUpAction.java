@@ -21,15 +21,15 @@ class MoveUpAction
 		owner.list.setValueIsAdjusting( true );
 
 		int[] indices = owner.list.getSelectedIndices();
-		int minIndex = ArrayUtils.min( indices, 0 );
-		if( minIndex < 0 )
+		int idx = ArrayUtils.findFirstValidIndex( indices, 0 );
+		if( idx < 0 )
 		{
 			owner.list.setValueIsAdjusting( false );
 			return;
 		}
 
 		// Move each selected item up by one.
-		for( int i = minIndex; i < indices.length; i++ )
+		for( int i = idx; i < indices.length; i++ )
 		{
 			// Selected indices come in ascending order, so each item swaps with its predecessor
 			// without shifting later indices.
@@ -38,7 +38,7 @@ class MoveUpAction
 		}
 
 		// Update selection.
-		for( int i = minIndex; i < indices.length; i++ )
+		for( int i = idx; i < indices.length; i++ )
 			indices[i]--;
 		owner.list.setSelectedIndices( indices );
 
