@@ -48,7 +48,7 @@ public interface BindingTreeNode {
      */
     Object getValue();
     void setValue(Object value);
-    boolean isDefault();
+    boolean isValueSet();
     String getDefaultText();
     Object[] getOptions();
     Icon[] getOptionIcons(Object[] values);

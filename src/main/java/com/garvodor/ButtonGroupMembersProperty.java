@@ -47,7 +47,7 @@ public class ButtonGroupMembersProperty extends PropertyBase
 	}
 
 	@Override
-	public boolean isDefault() {
+	public boolean isValueSet() {
 		return true;
 	}
 

@@ -112,7 +112,7 @@ class FormSurface
 				menu.addAction( bindingActions );
 			updateActions( menu.getActions(), properties );
 			if( row >= 0 && getModel().isCellEditable( row, 1 ) )
-				menu.addGroup( new AlignmentAction( this, !properties[0].isDefault(), row ) );
+				menu.addGroup( new AlignmentAction( this, !properties[0].isValueSet(), row ) );
 		}
 
 		menu.addGroup( sortItems );

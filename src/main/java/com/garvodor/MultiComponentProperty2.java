@@ -107,7 +107,7 @@ abstract class MultiComponentProperty2<C,V,F>
 	}
 
 	@Override
-	public boolean isDefault() {
+	public boolean isValueSet() {
 		// True as soon as any one target has a non-null value.
 		for( F target : targets ) {
 			C value = lookupValue( target, false );
@@ -146,7 +146,7 @@ abstract class MultiComponentProperty2<C,V,F>
 
 	@Override
 	public boolean isCollapsible() {
-		return isDefault();
+		return isValueSet();
 	}
 
 	@Override

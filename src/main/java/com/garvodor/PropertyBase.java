@@ -98,7 +98,7 @@ public abstract class PropertyBase
 	@Override public boolean isVisible()				{ return true; }
 	@Override public boolean isEditable()				{ return !readOnly; }
 	@Override public boolean isReadOnly()				{ return readOnly; }
-	@Override public boolean isDefault()				{ return hasValue(); }
+	@Override public boolean isValueSet()				{ return hasValue(); }
 	@Override public String getDefaultText()			{ return null; }
 	@Override public Object[] getOptions()				{ return null; }
 	@Override public Icon[] getOptionIcons( Object[] values ) { return null; }

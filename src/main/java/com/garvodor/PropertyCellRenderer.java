@@ -508,13 +508,13 @@ class PropertyCellRenderer
 			// Computed once per look and feel; cleared by updateUI.
 			updateColors( table );
 
-			boolean isDefaultColor = pi2.isDefault();
+			boolean isDefaultColor = pi2.isValueSet();
 			c.setForeground( foreground != null
 				? foreground
 				: (editable || hasCategoryIcon
 					? (column == 1 ? foregroundColor : table.getForeground())
 					: disabledForeground) );
-			// An explicit property background wins; non-default properties get the shaded
+			// An explicit property background wins; properties that are not set get the shaded
 			// background.
 			c.setBackground( (background != null)
 				? background

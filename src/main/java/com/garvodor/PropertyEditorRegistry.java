@@ -242,7 +242,7 @@ class PropertyEditorRegistry
 	 * Whether the row is set, not at its default value.
 	 */
 	boolean isModified( int row ) {
-		return getPropertyInfo( row ).isDefault();
+		return getPropertyInfo( row ).isValueSet();
 	}
 
 	/**

@@ -55,14 +55,14 @@ class PropertySheetTest
 	void editRestoreDefaultSetNullAndUndo() throws Exception {
 		BeanPropertyAccess text = new BeanPropertyAccess( null, label1, new JLabel( "bean" ), text() );
 		assertEquals( "bean", text.getValue() );
-		assertFalse( text.isDefault() );
+		assertFalse( text.isValueSet() );
 
 		// text editor: typed text is stored, empty text restores the default
 		StringPropertyEditor editor = new StringPropertyEditor( value -> null );
 		editor.setAsText( "Hello" );
 		text.setValue( editor.getValue() );
 		assertEquals( "Hello", label1.getProperty( "text" ) );
-		assertTrue( text.isDefault() );
+		assertTrue( text.isValueSet() );
 		flush();
 		undoManager.undo();
 		assertNull( label1.getProperty( "text" ) );
