@@ -33,37 +33,39 @@ class SelectionFrame2
 	}
 
 	/**
-	 * Expects at least five rectangles, and index 3 is never read. The outer frame takes its x and
-	 * width from rects[1], starts at its y, and spans the summed heights of rects[0], [1] and [2].
+	 * Expects the five cells of a border layout in the order center, north, south, west, east, as
+	 * LayoutEditorBase.getCellRectangles gives them; the west cell is never read. The outer frame
+	 * takes its x, y and width from the north cell and spans the summed heights of the north,
+	 * center and south cells.
 	 */
 	static void drawOutline( Graphics g, Rectangle[] rects )
 	{
-		Rectangle rectN = rects[0];
-		Rectangle rectC = rects[1];
+		Rectangle rectC = rects[0];
+		Rectangle rectN = rects[1];
 		Rectangle rectS = rects[2];
 		Rectangle rectE = rects[4];
 
-		int frmX = rectC.x;
-		int frmY = rectC.y;
-		int frmWidth  = rectC.width;
-		int frmHeight = rectC.height + rectN.height + rectS.height;
+		int frmX = rectN.x;
+		int frmY = rectN.y;
+		int frmWidth  = rectN.width;
+		int frmHeight = rectN.height + rectC.height + rectS.height;
 
-		int rectNX = rectN.x;
+		int rectCX = rectC.x;
 		int rectEX = rectE.x;
-		int rectNY = rectN.y;
+		int rectCY = rectC.y;
 		int rectSY = rectS.y;
 
 		PaintUtils.drawRectOutline( g, frmX, frmY, frmWidth, frmHeight );
 
 		// Inner lines are drawn only where an edge does not coincide with the outer frame, so no
 		// edge is drawn twice.
-		if( rectNY != frmY )
-			g.drawLine( frmX, rectNY, frmX + frmWidth, rectNY );
+		if( rectCY != frmY )
+			g.drawLine( frmX, rectCY, frmX + frmWidth, rectCY );
 		if( rectSY != frmY + frmHeight )
 			g.drawLine( frmX, rectSY, frmX + frmWidth, rectSY );
-		if( rectNX != frmX )
-			g.drawLine( rectNX, rectNY, rectNX, rectSY );
+		if( rectCX != frmX )
+			g.drawLine( rectCX, rectCY, rectCX, rectSY );
 		if( rectEX != frmX + frmWidth )
-			g.drawLine( rectEX, rectNY, rectEX, rectSY );
+			g.drawLine( rectEX, rectCY, rectEX, rectSY );
 	}
 }
