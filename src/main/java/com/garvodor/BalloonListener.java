@@ -21,18 +21,18 @@ class BalloonListener
 {
 	final ClosableTabPanel balloon;
 	final JComponent anchor;
-	private final boolean outside;
+	private final boolean inside;
 
-	BalloonListener( ClosableTabPanel balloon, JComponent anchor, boolean outside ) {
+	BalloonListener( ClosableTabPanel balloon, JComponent anchor, boolean inside ) {
 		this.balloon = balloon;
 		this.anchor = anchor;
-		this.outside = outside;
+		this.inside = inside;
 	}
 
 	private void reposition() {
 		Container parent = balloon.getParent();
 		if( parent != null )
-			BalloonTips.positionBalloon( parent, balloon, anchor, outside );
+			BalloonTips.positionBalloon( parent, balloon, anchor, inside );
 	}
 
 	@Override

@@ -25,10 +25,10 @@ public class BalloonTips
 	 *
 	 * @param balloon      the balloon tip component to show
 	 * @param anchor       the component that marks the position where the balloon tip should be shown
-	 * @param outside      whether the balloon tip should be shown outside (if balloon shape)
+	 * @param inside       whether the balloon tip should be shown inside the anchor, at its corner (if balloon shape)
 	 * @param closeTimeout timeout in milliseconds after the balloon tip is closed, or &lt;= 0 for no timeout
 	 */
-	public static void show( ClosableTabPanel balloon, JComponent anchor, boolean outside, int closeTimeout ) {
+	public static void show( ClosableTabPanel balloon, JComponent anchor, boolean inside, int closeTimeout ) {
 		JLayeredPane layeredPane = layeredPaneOf( anchor );
 		// Anchor not in a layered pane: nothing is shown and no listeners are added.
 		if( layeredPane == null )
@@ -38,11 +38,11 @@ public class BalloonTips
 		balloon.setSize( balloon.getPreferredSize() );
 
 		// position balloon tip
-		positionBalloon( layeredPane, balloon, anchor, outside );
+		positionBalloon( layeredPane, balloon, anchor, inside );
 
 		layeredPane.add( balloon, BALLOON_LAYER );
 
-		BalloonListener balloonListener = new BalloonListener( balloon, anchor, outside );
+		BalloonListener balloonListener = new BalloonListener( balloon, anchor, inside );
 		// Stored so hide can find the listener and detach it from the anchor.
 		balloon.userObject = balloonListener;
 		balloon.addCloseListener( balloonListener );
@@ -127,9 +127,9 @@ public class BalloonTips
 	 * @param layeredPane the layered pane where the balloon is shown
 	 * @param balloon     the balloon component
 	 * @param anchor      the anchor component
-	 * @param outside     whether the balloon should be attached outside of the anchor component (for balloon shape)
+	 * @param inside      whether the balloon should be attached inside of the anchor component (for balloon shape)
 	 */
-	static void positionBalloon( Component layeredPane, ClosableTabPanel balloon, JComponent anchor, boolean outside ) {
+	static void positionBalloon( Component layeredPane, ClosableTabPanel balloon, JComponent anchor, boolean inside ) {
 		Rectangle a = anchor.getBounds();
 		// Anchor bounds are in its parent's coordinates, so they are converted from the parent.
 		Rectangle b = SwingUtilities.convertRectangle( anchor.getParent(), a, layeredPane );
@@ -160,10 +160,10 @@ public class BalloonTips
 			if( right )
 				x += b.width - balloonWidth;
 
-			// With outside, the balloon is aligned to the anchor's top or bottom edge and moved
+			// With inside, the balloon is aligned to the anchor's top or bottom edge and moved
 			// MARGIN inward; otherwise it sits just above (bottom corners) or just below the
 			// anchor.
-			if( outside ) {
+			if( inside ) {
 				if( bottom )
 					y += b.height - balloonHeight;
 				x += right

@@ -153,7 +153,7 @@ public class DelayedUpdater implements ResultListener {
 		return popupRequest;
 	}
 
-	protected void showMessage( PopupRequest request, JComponent component, boolean update ) {
+	protected void showMessage( PopupRequest request, JComponent component, boolean inside ) {
 		if( component == null )
 			return;
 
@@ -171,7 +171,7 @@ public class DelayedUpdater implements ResultListener {
 			clearMessages();
 		} );
 
-		BalloonTips.show( ctPanel, component, update, 0 );
+		BalloonTips.show( ctPanel, component, inside, 0 );
 	}
 
 	protected void clearMessages() {
