@@ -99,11 +99,11 @@ class FormDesigner
 
 	//---- window menu ----
 	/** Activate Designer, Structure, Properties, Bindings and Error Log. */
-	final Action zoomInAction;
-	final Action zoomOutAction;
-	final Action zoomResetAction;
-	final Action showGridAction;
-	final Action snapAction;
+	final Action activateDesignerAction;
+	final Action activateStructureAction;
+	final Action activatePropertiesAction;
+	final Action activateBindingsAction;
+	final Action activateErrorLogAction;
 	/** Next Form. */
 	final Action previewAction;
 	/** Previous Form. */
@@ -200,11 +200,11 @@ class FormDesigner
 		generateAction = uiAction( UiStrings.GENERATE_JAVA_CODE_ACTION, () -> getActiveTab().generateJava( false ) );
 		lookAndFeelAction = new ChangeLookAndFeelAction( this );
 
-		zoomInAction = new ShortcutAction( this );
-		zoomOutAction = new ActivateStructureAction( this );
-		zoomResetAction = new RefreshDesignAction( this );
-		showGridAction = new RefreshAction2( this );
-		snapAction = new DisabledFormAction( this );
+		activateDesignerAction = new ShortcutAction( this );
+		activateStructureAction = new ActivateStructureAction( this );
+		activatePropertiesAction = new RefreshDesignAction( this );
+		activateBindingsAction = new RefreshAction2( this );
+		activateErrorLogAction = new DisabledFormAction( this );
 		previewAction = action( ComponentFlags.ID_NEXT_FORM, () -> selectNextForm( 1 ) );
 		refreshAction = new ShortcutEnabledAction( this );
 		consoleAction = new PreferencesAction( this );
@@ -647,7 +647,7 @@ class FormDesigner
 		exportAction.setEnabled( loaded && tab.isModified() );
 		exitAction.setEnabled( anyModified );
 		generateAction.setEnabled( loaded );
-		for( Action a : new Action[] { zoomInAction, zoomOutAction, zoomResetAction, showGridAction, snapAction } )
+		for( Action a : new Action[] { activateDesignerAction, activateStructureAction, activatePropertiesAction, activateBindingsAction, activateErrorLogAction } )
 			a.setEnabled( loaded );
 		previewAction.setEnabled( tabbedPane.getTabCount() > 1 );
 		refreshAction.setEnabled( tabbedPane.getTabCount() > 1 );

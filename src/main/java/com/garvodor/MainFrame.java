@@ -217,11 +217,11 @@ class MainFrame
 
 		// View menu
 		FormMenu viewMenu = new FormMenu( EncodedStrings.decodeString( 262 ) );
-		viewMenu.add( designer.zoomInAction );
-		viewMenu.add( designer.zoomOutAction );
-		viewMenu.add( designer.zoomResetAction );
-		viewMenu.add( designer.showGridAction );
-		viewMenu.add( designer.snapAction );
+		viewMenu.add( designer.activateDesignerAction );
+		viewMenu.add( designer.activateStructureAction );
+		viewMenu.add( designer.activatePropertiesAction );
+		viewMenu.add( designer.activateBindingsAction );
+		viewMenu.add( designer.activateErrorLogAction );
 		viewMenu.addSeparator();
 		viewMenu.add( designer.previewAction );
 		viewMenu.add( designer.refreshAction );

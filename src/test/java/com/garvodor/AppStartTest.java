@@ -153,7 +153,7 @@ class AppStartTest
 			designer = frame.designer;
 			designer.openForm( form, true, true );
 			// Activate Error Log: a table, whose columns widen with it
-			designer.snapAction.actionPerformed( null );
+			designer.activateErrorLogAction.actionPerformed( null );
 			frame.addNotify();
 			frame.setSize( 1400, 700 );
 		} );
@@ -214,8 +214,8 @@ class AppStartTest
 		onEdt( () -> {
 			designer.openForm( form, true, true );
 			// Activate Bindings and Activate Error Log show those views
-			designer.showGridAction.actionPerformed( null );
-			designer.snapAction.actionPerformed( null );
+			designer.activateBindingsAction.actionPerformed( null );
+			designer.activateErrorLogAction.actionPerformed( null );
 			frame.pack();
 			frame.setSize( 1200, 800 );
 			for( Perspective perspective : Perspective.values() ) {
@@ -240,11 +240,11 @@ class AppStartTest
 			designer.openForm( about, false, false );
 			// Activate Bindings shows the bindings view
 			Component bindings = viewOf( tab( 0 ).inspector );
-			assertTrue( designer.showGridAction.isEnabled() );
-			designer.showGridAction.actionPerformed( null );
+			assertTrue( designer.activateBindingsAction.isEnabled() );
+			designer.activateBindingsAction.actionPerformed( null );
 			assertTrue( bindings.isVisible() );
 			// Activate Error Log shows the log even when it is empty
-			designer.snapAction.actionPerformed( null );
+			designer.activateErrorLogAction.actionPerformed( null );
 			assertTrue( viewOf( tab( 0 ).errorLog ).isVisible() );
 
 			// Next Form and Previous Form wrap around

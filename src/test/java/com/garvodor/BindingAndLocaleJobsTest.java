@@ -130,7 +130,7 @@ public class BindingAndLocaleJobsTest
 		File form = writeForm( "Bound.jfd", true );
 		onEdt( () -> {
 			designer.openForm( form, true, true );
-			designer.showGridAction.actionPerformed( null );
+			designer.activateBindingsAction.actionPerformed( null );
 			JTable view = tab( 0 ).inspector.table;
 			view.setSize( 600, 200 );
 			ArrayList<String> names = new ArrayList<>();
