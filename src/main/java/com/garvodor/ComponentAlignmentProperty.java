@@ -184,7 +184,7 @@ public class ComponentAlignmentProperty
 
 			// set alignment position to upper/left corner of title:
 			alignmentPos.x = dwp.getTitleStartX() - 1;
-			alignmentPos.y = dwp.getTitleBarMinHeight() - offset + 4;
+			alignmentPos.y = dwp.getTitleBandHeight() - offset + 4;
 		}
 
 		// Can only return "simple" horizontal alignment values.

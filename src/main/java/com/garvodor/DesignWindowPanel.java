@@ -164,7 +164,7 @@ public class DesignWindowPanel
 		return (titleBar != null) ? titleBar.getTitleStartX() : 24;
 	}
 
-	public int getTitleBarMinHeight() {
+	public int getTitleBandHeight() {
 		return (titleBar != null) ? titleBar.getTitleBandHeight() : 22;
 	}
 
