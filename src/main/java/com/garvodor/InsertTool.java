@@ -240,7 +240,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 	/** {@inheritDoc} */
 	@Override
 	public String getTargetName() {
-		return getGridLayerSpec().getDisplayName();
+		return getContainerFactory().getDisplayName();
 	}
 
 	/** {@inheritDoc} */
@@ -272,7 +272,7 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 		FormContainer container = getTargetContainer();
 		container.setName(isFormObject ? "this" : getContext().uniqueName(container.getClassName()));
 		// Replaces the layout set in getTargetContainer.
-		container.setLayout(new FormLayoutManager(getGridLayerSpec().getLayoutClass()));
+		container.setLayout(new FormLayoutManager(getContainerFactory().getLayoutClass()));
 
 		FormContainer parent = getFormContainer();
 
@@ -287,12 +287,12 @@ public abstract class InsertTool extends AbstractFormDelegate implements DropTar
 				? (FormLayoutConstraints) constraints.clone() : null, insertIndex);
 
 		// The component goes into the wrapper only after it has left the old parent.
-		getGridLayerSpec().addComponent(container, component);
+		getContainerFactory().addComponent(container, component);
 		getContext().notifyChanged(container);
 	}
 
-	/** Returns the grid layer specification. */
-	private ComponentFactory getGridLayerSpec() {
+	/** Returns the form type's factory of the container that wraps a component. */
+	private ComponentFactory getContainerFactory() {
 		return getContext().getDesignContext().getClassContext()
 				.newInstance(ComponentFactory.class);
 	}
