@@ -91,6 +91,6 @@ class ComponentOverlayManager
 		addOverlay( component, 1, false );
 		// Each request gets a new id from requestCounter.
 		EventDispatcher.getInstance().schedule( AnimationLayoutBase.DEFAULT_TYPE, owner.layeredPane, requestCounter++, false,
-			new ComponentScaleListener( this, component ) );
+			new OverlayFadeListener( this, component ) );
 	}
 }

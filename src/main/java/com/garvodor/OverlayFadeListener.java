@@ -2,19 +2,19 @@ package com.garvodor;
 
 import java.awt.Component;
 
-class ComponentScaleListener
+class OverlayFadeListener
 	implements PropertyApplier
 {
 	final Component component;
 	final ComponentOverlayManager scaler;
 
-	ComponentScaleListener( ComponentOverlayManager scaler, Component component ) {
+	OverlayFadeListener( ComponentOverlayManager scaler, Component component ) {
 		this.scaler = scaler;
 		this.component = component;
 	}
 
 	/**
-	 * Resetting to the default removes the overlay instead of setting a scale.
+	 * Resetting to the default removes the overlay instead of setting an alpha.
 	 */
 	@Override
 	public void applyDefaultProperty( ComponentSize bean ) {
