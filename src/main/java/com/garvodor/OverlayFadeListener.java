@@ -6,10 +6,10 @@ class OverlayFadeListener
 	implements PropertyApplier
 {
 	final Component component;
-	final ComponentOverlayManager scaler;
+	final ComponentOverlayManager overlayManager;
 
-	OverlayFadeListener( ComponentOverlayManager scaler, Component component ) {
-		this.scaler = scaler;
+	OverlayFadeListener( ComponentOverlayManager overlayManager, Component component ) {
+		this.overlayManager = overlayManager;
 		this.component = component;
 	}
 
@@ -18,12 +18,12 @@ class OverlayFadeListener
 	 */
 	@Override
 	public void applyDefaultProperty( ComponentSize bean ) {
-		scaler.removeOverlay( component );
+		overlayManager.removeOverlay( component );
 	}
 
 	@Override
 	public void applyProperty( ComponentSize bean, float position ) {
 		// The fade position 0 to 10 is divided by 10 into the overlay's alpha 0 to 1.
-		scaler.setOverlayAlpha( component, position / 10 );
+		overlayManager.setOverlayAlpha( component, position / 10 );
 	}
 }
