@@ -112,7 +112,7 @@ public class FormXmlWriter extends Writer {
 		appendIndent(level, 0);
 		buffer.append('<');
 		buffer.append(name);
-		for (String prop : (List<String>) node.getChildList()) {
+		for (String prop : (List<String>) node.getPropertyNames()) {
 			String value = node.getProperty(prop);
 			buffer.append(' ');
 			appendAttribute(prop, value, buffer);

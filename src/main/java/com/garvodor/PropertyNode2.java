@@ -24,9 +24,9 @@ public interface PropertyNode2
 
 	String getProperty( String name );
 
-	List getChildList();
+	List getPropertyNames();
 
-	void setName( String name );
+	void appendText( String text );
 
 	String getValue();
 }

@@ -79,7 +79,7 @@ public abstract class TreeNode2
 	}
 
 	@Override
-	public final void setName(String text)
+	public final void appendText(String text)
 	{
 		if( this.text == null )
 			this.text = new StringBuffer();

@@ -59,7 +59,7 @@ class FormFileNode
 	 * The attribute names.
 	 */
 	@Override
-	public List getChildList() {
+	public List getPropertyNames() {
 		return new ArrayList<>( attributes.keySet() );
 	}
 }
