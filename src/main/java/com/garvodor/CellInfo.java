@@ -9,31 +9,31 @@ class CellInfo
 	 */
 	CellInfo next;
 
-	CellInfo( int left, int top, String text, String key, String value, long inbuf, int hash ) {
-		super( left, top, text, key, value, inbuf );
+	CellInfo( int index, int tag, String owner, String name, String value, long data, int hash ) {
+		super( index, tag, owner, name, value, data );
 		this.hash = hash;
 	}
 
 	/**
-	 * The short constructors pass null for the super arguments they lack, and 0 for inbuf.
+	 * The short constructors pass null for the super arguments they lack, and 0 for data.
 	 */
-	CellInfo( int left, int top, String key, int hash ) {
-		super( left, top, null, null, key, 0 );
+	CellInfo( int index, int tag, String value, int hash ) {
+		super( index, tag, null, null, value, 0 );
 		this.hash = hash;
 	}
 
-	CellInfo( int left, int top, String key, long inbuf, int hash ) {
-		super( left, top, null, null, key, inbuf );
+	CellInfo( int index, int tag, String value, long data, int hash ) {
+		super( index, tag, null, null, value, data );
 		this.hash = hash;
 	}
 
-	CellInfo( int left, int top, String text, String key, int hash ) {
-		super( left, top, null, text, key, 0 );
+	CellInfo( int index, int tag, String name, String value, int hash ) {
+		super( index, tag, null, name, value, 0 );
 		this.hash = hash;
 	}
 
-	CellInfo( int left, int top, long inbuf, int hash ) {
-		super( left, top, null, null, null, inbuf );
+	CellInfo( int index, int tag, long data, int hash ) {
+		super( index, tag, null, null, null, data );
 		this.hash = hash;
 	}
 }
