@@ -68,7 +68,7 @@ class ClassChooserDialog
 	public int showDialog() {
 		chooser.setBaseFilter( showAbstractClasses
 			? baseType
-			: new ComponentType( baseType.flags, baseType.options | Modifier.ABSTRACT, baseType.prefix, baseType.suffix, baseType.label ) );
+			: new ComponentType( baseType.requiredModifiers, baseType.excludedModifiers | Modifier.ABSTRACT, baseType.requiredSuperclass, baseType.requiredInterface, baseType.label ) );
 		// the palette's classes, if the toolkit is known
 		chooser.setClassNames( (target != null) ? ResourceLoader.getInstance().getModel( project, target ) : null );
 		chooser.setClassPath( project );

@@ -14,7 +14,7 @@ class ClassKindResolver
 	private final ComponentType owner;
 
 	ClassKindResolver(ComponentType owner, String className, Matcher2 matcher) {
-		super(owner.flags, owner.options, className, matcher, owner.prefix, owner.suffix);
+		super(owner.requiredModifiers, owner.excludedModifiers, className, matcher, owner.requiredSuperclass, owner.requiredInterface);
 		this.owner = owner;
 	}
 

@@ -1,13 +1,14 @@
 package com.garvodor;
 
 /**
- * Describes a kind of component by flags, options, optional prefix and suffix, and a label.
+ * Describes a kind of component by required and excluded modifiers, an optional class that it must
+ * extend and interface that it must implement, and a label.
  */
 public class ComponentType implements TypeFilter {
-	final int flags;
-	final int options;
-	final String prefix;
-	final String suffix;
+	final int requiredModifiers;
+	final int excludedModifiers;
+	final String requiredSuperclass;
+	final String requiredInterface;
 	final String label;
 
 	/**
@@ -16,11 +17,11 @@ public class ComponentType implements TypeFilter {
 	public static final ComponentType JAVA_BEAN = new ComponentType(65536, 0, null, null, "JavaBean");
 	public static final ComponentType CLASS_KIND = new ComponentType(131072, 0, null, null, "class");
 
-	public ComponentType(int flags, int options, String prefix, String suffix, String label) {
-		this.flags = flags;
-		this.options = options;
-		this.prefix = prefix;
-		this.suffix = suffix;
+	public ComponentType(int requiredModifiers, int excludedModifiers, String requiredSuperclass, String requiredInterface, String label) {
+		this.requiredModifiers = requiredModifiers;
+		this.excludedModifiers = excludedModifiers;
+		this.requiredSuperclass = requiredSuperclass;
+		this.requiredInterface = requiredInterface;
 		this.label = label;
 	}
 

@@ -7,8 +7,8 @@ class MaskedFilter
 
 	MaskedFilter( ComponentType delegate )
 	{
-		// Own flags are 0; accepts() checks the delegate's flags instead.
-		super( 0, delegate.options, delegate.prefix, delegate.suffix, delegate.label );
+		// Own required modifiers are 0; accepts() checks the delegate's instead.
+		super( 0, delegate.excludedModifiers, delegate.requiredSuperclass, delegate.requiredInterface, delegate.label );
 		this.delegate = delegate;
 	}
 
@@ -19,8 +19,8 @@ class MaskedFilter
 		if( (flag & 0x200) != 0 )
 			return true;
 
-		// all required flags present?
-		if( (flag & delegate.flags) != delegate.flags )
+		// all required modifiers present?
+		if( (flag & delegate.requiredModifiers) != delegate.requiredModifiers )
 			return false;
 
 		// let delegate continue checking
