@@ -105,11 +105,11 @@ class FormDesigner
 	final Action activateBindingsAction;
 	final Action activateErrorLogAction;
 	/** Next Form. */
-	final Action previewAction;
+	final Action nextFormAction;
 	/** Previous Form. */
-	final Action refreshAction;
+	final Action previousFormAction;
 	/** Preferences. */
-	final Action consoleAction;
+	final Action showPreferencesAction;
 
 	//---- tool bar only ----
 	/** Show Bindings View. */
@@ -205,9 +205,9 @@ class FormDesigner
 		activatePropertiesAction = new RefreshDesignAction( this );
 		activateBindingsAction = new RefreshAction2( this );
 		activateErrorLogAction = new DisabledFormAction( this );
-		previewAction = action( ComponentFlags.ID_NEXT_FORM, () -> selectNextForm( 1 ) );
-		refreshAction = new ShortcutEnabledAction( this );
-		consoleAction = new PreferencesAction( this );
+		nextFormAction = action( ComponentFlags.ID_NEXT_FORM, () -> selectNextForm( 1 ) );
+		previousFormAction = new ShortcutEnabledAction( this );
+		showPreferencesAction = new PreferencesAction( this );
 
 		componentToolBarAction = new DesignerAction( () -> setBindingsVisible( !bindingsPanel.isVisible() ), BaseAction.STYLE_CHECK );
 		UiStrings.installAction( componentToolBarAction, UiStrings.SHOW_BINDINGS_ACTION );
@@ -649,8 +649,8 @@ class FormDesigner
 		generateAction.setEnabled( loaded );
 		for( Action a : new Action[] { activateDesignerAction, activateStructureAction, activatePropertiesAction, activateBindingsAction, activateErrorLogAction } )
 			a.setEnabled( loaded );
-		previewAction.setEnabled( tabbedPane.getTabCount() > 1 );
-		refreshAction.setEnabled( tabbedPane.getTabCount() > 1 );
+		nextFormAction.setEnabled( tabbedPane.getTabCount() > 1 );
+		previousFormAction.setEnabled( tabbedPane.getTabCount() > 1 );
 		saveProjectAction.setEnabled( projectKey != null );
 		saveProjectAsAction.setEnabled( projectKey != null );
 

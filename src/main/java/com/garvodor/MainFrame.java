@@ -136,7 +136,7 @@ class MainFrame
 
 	private void installListeners() {
 		DropSupport.register( this, BaseAction.create( AboutAction.class ) );
-		DropSupport.registerAlt( this, designer.consoleAction );
+		DropSupport.registerAlt( this, designer.showPreferencesAction );
 		DropSupport.register( () -> confirmClose() );
 		// As in openFiles, only the first dropped file is selected.
 		DropSupport.register( files -> {
@@ -223,11 +223,11 @@ class MainFrame
 		viewMenu.add( designer.activateBindingsAction );
 		viewMenu.add( designer.activateErrorLogAction );
 		viewMenu.addSeparator();
-		viewMenu.add( designer.previewAction );
-		viewMenu.add( designer.refreshAction );
+		viewMenu.add( designer.nextFormAction );
+		viewMenu.add( designer.previousFormAction );
 		if( !JavaVersion.IS_MAC_OS_X ) {
 			viewMenu.addSeparator();
-			viewMenu.add( designer.consoleAction );
+			viewMenu.add( designer.showPreferencesAction );
 		}
 		menuBar.add( viewMenu );
 

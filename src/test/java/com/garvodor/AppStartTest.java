@@ -248,12 +248,12 @@ class AppStartTest
 			assertTrue( viewOf( tab( 0 ).errorLog ).isVisible() );
 
 			// Next Form and Previous Form wrap around
-			assertTrue( designer.previewAction.isEnabled() );
-			designer.previewAction.actionPerformed( null );
+			assertTrue( designer.nextFormAction.isEnabled() );
+			designer.nextFormAction.actionPerformed( null );
 			assertSame( tab( 1 ), designer.getActiveTab() );
 			assertNotNull( tab( 1 ).designer );
-			designer.refreshAction.actionPerformed( null );
-			designer.refreshAction.actionPerformed( null );
+			designer.previousFormAction.actionPerformed( null );
+			designer.previousFormAction.actionPerformed( null );
 			assertSame( tab( 2 ), designer.getActiveTab() );
 		} );
 	}

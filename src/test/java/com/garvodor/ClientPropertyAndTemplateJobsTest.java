@@ -152,7 +152,7 @@ class ClientPropertyAndTemplateJobsTest
 			step.accept( d, pages );
 			d.getRootPane().getDefaultButton().doClick();
 		} );
-		run( () -> frame.designer.consoleAction.actionPerformed( null ) );
+		run( () -> frame.designer.showPreferencesAction.actionPerformed( null ) );
 	}
 
 	private FormContext2 designer() {

@@ -140,7 +140,7 @@ class MigLayoutCustomUnitsTest
 			action.accept( (MigLayoutPage) pages.getSelectedPage() );
 			ok( d );
 		} );
-		EventQueue.invokeAndWait( () -> frame.designer.consoleAction.actionPerformed( null ) );
+		EventQueue.invokeAndWait( () -> frame.designer.showPreferencesAction.actionPerformed( null ) );
 		if( failure != null )
 			throw failure;
 	}

@@ -93,7 +93,7 @@ class PreferencesPagesTest
 	/** Opens the preferences dialog from the View menu and runs the action on it. */
 	private void preferences( Consumer<SettingsDialog> action ) throws Throwable {
 		whenShown( SettingsDialog.class::isInstance, w -> action.accept( (SettingsDialog) w ) );
-		run( () -> frame.designer.consoleAction.actionPerformed( null ) );
+		run( () -> frame.designer.showPreferencesAction.actionPerformed( null ) );
 	}
 
 	@SuppressWarnings( "unchecked" )
