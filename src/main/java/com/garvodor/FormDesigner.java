@@ -200,7 +200,7 @@ class FormDesigner
 		generateAction = uiAction( UiStrings.GENERATE_JAVA_CODE_ACTION, () -> getActiveTab().generateJava( false ) );
 		lookAndFeelAction = new ChangeLookAndFeelAction( this );
 
-		activateDesignerAction = new ShortcutAction( this );
+		activateDesignerAction = new ActivateDesignerAction( this );
 		activateStructureAction = new ActivateStructureAction( this );
 		activatePropertiesAction = new RefreshDesignAction( this );
 		activateBindingsAction = new RefreshAction2( this );

@@ -2,8 +2,8 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class ShortcutAction extends ModelBackedNode {
-    public ShortcutAction(FormDesigner fd) {
+public class ActivateDesignerAction extends ModelBackedNode {
+    public ActivateDesignerAction(FormDesigner fd) {
         super(fd);
         ComponentFlags.addActionEntry(this,8448);
         // Starts disabled, so it cannot be triggered until enabled elsewhere.
