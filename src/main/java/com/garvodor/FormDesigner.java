@@ -202,7 +202,7 @@ class FormDesigner
 
 		activateDesignerAction = new ActivateDesignerAction( this );
 		activateStructureAction = new ActivateStructureAction( this );
-		activatePropertiesAction = new RefreshDesignAction( this );
+		activatePropertiesAction = new ActivatePropertiesAction( this );
 		activateBindingsAction = new RefreshAction2( this );
 		activateErrorLogAction = new DisabledFormAction( this );
 		nextFormAction = action( ComponentFlags.ID_NEXT_FORM, () -> selectNextForm( 1 ) );

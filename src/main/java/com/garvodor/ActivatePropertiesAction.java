@@ -2,10 +2,10 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class RefreshDesignAction
+public class ActivatePropertiesAction
 	extends ModelBackedNode
 {
-	public RefreshDesignAction( FormDesigner designer ) {
+	public ActivatePropertiesAction( FormDesigner designer ) {
 		super( designer );
 		ComponentFlags.addActionEntry( this, 8960 );
 		// Starts disabled; it must be enabled elsewhere before it can activate the properties view.
