@@ -203,7 +203,7 @@ class FormDesigner
 		activateDesignerAction = new ActivateDesignerAction( this );
 		activateStructureAction = new ActivateStructureAction( this );
 		activatePropertiesAction = new ActivatePropertiesAction( this );
-		activateBindingsAction = new RefreshAction2( this );
+		activateBindingsAction = new ActivateBindingsAction( this );
 		activateErrorLogAction = new DisabledFormAction( this );
 		nextFormAction = action( ComponentFlags.ID_NEXT_FORM, () -> selectNextForm( 1 ) );
 		previousFormAction = new ShortcutEnabledAction( this );

@@ -2,12 +2,12 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class RefreshAction2
+public class ActivateBindingsAction
 	extends ModelBackedNode
 {
 	private final FormDesigner designer;
 
-	public RefreshAction2( FormDesigner fm ) {
+	public ActivateBindingsAction( FormDesigner fm ) {
 		super( fm );
 		designer = fm;
 
