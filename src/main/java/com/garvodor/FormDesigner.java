@@ -204,7 +204,7 @@ class FormDesigner
 		activateStructureAction = new ActivateStructureAction( this );
 		activatePropertiesAction = new ActivatePropertiesAction( this );
 		activateBindingsAction = new ActivateBindingsAction( this );
-		activateErrorLogAction = new DisabledFormAction( this );
+		activateErrorLogAction = new ActivateErrorLogAction( this );
 		nextFormAction = action( ComponentFlags.ID_NEXT_FORM, () -> selectNextForm( 1 ) );
 		previousFormAction = new ShortcutEnabledAction( this );
 		showPreferencesAction = new PreferencesAction( this );

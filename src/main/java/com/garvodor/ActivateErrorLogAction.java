@@ -2,8 +2,8 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class DisabledFormAction extends ModelBackedNode {
-  public DisabledFormAction(FormDesigner app) {
+public class ActivateErrorLogAction extends ModelBackedNode {
+  public ActivateErrorLogAction(FormDesigner app) {
     super(app);
     ComponentFlags.addActionEntry(this, 9472);
     // Starts disabled, so it cannot fire until some caller enables it.
