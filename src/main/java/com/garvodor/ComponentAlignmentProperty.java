@@ -180,7 +180,7 @@ public class ComponentAlignmentProperty
 
 		} else if (target instanceof DesignWindowPanel) {
 			DesignWindowPanel dwp = (DesignWindowPanel) target;
-			align = dwp.getBorderStyle();
+			align = dwp.getTitleAlignment();
 
 			// set alignment position to upper/left corner of title:
 			alignmentPos.x = dwp.getTitleStartX() - 1;

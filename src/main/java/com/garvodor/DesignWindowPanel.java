@@ -151,7 +151,7 @@ public class DesignWindowPanel
 		return (titleBar != null) ? titleBar.getTitle() : null;
 	}
 
-	public int getBorderStyle() {
+	public int getTitleAlignment() {
 		// This fixed value and the ones below apply only when there is no title bar.
 		return (titleBar != null) ? titleBar.getTitleAlignment() : 2;
 	}
