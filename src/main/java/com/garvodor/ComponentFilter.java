@@ -5,23 +5,23 @@ class ComponentFilter implements Filter {
 	private final int excludedModifiers;
 	private final String classNamePattern;
 	private final Matcher2 namePattern;
-	private final String includeValue;
+	private final String requiredSuperclass;
 	private final String requiredInterface;
 
 	ComponentFilter(int requiredModifiers, int excludedModifiers,
-			String classNamePattern, Matcher2 namePattern, String includeValue,
+			String classNamePattern, Matcher2 namePattern, String requiredSuperclass,
 			String requiredInterface) {
 		this.requiredModifiers = requiredModifiers;
 		this.excludedModifiers = excludedModifiers;
 		this.classNamePattern = classNamePattern;
 		this.namePattern = namePattern;
-		this.includeValue = includeValue;
+		this.requiredSuperclass = requiredSuperclass;
 		this.requiredInterface = requiredInterface;
 	}
 
 	/**
-	 * Cheap modifier and name checks run first. A null class-name pattern, name pattern, include
-	 * value or required interface skips that check.
+	 * Cheap modifier and name checks run first. A null class-name pattern, name pattern, required
+	 * superclass or required interface skips that check.
 	 */
 	@Override
 	public boolean accept(final FormElement2 element, final BinaryEncodable candidate) {
@@ -50,14 +50,14 @@ class ComponentFilter implements Filter {
 
 		// additional checks (e.g. via subclasses)
 		onMatch(finder, descriptor);
-		// accepts runs after onMatch on the same descriptor. The include and interface checks run
+		// accepts runs after onMatch on the same descriptor. The superclass and interface checks run
 		// only if it returns true.
 		if (!accepts(descriptor))
 			return false;
 
-		// check include value
-		if (includeValue != null
-				&& !finder.matchesClassName(descriptor, includeValue))
+		// check required superclass
+		if (requiredSuperclass != null
+				&& !finder.matchesClassName(descriptor, requiredSuperclass))
 			return false;
 
 		// check required interface
