@@ -13,17 +13,17 @@ class MaskedFilter
 	}
 
 	@Override
-	public boolean accepts( int flag, String text, int pos )
+	public boolean accepts( int modifiers, String className, int kind )
 	{
 		// always accept if bit 0x200 is set
-		if( (flag & 0x200) != 0 )
+		if( (modifiers & 0x200) != 0 )
 			return true;
 
 		// all required modifiers present?
-		if( (flag & delegate.requiredModifiers) != delegate.requiredModifiers )
+		if( (modifiers & delegate.requiredModifiers) != delegate.requiredModifiers )
 			return false;
 
 		// let delegate continue checking
-		return delegate.accepts( flag, text, pos );
+		return delegate.accepts( modifiers, className, kind );
 	}
 }
