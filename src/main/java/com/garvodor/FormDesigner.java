@@ -64,7 +64,7 @@ class FormDesigner
 	/** Save All. */
 	final Action exitAction;
 	/** Import. */
-	final Action preferencesAction;
+	final Action importAction;
 
 	//---- Edit menu ----
 	final Action undoAction;
@@ -176,7 +176,7 @@ class FormDesigner
 		exportAction = new RefreshAction( this );
 		printAction = bound( new FormActionMenuItem( this ) );
 		exitAction = new ActivateAction( this );
-		preferencesAction = action( ComponentFlags.ID_IMPORT, () -> FormConverterDialog.importForms( this ) );
+		importAction = action( ComponentFlags.ID_IMPORT, () -> FormConverterDialog.importForms( this ) );
 
 		undoAction = bound( new UndoAction() );
 		redoAction = bound( new RedoAction2() );

@@ -171,7 +171,7 @@ class MainFrame
 		fileMenu.add( designer.exitAction );
 
 		fileMenu.addSeparator();
-		fileMenu.add( designer.preferencesAction );
+		fileMenu.add( designer.importAction );
 
 		// On Mac OS X this entry, the console and About are left out of the menus.
 		if( !JavaVersion.IS_MAC_OS_X ) {

@@ -100,7 +100,7 @@ class ImportFormsTest
 			report[0] = ProgramStart.find( d, JTextComponent.class ).get( 0 ).getText();
 			AppStartTest.press( d, "OK" );
 		} );
-		onEdt( () -> designer.preferencesAction.actionPerformed( null ) );
+		onEdt( () -> designer.importAction.actionPerformed( null ) );
 
 		assertEquals( 3, rows[0] );
 		assertEquals( 2, rows[1] );
@@ -163,7 +163,7 @@ class ImportFormsTest
 			report[0] = ProgramStart.find( d, JTextComponent.class ).get( 0 ).getText();
 			AppStartTest.press( d, "OK" );
 		} );
-		onEdt( () -> designer.preferencesAction.actionPerformed( null ) );
+		onEdt( () -> designer.importAction.actionPerformed( null ) );
 		assertTrue( report[0].contains( "Property icon of okButton skipped." ), report[0] );
 
 		onEdt( () -> {
