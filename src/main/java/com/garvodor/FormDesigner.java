@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
  * <p>
  * The main frame takes the action fields by their place in the menus and the tool bar; the job of
  * each follows from the string table entry of its action, not from the field's name, e.g.
- * {@link #closeAction} opens forms and {@link #exportAction} saves the active form.
+ * {@link #openFormAction} opens forms and {@link #saveAction} saves the active form.
  */
 class FormDesigner
 	extends JPanel
@@ -40,29 +40,29 @@ class FormDesigner
 	/** Open Project. */
 	final Action openProjectAction;
 	/** Reopen Project: the recent projects. */
-	final FileListModel openRecentAction;
+	final FileListModel reopenProjectAction;
 	/** Project Properties. */
-	final Action saveProjectAction;
+	final Action projectPropertiesAction;
 	/** Close Project. */
-	final Action saveProjectAsAction;
+	final Action closeProjectAction;
 
 	//---- File menu: forms ----
 	/** New Form. */
-	final Action closeProjectAction;
+	final Action newFormAction;
 	/** Open Form. */
-	final Action closeAction;
+	final Action openFormAction;
 	/** Reopen Form: the recent forms. */
-	final FileListModel closeAllAction;
+	final FileListModel reopenFormAction;
 	/** Close. */
-	final Action saveAction;
+	final Action closeAction;
 	/** Close All. */
-	final Action saveAsAction;
+	final Action closeAllAction;
 	/** Save. */
-	final Action exportAction;
+	final Action saveAction;
 	/** Save As. */
-	final Action printAction;
+	final Action saveAsAction;
 	/** Save All. */
-	final Action exitAction;
+	final Action saveAllAction;
 	/** Import. */
 	final Action importAction;
 
@@ -73,25 +73,25 @@ class FormDesigner
 	final Action copyAction;
 	final Action pasteAction;
 	/** Rename. */
-	final Action deleteAction;
+	final Action renameAction;
 	/** Delete. */
-	final Action selectAllAction;
+	final Action deleteAction;
 
 	//---- view and form ----
 	/** Refresh Designer. */
-	final Action addComponentAction;
+	final Action refreshDesignerAction;
 	/** Classic Layout. */
-	final Action showPropertiesItem;
+	final Action classicLayoutAction;
 	/** Wide Layout. */
-	final Action showComponentTreeItem;
+	final Action wideLayoutAction;
 	/** Test Form. */
-	final Action formSettingsAction;
+	final Action testFormAction;
 	/** Localize, New Locale, Delete Locale, Externalize Strings and Internalize Strings. */
-	final Action alignLeftAction;
-	final Action alignRightAction;
-	final Action alignTopAction;
-	final Action moveUpAction;
-	final Action moveDownAction;
+	final Action localizeAction;
+	final Action newLocaleAction;
+	final Action deleteLocaleAction;
+	final Action externalizeStringsAction;
+	final Action internalizeStringsAction;
 	/** Generate Java Code. */
 	final Action generateAction;
 	/** The look and feel of the active form's design view. */
@@ -113,9 +113,9 @@ class FormDesigner
 
 	//---- tool bar only ----
 	/** Show Bindings View. */
-	final BaseAction componentToolBarAction;
+	final BaseAction showBindingsAction;
 	/** The other test form commands. */
-	final ActionList alignmentToolBarAction;
+	final ActionList testFormOptionsAction;
 	/**
 	 * The tool bar shows this only where {@link FeatureSupport#isExtraActionAvailable()}; no
 	 * action of that kind is known, so it stays null.
@@ -155,27 +155,27 @@ class FormDesigner
 
 		newProjectAction = new DialogController( this );
 		openProjectAction = action( ComponentFlags.ID_OPEN_PROJECT, this::chooseProject );
-		openRecentAction = new FileListModel( recentProjects ) {
+		reopenProjectAction = new FileListModel( recentProjects ) {
 			@Override
 			protected void onFileSelected( File file ) {
 				openProject( file );
 			}
 		};
-		ComponentFlags.addActionEntry( openRecentAction, ComponentFlags.ID_REOPEN_PROJECT );
-		saveProjectAction = action( ComponentFlags.ID_PROJECT_PROPERTIES, this::editProject );
-		saveProjectAsAction = new HelpAction( this );
+		ComponentFlags.addActionEntry( reopenProjectAction, ComponentFlags.ID_REOPEN_PROJECT );
+		projectPropertiesAction = action( ComponentFlags.ID_PROJECT_PROPERTIES, this::editProject );
+		closeProjectAction = new HelpAction( this );
 
-		closeProjectAction = new NewFormAction( this );
-		closeAction = new OpenFilesAction( this );
-		closeAllAction = new RecentFileAction( this, recentFiles );
+		newFormAction = new NewFormAction( this );
+		openFormAction = new OpenFilesAction( this );
+		reopenFormAction = new RecentFileAction( this, recentFiles );
 		// the tool bar's drop-down buttons show the open actions
-		openRecentAction.setDefaultAction( openProjectAction );
-		closeAllAction.setDefaultAction( closeAction );
-		saveAction = new KeyBoundAction( this );
-		saveAsAction = action( ComponentFlags.ID_CLOSE_ALL, this::closeAllForms );
-		exportAction = new RefreshAction( this );
-		printAction = bound( new FormActionMenuItem( this ) );
-		exitAction = new ActivateAction( this );
+		reopenProjectAction.setDefaultAction( openProjectAction );
+		reopenFormAction.setDefaultAction( openFormAction );
+		closeAction = new KeyBoundAction( this );
+		closeAllAction = action( ComponentFlags.ID_CLOSE_ALL, this::closeAllForms );
+		saveAction = new RefreshAction( this );
+		saveAsAction = bound( new FormActionMenuItem( this ) );
+		saveAllAction = new ActivateAction( this );
 		importAction = action( ComponentFlags.ID_IMPORT, () -> FormConverterDialog.importForms( this ) );
 
 		undoAction = bound( new UndoAction() );
@@ -184,19 +184,19 @@ class FormDesigner
 		copyAction = bound( new CopyToClipboardAction() );
 		pasteAction = bound( delegating( "paste-from-clipboard" ) );
 		ComponentFlags.addActionEntry( (BaseAction) pasteAction, ComponentFlags.ID_PASTE );
-		deleteAction = bound( new RenameAction2() );
-		selectAllAction = bound( new DeleteAction() );
+		renameAction = bound( new RenameAction2() );
+		deleteAction = bound( new DeleteAction() );
 
-		addComponentAction = bound( new RefreshAction5() );
-		showPropertiesItem = new PerspectiveMenuItem( this, Perspective.CLASSIC );
-		showComponentTreeItem = new PerspectiveMenuItem( this, Perspective.WIDE );
-		formSettingsAction = bound( uiDelegating( "test-form", UiStrings.TEST_FORM_ACTION ) );
-		alignLeftAction = bound( new CompileAction() );
-		alignRightAction = bound( new LocaleChangeAction() );
-		alignTopAction = bound( delegating( "delete-locale" ) );
-		UiStrings.installAction( (BaseAction) alignTopAction, UiStrings.DELETE_LOCALE_ACTION );
-		moveUpAction = bound( new CommandAction2() );
-		moveDownAction = bound( new RefreshPreviewAction() );
+		refreshDesignerAction = bound( new RefreshAction5() );
+		classicLayoutAction = new PerspectiveMenuItem( this, Perspective.CLASSIC );
+		wideLayoutAction = new PerspectiveMenuItem( this, Perspective.WIDE );
+		testFormAction = bound( uiDelegating( "test-form", UiStrings.TEST_FORM_ACTION ) );
+		localizeAction = bound( new CompileAction() );
+		newLocaleAction = bound( new LocaleChangeAction() );
+		deleteLocaleAction = bound( delegating( "delete-locale" ) );
+		UiStrings.installAction( (BaseAction) deleteLocaleAction, UiStrings.DELETE_LOCALE_ACTION );
+		externalizeStringsAction = bound( new CommandAction2() );
+		internalizeStringsAction = bound( new RefreshPreviewAction() );
 		generateAction = uiAction( UiStrings.GENERATE_JAVA_CODE_ACTION, () -> getActiveTab().generateJava( false ) );
 		lookAndFeelAction = new ChangeLookAndFeelAction( this );
 
@@ -209,13 +209,13 @@ class FormDesigner
 		previousFormAction = new ShortcutEnabledAction( this );
 		showPreferencesAction = new PreferencesAction( this );
 
-		componentToolBarAction = new DesignerAction( () -> setBindingsVisible( !bindingsPanel.isVisible() ), BaseAction.STYLE_CHECK );
-		UiStrings.installAction( componentToolBarAction, UiStrings.SHOW_BINDINGS_ACTION );
-		alignmentToolBarAction = new ActionList( new Action[] {
+		showBindingsAction = new DesignerAction( () -> setBindingsVisible( !bindingsPanel.isVisible() ), BaseAction.STYLE_CHECK );
+		UiStrings.installAction( showBindingsAction, UiStrings.SHOW_BINDINGS_ACTION );
+		testFormOptionsAction = new ActionList( new Action[] {
 			bound( uiDelegating( "close-all-test-forms", UiStrings.CLOSE_ALL_TEST_FORMS_ACTION ) ),
 			bound( uiDelegating( "auto-close-test-forms", UiStrings.AUTO_CLOSE_TEST_FORMS_ACTION ) ),
 			bound( uiDelegating( "show-test-form-size", UiStrings.SHOW_TEST_FORM_SIZE_ACTION ) ) } );
-		alignmentToolBarAction.setDefaultAction( alignmentToolBarAction.getAction( 0 ) );
+		testFormOptionsAction.setDefaultAction( testFormOptionsAction.getAction( 0 ) );
 
 		// views of the active form
 		sideSplit.setFirstComponent( structurePanel );
@@ -274,8 +274,8 @@ class FormDesigner
 				// the popup trigger on the tab
 				tabbedPane.setSelectedIndex( e.getIndex() );
 				JPopupMenu popup = new JPopupMenu();
-				popup.add( saveAction );
-				popup.add( saveAsAction );
+				popup.add( closeAction );
+				popup.add( closeAllAction );
 				popup.show( tabbedPane, e.getX(), e.getY() );
 			}
 		} );
@@ -542,7 +542,7 @@ class FormDesigner
 			((DesignerEnvironment) DesignerRegistry.getDesigner()).setTarget( project );
 		if( project != null )
 			recentProjects.push( project.getFile().getPath() );
-		openRecentAction.setSelectedFile( (project != null) ? project.getFile() : null );
+		reopenProjectAction.setSelectedFile( (project != null) ? project.getFile() : null );
 
 		firePropertyChange( "project", oldProject, project );
 		updateState();
@@ -574,7 +574,7 @@ class FormDesigner
 
 	private void setBindingsVisible( boolean visible ) {
 		bindingsPanel.setVisible( visible && getActiveTab() != null );
-		componentToolBarAction.setSelected( visible );
+		showBindingsAction.setSelected( visible );
 		getPreferences().putBoolean( "showBindings", visible );
 		revalidate();
 	}
@@ -636,23 +636,23 @@ class FormDesigner
 			bindingsPanel.setContent( (ListenableView) tab.inspector );
 			errorLogPanel.setContent( tab.errorLog );
 		}
-		bindingsPanel.setVisible( loaded && componentToolBarAction.isSelected() );
+		bindingsPanel.setVisible( loaded && showBindingsAction.isSelected() );
 		errorLogPanel.setVisible( loaded && !tab.errorLog.isEmpty() );
 
 		boolean anyModified = false;
 		for( FormTab t : getTabs() )
 			anyModified |= t.isModified();
-		saveAction.setEnabled( tab != null );
-		saveAsAction.setEnabled( tab != null );
-		exportAction.setEnabled( loaded && tab.isModified() );
-		exitAction.setEnabled( anyModified );
+		closeAction.setEnabled( tab != null );
+		closeAllAction.setEnabled( tab != null );
+		saveAction.setEnabled( loaded && tab.isModified() );
+		saveAllAction.setEnabled( anyModified );
 		generateAction.setEnabled( loaded );
 		for( Action a : new Action[] { activateDesignerAction, activateStructureAction, activatePropertiesAction, activateBindingsAction, activateErrorLogAction } )
 			a.setEnabled( loaded );
 		nextFormAction.setEnabled( tabbedPane.getTabCount() > 1 );
 		previousFormAction.setEnabled( tabbedPane.getTabCount() > 1 );
-		saveProjectAction.setEnabled( projectKey != null );
-		saveProjectAsAction.setEnabled( projectKey != null );
+		projectPropertiesAction.setEnabled( projectKey != null );
+		closeProjectAction.setEnabled( projectKey != null );
 
 		revalidate();
 		repaint();

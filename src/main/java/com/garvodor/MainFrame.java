@@ -155,20 +155,20 @@ class MainFrame
 		FormMenu fileMenu = new FormMenu( EncodedStrings.decodeString( 257 ) );
 		fileMenu.add( designer.newProjectAction );
 		fileMenu.add( designer.openProjectAction );
-		fileMenu.add( new LayoutMenu( designer.openRecentAction ) );
-		fileMenu.add( designer.saveProjectAction );
-		fileMenu.add( designer.saveProjectAsAction );
-		fileMenu.addSeparator();
+		fileMenu.add( new LayoutMenu( designer.reopenProjectAction ) );
+		fileMenu.add( designer.projectPropertiesAction );
 		fileMenu.add( designer.closeProjectAction );
+		fileMenu.addSeparator();
+		fileMenu.add( designer.newFormAction );
+		fileMenu.add( designer.openFormAction );
+		fileMenu.add( new LayoutMenu( designer.reopenFormAction ) );
+		fileMenu.addSeparator();
 		fileMenu.add( designer.closeAction );
-		fileMenu.add( new LayoutMenu( designer.closeAllAction ) );
+		fileMenu.add( designer.closeAllAction );
 		fileMenu.addSeparator();
 		fileMenu.add( designer.saveAction );
 		fileMenu.add( designer.saveAsAction );
-		fileMenu.addSeparator();
-		fileMenu.add( designer.exportAction );
-		fileMenu.add( designer.printAction );
-		fileMenu.add( designer.exitAction );
+		fileMenu.add( designer.saveAllAction );
 
 		fileMenu.addSeparator();
 		fileMenu.add( designer.importAction );
@@ -189,28 +189,28 @@ class MainFrame
 		editMenu.add( designer.copyAction );
 		editMenu.add( designer.pasteAction );
 		editMenu.addSeparator();
+		editMenu.add( designer.renameAction );
 		editMenu.add( designer.deleteAction );
-		editMenu.add( designer.selectAllAction );
 		menuBar.add( editMenu );
 
 		// Component menu
 		FormMenu componentMenu = new FormMenu( EncodedStrings.decodeString( 259 ) );
-		componentMenu.add( designer.addComponentAction );
+		componentMenu.add( designer.refreshDesignerAction );
 		componentMenu.addSeparator();
-		componentMenu.add( new FormCheckBoxMenuItem( designer.showPropertiesItem ) );
-		componentMenu.add( new FormCheckBoxMenuItem( designer.showComponentTreeItem ) );
+		componentMenu.add( new FormCheckBoxMenuItem( designer.classicLayoutAction ) );
+		componentMenu.add( new FormCheckBoxMenuItem( designer.wideLayoutAction ) );
 		menuBar.add( componentMenu );
 
 		// Form menu
 		FormMenu formMenu = new FormMenu( EncodedStrings.decodeString( 260 ) );
-		formMenu.add( designer.formSettingsAction );
+		formMenu.add( designer.testFormAction );
 		formMenu.add( new LayoutMenu( designer.lookAndFeelAction ) );
 		formMenu.addSeparator();
-		formMenu.add( designer.alignLeftAction );
-		formMenu.add( designer.alignRightAction );
-		formMenu.add( designer.alignTopAction );
-		formMenu.add( designer.moveUpAction );
-		formMenu.add( designer.moveDownAction );
+		formMenu.add( designer.localizeAction );
+		formMenu.add( designer.newLocaleAction );
+		formMenu.add( designer.deleteLocaleAction );
+		formMenu.add( designer.externalizeStringsAction );
+		formMenu.add( designer.internalizeStringsAction );
 		formMenu.addSeparator();
 		formMenu.add( designer.generateAction );
 		menuBar.add( formMenu );
@@ -255,16 +255,16 @@ class MainFrame
 		NonFloatingToolBar toolBar = new NonFloatingToolBar();
 
 		toolBar.add( designer.newProjectAction );
-		toolBar.add( designer.openRecentAction ).setAction( designer.openProjectAction );
-		toolBar.add( designer.saveProjectAction );
+		toolBar.add( designer.reopenProjectAction ).setAction( designer.openProjectAction );
+		toolBar.add( designer.projectPropertiesAction );
 		toolBar.addSeparator();
 
-		toolBar.add( designer.closeProjectAction );
-		toolBar.add( designer.closeAllAction ).setAction( designer.closeAction );
+		toolBar.add( designer.newFormAction );
+		toolBar.add( designer.reopenFormAction ).setAction( designer.openFormAction );
 		toolBar.addSeparator();
 
-		toolBar.add( designer.exportAction );
-		toolBar.add( designer.exitAction );
+		toolBar.add( designer.saveAction );
+		toolBar.add( designer.saveAllAction );
 		toolBar.addSeparator();
 
 		toolBar.add( designer.undoAction );
@@ -276,9 +276,9 @@ class MainFrame
 		toolBar.add( designer.pasteAction );
 		toolBar.addSeparator();
 
-		toolBar.add( designer.selectAllAction );
+		toolBar.add( designer.deleteAction );
 		toolBar.addSeparator();
-		toolBar.add( designer.formSettingsAction );
+		toolBar.add( designer.testFormAction );
 		toolBar.addSeparator( groupGap );
 
 		if( FeatureSupport.isExtraActionAvailable() ) {
@@ -286,22 +286,22 @@ class MainFrame
 			toolBar.addSeparator( groupGap );
 		}
 
-		toolBar.add( designer.addComponentAction );
+		toolBar.add( designer.refreshDesignerAction );
 		toolBar.addSeparator( groupGap );
 
-		toolBar.add( designer.componentToolBarAction );
+		toolBar.add( designer.showBindingsAction );
 		toolBar.addSeparator( groupGap );
 
 		ActionList alignActionsButton = new ActionList( new Action[] {
-			designer.alignLeftAction,
-			designer.alignRightAction,
-			designer.alignTopAction,
-			designer.moveUpAction,
-			designer.moveDownAction } );
-		alignActionsButton.setDefaultAction( designer.alignLeftAction );
+			designer.localizeAction,
+			designer.newLocaleAction,
+			designer.deleteLocaleAction,
+			designer.externalizeStringsAction,
+			designer.internalizeStringsAction } );
+		alignActionsButton.setDefaultAction( designer.localizeAction );
 		toolBar.add( alignActionsButton );
 
-		toolBar.add( designer.alignmentToolBarAction );
+		toolBar.add( designer.testFormOptionsAction );
 		toolBar.addSeparator();
 
 		// The designer keeps the generate button that the toolbar creates.
@@ -314,8 +314,8 @@ class MainFrame
 		// Glue pushes the two toggles to the right end of the toolbar.
 		toolBar.add( Box.createHorizontalGlue() );
 
-		toolBar.addToggle( designer.showPropertiesItem );
-		toolBar.addToggle( designer.showComponentTreeItem );
+		toolBar.addToggle( designer.classicLayoutAction );
+		toolBar.addToggle( designer.wideLayoutAction );
 
 		return toolBar;
 	}

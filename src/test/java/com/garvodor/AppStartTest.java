@@ -80,7 +80,7 @@ class AppStartTest
 	void startBuildsMenusToolBarAndDesigner() throws Exception {
 		onEdt( () -> {
 			assertEquals( 6, frame.getJMenuBar().getMenuCount() );
-			assertSame( designer.closeAction, frame.getJMenuBar().getMenu( 0 ).getItem( 7 ).getAction() );
+			assertSame( designer.openFormAction, frame.getJMenuBar().getMenu( 0 ).getItem( 7 ).getAction() );
 			assertSame( designer, ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent( BorderLayout.CENTER ) );
 			assertSame( frame, designer.frame );
 			assertEquals( Perspective.CLASSIC, designer.getPerspective() );
@@ -185,25 +185,25 @@ class AppStartTest
 		File form = writeForm( "Login.jfd" );
 		onEdt( () -> {
 			designer.openForm( form, true, true );
-			designer.showComponentTreeItem.actionPerformed( null );
+			designer.wideLayoutAction.actionPerformed( null );
 			assertEquals( Perspective.WIDE, designer.getPerspective() );
-			assertFalse( ((BaseAction) designer.showPropertiesItem).isSelected() );
-			assertTrue( ((BaseAction) designer.showComponentTreeItem).isSelected() );
+			assertFalse( ((BaseAction) designer.classicLayoutAction).isSelected() );
+			assertTrue( ((BaseAction) designer.wideLayoutAction).isSelected() );
 			assertEquals( Perspective.WIDE, PreferencesUtils.getEnum( designer.getPreferences(), "perspective", Perspective.CLASSIC ) );
 			// wide: the structure view sits below the forms, beside the bindings
 			Component structure = viewOf( tab( 0 ).designerActions );
 			Component bindings = viewOf( tab( 0 ).inspector );
 			assertTrue( SwingUtilities.isDescendingFrom( structure, bindings.getParent() ) );
 
-			designer.showPropertiesItem.actionPerformed( null );
+			designer.classicLayoutAction.actionPerformed( null );
 			assertFalse( SwingUtilities.isDescendingFrom( structure, bindings.getParent() ) );
 			assertNull( designer.getPreferences().get( "perspective", null ) );
 
 			// Show Bindings toggles the bindings view of the active form
 			boolean shown = bindings.isVisible();
-			designer.componentToolBarAction.actionPerformed( null );
+			designer.showBindingsAction.actionPerformed( null );
 			assertEquals( !shown, bindings.isVisible() );
-			designer.componentToolBarAction.actionPerformed( null );
+			designer.showBindingsAction.actionPerformed( null );
 			assertEquals( shown, bindings.isVisible() );
 		} );
 	}
@@ -264,13 +264,13 @@ class AppStartTest
 		File order = writeForm( "Order.jfd" );
 		answer( d -> choose( d, login, order ) );
 		onEdt( () -> {
-			designer.closeAction.actionPerformed( null );
+			designer.openFormAction.actionPerformed( null );
 			assertEquals( 2, designer.tabbedPane.getTabCount() );
 			assertSame( tab( 0 ), designer.getActiveTab() );
 			assertEquals( login, tab( 0 ).file );
 
 			designer.closeAll();
-			Action reopen = designer.closeAllAction.getActions()[1];
+			Action reopen = designer.reopenFormAction.getActions()[1];
 			assertEquals( "2 Order.jfd", reopen.getValue( Action.NAME ) );
 			reopen.actionPerformed( null );
 			assertEquals( 1, designer.tabbedPane.getTabCount() );
@@ -332,10 +332,10 @@ class AppStartTest
 			edit( tab( 1 ) );
 		} );
 		onEdt( () -> {
-			assertTrue( designer.exportAction.isEnabled() );
-			designer.exportAction.actionPerformed( null );
+			assertTrue( designer.saveAction.isEnabled() );
+			designer.saveAction.actionPerformed( null );
 			assertFalse( tab( 1 ).isModified() );
-			assertFalse( designer.exportAction.isEnabled() );
+			assertFalse( designer.saveAction.isEnabled() );
 		} );
 		assertFalse( Files.readString( login.toPath() ).contains( "okButton" ) );
 		assertTrue( new File( dir.toFile(), "Login.java" ).exists() );
@@ -344,7 +344,7 @@ class AppStartTest
 		File copy = dir.resolve( "Copy.jfd" ).toFile();
 		answer( d -> choose( d, dir.resolve( "my-form.jfd" ).toFile() ), d -> press( d, "OK" ), d -> choose( d, copy ) );
 		onEdt( () -> {
-			designer.printAction.actionPerformed( null );
+			designer.saveAsAction.actionPerformed( null );
 			assertEquals( copy, tab( 1 ).file );
 		} );
 		assertTrue( copy.exists() );
@@ -358,8 +358,8 @@ class AppStartTest
 			designer.undoAction.actionPerformed( null );
 		} );
 		onEdt( () -> {
-			assertTrue( designer.exitAction.isEnabled() );
-			designer.exitAction.actionPerformed( null );
+			assertTrue( designer.saveAllAction.isEnabled() );
+			designer.saveAllAction.actionPerformed( null );
 			assertFalse( tab( 0 ).isModified() || tab( 1 ).isModified() );
 		} );
 		assertFalse( Files.readString( order.toPath() ).contains( "okButton" ) );
@@ -382,13 +382,13 @@ class AppStartTest
 		} );
 		onEdt( () -> {
 			assertEquals( "Login", designer.tabbedPane.getTitleAt( 1 ).trim() );
-			assertFalse( designer.exportAction.isEnabled() );
+			assertFalse( designer.saveAction.isEnabled() );
 			designer.redoAction.actionPerformed( null );
 		} );
 		// Close of a modified form: Yes saves it and its Java code, then closes
 		answer( d -> press( d, "Yes" ) );
 		onEdt( () -> {
-			designer.saveAction.actionPerformed( null );
+			designer.closeAction.actionPerformed( null );
 			assertEquals( 1, designer.tabbedPane.getTabCount() );
 		} );
 		assertFalse( Files.readString( login.toPath() ).contains( "okButton" ) );
@@ -403,7 +403,7 @@ class AppStartTest
 			assertFalse( tab( 0 ).isModified() );
 
 			// Close All closes the unmodified rest without asking
-			designer.saveAsAction.actionPerformed( null );
+			designer.closeAllAction.actionPerformed( null );
 			assertEquals( 0, designer.tabbedPane.getTabCount() );
 		} );
 	}
@@ -416,7 +416,7 @@ class AppStartTest
 	private void edit( FormTab tab ) {
 		designer.tabbedPane.setSelectedComponent( tab );
 		tab.designer.selectComponents( new FormComponent[] { button( tab ) }, false );
-		designer.selectAllAction.actionPerformed( null );
+		designer.deleteAction.actionPerformed( null );
 	}
 
 	/** The titled panel that shows the given view. */

@@ -233,7 +233,7 @@ public class BindingAndLocaleJobsTest
 			ProgramStart.find( d, MnemonicCheckBox.class ).get( 0 ).setSelected( true );
 			press( d, "OK" );
 		} );
-		onEdt( () -> designer.alignRightAction.actionPerformed( null ) );
+		onEdt( () -> designer.newLocaleAction.actionPerformed( null ) );
 
 		// Localize shows a French column with the copied text
 		String[] columns = new String[2];
@@ -244,19 +244,19 @@ public class BindingAndLocaleJobsTest
 			columns[1] = String.valueOf( table.getValueAt( 1, table.getColumnCount() - 1 ) );
 			press( d, "Close" );
 		} );
-		onEdt( () -> designer.alignLeftAction.actionPerformed( null ) );
+		onEdt( () -> designer.localizeAction.actionPerformed( null ) );
 		assertEquals( FlagIcons.getDisplayName( Locale.FRENCH ), columns[0] );
 		assertEquals( "Hello", columns[1] );
 	}
 
 	@Test
 	void externalizeStringsNamesTheComponents() throws Exception {
-		assertEquals( List.of( "title", "toolTipText" ), firstStringsRow( () -> designer.moveUpAction ) );
+		assertEquals( List.of( "title", "toolTipText" ), firstStringsRow( () -> designer.externalizeStringsAction ) );
 	}
 
 	@Test
 	void internalizeStringsNamesTheComponents() throws Exception {
-		assertEquals( List.of( "title", "text" ), firstStringsRow( () -> designer.moveDownAction ) );
+		assertEquals( List.of( "title", "text" ), firstStringsRow( () -> designer.internalizeStringsAction ) );
 	}
 
 	@Test
@@ -295,7 +295,7 @@ public class BindingAndLocaleJobsTest
 			field.setText( "Salut" );
 			field.postActionEvent();
 			assertEquals( "Salut", ((JLabel) context.getComponentBean( title )).getText() );
-			designer.exportAction.actionPerformed( null );
+			designer.saveAction.actionPerformed( null );
 		} );
 		assertEquals( "title.text=Salut", Files.readString( dir.resolve( "Messages_fr.properties" ) ).trim() );
 		assertEquals( "title.text=Hello\ngreeting=Hi", Files.readString( dir.resolve( "Messages.properties" ) ).trim() );

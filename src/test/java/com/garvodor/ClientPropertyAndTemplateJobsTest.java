@@ -198,7 +198,7 @@ class ClientPropertyAndTemplateJobsTest
 
 	/** Saves the form (File > Save), which generates its Java code; returns the code after checking that it compiles. */
 	private String save() throws Throwable {
-		run( () -> frame.designer.exportAction.actionPerformed( null ) );
+		run( () -> frame.designer.saveAction.actionPerformed( null ) );
 		Path java = dir.resolve( "Sample.java" );
 		String code = Files.readString( java );
 		int rc = ToolProvider.getSystemJavaCompiler().run( null, null, null,

@@ -123,7 +123,7 @@ class CodeGenJobsTest
 			frame[0] = new MainFrame();
 			frame[0].designer.openForm( form, true, true );
 			frame[0].designer.generateAction.actionPerformed( null );
-			frame[0].designer.exportAction.actionPerformed( null );
+			frame[0].designer.saveAction.actionPerformed( null );
 		} );
 		// Generate and Save of a valid form log no error
 		EventQueue.invokeAndWait( () -> {} );

@@ -315,13 +315,13 @@ class DesignViewJobsTest
 	@Test
 	void testFormOptionsAutoCloseAndShowSize() throws Exception {
 		open( window( JPanel.class, new FormLayoutManager( BorderLayout.class ) ), new Dimension( 300, 200 ) );
-		Action autoClose = designer.alignmentToolBarAction.getAction( 1 );
-		Action showSize = designer.alignmentToolBarAction.getAction( 2 );
+		Action autoClose = designer.testFormOptionsAction.getAction( 1 );
+		Action showSize = designer.testFormOptionsAction.getAction( 2 );
 		EventQueue.invokeAndWait( () -> {
 			assertTrue( autoClose.isEnabled() );
 			assertTrue( showSize.isEnabled() );
 			showSize.actionPerformed( null );
-			designer.formSettingsAction.actionPerformed( null );
+			designer.testFormAction.actionPerformed( null );
 		} );
 		// the test form opens at its designed size, which its title shows
 		List<JDialog> shown = testForms();
@@ -330,11 +330,11 @@ class DesignViewJobsTest
 		assertEquals( "this  (300 x 200)", shown.get( 0 ).getTitle() );
 
 		// without auto-close the test forms stay open, with it the next one closes them
-		EventQueue.invokeAndWait( () -> designer.formSettingsAction.actionPerformed( null ) );
+		EventQueue.invokeAndWait( () -> designer.testFormAction.actionPerformed( null ) );
 		assertEquals( 2, testForms().size() );
 		EventQueue.invokeAndWait( () -> {
 			autoClose.actionPerformed( null );
-			designer.formSettingsAction.actionPerformed( null );
+			designer.testFormAction.actionPerformed( null );
 		} );
 		assertEquals( 1, testForms().size() );
 		assertFalse( shown.get( 0 ).isDisplayable() );

@@ -100,7 +100,7 @@ class DesignViewMouseTest
 			firstForm.select( button );
 			firstForm.getAction( "delete" ).actionPerformed( null );
 		} );
-		assertTrue( onEdt( frame.designer.exportAction::isEnabled ) );
+		assertTrue( onEdt( frame.designer.saveAction::isEnabled ) );
 	}
 
 	//---- job 32: customizer ----

@@ -556,7 +556,7 @@ class PreferencesPagesTest
 		assertEquals( GridSettings.DEFAULT_GRID_STEP, GridSettings.forPreferences( DesignerRegistry.getDesigner() ).getGridStep().x );
 
 		// Close Project saves it
-		run( () -> frame.designer.saveProjectAsAction.actionPerformed( null ) );
+		run( () -> frame.designer.closeProjectAction.actionPerformed( null ) );
 		String saved = new String( Files.readAllBytes( project.getFile().toPath() ), StandardCharsets.UTF_8 );
 		assertTrue( saved.contains( "gridstepx" ), saved );
 	}

@@ -132,7 +132,7 @@ class ProjectJobsTest
 			new String[] { project.getFile().getPath() } );
 		FormDesigner designer = designer();
 
-		Action[] recent = designer.openRecentAction.getActions();
+		Action[] recent = designer.reopenProjectAction.getActions();
 		run( () -> recent[0].actionPerformed( null ) );
 
 		Project open = designer.projectKey;
@@ -142,7 +142,7 @@ class ProjectJobsTest
 		assertArrayEquals( new String[] { "lib" + File.separator + "a.jar" }, open.getClasspath() );
 		// the designer's project context is the opened project
 		assertEquals( "recent", DesignerRegistry.getDesigner().getProjectContext( null ).getName() );
-		assertTrue( designer.saveProjectAction.isEnabled() );
+		assertTrue( designer.projectPropertiesAction.isEnabled() );
 	}
 
 	@Test
@@ -153,11 +153,11 @@ class ProjectJobsTest
 		designer.projectKey.setDescription( "changed" );
 
 		// Close Project (CF 13312)
-		run( () -> designer.saveProjectAsAction.actionPerformed( null ) );
+		run( () -> designer.closeProjectAction.actionPerformed( null ) );
 
 		assertNull( designer.projectKey );
 		assertNull( DesignerRegistry.getDesigner().getProjectContext( null ).getName() );
-		assertFalse( designer.saveProjectAction.isEnabled() );
+		assertFalse( designer.projectPropertiesAction.isEnabled() );
 		assertFalse( frame.getTitle().contains( "closing" ), frame.getTitle() );
 		project.loadFile();
 		assertEquals( "changed", project.getDescription() );
@@ -191,7 +191,7 @@ class ProjectJobsTest
 			d.getRootPane().getDefaultButton().doClick();
 		} );
 		// Project Properties (CF 13568)
-		run( () -> designer.saveProjectAction.actionPerformed( null ) );
+		run( () -> designer.projectPropertiesAction.actionPerformed( null ) );
 
 		assertArrayEquals( new String[] { "src", "gen" }, applied.get( 0 ) );
 		project.loadFile();
@@ -217,7 +217,7 @@ class ProjectJobsTest
 			d.getRootPane().getDefaultButton().doClick();
 		} );
 		// New Form (CF 0)
-		run( () -> designer.closeProjectAction.actionPerformed( null ) );
+		run( () -> designer.newFormAction.actionPerformed( null ) );
 
 		FormTab tab = designer.getActiveTab();
 		assertTrue( tab.untitled );

@@ -488,7 +488,7 @@ class PropertyEditorJobsTest
 
 	/** Saves the form (File > Save), which generates its Java code; returns the code after checking that it compiles. */
 	String save() throws Exception {
-		onEdt( () -> frame.designer.exportAction.actionPerformed( null ) );
+		onEdt( () -> frame.designer.saveAction.actionPerformed( null ) );
 		Path java = dir.resolve( "Sample.java" );
 		String code = Files.readString( java );
 		int rc = ToolProvider.getSystemJavaCompiler().run( null, null, null,

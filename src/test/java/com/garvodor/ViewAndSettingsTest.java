@@ -116,8 +116,8 @@ class ViewAndSettingsTest
 		FormContext2 designer = openForm();
 		JButton before = ProgramStart.find( designer.getRootContainer(), JButton.class ).get( 0 );
 		// Refresh Designer (UI 0x1300) is the Component menu's first entry
-		assertTrue( frame.designer.addComponentAction.isEnabled() );
-		perform( frame.designer.addComponentAction );
+		assertTrue( frame.designer.refreshDesignerAction.isEnabled() );
+		perform( frame.designer.refreshDesignerAction );
 		JButton after = ProgramStart.find( designer.getRootContainer(), JButton.class ).get( 0 );
 		assertNotSame( before, after );
 		assertEquals( "press", after.getText() );
@@ -130,7 +130,7 @@ class ViewAndSettingsTest
 		EventQueue.invokeAndWait( () -> {
 			assertFalse( closeAll.isEnabled() );
 			// Test Form (F9) of the Form menu
-			frame.designer.formSettingsAction.actionPerformed( new ActionEvent( frame, ActionEvent.ACTION_PERFORMED, null ) );
+			frame.designer.testFormAction.actionPerformed( new ActionEvent( frame, ActionEvent.ACTION_PERFORMED, null ) );
 		} );
 		Window shown = Arrays.stream( Window.getWindows() ).filter( w -> w.isShowing() && w instanceof JDialog ).findFirst().get();
 		assertEquals( "press", ProgramStart.find( shown, JButton.class ).get( 0 ).getText() );
