@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 public class AboutAction extends BaseAction {
 
 	public AboutAction() {
-		ComponentFlags.addActionEntry( this, 11008 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_ABOUT );
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class ActivateAction
 	public ActivateAction( FormDesigner designer ) {
 		super( designer );
 
-		ComponentFlags.addActionEntry( this, 1792 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_SAVE_ALL );
 
 		// Starts disabled. Once enabled, it saves all forms.
 		setEnabled( false );

@@ -11,7 +11,7 @@ public class ActivateBindingsAction
 		super( fm );
 		designer = fm;
 
-		ComponentFlags.addActionEntry( this, 9216 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_ACTIVATE_BINDINGS );
 		// Starts disabled and stays inert until something else enables it.
 		setEnabled( false );
 	}

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 public class ActivateErrorLogAction extends ModelBackedNode {
   public ActivateErrorLogAction(FormDesigner app) {
     super(app);
-    ComponentFlags.addActionEntry(this, 9472);
+    ComponentFlags.addActionEntry(this, ComponentFlags.ID_ACTIVATE_ERROR_LOG);
     // Starts disabled, so it cannot fire until some caller enables it.
     setEnabled(false);
   }

@@ -7,7 +7,7 @@ public class ActivatePropertiesAction
 {
 	public ActivatePropertiesAction( FormDesigner designer ) {
 		super( designer );
-		ComponentFlags.addActionEntry( this, 8960 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_ACTIVATE_PROPERTIES );
 		// Starts disabled; it must be enabled elsewhere before it can activate the properties view.
 		setEnabled( false );
 	}

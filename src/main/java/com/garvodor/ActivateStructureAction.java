@@ -15,7 +15,7 @@ public class ActivateStructureAction
 	{
 		super( designer );
 
-		ComponentFlags.addActionEntry( this, 8704 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_ACTIVATE_STRUCTURE );
 		// Starts disabled, so it cannot fire until something enables it.
 		setEnabled( false );
 	}

@@ -9,7 +9,7 @@ public class CloseAllWindowsAction
 	extends BaseAction
 {
 	public CloseAllWindowsAction() {
-		ComponentFlags.addActionEntry( this, 2304 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_EXIT );
 	}
 
 	@Override

@@ -8,6 +8,6 @@ public class CopyToClipboardAction
 	public CopyToClipboardAction() {
 		// Action key; the menu text is registered separately by ComponentFlags.
 		super( "copy-to-clipboard" );
-		ComponentFlags.addActionEntry(this, 3328);
+		ComponentFlags.addActionEntry(this, ComponentFlags.ID_COPY);
 	}
 }

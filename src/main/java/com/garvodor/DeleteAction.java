@@ -6,6 +6,6 @@ package com.garvodor;
 public class DeleteAction extends DelegatingAction2 {
     public DeleteAction() {
         super("delete");
-        ComponentFlags.addActionEntry(this, 4096);
+        ComponentFlags.addActionEntry(this, ComponentFlags.ID_DELETE);
     }
 }

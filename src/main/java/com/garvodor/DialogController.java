@@ -12,7 +12,7 @@ public class DialogController extends ModelBackedNode
     public DialogController(FormDesigner forms) {
 	super( forms);
 
-	ComponentFlags.addActionEntry(this, 12800);
+	ComponentFlags.addActionEntry(this, ComponentFlags.ID_NEW_PROJECT);
     }
 
     public void actionPerformed(ActionEvent event) {

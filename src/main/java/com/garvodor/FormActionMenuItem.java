@@ -12,7 +12,7 @@ public class FormActionMenuItem
 
 	public FormActionMenuItem( FormDesigner designer ) {
 		this.designer = designer;
-		ComponentFlags.addActionEntry( this, 1536 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_SAVE_AS );
 
 		// Starts disabled; within this class only setContext changes the state.
 		setEnabled( false );

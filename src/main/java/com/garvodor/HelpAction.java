@@ -8,7 +8,7 @@ public class HelpAction
 	public HelpAction(FormDesigner designer) {
 		super(designer);
 		// Text and settings for this action are applied from ComponentFlags.
-		ComponentFlags.addActionEntry(this, 13312);
+		ComponentFlags.addActionEntry(this, ComponentFlags.ID_CLOSE_PROJECT);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class HelpAction2
 		// A null help id is used for the general help entry.
 		this.helpId = null;
 
-		ComponentFlags.addActionEntry( this, 10240 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_HELP_CONTENTS );
 	}
 
 	/** Subclasses can instantiate themselves using this constructor. */

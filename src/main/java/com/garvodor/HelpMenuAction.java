@@ -8,6 +8,6 @@ public class HelpMenuAction
 {
 	public HelpMenuAction() {
 		super( "tips" );
-		ComponentFlags.addActionEntry( this, 10752 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_TIP_OF_THE_DAY );
 	}
 }

@@ -7,7 +7,7 @@ public class KeyBoundAction
 {
 	public KeyBoundAction( FormDesigner designer ) {
 		super( designer );
-		ComponentFlags.addActionEntry( this, 768 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_CLOSE );
 	}
 
 	@Override

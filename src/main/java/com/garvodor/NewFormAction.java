@@ -14,7 +14,7 @@ public class NewFormAction
 {
 	public NewFormAction( FormDesigner designer ) {
 		super( designer );
-		ComponentFlags.addActionEntry( this, 0 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_NEW_FORM );
 	}
 
 	/**

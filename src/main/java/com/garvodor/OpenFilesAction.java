@@ -13,7 +13,7 @@ class OpenFilesAction
 {
     public OpenFilesAction(FormDesigner designer) {
         super(designer);
-        ComponentFlags.addActionEntry(this, 256);
+        ComponentFlags.addActionEntry(this, ComponentFlags.ID_OPEN_FORM);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PreferencesAction
 
 		ComponentFlags.addActionEntry(
 			this,
-			7680 );
+			ComponentFlags.ID_PREFERENCES );
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class RecentFileAction
 	public RecentFileAction( FormDesigner designer, RecentList<String> files ) {
 		super( files );
 		this.designer = designer;
-		ComponentFlags.addActionEntry( this, 512 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_REOPEN_FORM );
 	}
 
 	@Override

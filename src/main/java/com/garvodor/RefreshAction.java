@@ -8,7 +8,7 @@ public class RefreshAction
 	public RefreshAction( FormDesigner designer ) {
 		super( designer );
 
-		ComponentFlags.addActionEntry( this, 1280 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_SAVE );
 		// Created disabled. When run, it saves the active form.
 		setEnabled( false );
 	}

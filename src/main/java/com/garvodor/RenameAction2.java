@@ -7,6 +7,6 @@ public class RenameAction2
 		super("rename");
 
 		// The flags are applied after super() has created the named action.
-		ComponentFlags.addActionEntry(this, 3840);
+		ComponentFlags.addActionEntry(this, ComponentFlags.ID_RENAME);
 	}
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 public class ShortcutEnabledAction extends ModelBackedNode {
   public ShortcutEnabledAction(FormDesigner app) {
     super(app);
-    ComponentFlags.addActionEntry(this, 9984);
+    ComponentFlags.addActionEntry(this, ComponentFlags.ID_PREVIOUS_FORM);
     // Starts disabled, so it cannot fire until some caller enables it.
     setEnabled(false);
   }

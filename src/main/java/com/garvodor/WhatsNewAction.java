@@ -8,6 +8,6 @@ public class WhatsNewAction
 {
 	public WhatsNewAction() {
 		super( "whatsnew" );
-		ComponentFlags.addActionEntry( this, 10496 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_WHATS_NEW );
 	}
 }
