@@ -153,7 +153,7 @@ class FormDesigner
 		recentFiles.addChangeListener( e -> PreferencesUtils.putStringArray( prefs, "recentFiles", recentFiles.toTypedArray( new String[0] ) ) );
 		recentProjects.addChangeListener( e -> PreferencesUtils.putStringArray( prefs, "recentProjects", recentProjects.toTypedArray( new String[0] ) ) );
 
-		newProjectAction = new DialogController( this );
+		newProjectAction = new NewProjectAction( this );
 		openProjectAction = action( ComponentFlags.ID_OPEN_PROJECT, this::chooseProject );
 		reopenProjectAction = new FileListModel( recentProjects ) {
 			@Override

@@ -7,9 +7,9 @@ import javax.swing.JOptionPane;
 /**
  * Shows a ProjectPropertiesDialog and applies the edited project to the model.
  */
-public class DialogController extends ModelBackedNode
+public class NewProjectAction extends ModelBackedNode
 {
-    public DialogController(FormDesigner forms) {
+    public NewProjectAction(FormDesigner forms) {
 	super( forms);
 
 	ComponentFlags.addActionEntry(this, ComponentFlags.ID_NEW_PROJECT);
