@@ -163,7 +163,7 @@ class FormDesigner
 		};
 		ComponentFlags.addActionEntry( reopenProjectAction, ComponentFlags.ID_REOPEN_PROJECT );
 		projectPropertiesAction = action( ComponentFlags.ID_PROJECT_PROPERTIES, this::editProject );
-		closeProjectAction = new HelpAction( this );
+		closeProjectAction = new CloseProjectAction( this );
 
 		newFormAction = new NewFormAction( this );
 		openFormAction = new OpenFilesAction( this );

@@ -2,10 +2,10 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class HelpAction
+public class CloseProjectAction
 	extends ModelBackedNode
 {
-	public HelpAction(FormDesigner designer) {
+	public CloseProjectAction(FormDesigner designer) {
 		super(designer);
 		// Text and settings for this action are applied from ComponentFlags.
 		ComponentFlags.addActionEntry(this, ComponentFlags.ID_CLOSE_PROJECT);
