@@ -171,7 +171,7 @@ class FormDesigner
 		// the tool bar's drop-down buttons show the open actions
 		reopenProjectAction.setDefaultAction( openProjectAction );
 		reopenFormAction.setDefaultAction( openFormAction );
-		closeAction = new KeyBoundAction( this );
+		closeAction = new CloseFormAction( this );
 		closeAllAction = action( ComponentFlags.ID_CLOSE_ALL, this::closeAllForms );
 		saveAction = new RefreshAction( this );
 		saveAsAction = bound( new FormActionMenuItem( this ) );

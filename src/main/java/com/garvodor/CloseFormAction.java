@@ -2,10 +2,10 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class KeyBoundAction
+public class CloseFormAction
 	extends ModelBackedNode
 {
-	public KeyBoundAction( FormDesigner designer ) {
+	public CloseFormAction( FormDesigner designer ) {
 		super( designer );
 		ComponentFlags.addActionEntry( this, ComponentFlags.ID_CLOSE );
 	}
