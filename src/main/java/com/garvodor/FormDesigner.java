@@ -173,7 +173,7 @@ class FormDesigner
 		reopenFormAction.setDefaultAction( openFormAction );
 		closeAction = new CloseFormAction( this );
 		closeAllAction = action( ComponentFlags.ID_CLOSE_ALL, this::closeAllForms );
-		saveAction = new RefreshAction( this );
+		saveAction = new SaveFormAction( this );
 		saveAsAction = bound( new FormActionMenuItem( this ) );
 		saveAllAction = new ActivateAction( this );
 		importAction = action( ComponentFlags.ID_IMPORT, () -> FormConverterDialog.importForms( this ) );

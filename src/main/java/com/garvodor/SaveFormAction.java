@@ -2,10 +2,10 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class RefreshAction
+public class SaveFormAction
 	extends ModelBackedNode
 {
-	public RefreshAction( FormDesigner designer ) {
+	public SaveFormAction( FormDesigner designer ) {
 		super( designer );
 
 		ComponentFlags.addActionEntry( this, ComponentFlags.ID_SAVE );
