@@ -174,7 +174,7 @@ class FormDesigner
 		closeAction = new CloseFormAction( this );
 		closeAllAction = action( ComponentFlags.ID_CLOSE_ALL, this::closeAllForms );
 		saveAction = new SaveFormAction( this );
-		saveAsAction = bound( new FormActionMenuItem( this ) );
+		saveAsAction = bound( new SaveAsAction( this ) );
 		saveAllAction = new ActivateAction( this );
 		importAction = action( ComponentFlags.ID_IMPORT, () -> FormConverterDialog.importForms( this ) );
 

@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 /**
  * Action that calls {@link FormDesigner#performAction()}.
  */
-public class FormActionMenuItem
+public class SaveAsAction
 	extends FormEnablingComponent
 {
 	private final FormDesigner designer;
 
-	public FormActionMenuItem( FormDesigner designer ) {
+	public SaveAsAction( FormDesigner designer ) {
 		this.designer = designer;
 		ComponentFlags.addActionEntry( this, ComponentFlags.ID_SAVE_AS );
 
