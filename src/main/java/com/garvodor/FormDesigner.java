@@ -175,7 +175,7 @@ class FormDesigner
 		closeAllAction = action( ComponentFlags.ID_CLOSE_ALL, this::closeAllForms );
 		saveAction = new SaveFormAction( this );
 		saveAsAction = bound( new SaveAsAction( this ) );
-		saveAllAction = new ActivateAction( this );
+		saveAllAction = new SaveAllAction( this );
 		importAction = action( ComponentFlags.ID_IMPORT, () -> FormConverterDialog.importForms( this ) );
 
 		undoAction = bound( new UndoAction() );

@@ -2,10 +2,10 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class ActivateAction
+public class SaveAllAction
 	extends ModelBackedNode
 {
-	public ActivateAction( FormDesigner designer ) {
+	public SaveAllAction( FormDesigner designer ) {
 		super( designer );
 
 		ComponentFlags.addActionEntry( this, ComponentFlags.ID_SAVE_ALL );
