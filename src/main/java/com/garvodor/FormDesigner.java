@@ -187,7 +187,7 @@ class FormDesigner
 		renameAction = bound( new RenameAction2() );
 		deleteAction = bound( new DeleteAction() );
 
-		refreshDesignerAction = bound( new RefreshAction5() );
+		refreshDesignerAction = bound( new RefreshDesignerAction() );
 		classicLayoutAction = new PerspectiveMenuItem( this, Perspective.CLASSIC );
 		wideLayoutAction = new PerspectiveMenuItem( this, Perspective.WIDE );
 		testFormAction = bound( uiDelegating( "test-form", UiStrings.TEST_FORM_ACTION ) );

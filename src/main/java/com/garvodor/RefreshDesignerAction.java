@@ -1,8 +1,8 @@
 package com.garvodor;
 
-public class RefreshAction5 extends DelegatingAction2
+public class RefreshDesignerAction extends DelegatingAction2
 {
-	public RefreshAction5() {
+	public RefreshDesignerAction() {
 		// "refresh" is the action key passed to the superclass.
 		super( "refresh" ); //$NON-NLS-1$
 		UiStrings.installAction( this, 4864 );
