@@ -191,7 +191,7 @@ class FormDesigner
 		classicLayoutAction = new PerspectiveMenuItem( this, Perspective.CLASSIC );
 		wideLayoutAction = new PerspectiveMenuItem( this, Perspective.WIDE );
 		testFormAction = bound( uiDelegating( "test-form", UiStrings.TEST_FORM_ACTION ) );
-		localizeAction = bound( new CompileAction() );
+		localizeAction = bound( new LocalizeAction() );
 		newLocaleAction = bound( new LocaleChangeAction() );
 		deleteLocaleAction = bound( delegating( "delete-locale" ) );
 		UiStrings.installAction( (BaseAction) deleteLocaleAction, UiStrings.DELETE_LOCALE_ACTION );

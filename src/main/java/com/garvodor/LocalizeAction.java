@@ -2,22 +2,22 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class CompileAction
+public class LocalizeAction
 	extends FormEnablingComponent
 {
-	public CompileAction() {
+	public LocalizeAction() {
 		UiStrings.installAction( this, 6400 );
 	}
 
 	@Override
 	protected boolean shouldBeEnabled() {
-		// Enabled only while a designer with a compilable form model is set.
+		// Enabled only while a designer with a localizable form model is set.
 		return designer != null && designer.getModel().isLocalesEnabled();
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		// Compiling is done through SaveAction.
+		// SaveAction is the Localize dialog.
 		new SaveAction(designer, designer ).execute();
 	}
 }
