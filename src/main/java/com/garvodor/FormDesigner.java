@@ -192,7 +192,7 @@ class FormDesigner
 		wideLayoutAction = new PerspectiveMenuItem( this, Perspective.WIDE );
 		testFormAction = bound( uiDelegating( "test-form", UiStrings.TEST_FORM_ACTION ) );
 		localizeAction = bound( new LocalizeAction() );
-		newLocaleAction = bound( new LocaleChangeAction() );
+		newLocaleAction = bound( new NewLocaleAction() );
 		deleteLocaleAction = bound( delegating( "delete-locale" ) );
 		UiStrings.installAction( (BaseAction) deleteLocaleAction, UiStrings.DELETE_LOCALE_ACTION );
 		externalizeStringsAction = bound( new CommandAction2() );

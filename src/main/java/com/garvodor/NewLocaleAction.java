@@ -12,11 +12,11 @@ import javax.swing.SwingUtilities;
  * Action that lets the user choose a locale.
  *
  */
-public class LocaleChangeAction
+public class NewLocaleAction
 	extends FormEnablingComponent
 {
 
-	public LocaleChangeAction() {
+	public NewLocaleAction() {
 		UiStrings.installAction(this, 6656);
 	}
 
