@@ -195,7 +195,7 @@ class FormDesigner
 		newLocaleAction = bound( new NewLocaleAction() );
 		deleteLocaleAction = bound( delegating( "delete-locale" ) );
 		UiStrings.installAction( (BaseAction) deleteLocaleAction, UiStrings.DELETE_LOCALE_ACTION );
-		externalizeStringsAction = bound( new CommandAction2() );
+		externalizeStringsAction = bound( new ExternalizeStringsAction() );
 		internalizeStringsAction = bound( new RefreshPreviewAction() );
 		generateAction = uiAction( UiStrings.GENERATE_JAVA_CODE_ACTION, () -> getActiveTab().generateJava( false ) );
 		lookAndFeelAction = new ChangeLookAndFeelAction( this );

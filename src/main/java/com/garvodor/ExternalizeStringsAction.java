@@ -2,10 +2,10 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class CommandAction2
+public class ExternalizeStringsAction
 	extends FormEnablingComponent
 {
-	public CommandAction2() {
+	public ExternalizeStringsAction() {
 		UiStrings.installAction(this, 7168);
 	}
 
