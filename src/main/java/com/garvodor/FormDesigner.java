@@ -196,7 +196,7 @@ class FormDesigner
 		deleteLocaleAction = bound( delegating( "delete-locale" ) );
 		UiStrings.installAction( (BaseAction) deleteLocaleAction, UiStrings.DELETE_LOCALE_ACTION );
 		externalizeStringsAction = bound( new ExternalizeStringsAction() );
-		internalizeStringsAction = bound( new RefreshPreviewAction() );
+		internalizeStringsAction = bound( new InternalizeStringsAction() );
 		generateAction = uiAction( UiStrings.GENERATE_JAVA_CODE_ACTION, () -> getActiveTab().generateJava( false ) );
 		lookAndFeelAction = new ChangeLookAndFeelAction( this );
 

@@ -2,8 +2,8 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class RefreshPreviewAction extends FormEnablingComponent {
-	public RefreshPreviewAction() {
+public class InternalizeStringsAction extends FormEnablingComponent {
+	public InternalizeStringsAction() {
 		UiStrings.installAction(this, 7424);
 	}
 
