@@ -206,7 +206,7 @@ class FormDesigner
 		activateBindingsAction = new ActivateBindingsAction( this );
 		activateErrorLogAction = new ActivateErrorLogAction( this );
 		nextFormAction = action( ComponentFlags.ID_NEXT_FORM, () -> selectNextForm( 1 ) );
-		previousFormAction = new ShortcutEnabledAction( this );
+		previousFormAction = new PreviousFormAction( this );
 		showPreferencesAction = new PreferencesAction( this );
 
 		showBindingsAction = new DesignerAction( () -> setBindingsVisible( !bindingsPanel.isVisible() ), BaseAction.STYLE_CHECK );

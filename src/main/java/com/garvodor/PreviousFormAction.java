@@ -2,8 +2,8 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class ShortcutEnabledAction extends ModelBackedNode {
-  public ShortcutEnabledAction(FormDesigner app) {
+public class PreviousFormAction extends ModelBackedNode {
+  public PreviousFormAction(FormDesigner app) {
     super(app);
     ComponentFlags.addActionEntry(this, ComponentFlags.ID_PREVIOUS_FORM);
     // Starts disabled, so it cannot fire until some caller enables it.
