@@ -4,7 +4,7 @@ package com.garvodor;
  * Help menu item that shows the help page with the tips.
  */
 public class HelpMenuAction
-	extends HelpAction2
+	extends HelpContentsAction
 {
 	public HelpMenuAction() {
 		super( "tips" );

@@ -233,7 +233,7 @@ class MainFrame
 
 		// Help menu
 		FormMenu helpMenu = new FormMenu( EncodedStrings.decodeString( 263 ) );
-		helpMenu.add( BaseAction.create( HelpAction2.class ) );
+		helpMenu.add( BaseAction.create( HelpContentsAction.class ) );
 		helpMenu.add( BaseAction.create( WhatsNewAction.class ) );
 		helpMenu.add( BaseAction.create( HelpMenuAction.class ) );
 		helpMenu.addSeparator();
@@ -309,7 +309,7 @@ class MainFrame
 
 		toolBar.addSeparator();
 
-		toolBar.add( BaseAction.create( HelpAction2.class ) );
+		toolBar.add( BaseAction.create( HelpContentsAction.class ) );
 
 		// Glue pushes the two toggles to the right end of the toolbar.
 		toolBar.add( Box.createHorizontalGlue() );

@@ -4,7 +4,7 @@ package com.garvodor;
  * Help menu item that shows the help page about the changes of this version.
  */
 public class WhatsNewAction
-	extends HelpAction2
+	extends HelpContentsAction
 {
 	public WhatsNewAction() {
 		super( "whatsnew" );

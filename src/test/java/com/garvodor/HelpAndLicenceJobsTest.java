@@ -104,7 +104,7 @@ class HelpAndLicenceJobsTest
 
 	@Test
 	void f1OpensTheHelpWindowAtTheContents() throws Exception {
-		JMenuItem contents = menuItem( HelpAction2.class );
+		JMenuItem contents = menuItem( HelpContentsAction.class );
 		assertEquals( KeyStroke.getKeyStroke( "F1" ), contents.getAccelerator() );
 		click( contents );
 		assertNotNull( HelpSystem.getInstance() );

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 /**
  * Help menu item action.
  */
-public class HelpAction2
+public class HelpContentsAction
 	extends BaseAction
 {
 	private final String helpId;
@@ -13,7 +13,7 @@ public class HelpAction2
 	/**
 	 * This constructor is used for the general help menu item.
 	 */
-	public HelpAction2() {
+	public HelpContentsAction() {
 		// A null help id is used for the general help entry.
 		this.helpId = null;
 
@@ -21,7 +21,7 @@ public class HelpAction2
 	}
 
 	/** Subclasses can instantiate themselves using this constructor. */
-	protected HelpAction2( final String helpId ) {
+	protected HelpContentsAction( final String helpId ) {
 		this.helpId = helpId;
 	}
 
