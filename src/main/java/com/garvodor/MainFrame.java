@@ -235,7 +235,7 @@ class MainFrame
 		FormMenu helpMenu = new FormMenu( EncodedStrings.decodeString( 263 ) );
 		helpMenu.add( BaseAction.create( HelpContentsAction.class ) );
 		helpMenu.add( BaseAction.create( WhatsNewAction.class ) );
-		helpMenu.add( BaseAction.create( HelpMenuAction.class ) );
+		helpMenu.add( BaseAction.create( TipOfTheDayAction.class ) );
 		helpMenu.addSeparator();
 		helpMenu.add( new SecondaryAction( AppContext.getInstance() ) );
 		helpMenu.add( new NameAction( AppContext.getInstance() ) );

@@ -133,7 +133,7 @@ class HelpAndLicenceJobsTest
 	void whatsNewAndTipsOpenTheirPages() throws Exception {
 		click( menuItem( WhatsNewAction.class ) );
 		assertTrue( helpPage( "What's New" ).getPath().endsWith( "help/whatsnew.html" ) );
-		click( menuItem( HelpMenuAction.class ) );
+		click( menuItem( TipOfTheDayAction.class ) );
 		assertTrue( helpPage( "Tips" ).getPath().endsWith( "help/tips.html" ) );
 	}
 

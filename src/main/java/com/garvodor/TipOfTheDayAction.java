@@ -3,10 +3,10 @@ package com.garvodor;
 /**
  * Help menu item that shows the help page with the tips.
  */
-public class HelpMenuAction
+public class TipOfTheDayAction
 	extends HelpContentsAction
 {
-	public HelpMenuAction() {
+	public TipOfTheDayAction() {
 		super( "tips" );
 		ComponentFlags.addActionEntry( this, ComponentFlags.ID_TIP_OF_THE_DAY );
 	}
