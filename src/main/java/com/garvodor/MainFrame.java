@@ -176,7 +176,7 @@ class MainFrame
 		// On Mac OS X this entry, the console and About are left out of the menus.
 		if( !JavaVersion.IS_MAC_OS_X ) {
 			fileMenu.addSeparator();
-			fileMenu.add( BaseAction.create( CloseAllWindowsAction.class ) );
+			fileMenu.add( BaseAction.create( ExitAction.class ) );
 		}
 		menuBar.add( fileMenu );
 

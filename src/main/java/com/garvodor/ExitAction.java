@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 /**
  * Action that closes every window known to AppWindows.
  */
-public class CloseAllWindowsAction
+public class ExitAction
 	extends BaseAction
 {
-	public CloseAllWindowsAction() {
+	public ExitAction() {
 		ComponentFlags.addActionEntry( this, ComponentFlags.ID_EXIT );
 	}
 
