@@ -233,7 +233,7 @@ public class ComponentCopier
 		FormContext2 context = getContext().getDesignContext();
 		return new ActionList( new Action[] {
 			new AlignXAction( this, context, components ),
-			new AlignLeftAction( this, context, components ),
+			new AlignRightAction( this, context, components ),
 			new AlignYAction( this, context, components ),
 			new AlignCenterVerticalAction( this, context, components ),
 			new MatchWidthAction( this, context, components ),

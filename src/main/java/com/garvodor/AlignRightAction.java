@@ -8,12 +8,12 @@ import java.awt.event.ActionEvent;
 /**
  * Moves each selected component so its right edge lines up with the first one's.
  */
-class AlignLeftAction
+class AlignRightAction
 	extends BoundsAction
 {
 	final ComponentCopier layoutOwner;
 	
-	public AlignLeftAction(final ComponentCopier layoutOwner, final FormContext2 designView, final FormComponent[] selection) {
+	public AlignRightAction(final ComponentCopier layoutOwner, final FormContext2 designView, final FormComponent[] selection) {
 		super(layoutOwner, designView, selection);
 		this.layoutOwner = layoutOwner;
 
