@@ -239,7 +239,7 @@ class MainFrame
 		helpMenu.addSeparator();
 		helpMenu.add( new SecondaryAction( AppContext.getInstance() ) );
 		helpMenu.add( new NameAction( AppContext.getInstance() ) );
-		helpMenu.add( new ExportAction() );
+		helpMenu.add( new CheckForUpdatesAction() );
 		if( !JavaVersion.IS_MAC_OS_X ) {
 			helpMenu.addSeparator();
 			helpMenu.add( BaseAction.create( AboutAction.class ) );

@@ -387,7 +387,7 @@ class PreferencesPagesTest
 			JMenu help = frame.getJMenuBar().getMenu( frame.getJMenuBar().getMenuCount() - 1 );
 			JMenuItem check = null;
 			for( int i = 0; i < help.getItemCount(); i++ ) {
-				if( help.getItem( i ) != null && help.getItem( i ).getAction() instanceof ExportAction )
+				if( help.getItem( i ) != null && help.getItem( i ).getAction() instanceof CheckForUpdatesAction )
 					check = help.getItem( i );
 			}
 			List<String> texts = whenMessageShows();

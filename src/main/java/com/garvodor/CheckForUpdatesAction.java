@@ -3,11 +3,11 @@ package com.garvodor;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 
-public class ExportAction
+public class CheckForUpdatesAction
 	extends BaseAction
 {
 
-	public ExportAction()
+	public CheckForUpdatesAction()
 	{
 		UiStrings.installAction(this, 8960);
 	}
