@@ -9,9 +9,9 @@ import javax.swing.UIManager;
 
 @SuppressWarnings("serial")
 class LocaleTableCellRenderer extends StyledTableCellRenderer {
-	final SaveAction owner;
+	final LocalizeDialog owner;
 
-	LocaleTableCellRenderer(SaveAction owner, boolean alignRight) {
+	LocaleTableCellRenderer(LocalizeDialog owner, boolean alignRight) {
 		super(alignRight);
 		this.owner = owner;
 	}

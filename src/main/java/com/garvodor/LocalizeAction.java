@@ -17,7 +17,6 @@ public class LocalizeAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		// SaveAction is the Localize dialog.
-		new SaveAction(designer, designer ).execute();
+		new LocalizeDialog(designer, designer ).execute();
 	}
 }

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class NewEntryAction
 	extends AbstractAction
 {
-	final SaveAction editor;
+	final LocalizeDialog editor;
 
-	NewEntryAction( SaveAction editor ) {
+	NewEntryAction( LocalizeDialog editor ) {
 		this.editor = editor;
 	}
 

@@ -7,9 +7,9 @@ package com.garvodor;
 class RowColumnSelectionTable
 	extends DesignTable
 {
-	final SaveAction table;
+	final LocalizeDialog table;
 
-	RowColumnSelectionTable( SaveAction table ) {
+	RowColumnSelectionTable( LocalizeDialog table ) {
 		super();
 		this.table = table;
 	}

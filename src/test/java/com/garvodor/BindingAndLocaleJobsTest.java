@@ -238,7 +238,7 @@ public class BindingAndLocaleJobsTest
 		// Localize shows a French column with the copied text
 		String[] columns = new String[2];
 		answer( d -> {
-			LocaleTableModel table = ((SaveAction) d).localeModel;
+			LocaleTableModel table = ((LocalizeDialog) d).localeModel;
 			columns[0] = table.getColumnName( table.getColumnCount() - 1 );
 			// rows: greeting, title.text
 			columns[1] = String.valueOf( table.getValueAt( 1, table.getColumnCount() - 1 ) );

@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
  * locale, where inherited texts are dimmed and missing ones marked. Double-clicking a text
  * edits it, New Key adds a key; changes go to the bundle at once (undoably).
  */
-class SaveAction
+class LocalizeDialog
 	extends ChangeNotifier
 {
 	private static final int CLOSE_ID = 2;
@@ -26,7 +26,7 @@ class SaveAction
 	final LocaleTableModel localeModel;
 	private final RowColumnSelectionTable table;
 
-	SaveAction( Component parent, FormContext2 designer ) {
+	LocalizeDialog( Component parent, FormContext2 designer ) {
 		super( parent, "Localize" );
 		service = designer.getMessageService();
 		localeModel = new LocaleTableModel( service.getStore( null, FlagIcons.DEFAULT_LOCALE ).getFile(), service.getLocales(), designer.getModel() );
