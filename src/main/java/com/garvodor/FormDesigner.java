@@ -414,7 +414,7 @@ class FormDesigner
 	/**
 	 * Save As of the active form.
 	 */
-	void performAction() {
+	void saveAs() {
 		FormTab tab = getActiveTab();
 		if( tab != null && tab.designer != null )
 			tab.saveAs();

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 /**
- * Action that calls {@link FormDesigner#performAction()}.
+ * Action that calls {@link FormDesigner#saveAs()}.
  */
 public class SaveAsAction
 	extends FormEnablingComponent
@@ -37,6 +37,6 @@ public class SaveAsAction
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		designer.performAction();
+		designer.saveAs();
 	}
 }
