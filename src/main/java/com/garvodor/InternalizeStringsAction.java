@@ -9,10 +9,10 @@ public class InternalizeStringsAction extends FormEnablingComponent {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		MessageService prefs = designer.getMessageService();
-		boolean isReadable = prefs.isEnabled();
-		// Does nothing while the preference store is disabled or FlagIcons reports it busy.
-		if (!isReadable || FlagIcons.isBusy(prefs))
+		MessageService service = designer.getMessageService();
+		boolean isReadable = service.isEnabled();
+		// Does nothing while the form's message service is disabled or FlagIcons reports it busy.
+		if (!isReadable || FlagIcons.isBusy(service))
 			return;
 
 		if(designer.isEditable()) {
