@@ -3,37 +3,37 @@ package com.garvodor;
 class CellInfo
 	extends TreeNodeBase
 {
-	final int index;
+	final int hash;
 	/**
 	 * Links this cell to another CellInfo; it stays null unless assigned.
 	 */
 	CellInfo next;
 
-	CellInfo( int left, int top, String text, String key, String value, long inbuf, int index ) {
-		super( left, top, text, key, value, inbuf );
-		this.index = index;
+	CellInfo( int index, int tag, String owner, String name, String value, long data, int hash ) {
+		super( index, tag, owner, name, value, data );
+		this.hash = hash;
 	}
 
 	/**
-	 * The short constructors pass null for the super arguments they lack, and 0 for inbuf.
+	 * The short constructors pass null for the super arguments they lack, and 0 for data.
 	 */
-	CellInfo( int left, int top, String key, int index ) {
-		super( left, top, null, null, key, 0 );
-		this.index = index;
+	CellInfo( int index, int tag, String value, int hash ) {
+		super( index, tag, null, null, value, 0 );
+		this.hash = hash;
 	}
 
-	CellInfo( int left, int top, String key, long inbuf, int index ) {
-		super( left, top, null, null, key, inbuf );
-		this.index = index;
+	CellInfo( int index, int tag, String value, long data, int hash ) {
+		super( index, tag, null, null, value, data );
+		this.hash = hash;
 	}
 
-	CellInfo( int left, int top, String text, String key, int index ) {
-		super( left, top, null, text, key, 0 );
-		this.index = index;
+	CellInfo( int index, int tag, String name, String value, int hash ) {
+		super( index, tag, null, name, value, 0 );
+		this.hash = hash;
 	}
 
-	CellInfo( int left, int top, long inbuf, int index ) {
-		super( left, top, null, null, null, inbuf );
-		this.index = index;
+	CellInfo( int index, int tag, long data, int hash ) {
+		super( index, tag, null, null, null, data );
+		this.hash = hash;
 	}
 }

@@ -180,11 +180,11 @@ public class ComponentAlignmentProperty
 
 		} else if (target instanceof DesignWindowPanel) {
 			DesignWindowPanel dwp = (DesignWindowPanel) target;
-			align = dwp.getBorderStyle();
+			align = dwp.getTitleAlignment();
 
 			// set alignment position to upper/left corner of title:
-			alignmentPos.x = dwp.getTitleBarHeight() - 1;
-			alignmentPos.y = dwp.getTitleBarMinHeight() - offset + 4;
+			alignmentPos.x = dwp.getTitleStartX() - 1;
+			alignmentPos.y = dwp.getTitleBandHeight() - offset + 4;
 		}
 
 		// Can only return "simple" horizontal alignment values.

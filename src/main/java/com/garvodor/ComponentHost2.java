@@ -150,8 +150,8 @@ class ComponentHost2
 	//---- interface ModelListener ----------------------------------------------
 
 	@Override
-	public void modelChanged( TreeModelEvent2 e ) {
-		TableScrollPanel panel = (e.getItem() != null) ? ComponentListPanel2.createTablePanel( componentPanel, e.getItem() ) : null;
+	public void modelChanged( PaletteChangeEvent e ) {
+		TableScrollPanel panel = (e.getItem() != null) ? ComponentListPanel2.findTablePanel( componentPanel, e.getItem() ) : null;
 		switch( e.getType() ) {
 			case 1:
 				componentPanel.add( new TableScrollPanel( this, e.getItem() ), e.getIndex() );

@@ -50,7 +50,10 @@ class ComponentOverlayManager
 		// Index 0 puts the overlay above its siblings. The map entry is recorded at once, even
 		// when the add is deferred.
 		if( lazy )
-			EventQueue.invokeLater( () -> cc.add( overlay, 0 ) );
+			EventQueue.invokeLater( () -> {
+				if( overlays.get( source ) == overlay )
+					cc.add( overlay, 0 );
+			} );
 		else
 			cc.add( overlay, 0 );
 		overlays.put( source, overlay );
@@ -74,7 +77,7 @@ class ComponentOverlayManager
 		}
 	}
 
-	void setOverlayScale( Component source, float alpha ) {
+	void setOverlayAlpha( Component source, float alpha ) {
 		FadeOverlay overlay = overlays.get( source );
 		if( overlay != null )
 			overlay.setAlpha( alpha );
@@ -88,6 +91,6 @@ class ComponentOverlayManager
 		addOverlay( component, 1, false );
 		// Each request gets a new id from requestCounter.
 		EventDispatcher.getInstance().schedule( AnimationLayoutBase.DEFAULT_TYPE, owner.layeredPane, requestCounter++, false,
-			new ComponentScaleListener( this, component ) );
+			new OverlayFadeListener( this, component ) );
 	}
 }

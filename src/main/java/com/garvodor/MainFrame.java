@@ -29,7 +29,7 @@ class MainFrame
 	extends JFrame
 {
 	private final JMenuBar menuBar;
-	private final BorderedPanel3 toolBar;
+	private final NonFloatingToolBar toolBar;
 	final FormDesigner designer;
 	private final String baseTitle;
 	/**
@@ -136,7 +136,7 @@ class MainFrame
 
 	private void installListeners() {
 		DropSupport.register( this, BaseAction.create( AboutAction.class ) );
-		DropSupport.registerAlt( this, designer.consoleAction );
+		DropSupport.registerAlt( this, designer.showPreferencesAction );
 		DropSupport.register( () -> confirmClose() );
 		// As in openFiles, only the first dropped file is selected.
 		DropSupport.register( files -> {
@@ -155,28 +155,28 @@ class MainFrame
 		FormMenu fileMenu = new FormMenu( EncodedStrings.decodeString( 257 ) );
 		fileMenu.add( designer.newProjectAction );
 		fileMenu.add( designer.openProjectAction );
-		fileMenu.add( new LayoutMenu( designer.openRecentAction ) );
-		fileMenu.add( designer.saveProjectAction );
-		fileMenu.add( designer.saveProjectAsAction );
-		fileMenu.addSeparator();
+		fileMenu.add( new LayoutMenu( designer.reopenProjectAction ) );
+		fileMenu.add( designer.projectPropertiesAction );
 		fileMenu.add( designer.closeProjectAction );
+		fileMenu.addSeparator();
+		fileMenu.add( designer.newFormAction );
+		fileMenu.add( designer.openFormAction );
+		fileMenu.add( new LayoutMenu( designer.reopenFormAction ) );
+		fileMenu.addSeparator();
 		fileMenu.add( designer.closeAction );
-		fileMenu.add( new LayoutMenu( designer.closeAllAction ) );
+		fileMenu.add( designer.closeAllAction );
 		fileMenu.addSeparator();
 		fileMenu.add( designer.saveAction );
 		fileMenu.add( designer.saveAsAction );
-		fileMenu.addSeparator();
-		fileMenu.add( designer.exportAction );
-		fileMenu.add( designer.printAction );
-		fileMenu.add( designer.exitAction );
+		fileMenu.add( designer.saveAllAction );
 
 		fileMenu.addSeparator();
-		fileMenu.add( designer.preferencesAction );
+		fileMenu.add( designer.importAction );
 
 		// On Mac OS X this entry, the console and About are left out of the menus.
 		if( !JavaVersion.IS_MAC_OS_X ) {
 			fileMenu.addSeparator();
-			fileMenu.add( BaseAction.create( ShortcutAction3.class ) );
+			fileMenu.add( BaseAction.create( ExitAction.class ) );
 		}
 		menuBar.add( fileMenu );
 
@@ -189,57 +189,57 @@ class MainFrame
 		editMenu.add( designer.copyAction );
 		editMenu.add( designer.pasteAction );
 		editMenu.addSeparator();
+		editMenu.add( designer.renameAction );
 		editMenu.add( designer.deleteAction );
-		editMenu.add( designer.selectAllAction );
 		menuBar.add( editMenu );
 
 		// Component menu
 		FormMenu componentMenu = new FormMenu( EncodedStrings.decodeString( 259 ) );
-		componentMenu.add( designer.addComponentAction );
+		componentMenu.add( designer.refreshDesignerAction );
 		componentMenu.addSeparator();
-		componentMenu.add( new FormCheckBoxMenuItem( designer.showPropertiesItem ) );
-		componentMenu.add( new FormCheckBoxMenuItem( designer.showComponentTreeItem ) );
+		componentMenu.add( new FormCheckBoxMenuItem( designer.classicLayoutAction ) );
+		componentMenu.add( new FormCheckBoxMenuItem( designer.wideLayoutAction ) );
 		menuBar.add( componentMenu );
 
 		// Form menu
 		FormMenu formMenu = new FormMenu( EncodedStrings.decodeString( 260 ) );
-		formMenu.add( designer.formSettingsAction );
+		formMenu.add( designer.testFormAction );
 		formMenu.add( new LayoutMenu( designer.lookAndFeelAction ) );
 		formMenu.addSeparator();
-		formMenu.add( designer.alignLeftAction );
-		formMenu.add( designer.alignRightAction );
-		formMenu.add( designer.alignTopAction );
-		formMenu.add( designer.moveUpAction );
-		formMenu.add( designer.moveDownAction );
+		formMenu.add( designer.localizeAction );
+		formMenu.add( designer.newLocaleAction );
+		formMenu.add( designer.deleteLocaleAction );
+		formMenu.add( designer.externalizeStringsAction );
+		formMenu.add( designer.internalizeStringsAction );
 		formMenu.addSeparator();
 		formMenu.add( designer.generateAction );
 		menuBar.add( formMenu );
 
 		// View menu
 		FormMenu viewMenu = new FormMenu( EncodedStrings.decodeString( 262 ) );
-		viewMenu.add( designer.zoomInAction );
-		viewMenu.add( designer.zoomOutAction );
-		viewMenu.add( designer.zoomResetAction );
-		viewMenu.add( designer.showGridAction );
-		viewMenu.add( designer.snapAction );
+		viewMenu.add( designer.activateDesignerAction );
+		viewMenu.add( designer.activateStructureAction );
+		viewMenu.add( designer.activatePropertiesAction );
+		viewMenu.add( designer.activateBindingsAction );
+		viewMenu.add( designer.activateErrorLogAction );
 		viewMenu.addSeparator();
-		viewMenu.add( designer.previewAction );
-		viewMenu.add( designer.refreshAction );
+		viewMenu.add( designer.nextFormAction );
+		viewMenu.add( designer.previousFormAction );
 		if( !JavaVersion.IS_MAC_OS_X ) {
 			viewMenu.addSeparator();
-			viewMenu.add( designer.consoleAction );
+			viewMenu.add( designer.showPreferencesAction );
 		}
 		menuBar.add( viewMenu );
 
 		// Help menu
 		FormMenu helpMenu = new FormMenu( EncodedStrings.decodeString( 263 ) );
-		helpMenu.add( BaseAction.create( HelpAction2.class ) );
+		helpMenu.add( BaseAction.create( HelpContentsAction.class ) );
 		helpMenu.add( BaseAction.create( WhatsNewAction.class ) );
-		helpMenu.add( BaseAction.create( HelpMenuAction.class ) );
+		helpMenu.add( BaseAction.create( TipOfTheDayAction.class ) );
 		helpMenu.addSeparator();
 		helpMenu.add( new SecondaryAction( AppContext.getInstance() ) );
 		helpMenu.add( new NameAction( AppContext.getInstance() ) );
-		helpMenu.add( new ExportAction() );
+		helpMenu.add( new CheckForUpdatesAction() );
 		if( !JavaVersion.IS_MAC_OS_X ) {
 			helpMenu.addSeparator();
 			helpMenu.add( BaseAction.create( AboutAction.class ) );
@@ -249,22 +249,22 @@ class MainFrame
 		return menuBar;
 	}
 
-	private BorderedPanel3 createToolBar() {
+	private NonFloatingToolBar createToolBar() {
 		Dimension groupGap = new Dimension( 3, 1 );
 
-		BorderedPanel3 toolBar = new BorderedPanel3();
+		NonFloatingToolBar toolBar = new NonFloatingToolBar();
 
 		toolBar.add( designer.newProjectAction );
-		toolBar.add( designer.openRecentAction ).setAction( designer.openProjectAction );
-		toolBar.add( designer.saveProjectAction );
+		toolBar.add( designer.reopenProjectAction ).setAction( designer.openProjectAction );
+		toolBar.add( designer.projectPropertiesAction );
 		toolBar.addSeparator();
 
-		toolBar.add( designer.closeProjectAction );
-		toolBar.add( designer.closeAllAction ).setAction( designer.closeAction );
+		toolBar.add( designer.newFormAction );
+		toolBar.add( designer.reopenFormAction ).setAction( designer.openFormAction );
 		toolBar.addSeparator();
 
-		toolBar.add( designer.exportAction );
-		toolBar.add( designer.exitAction );
+		toolBar.add( designer.saveAction );
+		toolBar.add( designer.saveAllAction );
 		toolBar.addSeparator();
 
 		toolBar.add( designer.undoAction );
@@ -276,9 +276,9 @@ class MainFrame
 		toolBar.add( designer.pasteAction );
 		toolBar.addSeparator();
 
-		toolBar.add( designer.selectAllAction );
+		toolBar.add( designer.deleteAction );
 		toolBar.addSeparator();
-		toolBar.add( designer.formSettingsAction );
+		toolBar.add( designer.testFormAction );
 		toolBar.addSeparator( groupGap );
 
 		if( FeatureSupport.isExtraActionAvailable() ) {
@@ -286,22 +286,22 @@ class MainFrame
 			toolBar.addSeparator( groupGap );
 		}
 
-		toolBar.add( designer.addComponentAction );
+		toolBar.add( designer.refreshDesignerAction );
 		toolBar.addSeparator( groupGap );
 
-		toolBar.add( designer.componentToolBarAction );
+		toolBar.add( designer.showBindingsAction );
 		toolBar.addSeparator( groupGap );
 
 		ActionList alignActionsButton = new ActionList( new Action[] {
-			designer.alignLeftAction,
-			designer.alignRightAction,
-			designer.alignTopAction,
-			designer.moveUpAction,
-			designer.moveDownAction } );
-		alignActionsButton.setDefaultAction( designer.alignLeftAction );
+			designer.localizeAction,
+			designer.newLocaleAction,
+			designer.deleteLocaleAction,
+			designer.externalizeStringsAction,
+			designer.internalizeStringsAction } );
+		alignActionsButton.setDefaultAction( designer.localizeAction );
 		toolBar.add( alignActionsButton );
 
-		toolBar.add( designer.alignmentToolBarAction );
+		toolBar.add( designer.testFormOptionsAction );
 		toolBar.addSeparator();
 
 		// The designer keeps the generate button that the toolbar creates.
@@ -309,13 +309,13 @@ class MainFrame
 
 		toolBar.addSeparator();
 
-		toolBar.add( BaseAction.create( HelpAction2.class ) );
+		toolBar.add( BaseAction.create( HelpContentsAction.class ) );
 
 		// Glue pushes the two toggles to the right end of the toolbar.
 		toolBar.add( Box.createHorizontalGlue() );
 
-		toolBar.addToggle( designer.showPropertiesItem );
-		toolBar.addToggle( designer.showComponentTreeItem );
+		toolBar.addToggle( designer.classicLayoutAction );
+		toolBar.addToggle( designer.wideLayoutAction );
 
 		return toolBar;
 	}

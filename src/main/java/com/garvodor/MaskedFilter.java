@@ -7,23 +7,23 @@ class MaskedFilter
 
 	MaskedFilter( ComponentType delegate )
 	{
-		// Own flags are 0; accepts() checks the delegate's flags instead.
-		super( 0, delegate.options, delegate.prefix, delegate.suffix, delegate.label );
+		// Own required modifiers are 0; accepts() checks the delegate's instead.
+		super( 0, delegate.excludedModifiers, delegate.requiredSuperclass, delegate.requiredInterface, delegate.label );
 		this.delegate = delegate;
 	}
 
 	@Override
-	public boolean accepts( int flag, String text, int pos )
+	public boolean accepts( int modifiers, String className, int kind )
 	{
 		// always accept if bit 0x200 is set
-		if( (flag & 0x200) != 0 )
+		if( (modifiers & 0x200) != 0 )
 			return true;
 
-		// all required flags present?
-		if( (flag & delegate.flags) != delegate.flags )
+		// all required modifiers present?
+		if( (modifiers & delegate.requiredModifiers) != delegate.requiredModifiers )
 			return false;
 
 		// let delegate continue checking
-		return delegate.accepts( flag, text, pos );
+		return delegate.accepts( modifiers, className, kind );
 	}
 }

@@ -4,10 +4,10 @@ package com.garvodor;
  * Help menu item that shows the help page about the changes of this version.
  */
 public class WhatsNewAction
-	extends HelpAction2
+	extends HelpContentsAction
 {
 	public WhatsNewAction() {
 		super( "whatsnew" );
-		ComponentFlags.addActionEntry( this, 10496 );
+		ComponentFlags.addActionEntry( this, ComponentFlags.ID_WHATS_NEW );
 	}
 }

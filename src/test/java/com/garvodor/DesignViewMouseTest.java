@@ -56,7 +56,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The design view, the palette and the Structure view of the main window, shown and used with a
- * real mouse from the program's start, behind the licence gate (issue 44).
+ * real mouse from the program's start, behind the licence gate.
  */
 class DesignViewMouseTest
 {
@@ -100,7 +100,7 @@ class DesignViewMouseTest
 			firstForm.select( button );
 			firstForm.getAction( "delete" ).actionPerformed( null );
 		} );
-		assertTrue( onEdt( frame.designer.exportAction::isEnabled ) );
+		assertTrue( onEdt( frame.designer.saveAction::isEnabled ) );
 	}
 
 	//---- job 32: customizer ----
@@ -288,8 +288,8 @@ class DesignViewMouseTest
 		DesignerFrame grid = (DesignerFrame) onEdt( () -> form.getViewContainer().getContainerFor( panel ) );
 		Component view = form.getViewContainer(), labelView = (Component) form.getComponentBean( label );
 		Rectangle bounds = onEdt( () -> SwingUtilities.convertRectangle( labelView, new Rectangle( labelView.getSize() ), view ) );
-		assertTrue( onEdt( () -> grid.getSelectionModel().getParent() != null ) );
-		assertFalse( onEdt( () -> grid.getSelectionModel().getBounds().intersects( bounds ) || grid.getEditManager().getBounds().intersects( bounds ) ) );
+		assertTrue( onEdt( () -> grid.getColumnHeader().getParent() != null ) );
+		assertFalse( onEdt( () -> grid.getColumnHeader().getBounds().intersects( bounds ) || grid.getRowHeader().getBounds().intersects( bounds ) ) );
 	}
 
 	//---- job 34: special containers ----

@@ -104,7 +104,7 @@ class HelpAndLicenceJobsTest
 
 	@Test
 	void f1OpensTheHelpWindowAtTheContents() throws Exception {
-		JMenuItem contents = menuItem( HelpAction2.class );
+		JMenuItem contents = menuItem( HelpContentsAction.class );
 		assertEquals( KeyStroke.getKeyStroke( "F1" ), contents.getAccelerator() );
 		click( contents );
 		assertNotNull( HelpSystem.getInstance() );
@@ -133,7 +133,7 @@ class HelpAndLicenceJobsTest
 	void whatsNewAndTipsOpenTheirPages() throws Exception {
 		click( menuItem( WhatsNewAction.class ) );
 		assertTrue( helpPage( "What's New" ).getPath().endsWith( "help/whatsnew.html" ) );
-		click( menuItem( HelpMenuAction.class ) );
+		click( menuItem( TipOfTheDayAction.class ) );
 		assertTrue( helpPage( "Tips" ).getPath().endsWith( "help/tips.html" ) );
 	}
 

@@ -93,7 +93,7 @@ class PreferencesPagesTest
 	/** Opens the preferences dialog from the View menu and runs the action on it. */
 	private void preferences( Consumer<SettingsDialog> action ) throws Throwable {
 		whenShown( SettingsDialog.class::isInstance, w -> action.accept( (SettingsDialog) w ) );
-		run( () -> frame.designer.consoleAction.actionPerformed( null ) );
+		run( () -> frame.designer.showPreferencesAction.actionPerformed( null ) );
 	}
 
 	@SuppressWarnings( "unchecked" )
@@ -387,7 +387,7 @@ class PreferencesPagesTest
 			JMenu help = frame.getJMenuBar().getMenu( frame.getJMenuBar().getMenuCount() - 1 );
 			JMenuItem check = null;
 			for( int i = 0; i < help.getItemCount(); i++ ) {
-				if( help.getItem( i ) != null && help.getItem( i ).getAction() instanceof ExportAction )
+				if( help.getItem( i ) != null && help.getItem( i ).getAction() instanceof CheckForUpdatesAction )
 					check = help.getItem( i );
 			}
 			List<String> texts = whenMessageShows();
@@ -556,7 +556,7 @@ class PreferencesPagesTest
 		assertEquals( GridSettings.DEFAULT_GRID_STEP, GridSettings.forPreferences( DesignerRegistry.getDesigner() ).getGridStep().x );
 
 		// Close Project saves it
-		run( () -> frame.designer.saveProjectAsAction.actionPerformed( null ) );
+		run( () -> frame.designer.closeProjectAction.actionPerformed( null ) );
 		String saved = new String( Files.readAllBytes( project.getFile().toPath() ), StandardCharsets.UTF_8 );
 		assertTrue( saved.contains( "gridstepx" ), saved );
 	}
@@ -574,6 +574,16 @@ class PreferencesPagesTest
 			d.onCancel();
 		} );
 		assertTrue( heights.get( 1 ) > heights.get( 0 ), heights.toString() );
+	}
+
+	@Test
+	void theCodeStylePageOfTheStandAloneDesignerOffersTheEncoding() throws Throwable {
+		preferences( d -> {
+			TextFileSettingsPanel p = page( d, "java.codestyle" );
+			for( ValueComboBox2 combo : ProgramStart.find( p, ValueComboBox2.class ) )
+				assertTrue( combo.isVisible() );
+			d.onCancel();
+		} );
 	}
 }
 

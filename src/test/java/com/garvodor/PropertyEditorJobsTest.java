@@ -488,7 +488,7 @@ class PropertyEditorJobsTest
 
 	/** Saves the form (File > Save), which generates its Java code; returns the code after checking that it compiles. */
 	String save() throws Exception {
-		onEdt( () -> frame.designer.exportAction.actionPerformed( null ) );
+		onEdt( () -> frame.designer.saveAction.actionPerformed( null ) );
 		Path java = dir.resolve( "Sample.java" );
 		String code = Files.readString( java );
 		int rc = ToolProvider.getSystemJavaCompiler().run( null, null, null,
@@ -534,5 +534,26 @@ class PropertyEditorJobsTest
 
 	static void flush() throws Exception {
 		EventQueue.invokeAndWait( () -> {} );
+	}
+
+	@Test
+	void job60FormDefaultMakesComponentsLocalVariables() throws Exception {
+		onEdt( () -> designer().select( designer().getModel().getRoot() ) );
+		flush();
+		JComponent local = edit( CodeGeneratorProperties.DEFAULT_VARIABLE_LOCAL );
+		onEdt( () -> part( local, JCheckBox.class ).doClick() );
+		flush();
+		String code = save();
+		assertTrue( code.contains( "JLabel label1 = new JLabel();" ), code );
+	}
+
+	/** A capital letter typed on a row of the Properties view starts editing its value, as a small letter does. */
+	@Test
+	void shiftedLetterStartsEditingAValue() throws Exception {
+		select( "label1" );
+		boolean[] editing = new boolean[1];
+		onEdt( () -> editing[0] = table().editCellAt( row( "text" ), 1, new KeyEvent( table(), KeyEvent.KEY_PRESSED,
+			System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_H, 'H' ) ) );
+		assertTrue( editing[0] );
 	}
 }
