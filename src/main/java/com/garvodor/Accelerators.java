@@ -156,19 +156,19 @@ class Accelerators {
     /**
      * entries of LAYOUT_SPACE_STRINGS
      */
-    static final int GAP_SPACE_DEFAULT = LAYOUT_SPACE_BASE;
+    static final int GAP_SPACE_DEFAULT = LAYOUT_SPACE_BASE + 1;
     /**
-     * Entries are offsets from LAYOUT_SPACE_BASE, so GAP_SPACE_SMALL = 512 + 1 = 513 reads entry 1
+     * Entries are offsets from LAYOUT_SPACE_BASE, so GAP_SPACE_SMALL = 512 + 2 = 514 reads entry 2
      * of LAYOUT_SPACE_STRINGS.
      */
-    static final int GAP_SPACE_SMALL = LAYOUT_SPACE_BASE + 1;
-    static final int GAP_SPACE_MEDIUM = LAYOUT_SPACE_BASE + 2;
-    static final int GAP_SPACE_LARGE = LAYOUT_SPACE_BASE + 3;
-    static final int GAP_SPACE_NONE = LAYOUT_SPACE_BASE + 4;
-    static final int GAP_SPACE_NEGATIVE_ERROR = LAYOUT_SPACE_BASE + 5;
-    static final int GAP_SPACE_TOO_LARGE_ERROR = LAYOUT_SPACE_BASE + 6;
-    static final int GAP_SPACE_INVALID_ERROR = LAYOUT_SPACE_BASE + 7;
-    static final int GAP_SPACE_EDIT_TITLE = LAYOUT_SPACE_BASE + 8;
+    static final int GAP_SPACE_SMALL = LAYOUT_SPACE_BASE + 2;
+    static final int GAP_SPACE_MEDIUM = LAYOUT_SPACE_BASE + 3;
+    static final int GAP_SPACE_LARGE = LAYOUT_SPACE_BASE + 4;
+    static final int GAP_SPACE_NONE = LAYOUT_SPACE_BASE + 5;
+    static final int GAP_SPACE_NEGATIVE_ERROR = LAYOUT_SPACE_BASE + 6;
+    static final int GAP_SPACE_TOO_LARGE_ERROR = LAYOUT_SPACE_BASE + 7;
+    static final int GAP_SPACE_INVALID_ERROR = LAYOUT_SPACE_BASE + 8;
+    static final int GAP_SPACE_EDIT_TITLE = LAYOUT_SPACE_BASE;
     /**
      * Indexed by the low byte of the GAP_SPACE_* IDs; reordering the entries changes the text each
      * ID returns.
