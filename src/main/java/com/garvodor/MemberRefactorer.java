@@ -223,7 +223,8 @@ public class MemberRefactorer
 		}
 
 		for( Map.Entry<FileResource, FormContextHolder> entry : holders.entrySet() ) {
-			if( FormInfoCache.matchesModel( entry.getValue().getContext().getModel(), phone, matcher ) )
+			if( entry.getValue().getContext().getProject() == project &&
+				FormInfoCache.matchesModel( entry.getValue().getContext().getModel(), phone, matcher ) )
 				stars.add( entry.getKey() );
 		}
 
