@@ -51,7 +51,6 @@ extends ChangeNotifier
 			Messages3.getString(261), FileIcons.class));
 
 		PageTreeSupport.addListener(pages);
-		PageTreeSupport.removeListener(pages);
 
 		// create page panel
 		FormProject dummyProject = DesignerRegistry.getDesigner().getProjectContext( project );
@@ -158,6 +157,7 @@ extends ChangeNotifier
 		if( newProject )
 			ProjectPreferences.removePreferences( settings );
 
+		PageTreeSupport.removeListener( pages );
 		super.onClosed( result );
 	}
 
