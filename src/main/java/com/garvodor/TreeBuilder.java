@@ -42,14 +42,14 @@ class TreeBuilder
 				owner.indexes[i].scan();
 			root.add( owner.buildSourceNode( owner.items[i], owner.indexes[i] ) );
 		}
-		return root;
+		return isCancelled() ? null : root;
 	}
 
 	@Override
 	public void onStart() {
 		owner.loader = null;
 		changeGuard.guardActive = false;
-		if( isCancelled() )
+		if( getValue() == null )
 			return;
 
 		owner.classTree.setRoot( root );
