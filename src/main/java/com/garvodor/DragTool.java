@@ -166,7 +166,7 @@ class DragTool
 			comps = comps2.toArray( new FormComponent[comps2.size()] );
 
 			// unwrap empty container
-			designer.unwrapSingleContainers( comps, new FormComponent[] { parentContainer } );
+			designer.unwrapSingleContainers( comps, new FormComponent[] { leadFormComponent } );
 		} else {
 			// add components at drop location
 			comps = ComponentDuplicator.placeComponents( formComponents, parentContainer,

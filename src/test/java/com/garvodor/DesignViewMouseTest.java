@@ -46,6 +46,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -209,6 +210,28 @@ class DesignViewMouseTest
 			waitFor( () -> item[0].getVisibleRect().height == item[0].getHeight() );
 		}
 		return item[0];
+	}
+
+	//---- job 21: move ----
+
+	@Test
+	void aScrollPaneDraggedToAnotherCellOfAFormLayoutLeavesItsTextAreaSelected() throws Exception {
+		FormContainer panel = panel( "this", FormLayout.class );
+		panel.getLayout().setPropertyString( "$columnSpecs", "default:grow, default:grow" );
+		panel.getLayout().setPropertyString( "$rowSpecs", "fill:default:grow" );
+		FormContainer scroll = new FormContainer( JScrollPane.class.getName() );
+		scroll.setName( "scroll" );
+		scroll.setProperty( "verticalScrollBarPolicy", ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS );
+		FormComponent area = component( JTextArea.class, "area" );
+		scroll.add( area );
+		panel.add( scroll, new FormLayoutConstraints( CellConstraints.class ) );
+		open( panel );
+
+		// dragged by its scroll bar, which selects it, into the second column
+		Component view = (Component) form.getComponentBean( scroll );
+		drag( at( scroll, onEdt( view::getWidth ) - 5, 100 ), at( panel, 375, 225 ) );
+		waitFor( () -> scroll.getConstraints().getPropertyInt( "gridX" ) == 2 );
+		assertEquals( Arrays.asList( area ), Arrays.asList( form.getSelection() ) );
 	}
 
 	//---- job 19: palette order ----
